@@ -1,0 +1,22 @@
+package com.alibaba.wireless.security.open.f;
+
+import com.alibaba.wireless.security.open.SecurityComponent;
+
+/**
+ * Registry through which callers subscribe to results delivered as an int code and two strings.
+ */
+public abstract interface SecurityCallbackRegistry
+  extends SecurityComponent
+{
+  public abstract void addListener(SecurityCallback paramSecurityCallback);
+
+  public abstract void removeListener(SecurityCallback paramSecurityCallback);
+
+  public static abstract interface SecurityCallback
+  {
+    /**
+     * Receives one result; the meaning of the two strings is set by whoever invokes the callback.
+     */
+    public abstract void onResult(int paramInt, String paramString1, String paramString2);
+  }
+}

@@ -1,0 +1,10 @@
+package com.alibaba.wireless.security.open.k;
+
+import com.alibaba.wireless.security.open.SecurityComponent;
+
+public abstract interface EnvironmentProbe extends SecurityComponent {
+	/**
+	 * Reports whether the probed feature is turned on.
+	 */
+	public abstract boolean isEnabled();
+}

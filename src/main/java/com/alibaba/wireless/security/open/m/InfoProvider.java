@@ -1,0 +1,18 @@
+package com.alibaba.wireless.security.open.m;
+
+import com.alibaba.wireless.security.open.SecurityComponent;
+import com.alibaba.wireless.security.open.SecurityServiceException;
+
+public abstract interface InfoProvider extends SecurityComponent {
+	/**
+	 * Queries native data by numeric index, by string key, or for an int code.
+	 */
+	public abstract String queryByIndex(int paramInt, String paramString)
+			throws SecurityServiceException;
+
+	public abstract String queryByKey(String paramString1, String paramString2)
+			throws SecurityServiceException;
+
+	public abstract int queryCode(String paramString1, String paramString2)
+			throws SecurityServiceException;
+}

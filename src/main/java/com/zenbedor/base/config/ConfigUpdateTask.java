@@ -1,0 +1,35 @@
+package com.zenbedor.base.config;
+
+import com.zenbedor.base.http.HttpResponse;
+import com.zenbedor.base.log.Logger;
+
+/**
+ * Runs on the executor. It always posts a result and clears updateRequest, even on failure, so a
+ * later update can start.
+ */
+class ConfigUpdateTask implements Runnable {
+    final HttpResponse result;
+    final ConfigManagerImpl outer;
+
+    ConfigUpdateTask(ConfigManagerImpl cfg, HttpResponse resp) {
+        this.outer = cfg;
+        this.result = resp;
+    }
+    
+    @Override
+    public void run() {
+        boolean b = false;
+        if (result.isSuccess()) {
+            b = outer.analysisUpdateResult(result.getBody());
+            
+        } else {
+            Logger.error("ConfigMgrImpl", String.format(
+                    "[IHttpNotifyFinish] update finish but failed:  %s",
+                    result.message));
+        }
+        // Posts before clearing, so listeners are notified while the request still counts as in
+        // flight.
+        outer.postUpdateResult(b);
+        outer.updateRequest = null;
+    }
+}

@@ -1,0 +1,27 @@
+package com.zenbedor.base.config;
+
+import com.zenbedor.base.util.ErrorLog;
+import com.zenbedor.ui.cache.FetchCallbacks;
+
+/**
+ * Reports the error log on every result, before parsing, even when the body is empty.
+ */
+class NetConfigCallback implements FetchCallbacks.Callback
+{
+    final NetConfigManager outer;
+
+    NetConfigCallback(NetConfigManager om)
+    {
+        this.outer = om;
+    }
+
+    @Override
+    public void onResult(String json)
+    {
+
+        ErrorLog.report();
+        outer.parseConfig(json);
+    }
+
+
+}

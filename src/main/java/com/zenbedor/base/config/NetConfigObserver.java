@@ -1,0 +1,19 @@
+package com.zenbedor.base.config;
+
+import com.zenbedor.core.message.EventBus;
+import com.zenbedor.core.observers.NetConfigEvent;
+
+class NetConfigObserver extends EventBus.EventListener<NetConfigEvent> {
+    
+    final NetConfigManager outer;
+    NetConfigObserver(NetConfigManager cfg) {
+        this.outer = cfg;
+    }
+    
+    @Override
+    public void onNotify() {
+        // showAd is read at delivery time, so listeners see the latest value, not the one at
+        // registration.
+        observer.onNetConfigChanged(outer.showAd);
+    }
+}

@@ -1,0 +1,19 @@
+package com.zenbedor.base.util;
+
+import com.zenbedor.core.event.EventBus;
+import com.zenbedor.core.observer.EventData;
+
+class NetworkChangeEvent extends EventBus.EventListener<EventData> {
+
+	final NetworkChangeRunnable task;
+
+	NetworkChangeEvent(NetworkChangeRunnable task) {
+		this.task = task;
+	}
+
+	@Override
+	public void call() {
+		NetworkNotifier.onNetworkStateChanged(NetworkMonitor.connected, NetworkMonitor.wifiConnected);
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.zenbedor.emojiking;
+
+import com.zenbedor.core.observer.adapter.DataObserver;
+
+class LaunchStateListener extends DataObserver {
+	final LaunchManager owner;
+
+	LaunchStateListener(LaunchManager owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onListChanged() {
+		// Each list change counts the launch timer down, until finishLaunch detaches this
+		// listener.
+		owner.retryTimer.countDown();
+	}
+}

@@ -1,0 +1,70 @@
+package com.zenbedor.ui.cache;
+
+import android.text.TextUtils;
+
+import com.zenbedor.base.util.ErrorLog;
+import com.zenbedor.ui.cache.model.request.BaseRequest;
+
+public class FetchTask implements FetchCallbacks.Callback {
+    protected BaseRequest source;
+    private FetchCallbacks.Callback callback;
+    private boolean running = false;
+    private FetchCallbacks cache;
+
+    public FetchTask(BaseRequest request, FetchCallbacks.Callback category) {
+        this.source = request;
+        this.callback = category;
+        this.cache = new FetchCallbacks();
+    }
+
+    public boolean start() {
+        ErrorLog.check();
+        if (running) {
+            return false;
+        }
+        String url = source.buildUrl();
+        cache.fetch(url, this);
+        return true;
+    }
+
+    public boolean hasMore() {
+        return source.isFirstPage();
+    }
+
+    public void setPage(int page) {
+        source.setPageSize(page);
+    }
+
+    public boolean isFinished() {
+        return source.hasMore();
+    }
+
+    public boolean refresh(boolean idle) {
+        ErrorLog.check();
+        if (running) {
+            return false;
+        }
+        source.reset();
+        this.cache.setReadCache(idle && this.source.allowsCache());
+        this.cache.setWriteCache(this.source.allowsCache());
+        return start();
+    }
+
+    @Override
+    public void onResult(String text) {
+        ErrorLog.check();
+        running = false;
+        if (callback != null) {
+            callback.onResult(text);
+        }
+        source.advancePage(!TextUtils.isEmpty(text));
+    }
+
+    public void setCallback(FetchCallbacks.Callback callback) {
+        this.callback = callback;
+    }
+
+    public boolean isRunning(){
+        return this.running;
+    }
+}

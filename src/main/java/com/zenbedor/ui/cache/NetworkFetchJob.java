@@ -1,0 +1,48 @@
+package com.zenbedor.ui.cache;
+
+import android.text.TextUtils;
+
+import com.zenbedor.base.net.HttpRequest;
+import com.zenbedor.core.message.EventBus;
+
+class NetworkFetchJob extends EventBus.DispatchTask {
+
+    final FetchCallbacks owner;
+    final HttpRequest[] workers;
+    final int index;
+    final String url;
+    final String[] resultHolder;
+    final EventBus.DispatchTask[] taskHolder;
+    final Object lock;
+
+    NetworkFetchJob(FetchCallbacks owner, HttpRequest[] workers, int index, String url, String[] resultHolder, EventBus.DispatchTask[] taskHolder, Object lock) {
+        this.owner = owner;
+        this.workers = workers;
+        this.index = index;
+        this.url = url;
+        this.resultHolder = resultHolder;
+        this.taskHolder = taskHolder;
+        this.lock = lock;
+    }
+
+    @Override
+    public void run() {
+        HttpRequest request = new HttpRequest();
+        workers[index] = request;
+        request.setTimeout(15000 - index * 5000);
+        String text = request.get(url, "UTF-8");
+        workers[index] = null;
+        synchronized (resultHolder) {
+            if (!TextUtils.isEmpty(text) && resultHolder[0] == null) {
+                resultHolder[0] = text;
+            }
+        }
+        synchronized (taskHolder) {
+            if (taskHolder[0] == this) {
+                synchronized (lock) {
+                    lock.notify();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.zenbedor.ui.cache.model.request;
+
+import com.zenbedor.base.log.UploadLog;
+import com.zenbedor.base.model.ServerUrls;
+
+public class NewestFeedRequest extends BaseRequest {
+	
+	@Override
+	public String buildUrl() {
+		StringBuilder url = new StringBuilder();
+		// For page 2 this builds "new_30_2.json?" plus log params.
+		url.append(ServerUrls.CATEGORY_URL).append("new_30_").append(page).append(".json?").append(UploadLog.getLogParams());
+		return url.toString();
+	}
+	
+}

@@ -1,0 +1,15 @@
+package com.zenbedor.ui.cache.model.request;
+
+import com.zenbedor.base.log.UploadLog;
+import com.zenbedor.base.model.ServerUrls;
+
+public class PageRequest extends BaseRequest {
+	
+	@Override
+	public String buildUrl() {
+		StringBuilder url = new StringBuilder();
+		// For page 4 this builds "page_4.json?" plus log params.
+		url.append(ServerUrls.KANTU_CATEGORY_URL).append("page_").append(page).append(".json?").append(UploadLog.getLogParams());
+		return url.toString();
+	}
+}

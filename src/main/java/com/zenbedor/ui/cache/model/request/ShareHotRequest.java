@@ -1,0 +1,14 @@
+package com.zenbedor.ui.cache.model.request;
+
+import com.zenbedor.base.log.UploadLog;
+
+public class ShareHotRequest extends BaseRequest {
+	
+	@Override
+	public String buildUrl() {
+		StringBuilder url = new StringBuilder();
+		// For page 3 this builds ".../sharehot_30_3.json?" plus log params.
+		url.append("http://json.feeds.example").append("/pic/v3/sharehot_30_").append(page).append(".json?").append(UploadLog.getLogParams());
+		return url.toString();
+	}
+}

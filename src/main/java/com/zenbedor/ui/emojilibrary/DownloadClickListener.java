@@ -1,0 +1,29 @@
+package com.zenbedor.ui.emojilibrary;
+
+import android.view.View;
+
+import com.zenbedor.core.download.DownloadManager;
+import com.zenbedor.data.model.EmojiGroup;
+import com.zenbedor.share.ShareStats;
+
+class DownloadClickListener implements View.OnClickListener {
+  final EmojiListFragment fragment;
+
+  DownloadClickListener(EmojiListFragment f) {
+    this.fragment = f;
+  }
+
+  @Override
+  public void onClick(View v) {
+    // Only reachable with a category, as the button stays hidden on the random screen.
+    EmojiGroup group = DownloadManager
+        .getDownloader().findDownloading(fragment.category.id);
+    // A tap while the album is downloading does nothing.
+    if (group == null) {
+      // Prompt and download
+      ShareStats.logDownload(fragment.category);
+      fragment.showDownloadConfirm(fragment.category);
+    }
+  }
+
+}

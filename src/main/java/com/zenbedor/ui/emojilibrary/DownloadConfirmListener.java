@@ -1,0 +1,22 @@
+package com.zenbedor.ui.emojilibrary;
+
+import android.content.DialogInterface;
+
+import com.zenbedor.base.model.EmojiCategory;
+import com.zenbedor.core.download.DownloadManager;
+
+class DownloadConfirmListener implements DialogInterface.OnClickListener {
+  final EmojiListFragment fragment;
+  final EmojiCategory category;
+
+  DownloadConfirmListener(EmojiListFragment frag, EmojiCategory cat) {
+    fragment = frag;
+    category = cat;
+  }
+
+  @Override
+  public void onClick(DialogInterface arg0, int arg1) {
+    // Starts the download; the button changes text through the observer's events, not here.
+    DownloadManager.getDownloader().download(category);
+  }
+}

@@ -1,0 +1,30 @@
+package com.zenbedor.ui.emojilibrary;
+
+import com.zenbedor.core.observer.download.DownloadObserver;
+import com.zenbedor.data.model.EmojiGroup;
+
+/**
+ * Bridges download events to the button text of its fragment.
+ */
+class EmojiObserver extends DownloadObserver {
+
+  final EmojiListFragment fragment;
+
+  EmojiObserver(EmojiListFragment f) {
+    fragment = f;
+  }
+
+  @Override
+  public void onEmojiUpdated(EmojiGroup group, boolean isAvaiable) {
+    fragment.updateDownloadButton();
+  }
+
+  @Override
+  public void onEmojiChanged(EmojiGroup group) {
+    fragment.updateDownloadButton();
+  }
+
+  @Override
+  public void onEmojiProgress(EmojiGroup group, int progress) {
+  }
+}

@@ -1,0 +1,221 @@
+package com.zenbedor.ui.emojilibrary;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.ak;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zenbedor.core.events.EventBus;
+import com.zenbedor.core.events.EventType;
+import com.zenbedor.core.observers.impl.ObserverAdapter;
+import com.zenbedor.emojiking.R;
+import com.zenbedor.ui.base.BaseFragment;
+import com.zenbedor.ui.hot.HotCatFragment;
+import com.zenbedor.ui.hot.HotShareEmojiFragment;
+import com.zenbedor.ui.kaomoji.KaomojiFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class EmojiTabFragment extends BaseFragment implements ViewPager.OnPageChangeListener {
+
+	public static final String FRAGMENT_TAG = "IndicatorFragment";
+
+	protected ViewPagerCompat pager;
+	protected TitleIndicator indicator;
+	protected int currentPage = 0;
+	protected int lastSelectedPage = -1;
+	protected ArrayList<TabItem> tabItems = new ArrayList<TabItem>();
+	protected TabPagerAdapter pagerAdapter = null;
+
+	View rootView;
+
+	ObserverAdapter observer = new TabPageChangeListener(this);
+
+	public TitleIndicator getIndicator() {
+		return indicator;
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		super.onCreateView(inflater, container, savedInstanceState);
+		rootView = inflater.inflate(R.layout.titled_fragment_tab, container,
+				false);
+		initViews();
+		pager.setPageMargin(getResources().getDimensionPixelSize(R.dimen.page_margin_width));
+		pager.setPageMarginDrawable(R.color.page_viewer_margin_color);
+		EventBus.getInstance().register(EventType.OBSERVER_NEWTAG, observer);
+		return rootView;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		EventBus.getInstance().unregister(EventType.OBSERVER_NEWTAG, observer);
+		tabItems.clear();
+		tabItems = null;
+		pagerAdapter = null;
+		pager = null;
+		indicator = null;
+	}
+
+	private final void initViews() {
+		currentPage = initDefaultTabs(tabItems);
+		pagerAdapter = new TabPagerAdapter(getActivity(),getChildFragmentManager(), tabItems);
+		pager = (ViewPagerCompat) rootView.findViewById(R.id.pager);
+		pager.setAdapter(pagerAdapter);
+		pager.setOnPageChangeListener(this);
+		// Every tab is kept alive off screen, so switching tabs never destroys a page's fragment
+		// or its loaded content.
+		pager.setOffscreenPageLimit(tabItems.size());
+		pager.addExemptPage(R.id.top_category_list, 0);
+		indicator = (TitleIndicator) rootView.findViewById(R.id.pagerindicator);
+		// The indicator must be set up before the pager moves to the start page, so the first
+		// selection event finds it ready.
+		indicator.init(currentPage, tabItems, pager);
+		pager.setCurrentItem(currentPage);
+		lastSelectedPage = currentPage;
+	}
+
+	public void addTab(TabItem item) {
+		tabItems.add(item);
+		pagerAdapter.c();
+	}
+
+	public void addTabs(ArrayList<TabItem> items) {
+		tabItems.addAll(items);
+		pagerAdapter.c();
+	}
+
+	@Override
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
+		// Absolute scroll offset in pixels: page index times one page stride (width plus margin)
+		// plus the offset inside the page. For a 1080 px pager with 20 px margin, page 2 at 300 px
+		// gives 2500.
+		indicator.onScrolled((pager.getWidth() + pager.getPageMargin()) * arg0 + arg2);
+	}
+
+	@Override
+	public void onPageSelected(int page) {
+		indicator.onSwitched(page);
+		currentPage = page;
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int arg0) {
+		// The last settled page is only updated once scrolling stops, so it lags currentPage while
+		// a swipe is in progress.
+		if (arg0 == ViewPager.SCROLL_STATE_IDLE) {
+			lastSelectedPage = currentPage;
+		}
+	}
+
+	/**
+	 * Returns null when no tab has the id or after onDestroy has cleared the list.
+	 */
+	public TabItem getTabItem(int id) {
+		if (tabItems != null) {
+			int cnt = tabItems.size();
+			for (int i = 0; i < cnt; i++) {
+				TabItem it = tabItems.get(i);
+				if (it.getId() == id) {
+					return it;
+				}
+			}
+			return null;
+		} else {
+			return null;
+		}
+	}
+
+	/**
+	 * Does nothing when no tab has the id; a refresh only happens for fragments that implement
+	 * Refreshable and have already been created.
+	 */
+	public void selectTab(int id, boolean blToTop) {
+		int cnt = tabItems.size();
+		for (int i = 0; i < cnt; i++) {
+			if (tabItems.get(i).getId() == id) {
+				pager.setCurrentItem(i);
+				if (blToTop) {
+					Fragment f = tabItems.get(i).fragment;
+					if (f instanceof Refreshable)
+						((Refreshable) f).refresh();
+				}
+				break;
+			}
+		}
+	}
+
+	/**
+	 * Adds the default tabs.
+	 * 
+	 * @param items
+	 * @return index of the initially selected tab
+	 */
+	protected int initDefaultTabs(List<TabItem> items) {
+		items.add(new TabItem(0, "分类", false, EmojiLibraryFragment.class));
+		items.add(new TabItem(1, "最热", false, HotCatFragment.class));
+		items.add(new TabItem(2, "最新", false, NewestCatFragment.class));
+		items.add(new TabItem(3, "人气榜", false, HotShareEmojiFragment.class));
+		items.add(new TabItem(4, "颜文字", false, KaomojiFragment.class));
+		// Index 3 is the tab opened first; it must stay below the number of tabs added above.
+		return 3;
+	}
+
+
+	public class TabPagerAdapter extends ak {
+		ArrayList<TabItem> items = null;
+		Context context = null;
+
+		public TabPagerAdapter(Context context, FragmentManager fm,
+				ArrayList<TabItem> otems) {
+			super(fm);
+			this.items = otems;
+			this.context = context;
+		}
+
+		@Override
+		public Fragment a(int arg0) {
+			Fragment fragment = null;
+			if (items != null && arg0 < items.size()) {
+				TabItem item = items.get(arg0);
+				if (item != null) {
+					fragment = item.getFragment();
+				}
+			}
+			return fragment;
+		}
+
+		/**
+		 * Always reports the item as changed, so pages are rebuilt on every data change.
+		 */
+		@Override
+		public int a(Object object) {
+			// Reporting POSITION_NONE makes the pager drop and re-add every page after each change
+			// notification.
+			return POSITION_NONE;
+		}
+
+		@Override
+		public int b() {
+			return (items != null && items.size() > 0) ? items.size() : 0;
+		}
+
+		@Override
+		public Object a(ViewGroup container, int position) {
+			// The fragment the manager returns, possibly a restored one, is stored back on the tab
+			// so selectTab reaches the instance that is actually shown.
+			return items.get(position).fragment = (Fragment) super.a(
+					container, position);
+		}
+	}
+	
+
+}

@@ -1,0 +1,18 @@
+package com.zenbedor.ui.emojilibrary;
+
+import android.view.View;
+
+class RandClickListener implements View.OnClickListener {
+  final EmojiListFragment fragment;
+
+  RandClickListener(EmojiListFragment f) {
+    this.fragment = f;
+  }
+
+  @Override
+  public void onClick(View v) {
+    // Reloads the panel to show a fresh random set.
+    fragment.emojiList.refresh();
+  }
+
+}

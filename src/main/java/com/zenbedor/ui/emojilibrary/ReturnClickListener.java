@@ -1,0 +1,17 @@
+package com.zenbedor.ui.emojilibrary;
+
+import android.view.View;
+
+class ReturnClickListener implements View.OnClickListener {
+  final EmojiListFragment fragment;
+
+  ReturnClickListener(EmojiListFragment f) {
+    this.fragment = f;
+  }
+
+  @Override
+  public void onClick(View v) {
+    fragment.goBack();
+  }
+
+}

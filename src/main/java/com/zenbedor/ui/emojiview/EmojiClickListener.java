@@ -1,0 +1,75 @@
+package com.zenbedor.ui.emojiview;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.zenbedor.core.download.DownloadManager;
+import com.zenbedor.base.model.EmojiItem;
+import com.zenbedor.base.uilib.Toaster;
+import com.zenbedor.share.EmojiShareController;
+import com.zenbedor.share.ShareHelper;
+import com.zenbedor.share.ShareStats;
+import com.zenbedor.base.util.FileUtil;
+import com.zenbedor.emojiking.R;
+
+class EmojiClickListener implements View.OnClickListener {
+
+    EmojiPagerFragment fragment;
+
+    EmojiClickListener(EmojiPagerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int position = fragment.viewPager.getCurrentItem();
+        if (position < 0 || position >= fragment.emojis.size()) {
+            return;
+        }
+        EmojiItem emoji = fragment.emojis.get(position);
+        // Every action needs the downloaded file. Until it exists, only a wait message is shown.
+        if (FileUtil.fileExists(emoji.localPath)) {
+            switch (v.getId()) {
+                case R.id.collect_btn:
+                    // Toggles collection. The label and toast change only when DownloadManager
+                    // reports success.
+                    TextView tf = (TextView) v;
+                    if (DownloadManager.getInstance().isCollected(emoji)) {
+                        if(DownloadManager.getInstance().uncollect("ID_RESTORE", emoji)){
+                            tf.setText("收藏");
+                            Toaster.show("表情取消收藏");
+                        }
+                    } else {
+                        if (DownloadManager.getInstance().collect(emoji, "full_screen") != null) {
+                            tf.setText("取消收藏");
+                            Toaster.show("表情已收藏\r\n图片已保存(手机相册->表情豆豆)");
+                            ShareStats.reportCollect("full_screen");
+                        }
+                    }
+                    break;
+                case R.id.weixin_share:
+                    // "full_screen" tags the source for sharing and for the stats reports.
+                    EmojiShareController.getInstance().shareEmoji(fragment.getActivity(), ShareHelper.SharePlatform.SP_WEIXIN, emoji, "full_screen");
+                    break;
+                case R.id.qq_share:
+                    EmojiShareController.getInstance().shareEmoji(fragment.getActivity(), ShareHelper.SharePlatform.SP_QQ, emoji, "full_screen");
+                    break;
+                case R.id.more_share:
+                    EmojiShareController.getInstance().shareEmoji(fragment.getActivity(), ShareHelper.SharePlatform.SP_ALL, emoji, "full_screen");
+                    break;
+                case R.id.save_to_piclib_btn:
+                    // The save is given the result of copy(), not the list item itself.
+                    EmojiItem emojiCopy = emoji.copy();
+
+                    DownloadManager.getInstance().save("ID_RESTORE", emojiCopy, emojiCopy.localPath);
+                    Toaster.show("图片已保存(手机相册>表情豆豆)");
+                    ShareStats.reportSave("full_screen");
+                    break;
+                default:
+                    break;
+            }
+        } else {
+            Toaster.show("等等，图片还没下载完");
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.zenbedor.ui.floatview;
+
+import android.graphics.Bitmap;
+
+import com.zenbedor.core.message.EventBus;
+
+/**
+ * Caches the decoded emoji under its url key, then shows it in the cell.
+ */
+class EmojiImageDone extends EventBus.DispatchTask {
+    final Bitmap bitmap;
+    final EmojiImageTask task;
+
+    EmojiImageDone(EmojiImageTask task, Bitmap bitmap) {
+        this.task = task;
+        this.bitmap = bitmap;
+    }
+
+    @Override
+    public void doWork() {
+        if (task.owner.getController() != null) {
+            task.owner.getController().putBitmap(
+                    task.key, bitmap);
+        }
+        task.owner.showBitmap(task.key, task.imageView, bitmap);
+    }
+}

@@ -1,0 +1,193 @@
+package com.zenbedor.ui.floatview;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.zenbedor.core.observer.list.DataObserver;
+import com.zenbedor.core.message.EventBus;
+import com.zenbedor.core.message.EventType;
+import com.zenbedor.core.manager.DownloadManager;
+import com.zenbedor.model.group.EmojiGroup;
+import com.zenbedor.base.config.PrefsUtil;
+import com.zenbedor.base.uilib.Toaster;
+import com.zenbedor.emojiking.R;
+import com.zenbedor.ui.fetch.EmojiFetcher;
+import com.zenbedor.ui.fetch.EmojiSearch;
+import com.zenbedor.ui.fetch.FetchCallbacks;
+import com.zenbedor.ui.fetch.FetchTask;
+import com.zenbedor.ui.fetch.response.ShareResponse;
+
+import java.util.ArrayList;
+import java.util.Collection;
+
+/**
+ * Float window home: a recommended ViewPager with category tabs; tab n maps to the nth page group.
+ */
+public class FloatFragment extends Fragment implements ViewPager.OnPageChangeListener, FetchCallbacks.Callback {
+    private View rootView = null;
+
+    RecentPageAdapter pagerAdapter;
+    ArrayList<View> views = new ArrayList<View>();
+    TextView pageTitle;
+
+    GridView catGrid;
+    CategoryGridAdapter catAdapter;
+    View hotPanel;
+    TextView titleTip;
+    FetchTask hotLoader;
+    FloatPageAdapter panel;
+    DataObserver observer = new RestoreListChangeListener(this);
+    private View.OnClickListener clickListener = new ButtonClickListener(this);
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        rootView = inflater.inflate(R.layout.fragment_float, container, false);
+        hotPanel = rootView.findViewById(R.id.hotpanel);
+        pageTitle = (TextView) rootView.findViewById(R.id.page_title);
+        titleTip = (TextView) rootView.findViewById(R.id.title_tip);
+        ViewPager viewPager = (ViewPager) rootView.findViewById(R.id.hot_page);
+        pagerAdapter = new RecentPageAdapter(getActivity());
+        viewPager.setAdapter(pagerAdapter);
+        // Fetches hot shares once; onLoaded detaches the callback, so later results are dropped.
+        hotLoader = EmojiFetcher.createTask(EmojiFetcher.FetchType.HOT_SHARE, "", this);
+        hotLoader.start();
+        if (PrefsUtil.getBoolean("appconfig",
+                "float_show_tilte_tip", true)) {
+            titleTip.setVisibility(View.VISIBLE);
+        }
+        FloatCirclePageIndicator hotIndicator = (FloatCirclePageIndicator) rootView
+                .findViewById(R.id.hot_indicator);
+        hotIndicator.setViewPager(viewPager);
+        hotIndicator.setOnPageChangeListener(this);
+        hotIndicator.setAdapter(pagerAdapter);
+        // Detached in onDestroy, so the observer does not outlive the fragment.
+        EventBus.getInstance().attach(EventType.OBSERVER_LIST,
+                observer);
+        rootView.findViewById(R.id.morebtn).setOnClickListener(clickListener);
+        rootView.findViewById(R.id.searchbtn).setOnClickListener(
+                clickListener);
+        catGrid = (GridView) rootView.findViewById(R.id.catgrid);
+        catAdapter = new CategoryGridAdapter(rootView);
+        catGrid.setAdapter(catAdapter);
+        catGrid.setOnItemClickListener(new PageItemClickListener(this));
+        reloadPages();
+        return rootView;
+    }
+
+    final void reloadPages() {
+        Collection<String> col = DownloadManager.getInstance()
+                .getGroupIds();
+        // One extra column for the recommended tab at index 0.
+        catAdapter.setColumns(col.size() + 1);
+        pagerAdapter.refreshPages();
+        // Restores the last viewed category saved in onPageSelected.
+        showPage(PrefsUtil.getInt("appconfig",
+                "float_view_show_page", 0));
+    }
+
+    /**
+     * 显示当前页
+     */
+    final void showPage(int page) {
+        ViewPager viewPager = (ViewPager) rootView.findViewById(R.id.hot_page);
+        ArrayList<Integer> list = pagerAdapter.getPageCounts();
+        if (list != null && list.size() > page) {
+            int count = 0;
+            for (int i = 0; i < page; i++) {
+                count += list.get(i);
+            }
+            viewPager.setCurrentItem(count, false);
+        }
+        updateTitle(page);
+    }
+
+    private void updateTitle(int page) {
+        if (catAdapter != null) {
+            catAdapter.selectIndex(page);
+        }
+        if (page == 0) {
+            pageTitle.setText("推荐");
+        } else {
+            ArrayList<String> packIds = DownloadManager.getInstance().getGroupIds();
+            // An index past the group list leaves the title unchanged.
+            if (packIds.size() > page - 1) {
+                EmojiGroup group = DownloadManager.getInstance().getGroup(
+                        packIds.get(page - 1));
+                pageTitle.setText(group.title);
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getInstance().detach(EventType.OBSERVER_LIST, observer);
+    }
+
+    void openSearch() {
+        FragmentTransaction ft = this.getActivity().i().a();
+        ft.a(R.id.main_panel, new SearchFragment(), "search");
+        ft.a(0);
+        ft.a("search");
+        ft.i();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onLoaded(String token) {
+        // Handles only the first non-empty response while the loader is live.
+        if (hotLoader == null || TextUtils.isEmpty(token)) {
+            return;
+        }
+        hotLoader.setCallback((FetchCallbacks.Callback) null);
+        hotLoader = null;
+        ShareResponse res = EmojiSearch
+                .parseResponse(token);
+        if (res.items.isEmpty()) {
+            Toaster.show(":( ...");
+        } else {
+            pagerAdapter.setPackList(res.items);
+            reloadPages();
+        }
+    }
+
+    @Override
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
+
+    }
+
+    @Override
+    public void onPageSelected(int arg0) {
+        // Maps a pager item back to its category; -1 means no category and nothing is saved.
+        int page = pagerAdapter.getPageIndex(arg0);
+        if (page != -1) {
+            PrefsUtil.putInt("appconfig",
+                    "float_view_show_page", page, false);
+            updateTitle(page);
+        }
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int arg0) {
+
+    }
+}

@@ -1,0 +1,134 @@
+package com.zenbedor.ui.floatview;
+
+import android.app.Activity;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.RelativeLayout;
+
+import com.zenbedor.model.group.EmojiGroup;
+import com.zenbedor.model.group.GroupType;
+import com.zenbedor.base.bean.EmojiItem;
+import com.zenbedor.emojiking.R;
+
+import java.util.ArrayList;
+
+/**
+ * Shows one group over up to four recycled grid pages; the pager count is set by setCurrentPage.
+ */
+public class FloatPageAdapter extends PagerAdapter implements ViewPager.f {
+
+    public static final String TAG = "PageAdapter";
+    public static final int COLUMN_COUNT = 4;
+    public static final int ROW_COUNT = 2;
+    public static final int PAGE_SIZE = 4;
+    protected static final double SCALE = 1.0f;
+    protected static final int ITEMS_PER_ROW = COLUMN_COUNT * ROW_COUNT;
+
+    private static final int PAGE_COUNT = 4;
+    protected int currentPage = 0;
+    AdapterView.OnItemClickListener itemClickListener = new CategoryItemClickListener(this);
+    AdapterView.OnItemLongClickListener itemLongClickListener = new CategoryItemLongClickListener(this);
+    protected Activity activity;
+    protected ViewGroup[] pageViews;
+    protected EmojiGridAdapter[] gridAdapters;
+    protected String category;
+    private EmojiGroup pack;
+
+    public FloatPageAdapter(Activity activity, String category) {
+        this.activity = activity;
+        this.category = category;
+        pageViews = new ViewGroup[PAGE_COUNT];
+        gridAdapters = new EmojiGridAdapter[PAGE_COUNT];
+
+        for (int i = 0; i < PAGE_COUNT; i++) {
+            RelativeLayout page = (RelativeLayout) View.inflate(activity, R.layout.float_page_grid, null);
+            GridView gridView = (GridView) page.findViewById(R.id.emojigrid);
+            EmojiGridAdapter gridAdapter = new EmojiGridAdapter();
+            gridView.setNumColumns(COLUMN_COUNT);
+            gridView.setAdapter(gridAdapter);
+            gridView.setOnItemClickListener(itemClickListener);
+            gridView.setOnItemLongClickListener(itemLongClickListener);
+            gridAdapters[i] = gridAdapter;
+            pageViews[i] = page;
+        }
+    }
+
+    public void setCurrentPage(int currentPage) {
+
+        this.currentPage = currentPage;
+        // A count of zero is raised to one so an empty group still shows a single page.
+        if (this.currentPage == 0) {
+            this.currentPage = 1;
+        }
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return currentPage;
+    }
+
+    @Override
+    public Object instantiateItem(View collection, int position) {
+        // Reusing four views means each is removed and reattached at index 0 before use.
+        ViewGroup page = pageViews[position % PAGE_COUNT];
+        ((ViewPager) collection).removeView(page);
+        ((ViewPager) collection).addView(page, 0);
+
+        EmojiGridAdapter adapter = gridAdapters[position % PAGE_COUNT];
+        // Each page index maps straight to page position within the single group.
+        adapter.setGroup(pack, position);
+
+        return page;
+    }
+
+    @Override
+    public boolean isViewFromObject(View collection, Object o) {
+        return collection == o;
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
+    public void destroyItem(View collection, int position, Object o) {
+    }
+
+
+    @Override
+    public void b(int position) {
+    }
+
+    @Override
+    public void a(int arg0, float arg1, int arg2) {
+    }
+
+    @Override
+    public void a(int position) {
+
+    }
+
+    public void setPackList(ArrayList<EmojiItem> list) {
+        pack = new EmojiGroup(GroupType.LIST_PACK);
+        // An empty list leaves the new group without items, but four pages are still shown.
+        if (!list.isEmpty()) {
+            pack.setItems(list);
+        }
+
+        setCurrentPage(4);
+    }
+
+    public void setPack(EmojiGroup pack) {
+        this.pack = pack;
+
+        // one page holds 8 emojis
+        int pageValue = pack != null ? (pack.getCount() % 8) == 0 ? pack.getCount() / 8 : (pack.getCount() / 8) + 1 : 0;
+        setCurrentPage(pageValue);
+    }
+}

@@ -1,0 +1,7 @@
+package com.zenbedor.ui.floatview;
+
+/**
+ * Empty class with no members.
+ */
+class FloatPlaceholder {
+}

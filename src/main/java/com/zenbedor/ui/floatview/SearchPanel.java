@@ -1,0 +1,26 @@
+package com.zenbedor.ui.floatview;
+
+import android.app.Activity;
+
+import com.zenbedor.base.model.EmojiItem;
+
+import java.util.ArrayList;
+
+/**
+ * Paged panel for search results under the "float_search" name.
+ */
+public class SearchPanel extends FloatPageAdapter {
+
+    public SearchPanel(Activity activity) {
+        super(activity, "float_search");
+    }
+
+    @Override
+    public void setPackList(ArrayList<EmojiItem> packs) {
+        super.setPackList(packs);
+        // Pages hold 8 items, rounded up: 17 results gives 3 pages.
+        setCurrentPage((int) Math.ceil(packs.size() / 8.0));
+        refreshPages();
+    }
+
+}

@@ -1,0 +1,35 @@
+package com.zenbedor.ui.search;
+
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.zenbedor.base.util.KeyboardUtil;
+import com.zenbedor.emojiking.R;
+
+class SearchKeyListener implements View.OnKeyListener {
+
+    final SearchOtherFragment fragment;
+
+    SearchKeyListener(SearchOtherFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Enter with text runs a search and hides the keyboard; empty text is ignored. It always
+     * returns false, so the key still reaches the EditText's default handling.
+     */
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER) {
+            EditText searchBar = (EditText) fragment.getView().findViewById(R.id.searchbar);
+            String keyWord = searchBar.getText().toString();
+            if (!TextUtils.isEmpty(keyWord)) {
+                fragment.search(keyWord, "search");
+                searchBar.clearFocus();
+                KeyboardUtil.hideKeyboard(searchBar);
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,18 @@
+package com.zenbedor.ui.smartvideo;
+
+import com.zenbedor.ui.emojilibrary.EmojiTabFragment;
+import com.zenbedor.ui.emojilibrary.TabItem;
+
+import java.util.List;
+
+public class SmartVideoIndicatorFragment extends EmojiTabFragment {
+    public static final String FRAGMENT_TAG2 = "SmartVideoIndicatorFragment";
+
+    @Override
+    protected int initDefaultTabs(List<TabItem> tabs) {
+        tabs.add(new TabItem(0, "微博热门", false,
+                SmartVideoFragment.class));
+
+        return 0;
+    }
+}

@@ -1,0 +1,42 @@
+package com.zenbedor.ui.waterfall;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import com.zenbedor.base.bean.EmojiItem;
+import com.zenbedor.core.observer.base.DataObserver;
+import com.zenbedor.model.emoji.EmojiGroup;
+
+    class CategoryDataObserver extends DataObserver {
+    	final CategoryWaterfall owner;
+    CategoryDataObserver(CategoryWaterfall w) {
+    	owner = w;
+	}
+	@Override
+	public void onGroupChanged(EmojiGroup result) {
+		// Events for other groups are ignored.
+		if (result.groupId.equals(owner.category)) {
+			if ("ID_RECENT".equals(owner.category)) {
+				ArrayList<EmojiItem> emojis = null;
+				try {
+					// The clone is reversed so the group's own list is left in order.
+					emojis = (ArrayList<EmojiItem>) result.getItems().clone();
+				} catch (java.lang.AssertionError e) {
+				}
+				if (null != emojis) {
+					Collections.reverse(emojis);
+					owner.adapter.setItems(emojis);
+				}
+			} else {
+				owner.adapter.setItems(result.getItems());
+			}
+			owner.adapter.notifyDataSetChanged();
+			// The first item comes from the group, unreversed, while the list passed along is
+			// reversed for the recent category.
+			if (null != owner.listener && !result.isEmpty()) {
+				owner.listener.setCurrentItem(result.getItem(0));
+				owner.listener.setItems(owner.adapter.getItems());
+			}
+		}
+	}
+}

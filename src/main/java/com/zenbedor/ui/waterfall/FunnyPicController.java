@@ -1,0 +1,143 @@
+package com.zenbedor.ui.waterfall;
+
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ListView;
+
+import com.zenbedor.base.model.EmojiCategory;
+import com.zenbedor.base.util.PackInfo;
+import com.zenbedor.base.util.StringUtil;
+import com.zenbedor.base.uilib.MultipleTextView;
+import com.zenbedor.emojiking.MainActivity;
+import com.zenbedor.emojiking.R;
+import com.zenbedor.ui.data.EmojiFetcher;
+import com.zenbedor.ui.data.EmojiFetcher.FetchType;
+import com.zenbedor.ui.data.EmojiSearch;
+import com.zenbedor.ui.data.FetchCallbacks;
+import com.zenbedor.ui.data.FetchTask;
+import com.zenbedor.ui.data.response.FunnyPicResponse;
+import com.zenbedor.ui.funny.FunnyPicItem;
+import com.zenbedor.ui.funny.LoadStateHolder;
+import com.zenbedor.ui.funny.PagedAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Loads a paged list of funny pictures for one category, with a keyword footer.
+ */
+public class FunnyPicController implements FetchCallbacks.Callback {
+
+    private PagedAdapter<FunnyPicItem> adapter;
+
+    FetchTask loader;
+
+    private LoadStateHolder loadState;
+
+    ListView listView;
+
+    EmojiCategory category;
+
+    FunnyPicResponse result;
+
+    PackInfo dateFormatter;
+
+    View footer;
+
+    public FunnyPicController(EmojiCategory category) {
+        this.category = category;
+    }
+
+    public void init(View view) {
+
+        loader = EmojiFetcher.fetch(FetchType.FUNNY_PIC, category.categoryId, this);
+
+        listView = (ListView) view.findViewById(R.id.waterfall_list);
+
+        footer = LayoutInflater.from(view.getContext()).inflate(R.layout.funny_foot_view, null);
+        // Footer is added hidden and shown only once a non-empty page arrives.
+        setFooterVisible(footer, false);
+        
+        listView.addFooterView(footer);
+        
+        loadState=new LoadStateHolder();
+        
+        List<FunnyPicItem> items=new ArrayList<FunnyPicItem>();
+        adapter = new PagedAdapter<FunnyPicItem>(MainActivity.getInstance(), R.id.waterfall_list,items,loadState);
+        
+        adapter.setPageListener(new FunnyPicCallback(this));
+        
+        listView.setAdapter(adapter);
+
+        // The first load is passed false, not true as in the other controllers.
+        loader.load(false);
+
+    }
+    
+    private void setFooterVisible(View footer,boolean visible){
+        footer.setVisibility(visible?View.VISIBLE:View.INVISIBLE);
+    }
+    
+    public void setKeywords(View footer){
+
+        if(TextUtils.isEmpty(category.keywords)){
+            footer.setVisibility(View.INVISIBLE);
+        }else{
+            
+            String[] keywords = StringUtil.split(category.keywords, ',');
+            
+            // every keyword except the last one
+            List<String> list=new ArrayList<String>();
+            // Stops at length minus one, so a single keyword gives an empty list.
+            for(int i=0;i<keywords.length-1;i++){
+                list.add(keywords[i]);
+            }
+
+            MultipleTextView mtv = (MultipleTextView) footer.findViewById(R.id.keywords);
+            mtv.setTextViews(list);
+            mtv.setOnMultipleTVItemClickListener(new KeywordClickListener(this));
+        }
+        
+    }
+
+    public void release() {
+
+        listView = null;
+
+        if (loader != null) {
+            loader.setCallback(null);
+        }
+        loader = null;
+    }
+
+    @Override
+    public void onResult(String key) {
+        // Failure or an empty key returns silently; nothing is shown to the user.
+        if (loader == null || TextUtils.isEmpty(key)) {
+
+            return;
+        }
+
+        result = EmojiSearch.searchFunny(key);
+        
+        // An empty page leaves result and page untouched.
+        if(result.items.isEmpty()) return;
+
+        loader.setPage(result.page);
+        // Results are always appended, even on refresh.
+        adapter.addAll(result.items);
+
+        if (loader.isRefresh()) {
+            initDateFormatter();
+        }
+
+        setKeywords(footer);
+        setFooterVisible(footer,true);
+    }
+
+    private void initDateFormatter() {
+        dateFormatter = new PackInfo();
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.zenbedor.ui.waterfall;
+
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.zenbedor.base.image.ImageLoader;
+import com.zenbedor.base.util.FileUtil;
+import com.zenbedor.base.util.TaskExecutor;
+
+class ImageLoadListener implements ImageLoader.ImageLoadCallback {
+	ImageWorker.BitmapWorkerTask task;
+
+	ImageLoadListener(ImageWorker.BitmapWorkerTask t) {
+		task = t;
+	}
+
+	@Override
+	public void onImageLoaded(boolean s, String au, String filename, Object tag,
+			Bitmap bmp) {
+		// All four checks must pass; a failed download, missing file or empty url silently shows
+		// nothing.
+		if (s && FileUtil.exists(filename)&&!TextUtils.isEmpty(task.url)&&!TextUtils.isEmpty(au)) {
+			ImageView imageView = task.getAttachedImageView();
+			if (null != imageView) {
+				// Size is read now, on the callback thread; zero means the view has not been laid
+				// out yet.
+				int height = imageView.getHeight();
+				int width = imageView.getWidth();
+				LoadImageTask loadTask = new LoadImageTask(this, height, width,
+						filename, imageView);
+				TaskExecutor.execute(TaskExecutor.Priority.IMMEDIATELY, loadTask);
+			}
+		}
+
+	}
+}

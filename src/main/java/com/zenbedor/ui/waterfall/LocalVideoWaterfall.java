@@ -1,0 +1,131 @@
+package com.zenbedor.ui.waterfall;
+
+import android.content.res.AssetManager;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.zenbedor.base.util.PackInfo;
+import com.zenbedor.base.uilib.Toaster;
+import com.zenbedor.emojiking.App;
+import com.zenbedor.emojiking.R;
+import com.zenbedor.ui.fetch.EmojiSearch;
+import com.zenbedor.ui.fetch.result.VideoListResult;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+import me.maxwin.view.XListView;
+
+public class LocalVideoWaterfall implements XListView.a_2 {
+	XListView listView;
+	SmartVideoAdapter adapter;
+
+	boolean visible;
+
+	AppConfigGuard config;
+	int configIndex;
+	boolean paused=false;
+
+	public void setPaused(boolean b) {
+		paused = b;
+	}
+
+	public void setConfig(AppConfigGuard c, int idx) {
+		config = c;
+		configIndex = idx;
+	}
+
+	public void onRefresh() {
+		loadVideos();
+	}
+
+	public void init(View v) {
+		listView = (XListView) v.findViewById(R.id.waterfall_list);
+		listView.setPullLoadEnable(false);
+		listView.setPullRefreshEnable(false);
+		LocalVideoClickListener clickListener = new LocalVideoClickListener(this);
+		listView.setOnItemClickListener(clickListener);
+		listView.setXListViewListener(this);
+		adapter = new SmartVideoAdapter(v.getContext());
+		listView.setAdapter(adapter);
+	}
+
+	public void release() {
+		listView = null;
+		adapter = null;
+	}
+
+	@Override
+	public void b() {
+		loadVideos();
+	}
+
+	public void onResume() {
+		visible = true;
+		adapter.notifyDataSetChanged();
+	}
+
+	public void onPause() {
+		visible = false;
+	}
+
+	@Override
+	public void f() {
+	}
+
+	@Override
+	public void b(boolean empty) {
+	}
+
+	private String readAssetJson() {
+		StringBuilder buf = new StringBuilder(1024);
+		try {
+			AssetManager am = App.getInstance().getAssets();
+			// The asset is read line by line with the breaks dropped, so the JSON must not rely on
+			// newlines; on error whatever was read so far is returned. The streams are never
+			// closed.
+			InputStream is = am.open("smart_video.json");
+			InputStreamReader reader = new InputStreamReader(is);
+			BufferedReader br = new BufferedReader(reader);
+			String line = "";
+			while ((line = br.readLine()) != null) {
+				buf.append(line);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return buf.toString();
+	}
+
+	private void loadVideos() {
+		String origJson = readAssetJson();
+
+		if (TextUtils.isEmpty(origJson)) {
+			return;
+		}
+
+		VideoListResult cats = EmojiSearch.parseSmartVideos(origJson);
+		if (!cats.items.isEmpty()) {
+			// rotate the list by a day-based offset so the first videos change daily
+			int timediff = (int) new PackInfo()
+					.diff(new PackInfo("2016-03-03"), 86400);
+			timediff = Math.abs(timediff);
+			// Moves five places per day, wrapping at the list size. Example: 12 items on day 7
+			// gives h = 35 % 12 = 11.
+			int h = (timediff * 5) % cats.items.size();
+			// With h = 11 of 12, reorder is 0 and the list keeps its order; h = 0 puts only the
+			// last item first.
+			int reorder = cats.items.size() - h - 1;
+			// The tail from reorder is shown first, then the head is appended, so every item
+			// appears exactly once.
+			adapter.setItems(cats.items.subList(reorder, cats.items.size()));
+			adapter.append(cats.items.subList(0, reorder));
+			adapter.notifyDataSetChanged();
+		} else {
+			Toaster.show("(~_~;)");
+		}
+	}
+
+	PackInfo refreshTimeUtil;
+}

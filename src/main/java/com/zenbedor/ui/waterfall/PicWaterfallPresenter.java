@@ -1,0 +1,156 @@
+package com.zenbedor.ui.waterfall;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.zenbedor.base.bean.EmojiCategory;
+import com.zenbedor.base.config.PrefsUtil;
+import com.zenbedor.base.uilib.Toaster;
+import com.zenbedor.base.util.NumberUtil;
+import com.zenbedor.base.util.PackInfo;
+import com.zenbedor.emojiking.R;
+import com.zenbedor.ui.fetch.EmojiFetcher;
+import com.zenbedor.ui.fetch.EmojiSearch;
+import com.zenbedor.ui.fetch.FetchCallbacks;
+import com.zenbedor.ui.fetch.FetchTask;
+import com.zenbedor.ui.fetch.result.PicListResult;
+
+import me.maxwin.view.XListView;
+
+public class PicWaterfallPresenter implements FetchCallbacks.Callback ,XListView.a_2{
+	XListView listView;
+	PicListAdapter adapter;
+	FetchTask loader;
+	String catId;
+	
+	public PicWaterfallPresenter(String id) {
+		catId = id;
+	}
+
+	public void init(View v) {
+		if (TextUtils.isEmpty(catId)) {
+			loader = EmojiFetcher.create(EmojiFetcher.FetchType.DUOWAN_PIC, null,this);
+		} else {
+			loader = EmojiFetcher.create(EmojiFetcher.FetchType.DUOWAN_PIC_CAT, catId,this);
+		}
+		listView = (XListView) v.findViewById(R.id.waterfall_list);
+		listView.setPullLoadEnable(true);
+		PicItemClickListener2 clickListener=new PicItemClickListener2(this);
+		listView.setOnItemClickListener(clickListener);
+		listView.setXListViewListener(this);
+		adapter = new PicListAdapter(v.getContext());
+		listView.setAdapter(adapter);
+	}
+
+	/**
+	 * Detaching the callback keeps a late fetch result from reaching a released presenter.
+	 */
+	public void release() {
+		listView = null;
+		adapter = null;
+		if (loader != null) {
+			loader.setCallback(null);
+		}
+		loader = null;
+	}
+
+
+	@Override
+	public void b() {
+		// Pulls the header down and starts a refresh.
+		listView.c(true);
+	}
+
+	@Override
+	public void b(boolean empty) {
+		if (loader != null) {
+			listView.setRefreshTime(formatRefreshTime());
+			loader.refresh(empty);
+		}
+	}
+	@Override
+	public void f() {
+		if (loader != null && !loader.isLoading()) {
+			// An empty list gets a refresh instead of the next page.
+			if (adapter.getCount() == 0) {
+				listView.c(false);
+			} else {
+				loader.loadMore();
+			}
+		}
+	}
+	@Override
+	public void onDataLoaded(String origJson) {
+		if (loader != null) {
+			if (TextUtils.isEmpty(origJson)) {
+				// An empty response only shows a toast; the list's refresh and load-more states
+				// are not stopped here.
+				Toaster.show("(~_~;)");
+			} else {
+				PicListResult cats = EmojiSearch.parsePicList(origJson);
+				// An empty page changes nothing, including the pull-load state.
+				if (!cats.items.isEmpty()) {
+					loader.setPageInfo(cats.pageInfo);
+
+					listView.b();
+					listView.c();
+
+					if (loader.isFirstPage()) {
+						resetTimeUtil();
+						// Keyed by category id, so each category tracks its own newest id; with no
+						// id the key ends in "null".
+						String kuayue_picid_key = "update_picid"+catId;
+						int oldid = PrefsUtil.getInt("appconfig", kuayue_picid_key, 0);
+						// Zero means nothing seen yet: the first load only stores the newest id
+						// and flags nothing as new.
+						if (oldid!=0) {
+							if (cats.items.size()!=0) {
+								// An unparsable id falls back to oldid, so it never counts as
+								// newer.
+								int newid = NumberUtil.parseInt(cats.items.get(0).id,oldid);
+								if (oldid < newid) {
+									PrefsUtil.putInt("appconfig", kuayue_picid_key, newid,false);
+									// mark the items newer than the last seen id
+									for (int k = 0; k < Math.min(10,cats.items.size()) ; ++k) {
+										EmojiCategory item=cats.items.get(k);
+										if (NumberUtil.parseInt(item.id,oldid)>oldid) {
+											item.isNew = true;
+										}else {
+											break;
+										}
+									}
+								}
+							}
+						
+						}else {
+							if (cats.items.size()!=0) {
+								PrefsUtil.putInt("appconfig", kuayue_picid_key, NumberUtil.parseInt(cats.items.get(0).id,oldid),false);
+							}
+						}
+						
+						// Only the first page replaces the list; later pages append.
+						adapter.setItems(cats.items);
+					} else {
+						adapter.append(cats.items);
+					}
+					adapter.notifyDataSetChanged();
+
+					listView.setPullLoadEnable(loader.hasMore());
+				}
+			}
+		}
+	}
+
+	PackInfo refreshTimeUtil;
+
+	private void resetTimeUtil() {
+		refreshTimeUtil = new PackInfo();
+	}
+
+	private String formatRefreshTime() {
+		// Before any first page has loaded there is no time to show, so a fixed face string is
+		// shown instead.
+		return (refreshTimeUtil != null) ? refreshTimeUtil.format("MM-dd HH:mm")
+				: "\u256e(\u256f\u25bd\u2570)\u256d";
+	}
+}

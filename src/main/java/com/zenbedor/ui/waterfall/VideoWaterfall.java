@@ -1,0 +1,151 @@
+package com.zenbedor.ui.waterfall;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.zenbedor.base.util.PackInfo;
+import com.zenbedor.base.uilib.Toaster;
+import com.zenbedor.emojiking.R;
+import com.zenbedor.ui.fetch.EmojiFetcher;
+import com.zenbedor.ui.fetch.FetchCallbacks;
+import com.zenbedor.ui.fetch.FetchTask;
+import com.zenbedor.ui.fetch.VideoParser;
+import com.zenbedor.ui.fetch.result.VideoListResult;
+
+import me.maxwin.view.XListView;
+
+public class VideoWaterfall implements FetchCallbacks.Callback, XListView.a_2 {
+	XListView listView;
+	SmartVideoAdapter adapter;
+	FetchTask loader;
+
+	boolean visible;
+
+	AppConfigGuard config;
+	int configIndex;
+	boolean paused=false;
+
+	public void setPaused(boolean b) {
+		paused = b;
+	}
+
+	public void setConfig(AppConfigGuard c, int idx) {
+		config = c;
+		configIndex = idx;
+	}
+
+	public void load(EmojiFetcher.FetchType type, String catId) {
+		// Loader is created before the refresh so the refresh callback has something to run.
+		loader = EmojiFetcher.create(type, catId,this);
+		refreshIfNeeded();
+	}
+
+	public void init(View v) {
+		listView = (XListView) v.findViewById(R.id.waterfall_list);
+		listView.setPullLoadEnable(false);
+		VideoItemClickListener2 clickListener = new VideoItemClickListener2(this);
+		listView.setOnItemClickListener(clickListener);
+		listView.setXListViewListener(this);
+		adapter = new SmartVideoAdapter(v.getContext());
+		listView.setAdapter(adapter);
+	}
+
+	public void release() {
+		listView = null;
+		adapter = null;
+		// Throws if release is called before load has set a loader.
+		loader.setCallback(null);
+		loader = null;
+	}
+
+	@Override
+	public void b() {
+		refreshIfNeeded();
+	}
+
+	public void onResume() {
+		visible = true;
+		adapter.notifyDataSetChanged();
+	}
+
+	public void onPause() {
+		visible = false;
+	}
+
+	public void refreshIfNeeded() {
+		// A header height of zero means the list is not laid out yet, so no refresh is started.
+		if (listView.getHeaderViewHeight() > 0) {
+			listView.c(true);
+		}
+	}
+	@Override
+	public void b(boolean empty) {
+		if (loader != null) {
+			// While paused, old items are cleared first so stale videos are not shown during the
+			// reload.
+			if(paused) {
+				adapter.clear();
+				adapter.notifyDataSetChanged();
+			}
+			listView.setRefreshTime(formatRefreshTime());
+			loader.refresh(empty);
+		}
+	}
+	
+	@Override
+	public void f() {
+		if (loader != null && !loader.isLoading()) {
+			if (adapter.getCount() == 0) {
+				listView.c(false);
+			} else {
+				loader.loadMore();
+			}
+		}
+	}
+	@Override
+	public void onDataLoaded(String origJson) {
+		// Refresh and load-more are stopped before the loader check so the list never stays
+		// spinning, even after release.
+		listView.b();
+		listView.c();
+
+		if (loader != null) {
+			if (TextUtils.isEmpty(origJson)) {
+				Toaster.show("(~_~;)");
+			} else {
+				VideoListResult cats = VideoParser
+						.parse(origJson);
+				// Unlike the picture list, an empty page still replaces or extends the list before
+				// the toast.
+				loader.setPageInfo(cats.pageInfo);
+
+				if (loader.isFirstPage()) {
+					resetTimeUtil();
+					adapter.setItems(cats.items);
+				} else {
+					adapter.append(cats.items);
+				}
+				adapter.notifyDataSetChanged();
+
+				// Load-more is enabled only once data shows further pages exist.
+				listView.setPullLoadEnable(loader.hasMore());
+				if (cats.items.isEmpty()) {
+					Toaster.show("(~_~;)");
+				}
+			}
+		}
+	}
+
+	PackInfo refreshTimeUtil;
+
+	private void resetTimeUtil() {
+		refreshTimeUtil = new PackInfo();
+	}
+
+	private String formatRefreshTime() {
+		// Before any first page has loaded there is no time to show, so a fixed face string is
+		// shown instead.
+		return (refreshTimeUtil != null) ? refreshTimeUtil.format("MM-dd HH:mm")
+				: "\u256e(\u256f\u25bd\u2570)\u256d";
+	}
+}

@@ -1,0 +1,190 @@
+package com.zenbedor.ui.waterfall;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.zenbedor.base.model.EmojiItem;
+import com.zenbedor.base.util.PackInfo;
+import com.zenbedor.base.uilib.Toaster;
+import com.zenbedor.emojiking.R;
+import com.zenbedor.ui.data.EmojiFetcher;
+import com.zenbedor.ui.data.EmojiFetcher.FetchType;
+import com.zenbedor.ui.data.EmojiSearch;
+import com.zenbedor.ui.data.FetchCallbacks;
+import com.zenbedor.ui.data.FetchTask;
+import com.zenbedor.ui.data.response.ShareResponse;
+import com.zenbedor.ui.listener.ItemSelectListener;
+
+import me.maxwin.view.XListView;
+
+/**
+ * Video list controller; a tap shows the top panel and selects the item.
+ */
+public class VideoWaterfallController implements FetchCallbacks.Callback, XListView.a_2 {
+
+    VideoAdapter adapter;
+
+    FetchTask loader;
+
+    FetchType type;
+
+    XListView listView;
+
+    PackInfo dateFormatter;
+
+    ItemSelectListener listener;
+
+    boolean topPanelVisible;
+
+    View topPanel;
+
+    public VideoWaterfallController(FetchType type, String category, ItemSelectListener listener) {
+        this.type = type;
+        this.listener = listener;
+    }
+
+    public void init(View view) {
+
+        // Category is ignored; videos are always fetched with an empty category.
+        loader = EmojiFetcher.fetch(type, "", this);
+
+        listView = (XListView) view.findViewById(R.id.waterfall_list);
+        topPanel = view.findViewById(R.id.top_panel);
+        listView.setPullLoadEnable(false);
+        // Pull-to-refresh is on here, unlike the emoji controller.
+        listView.setPullRefreshEnable(true);
+
+        listView.setCustomOnScrollListener(new VideoScrollListener(this));
+
+        VideoItemClickListener itemListener = new VideoItemClickListener(this);
+
+        listView.setOnItemClickListener(itemListener);
+
+        listView.setXListViewListener(this);
+
+        adapter = new VideoAdapter(view.getContext());
+        listView.setAdapter(adapter);
+
+        loader.load(true);
+    }
+
+    public void playNext() {
+
+        if (listView.getAdapter().getCount() == 0) return;
+
+        int current = adapter.getSelectedPosition();
+
+        int nextPos = current + 1;
+
+        // Wraps back to the first item after the last.
+        if (nextPos >= adapter.getCount()) {
+
+            nextPos = 0;
+        }
+
+        // list positions are one ahead of adapter positions
+        EmojiItem item = (EmojiItem) listView.m(nextPos + 1);
+
+        if (item == null) return;
+
+        if (listener != null) {
+
+            listener.select(item, nextPos);
+            adapter.setSelectedPosition(nextPos);
+        }
+    }
+
+    /**
+     * Callback removal stops a pending fetch from touching released views.
+     */
+    public void release() {
+
+        listView = null;
+        adapter = null;
+        if (loader != null) {
+            loader.setCallback(null);
+        }
+        loader = null;
+        topPanel = null;
+    }
+
+    public void stopLoading(boolean refresh) {
+        if (listView != null)
+            listView.c(refresh);
+    }
+
+    @Override
+    public void b() {
+
+    }
+
+    @Override
+    public void b(boolean refresh) {
+        if (loader != null) {
+            listView.setRefreshTime(getRefreshTime());
+            loader.load(refresh);
+        }
+    }
+
+    @Override
+    public void f() {
+
+        if (loader != null && !loader.isLoading()) {
+            // Nothing loaded yet, so loading more just stops the footer.
+            if (adapter.getCount() == 0) {
+                listView.c(false);
+            } else {
+                loader.loadMore();
+            }
+        }
+    }
+
+    @Override
+    public void onResult(String key) {
+
+        listView.b();
+        listView.c();
+        // A failed load returns quietly after the spinners were already stopped.
+        if (loader == null || TextUtils.isEmpty(key)) {
+
+            return;
+        }
+
+        ShareResponse ret = EmojiSearch.search(key);
+        loader.setPage(ret.page);
+
+        // Refresh replaces items; paging appends.
+        if (loader.isRefresh()) {
+            initDateFormatter();
+            listView.b();
+            adapter.setItems(ret.items);
+        } else {
+            listView.c();
+            adapter.append(ret.items);
+        }
+
+        adapter.notifyDataSetChanged();
+        // Paging stays enabled only while the task reports more.
+        listView.setPullLoadEnable(loader.hasMore());
+
+        if (listener != null) {
+            listener.onItemsChanged(adapter.getItems());
+        }
+
+        if (ret.items.isEmpty()) {
+            Toaster.show("(~_~;)");
+        }
+    }
+
+    private void initDateFormatter() {
+        dateFormatter = new PackInfo();
+    }
+
+    private String getRefreshTime() {
+        if (dateFormatter != null) {
+            return dateFormatter.format("MM-dd HH:mm");
+        }
+
+        return "╮(╯▽╰)╭";
+    }
+}

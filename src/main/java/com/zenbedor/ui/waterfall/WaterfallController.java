@@ -1,0 +1,176 @@
+package com.zenbedor.ui.waterfall;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.zenbedor.base.model.EmojiCategory;
+import com.zenbedor.base.uilib.Toaster;
+import com.zenbedor.base.util.PackInfo;
+import com.zenbedor.core.event.EventBus;
+import com.zenbedor.core.event.EventType;
+import com.zenbedor.emojiking.R;
+import com.zenbedor.ui.fetch.ApkFetcher;
+import com.zenbedor.ui.fetch.DataLoader.Callback;
+import com.zenbedor.ui.cache.EmojiFetcher;
+import com.zenbedor.ui.cache.EmojiSearch;
+import com.zenbedor.ui.cache.model.SearchResult;
+
+import me.maxwin.view.XListView;
+
+public class WaterfallController implements Callback, XListView.a_2 {
+
+    ApkFetcher dataLoader;
+
+    FeedAdapter adapter;
+    XListView listView;
+    PackInfo dateFormatter;
+    boolean clearOnRefresh = false;
+    int channelId;
+    boolean needsRefresh;
+
+    private AppConfigGuard tagManager;
+
+    public void setClearOnRefresh(boolean clearOnRefresh) {
+        this.clearOnRefresh = clearOnRefresh;
+    }
+
+    public void setChannel(AppConfigGuard checker, int channel) {
+        tagManager = checker;
+        channelId = channel;
+    }
+
+    public void loadChannel(EmojiFetcher.FetchType type, String channel) {
+        dataLoader = EmojiFetcher.createPageLoader(type, channel, this);
+        triggerRefresh();
+    }
+
+    public void initListView(View contentView) {
+        listView = (XListView) contentView.findViewById(R.id.waterfall_list);
+        listView.setPullLoadEnable(false);
+        PicItemClickListener labelClickListener = new PicItemClickListener(this);
+        listView.setOnItemClickListener(labelClickListener);
+
+        listView.setXListViewListener(this);
+
+        adapter = new FeedAdapter(contentView.getContext());
+        listView.setAdapter(adapter);
+    }
+
+    public void release() {
+        listView = null;
+        adapter = null;
+        dataLoader.setCallback(null);
+        dataLoader = null;
+    }
+
+    public void notifyDataUpdated() {
+        needsRefresh = true;
+        this.adapter.notifyDataSetChanged();
+    }
+
+    public void clearDataChanged() {
+        needsRefresh = false;
+    }
+
+    public void triggerRefresh() {
+        if (this.listView.getHeaderViewHeight() > 0)
+            this.listView.c(true);
+    }
+
+    @Override
+    public void b(boolean enable) {
+        if (dataLoader == null) {
+            return;
+        }
+        if (clearOnRefresh) {
+            adapter.clearItems();
+            adapter.notifyDataSetChanged();
+        }
+        listView.setRefreshTime(getRefreshTime());
+        dataLoader.refresh(enable);
+    }
+
+    @Override
+    public void b() {
+        triggerRefresh();
+    }
+
+    @Override
+    public void f() {
+        if (dataLoader == null || dataLoader.isRunning()) {
+            return;
+        }
+        if (adapter.getCount() == 0) {
+            listView.c(false);
+        } else {
+            dataLoader.start();
+        }
+    }
+
+    @Override
+    public void onResult(String apiResult) {
+        if (dataLoader == null) {
+            return;
+        }
+
+        listView.b();
+        listView.c();
+        if (TextUtils.isEmpty(apiResult)) {
+            Toaster.show("(~_~;)");
+            return;
+        }
+
+        SearchResult result = EmojiSearch.parseSearchPage(apiResult);
+        applyTagStates(result);
+
+        dataLoader.setPage(result.page);
+        if (dataLoader.hasMore()) {
+            initFormatter();
+            adapter.replaceItems(result.items);
+        } else {
+            adapter.addItems(result.items);
+        }
+        adapter.notifyDataSetChanged();
+        listView.setPullLoadEnable(dataLoader.isFinished());
+
+        if (result.items.isEmpty()) {
+            Toaster.show("(~_~;)");
+        }
+    }
+
+    private void applyTagStates(SearchResult result) {
+        if (tagManager == null) {
+            return;
+        }
+        if (result == null || result.items == null || result.items.isEmpty()) {
+            return;
+        }
+        if (dataLoader == null || !dataLoader.hasMore()) {
+            return;
+        }
+        tagManager.reset();
+        boolean hasNewTag = false;
+        for (EmojiCategory item : result.items) {
+            boolean favorite = tagManager.shouldRetry(item.title);
+            item.favorite = favorite;
+            if (!hasNewTag) {
+                hasNewTag = item.favorite;
+            }
+        }
+        tagManager.writeConfig(result.items.get(0).title);
+        if (hasNewTag) {
+            EventBus.getInstance().postEvent(EventType.OBSERVER_NEWTAG, new ReloadCallback(this));
+        }
+    }
+
+    private void initFormatter() {
+        dateFormatter = new PackInfo();
+    }
+
+    private String getRefreshTime() {
+        if (dateFormatter == null) {
+            return "╮(╯▽╰)╭";
+        }
+        return dateFormatter.format("MM-dd HH:mm");
+    }
+}

@@ -1,0 +1,205 @@
+package com.zenbedor.ui.waterfall;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zenbedor.base.model.EmojiItem;
+import com.zenbedor.base.util.PackInfo;
+import com.zenbedor.base.uilib.Toaster;
+import com.zenbedor.emojiking.R;
+import com.zenbedor.ui.data.EmojiFetcher;
+import com.zenbedor.ui.data.EmojiFetcher.FetchType;
+import com.zenbedor.ui.data.EmojiSearch;
+import com.zenbedor.ui.data.FetchCallbacks;
+import com.zenbedor.ui.data.FetchTask;
+import com.zenbedor.ui.data.response.ShareResponse;
+import com.zenbedor.ui.listener.ItemSelectListener;
+
+import me.maxwin.view.XListView;
+
+/**
+ * Drives an emoji list: first load, paging, selection and play-next.
+ */
+public class WaterfallController2 implements FetchCallbacks.Callback,XListView.a_2{
+    
+    WaterfallAdapter adapter;
+    FetchTask loader;
+    FetchType type;
+    XListView listView;
+    View loadingView;
+    PackInfo dateFormatter;
+    
+    String category;
+    
+    ItemSelectListener listener;
+    
+    boolean showHeader;
+    
+    public WaterfallController2(FetchType type,String category,ItemSelectListener listener,boolean showHeader){
+        this.type=type;
+        this.category=category;
+        this.listener=listener;
+        this.showHeader=showHeader;
+    }
+    
+    public void init(View view){
+                
+        loader=EmojiFetcher.fetch(type,category, this);
+        
+        loadingView=view.findViewById(R.id.loading);
+        // The loading view stays until the first non-empty result key arrives.
+        loadingView.setVisibility(View.VISIBLE);
+        listView = (XListView) view.findViewById(R.id.waterfall_list);
+        listView.setPullLoadEnable(false);
+        listView.setPullRefreshEnable(false);
+        WaterfallItemClickListener itemListener = new WaterfallItemClickListener(this);
+        listView.setOnItemClickListener(itemListener);
+        listView.setXListViewListener(this);
+        adapter = new WaterfallAdapter(view.getContext(),showHeader);
+        listView.setAdapter(adapter);
+        
+        // First load is a refresh, so its result replaces the adapter items.
+        loader.load(true);
+    }
+    
+    public void playNext(){
+        
+        if(listView.getAdapter().getCount() == 0) return;
+        
+        int current=adapter.getSelectedPosition();
+        
+        int nextPos=current+1;
+        
+        // Wraps to the first item after the last one.
+        if(nextPos>=adapter.getCount() ){
+            
+            nextPos=0;
+        }
+        
+        // list positions are one ahead of adapter positions
+        EmojiItem item = (EmojiItem) listView.m(nextPos+1);
+        
+        if(item ==null) return;
+        
+        if(listener!=null){
+            
+            listener.select(item,nextPos);
+            adapter.setSelectedPosition(nextPos);
+        }
+    }
+    
+    /**
+     * Detaching the callback keeps a late fetch result from reaching this released controller.
+     */
+    public void release(){
+        
+        listView=null;
+        adapter=null;
+        if(loader!=null){
+            loader.setCallback(null);
+        }
+        loader=null;
+        loadingView=null;
+    }
+    
+    public void stopLoading(boolean refresh){
+        if(listView!=null)
+            listView.c(refresh);
+    }
+    
+    @Override
+    public void b() {
+
+    }
+
+    @Override
+    public void b(boolean refresh) {
+        // Reads listView without a null check, so this must not run after release.
+        if(loader!=null){
+            listView.setRefreshTime(getRefreshTime());
+            loader.load(refresh);
+        }
+    }
+
+    @Override
+    public void f() {
+
+        if(loader!=null && !loader.isLoading()){
+            // With nothing loaded, loading more just stops the footer instead of fetching.
+            if(adapter.getCount()==0){
+                listView.c(false);
+            }else{
+                loader.loadMore();
+            }
+        }
+    }
+
+    @Override
+    public void onResult(String key) {
+        
+        // Both header and footer stop before the result is checked, so failures also end the
+        // spinners.
+        listView.b();
+        listView.c();
+        // An empty key is treated as a failed load and shown in the loading tip.
+        if (loader==null || TextUtils.isEmpty(key)) {
+            
+            if(loadingView!=null){
+               
+                TextView txt= (TextView)loadingView.findViewById(R.id.loadingtip);
+                txt.setText("加载失败！");
+            }
+            return;
+        }
+        
+        if(loadingView!=null){
+            loadingView.setVisibility(View.INVISIBLE);
+        }
+
+        ShareResponse ret = EmojiSearch.search(key);
+        loader.setPage(ret.page);
+        
+        // Refresh replaces items and auto-selects the first one; paging appends without changing
+        // selection.
+        if(loader.isRefresh()){
+            initDateFormatter();
+            listView.b();
+            adapter.setItems(ret.items);
+
+            if (listener != null && !ret.items.isEmpty()) {
+                listener.select(ret.items.get(0));
+            }
+
+        }else{
+            listView.c();
+            adapter.append(ret.items);
+        }
+        
+        adapter.notifyDataSetChanged();
+        // Pull-up loading is only enabled while the fetch task reports more pages.
+        listView.setPullLoadEnable(loader.hasMore());
+
+        if (listener != null) {
+            listener.onItemsChanged(adapter.getItems());
+        }
+        
+        if(ret.items.isEmpty()){
+            Toaster.show("(~_~;)");
+        }
+    }
+        
+    private void initDateFormatter(){
+        dateFormatter=new PackInfo();
+    }
+    
+    private String getRefreshTime(){
+        if(dateFormatter!=null){
+            return dateFormatter.format("MM-dd HH:mm");
+        }
+        
+        // Shown before the first successful refresh has created the formatter.
+        return "╮(╯▽╰)╭";
+    }
+
+}

@@ -1,0 +1,168 @@
+package com.zenbedor.ui.yantext;
+
+import android.app.Activity;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.zenbedor.base.uilib.DisplayUtil;
+import com.zenbedor.base.uilib.ToastUtil;
+import com.zenbedor.emojiking.MainActivity;
+import com.zenbedor.emojiking.R;
+
+import java.util.ArrayList;
+
+/**
+ * Shows the selected category's items as rows of `columns` cells. The row count rounds up, so a
+ * short last row still appears.
+ */
+public class EmojiGridAdapter extends BaseAdapter implements AdapterView.OnItemClickListener {
+    public static String TAG = "YanTextAdapter";
+
+    static final int MAX_ITEMS = 10;
+    protected int columns = 2;// one row should display how many columns ?
+    public int selectedIndex = 0;
+    public ArrayList<EmojiCategory> categories;
+
+    public EmojiGridAdapter(ArrayList<EmojiCategory> cats)
+    {
+        categories = cats;
+    }
+
+    public void setSelectedIndex(int idx)
+    {
+        selectedIndex = idx;
+    }
+
+    @Override
+    public int getCount() {
+        int count = 0;
+
+        if(categories == null) {
+            // nothing to show
+        } else {
+            // one row per `columns` items, rounded up
+            int sz = categories.get(selectedIndex).items.size();
+            // For example, 7 items in 2 columns gives 3 rows, and getView hides the second cell of
+            // the last row.
+            count = sz % columns == 0 ? sz / columns : sz / columns + 1;
+        }
+
+        return count;
+    }
+
+    @Override
+    public Object getItem(int arg0) {
+        return null;
+    }
+
+    @Override
+    public long getItemId(int arg0) {
+        return 0;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> viewGroup, View view, int i, long l) {
+
+    }
+
+    /**
+     * Copies txt to the clipboard and toasts txt plus shortTxt. If either is empty or MainActivity
+     * has no instance, only a failure toast is shown.
+     */
+    void copyToClipboard(String txt, String shortTxt){
+        final Activity ac = MainActivity.getInstance();
+
+        if(ac == null || TextUtils.isEmpty(txt) || TextUtils.isEmpty(shortTxt)){
+            ToastUtil.show("纳尼！！复制失败！！");
+            return;
+        }
+
+        ClipboardManager clip = (ClipboardManager) ac.getSystemService(Context.CLIPBOARD_SERVICE);
+
+        if(clip == null){
+            ToastUtil.show("无法得到系统剪贴板");
+            return;
+        }
+
+        android.content.ClipData pdata = ClipData.newPlainText("biaoqingdoudou", txt);
+
+        if( pdata == null){
+            ToastUtil.show("无法创建剪贴板数据");
+            return;
+        }
+
+        clip.setPrimaryClip(pdata);
+
+        StringBuilder sb = new StringBuilder();
+        sb.append(txt).append("\n").append(shortTxt).append("\n复制成功");
+
+        ToastUtil.show(sb.toString());
+    }
+
+    /**
+     * Every cell shares this one listener, which reads the clicked item from the cell's tag.
+     */
+    View.OnClickListener clickListener = new GridClickListener(this);
+
+    @Override
+    public View getView(int position, View view, ViewGroup viewGroup) {
+        View root = view;
+        // Cells are built only for a new row. Recycled rows keep their cells and just get new
+        // content below.
+        if(view == null) {
+            root = View.inflate(viewGroup.getContext(), R.layout.emoji_list_row, null);
+
+            for(int i=0; i<columns; i++) {
+                View item = View.inflate(viewGroup.getContext(), R.layout.search_tip_item, null);
+                // The refill loop below finds cells by these ids, 0 to columns-1, so they must
+                // stay unique within a row.
+                item.setId(i);
+                LinearLayout.LayoutParams lp = new  LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
+                // Equal weights split the row width, and every cell except the last gets a 10dp
+                // right gap.
+                if(i==columns-1){
+                }else {
+                    lp.rightMargin = DisplayUtil.dpToPx(10);
+                }
+                item.setLayoutParams(lp);
+                ((ViewGroup)root).addView(item);
+                item.setOnClickListener(clickListener);
+            }
+        }
+
+        for(int i=0; i<columns; i++) {
+            View item = root.findViewById(i);
+            // The tag is cleared first so a recycled cell that is now empty never copies a stale
+            // item.
+            item.setTag(null);
+
+            EmojiItem tip = null;
+            // Row r, column c maps to item r*columns + c.
+            int idx = columns * position + i;
+
+            if(idx>=0 && idx<categories.get(selectedIndex).items.size()){
+                tip = categories.get(selectedIndex).items.get(columns * position + i);
+            }
+
+            TextView txtWord = (TextView) item.findViewById(R.id.searchtip);
+            if (tip == null) {
+                // INVISIBLE rather than GONE, so the remaining cells keep their width.
+                item.setVisibility(View.INVISIBLE);
+            } else {
+                item.setVisibility(View.VISIBLE);
+                item.setTag(tip);
+                txtWord.setText((tip.text));
+            }
+        }
+
+        return root;
+    }
+}
