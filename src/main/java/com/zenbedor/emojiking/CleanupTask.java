@@ -3,7 +3,7 @@ package com.zenbedor.emojiking;
 import com.zenbedor.base.util.ErrorLog;
 import com.zenbedor.core.message.EventBus;
 import com.zenbedor.core.message.EventBus.DispatchTask;
-import com.zenbedor.core.module.DownloadManager;
+import com.zenbedor.core.download.DownloadManager;
 
 class CleanupTask extends DispatchTask {
     final AppReadyTask parent;

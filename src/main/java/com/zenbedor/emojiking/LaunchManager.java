@@ -13,7 +13,7 @@ import com.zenbedor.base.util.ShortcutHelper;
 import com.zenbedor.base.util.TaskExecutor;
 import com.zenbedor.core.message.EventBus;
 import com.zenbedor.core.message.EventType;
-import com.zenbedor.core.observer.adapter.DataObserver;
+import com.zenbedor.core.observer.data.DataObserver;
 import com.zenbedor.floatwindow.TopWindowService;
 import com.zenbedor.ui.image.ImageLoader;
 

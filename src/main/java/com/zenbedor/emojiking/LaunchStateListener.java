@@ -1,6 +1,6 @@
 package com.zenbedor.emojiking;
 
-import com.zenbedor.core.observer.adapter.DataObserver;
+import com.zenbedor.core.observer.data.DataObserver;
 
 class LaunchStateListener extends DataObserver {
 	final LaunchManager owner;

@@ -32,7 +32,7 @@ import com.zenbedor.base.util.IntentUtil;
 import com.zenbedor.base.util.KeyUtil;
 import com.zenbedor.core.message.EventBus;
 import com.zenbedor.core.message.EventType;
-import com.zenbedor.core.observer.adapter.DataCallback;
+import com.zenbedor.core.observer.EventData;
 import com.zenbedor.floatwindow.FloatActivity;
 import com.zenbedor.share.EmojiShareController;
 import com.zenbedor.share.ShareManager;
@@ -45,7 +45,7 @@ import com.umeng.a.g;
 public class MainActivity extends FragmentActivity {
 	boolean welcomeShown = false;
 	public boolean pendingHide = false;
-	DataCallback welcomeListener = new MainScreenListener(this);
+	EventData welcomeListener = new MainScreenListener(this);
 	boolean hideOnPause = false;
 
 	@Override

@@ -6,9 +6,9 @@ import android.widget.ImageView;
 
 import com.zenbedor.core.message.EventBus;
 import com.zenbedor.core.message.EventType;
-import com.zenbedor.core.observer.adapter.DataCallback;
+import com.zenbedor.core.observer.EventData;
 
-class MainScreenListener extends DataCallback {
+class MainScreenListener extends EventData {
 	final MainActivity activity;
 
 	MainScreenListener(MainActivity activity) {

@@ -1,7 +1,7 @@
 package com.zenbedor.emojiking;
 
 import com.zenbedor.core.message.EventBus.DispatchTask;
-import com.zenbedor.core.module.DownloadManager;
+import com.zenbedor.core.download.DownloadManager;
 
 class PostInitTask extends DispatchTask {
 	final DeferredInitRunnable owner;

@@ -9,7 +9,7 @@ import com.zenbedor.base.config.PrefsUtil;
 import com.zenbedor.base.image.ImageLoader;
 import com.zenbedor.base.uilib.ToastUtil;
 import com.zenbedor.base.util.FileUtil;
-import com.zenbedor.data.manager.DownloadManager;
+import com.zenbedor.core.download.DownloadManager;
 import com.zenbedor.floatwindow.FloatSettings;
 import com.zenbedor.model.group.EmojiGroup;
 

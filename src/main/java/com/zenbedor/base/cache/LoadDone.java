@@ -13,7 +13,7 @@ class LoadDone extends EventBus.DispatchTask {
 	}
 	
 	@Override
-	public void call() {
+	public void run() {
 		// Hands back the original ids array, index-aligned with pages.
 		task.callback.onLoaded(task.ids, pages);
 	}

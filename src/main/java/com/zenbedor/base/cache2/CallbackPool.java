@@ -3,7 +3,7 @@ package com.zenbedor.base.cache2;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.zenbedor.core.bus.EventBus;
+import com.zenbedor.core.message.EventBus;
 import com.zenbedor.base.util.BitmapUtil;
 
 import java.util.Iterator;

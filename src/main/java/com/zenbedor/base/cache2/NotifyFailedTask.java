@@ -1,6 +1,6 @@
 package com.zenbedor.base.cache2;
 
-import com.zenbedor.core.bus.EventBus;
+import com.zenbedor.core.message.EventBus;
 
 import java.util.ArrayList;
 import java.util.Iterator;

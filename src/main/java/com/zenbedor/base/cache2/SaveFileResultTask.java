@@ -1,6 +1,6 @@
 package com.zenbedor.base.cache2;
 
-import com.zenbedor.core.bus.EventBus;
+import com.zenbedor.core.message.EventBus;
 
 class SaveFileResultTask extends EventBus.DispatchTask {
     final SaveFileTask task;

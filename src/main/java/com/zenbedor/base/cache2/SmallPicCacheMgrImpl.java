@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.zenbedor.core.bus.EventBus;
+import com.zenbedor.core.message.EventBus;
 import com.zenbedor.base.http.HttpCallback;
 import com.zenbedor.base.http.HttpRequest;
 import com.zenbedor.base.http.HttpResponse;

@@ -243,11 +243,11 @@ public final class ConfigManagerImpl implements IHttpNotifyHandler {
 	// Hands a listener to the event bus on OBSERVER_CONF that reports whether the update
 	// succeeded.
 	void postUpdateResult(boolean result) {
-		EventBus.getInstance().register(EventType.OBSERVER_CONF, new ConfigUpdateObserver(this, result));
+		EventBus.getInstance().asyncNotify(EventType.OBSERVER_CONF, new ConfigUpdateObserver(this, result));
 	}
 	
 	private void postSetConfig(String group, String key) {
-		EventBus.getInstance().register(EventType.OBSERVER_CONF, new ConfigSetObserver(this, group, key));
+		EventBus.getInstance().asyncNotify(EventType.OBSERVER_CONF, new ConfigSetObserver(this, group, key));
 	}
 	
 	// Empty group: the key is returned unchanged. Empty key with a group: "". Otherwise both are

@@ -19,7 +19,7 @@ class ConfigSetObserver extends EventBus.EventListener<Event> {
     }
     
     @Override
-    public void onNotify() {
+    public void call() {
         observer.onConfigChanged(key, value);
     }
 }

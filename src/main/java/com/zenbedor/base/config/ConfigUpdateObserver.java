@@ -17,7 +17,7 @@ class ConfigUpdateObserver extends EventBus.EventListener<Event> {
     }
     
     @Override
-    public void onNotify() {
+    public void call() {
         observer.onConfigUpdated(b);
     }
 }

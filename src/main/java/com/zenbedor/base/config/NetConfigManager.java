@@ -54,7 +54,7 @@ public class NetConfigManager {
                 String showAdStr = parser.get("show_ad");
                 if (!TextUtils.isEmpty(showAdStr)){
                     showAd = showAdStr.equals("1");
-                    EventBus.getInstance().register(EventType.OBSERVER_NET_CONFIG,  new NetConfigObserver(this));
+                    EventBus.getInstance().asyncNotify(EventType.OBSERVER_NET_CONFIG,  new NetConfigObserver(this));
                 }
             }
             

@@ -11,7 +11,7 @@ class NetConfigObserver extends EventBus.EventListener<NetConfigEvent> {
     }
     
     @Override
-    public void onNotify() {
+    public void call() {
         // showAd is read at delivery time, so listeners see the latest value, not the one at
         // registration.
         observer.onNetConfigChanged(outer.showAd);

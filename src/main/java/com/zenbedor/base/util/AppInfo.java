@@ -10,8 +10,8 @@ import android.text.TextUtils;
 import com.zenbedor.base.config.PrefsUtil;
 import com.zenbedor.base.log.Logger;
 import com.zenbedor.base.util.codec.StringCodec;
-import com.zenbedor.core.event.EventBus;
-import com.zenbedor.core.event.EventType;
+import com.zenbedor.core.message.EventBus;
+import com.zenbedor.core.message.EventType;
 import com.zenbedor.emojiking.App;
 
 import java.io.IOException;

@@ -2,8 +2,8 @@ package com.zenbedor.base.util;
 
 import android.content.Context;
 
-import com.zenbedor.core.event.EventBus;
-import com.zenbedor.core.event.EventType;
+import com.zenbedor.core.message.EventBus;
+import com.zenbedor.core.message.EventType;
 
 class NetworkChangeRunnable implements Runnable {
 

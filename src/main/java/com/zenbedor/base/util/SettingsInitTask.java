@@ -1,6 +1,6 @@
 package com.zenbedor.base.util;
 
-import com.zenbedor.core.event.EventBus;
+import com.zenbedor.core.message.EventBus;
 import com.zenbedor.core.observer.EventData;
 
 class SettingsInitTask extends EventBus.EventListener<EventData> {
@@ -13,7 +13,7 @@ class SettingsInitTask extends EventBus.EventListener<EventData> {
 
 	@Override
 	public void call() {
-		NetworkNotifier.onSettingsChanged(SettingsLoader.current);
+		observer.onSettingsChanged(SettingsLoader.current);
 	}
 
 }

@@ -3,7 +3,7 @@ package com.zenbedor.ui.emojilibrary;
 import android.view.View;
 
 import com.zenbedor.core.download.DownloadManager;
-import com.zenbedor.data.model.EmojiGroup;
+import com.zenbedor.model.group.EmojiGroup;
 import com.zenbedor.share.ShareStats;
 
 class DownloadClickListener implements View.OnClickListener {

@@ -9,10 +9,10 @@ import android.widget.TextView;
 import com.zenbedor.base.model.EmojiCategory;
 import com.zenbedor.base.uilib.CommonDialog;
 import com.zenbedor.core.download.DownloadManager;
-import com.zenbedor.core.event.EventBus;
-import com.zenbedor.core.event.EventType;
+import com.zenbedor.core.message.EventBus;
+import com.zenbedor.core.message.EventType;
 import com.zenbedor.core.observer.download.DownloadObserver;
-import com.zenbedor.data.model.EmojiGroup;
+import com.zenbedor.model.group.EmojiGroup;
 import com.zenbedor.emojiking.MainActivity;
 import com.zenbedor.emojiking.R;
 import com.zenbedor.share.ShareStats;
@@ -95,7 +95,7 @@ public class EmojiListFragment extends SwipeFragment {
 
 		downloadButton.setOnClickListener(new DownloadClickListener(this));
 		// register with the event bus.
-		EventBus.getInstance().register(EventType.OBSERVER_MYEMOJI, observer);
+		EventBus.getInstance().attach(EventType.OBSERVER_MYEMOJI, observer);
 
 		return rootView;
 	}
@@ -104,7 +104,7 @@ public class EmojiListFragment extends SwipeFragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 
-		EventBus.getInstance().unregister(EventType.OBSERVER_MYEMOJI, observer);
+		EventBus.getInstance().detach(EventType.OBSERVER_MYEMOJI, observer);
 	}
 
 	/**

@@ -1,7 +1,7 @@
 package com.zenbedor.ui.emojilibrary;
 
 import com.zenbedor.core.observer.download.DownloadObserver;
-import com.zenbedor.data.model.EmojiGroup;
+import com.zenbedor.model.group.EmojiGroup;
 
 /**
  * Bridges download events to the button text of its fragment.

@@ -10,8 +10,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.zenbedor.core.events.EventBus;
-import com.zenbedor.core.events.EventType;
+import com.zenbedor.core.message.EventBus;
+import com.zenbedor.core.message.EventType;
 import com.zenbedor.core.observers.impl.ObserverAdapter;
 import com.zenbedor.emojiking.R;
 import com.zenbedor.ui.base.BaseFragment;
@@ -50,14 +50,14 @@ public class EmojiTabFragment extends BaseFragment implements ViewPager.OnPageCh
 		initViews();
 		pager.setPageMargin(getResources().getDimensionPixelSize(R.dimen.page_margin_width));
 		pager.setPageMarginDrawable(R.color.page_viewer_margin_color);
-		EventBus.getInstance().register(EventType.OBSERVER_NEWTAG, observer);
+		EventBus.getInstance().attach(EventType.OBSERVER_NEWTAG, observer);
 		return rootView;
 	}
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		EventBus.getInstance().unregister(EventType.OBSERVER_NEWTAG, observer);
+		EventBus.getInstance().detach(EventType.OBSERVER_NEWTAG, observer);
 		tabItems.clear();
 		tabItems = null;
 		pagerAdapter = null;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.zenbedor.core.manager.DownloadManager;
+import com.zenbedor.core.download.DownloadManager;
 import com.zenbedor.model.group.EmojiGroup;
 import com.zenbedor.model.group.GroupType;
 import com.zenbedor.base.image.ImageLoader;

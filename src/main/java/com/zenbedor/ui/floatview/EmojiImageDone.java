@@ -17,7 +17,7 @@ class EmojiImageDone extends EventBus.DispatchTask {
     }
 
     @Override
-    public void doWork() {
+    public void run() {
         if (task.owner.getController() != null) {
             task.owner.getController().putBitmap(
                     task.key, bitmap);

@@ -25,7 +25,7 @@ class EmojiImageTask extends EventBus.DispatchTask {
     }
 
     @Override
-    public void doWork() {
+    public void run() {
         // Before layout the size is 0, so the full file is decoded.
         int height = imageView.getHeight();
         int width = imageView.getWidth();

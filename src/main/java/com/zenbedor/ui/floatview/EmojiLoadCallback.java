@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.zenbedor.core.manager.DownloadManager;
+import com.zenbedor.core.download.DownloadManager;
 import com.zenbedor.base.model.EmojiItem;
 import com.zenbedor.base.image.ImageLoader;
 import com.zenbedor.base.util.BitmapUtil;

@@ -11,10 +11,10 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.zenbedor.core.observer.list.DataObserver;
+import com.zenbedor.core.observer.data.DataObserver;
 import com.zenbedor.core.message.EventBus;
 import com.zenbedor.core.message.EventType;
-import com.zenbedor.core.manager.DownloadManager;
+import com.zenbedor.core.download.DownloadManager;
 import com.zenbedor.model.group.EmojiGroup;
 import com.zenbedor.base.config.PrefsUtil;
 import com.zenbedor.base.uilib.Toaster;

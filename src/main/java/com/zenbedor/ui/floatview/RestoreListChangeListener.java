@@ -12,13 +12,13 @@ class RestoreListChangeListener extends DataObserver {
     }
 
     @Override
-    public void onDataChanged() {
+    public void onListChanged() {
         owner.reloadPages();
 
     }
 
     @Override
-    public void onPackLoaded(String id) {
+    public void onItemAdded(String id) {
         owner.reloadPages();
     }
 
@@ -29,7 +29,7 @@ class RestoreListChangeListener extends DataObserver {
     }
 
     @Override
-    public void onListChanged(EmojiGroup group) {
+    public void onGroupChanged(EmojiGroup group) {
         int index = 0;
         // group.getType() is read before the null checks below, so a null group throws here before
         // they run.

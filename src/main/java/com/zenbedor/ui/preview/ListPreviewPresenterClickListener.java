@@ -2,7 +2,7 @@ package com.zenbedor.ui.preview;
 
 import android.view.View;
 
-import com.zenbedor.data.download.DownloadManager;
+import com.zenbedor.core.download.DownloadManager;
 import com.zenbedor.base.util.FileUtil;
 import com.zenbedor.base.uilib.Toaster;
 import com.zenbedor.share.EmojiShareController;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.zenbedor.base.util.FileUtil;
 import com.zenbedor.base.uilib.Toaster;
-import com.zenbedor.data.download.DownloadManager;
+import com.zenbedor.core.download.DownloadManager;
 import com.zenbedor.share.EmojiShareController;
 import com.zenbedor.share.ShareHelper.SharePlatform;
 import com.zenbedor.share.ShareStats;

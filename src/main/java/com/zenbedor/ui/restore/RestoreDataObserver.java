@@ -2,7 +2,7 @@ package com.zenbedor.ui.restore;
 
 import com.zenbedor.core.download.DownloadManager;
 import com.zenbedor.core.observer.data.DataObserver;
-import com.zenbedor.data.model.EmojiGroup;
+import com.zenbedor.model.group.EmojiGroup;
 
 import java.util.List;
 

@@ -8,8 +8,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.zenbedor.core.download.DownloadManager;
-import com.zenbedor.core.event.EventBus;
-import com.zenbedor.core.event.EventType;
+import com.zenbedor.core.message.EventBus;
+import com.zenbedor.core.message.EventType;
 import com.zenbedor.core.observer.data.DataObserver;
 import com.zenbedor.emojiking.R;
 import com.zenbedor.ui.fragment.BaseFragment;
@@ -57,7 +57,7 @@ public class RestoreFragment extends BaseFragment {
         emojiAdapter.setData(packs);
         // This must stay paired with the unregister in onDestroyView. Otherwise the observer keeps
         // pushing data into an adapter whose view is gone.
-        EventBus.getInstance().register(EventType.OBSERVER_LIST, observer);
+        EventBus.getInstance().attach(EventType.OBSERVER_LIST, observer);
 
         return rootView;
     }
@@ -80,7 +80,7 @@ public class RestoreFragment extends BaseFragment {
     public void onDestroyView() {
         rootView = null;
         // Unregister before the view goes away so no further change events reach emojiAdapter.
-        EventBus.getInstance().unregister(EventType.OBSERVER_LIST, observer);
+        EventBus.getInstance().detach(EventType.OBSERVER_LIST, observer);
         super.onDestroyView();
     }
 

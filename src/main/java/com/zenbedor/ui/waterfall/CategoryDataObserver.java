@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 import com.zenbedor.base.bean.EmojiItem;
-import com.zenbedor.core.observer.base.DataObserver;
-import com.zenbedor.model.emoji.EmojiGroup;
+import com.zenbedor.core.observer.data.DataObserver;
+import com.zenbedor.model.group.EmojiGroup;
 
     class CategoryDataObserver extends DataObserver {
     	final CategoryWaterfall owner;

@@ -2,12 +2,12 @@ package com.zenbedor.ui.waterfall;
 
 import android.view.View;
 
-import com.zenbedor.core.event.EventBus;
-import com.zenbedor.core.event.EventType;
+import com.zenbedor.core.message.EventBus;
+import com.zenbedor.core.message.EventType;
 import com.zenbedor.core.download.DownloadManager;
-import com.zenbedor.core.observer.base.DataObserver;
+import com.zenbedor.core.observer.data.DataObserver;
 import com.zenbedor.base.bean.EmojiItem;
-import com.zenbedor.model.emoji.EmojiGroup;
+import com.zenbedor.model.group.EmojiGroup;
 import com.zenbedor.emojiking.R;
 import com.zenbedor.ui.emoji.EmojiSelectListener;
 
@@ -69,7 +69,7 @@ public void init(View v) {
 
 	adapter.notifyDataSetChanged();
 	// Registered here and removed in release, so init and release must be paired.
-	EventBus.getInstance().register(EventType.OBSERVER_LIST, dataObserver);
+	EventBus.getInstance().attach(EventType.OBSERVER_LIST, dataObserver);
 	
 	List<EmojiItem> items = adapter.getItems();
 	// Hands the first item and the full list to the listener only when there is something to show.
@@ -103,7 +103,7 @@ public void init(View v) {
 }
 
  public void release() {
-	EventBus.getInstance().unregister(EventType.OBSERVER_LIST,
+	EventBus.getInstance().detach(EventType.OBSERVER_LIST,
 			dataObserver);
 	listView = null;
 	adapter = null;

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
-import com.zenbedor.core.event.EventBus;
+import com.zenbedor.core.message.EventBus;
 import com.zenbedor.base.util.BitmapUtil;
 
 class LoadImageTask extends EventBus.DispatchTask {
@@ -42,7 +42,7 @@ class LoadImageTask extends EventBus.DispatchTask {
 			e.printStackTrace();
 		}
 		// Views may only be touched on the main thread, so display is handed off.
-		EventBus.getInstance().runOnMain(new ShowBitmapTask(this, bmp));
+		EventBus.getInstance().post(new ShowBitmapTask(this, bmp));
 	}
 
 }

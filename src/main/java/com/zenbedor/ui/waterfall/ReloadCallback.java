@@ -1,12 +1,12 @@
 package com.zenbedor.ui.waterfall;
 
 import com.zenbedor.core.message.EventBus;
-import com.zenbedor.core.observer.ReloadEvent;
+import com.zenbedor.core.observers.impl.ObserverAdapter;
 
 /**
- * Reacts to reload events by reloading through the owner's listener.
+ * Tells the tab host that the owner's channel has new items.
  */
-class ReloadCallback extends EventBus.EventListener<ReloadEvent>{
+class ReloadCallback extends EventBus.EventListener<ObserverAdapter>{
 
     final WaterfallController owner;
     
@@ -17,7 +17,7 @@ class ReloadCallback extends EventBus.EventListener<ReloadEvent>{
     @Override
     public void call() {
         
-        observer.onReload(owner.listener);
+        observer.onNewTag(owner.channelId);
     }
 
 }

@@ -2,7 +2,7 @@ package com.zenbedor.ui.waterfall;
 
 import android.graphics.Bitmap;
 
-import com.zenbedor.core.event.EventBus;
+import com.zenbedor.core.message.EventBus;
 
 class ShowBitmapTask extends EventBus.DispatchTask{
 

@@ -6,8 +6,8 @@ import android.view.View;
 import com.zenbedor.base.model.EmojiCategory;
 import com.zenbedor.base.uilib.Toaster;
 import com.zenbedor.base.util.PackInfo;
-import com.zenbedor.core.event.EventBus;
-import com.zenbedor.core.event.EventType;
+import com.zenbedor.core.message.EventBus;
+import com.zenbedor.core.message.EventType;
 import com.zenbedor.emojiking.R;
 import com.zenbedor.ui.fetch.ApkFetcher;
 import com.zenbedor.ui.fetch.DataLoader.Callback;
@@ -159,7 +159,7 @@ public class WaterfallController implements Callback, XListView.a_2 {
         }
         tagManager.writeConfig(result.items.get(0).title);
         if (hasNewTag) {
-            EventBus.getInstance().postEvent(EventType.OBSERVER_NEWTAG, new ReloadCallback(this));
+            EventBus.getInstance().asyncNotify(EventType.OBSERVER_NEWTAG, new ReloadCallback(this));
         }
     }
 

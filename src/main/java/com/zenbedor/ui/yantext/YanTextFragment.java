@@ -12,8 +12,8 @@ import android.widget.ListView;
 
 import com.zenbedor.base.uilib.ToastUtil;
 import com.zenbedor.base.utils.IntentUtil;
-import com.zenbedor.core.messaging.EventBus;
-import com.zenbedor.core.messaging.EventType;
+import com.zenbedor.core.message.EventBus;
+import com.zenbedor.core.message.EventType;
 import com.zenbedor.core.observers.base.FloatObserverBase;
 import com.zenbedor.emojiking.App;
 import com.zenbedor.emojiking.MainActivity;
@@ -152,13 +152,13 @@ public class YanTextFragment extends u implements CatSelectListener{
         super.onResume();
         com.umeng.a.g.a("YanTextFragment");
         // Attached only while resumed. Each attach here is paired with the detach in onPause.
-        EventBus.getInstance().attachObserver(EventType.OBSERVER_NOTIFICATION_FLOAT, observer);
+        EventBus.getInstance().attach(EventType.OBSERVER_NOTIFICATION_FLOAT, observer);
     }
 
     @Override
     public void onPause(){
         super.onPause();
         com.umeng.a.g.b("YanTextFragment");
-        EventBus.getInstance().detachObserver(EventType.OBSERVER_NOTIFICATION_FLOAT, observer);
+        EventBus.getInstance().detach(EventType.OBSERVER_NOTIFICATION_FLOAT, observer);
     }
 }

@@ -1,0 +1,22 @@
+package com.zenbedor.core.observer;
+
+/**
+ * Observer of EventType.OBSERVER_APP; every callback does nothing unless overridden.
+ */
+public abstract class EventData {
+	/** App.initApp: the app is shutting down. */
+	public void onAppInitFinished() {
+	}
+
+	public void onLowMemory() {
+	}
+
+	public void onLaunchFinished() {
+	}
+
+	public void onNetworkStateChanged(boolean connected, boolean wifiConnected) {
+	}
+
+	public void onSettingsChanged(Object settings) {
+	}
+}
