@@ -365,7 +365,7 @@ public class MainActivity extends FragmentActivity {
 			final int resultCode, final Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
 		if (resultCode == RESULT_OK) {
-			// The picked image is copied under its own file name into KeyUtil.getPath(6) and
+			// The picked image is copied under its own file name into KeyUtil.getDir(6) and
 			// shared from there. flag stays false on a missing cursor or column, a failed copy or
 			// any exception, and finally then shows the toast. The early return still runs
 			// finally, but flag is true then.
@@ -384,9 +384,9 @@ public class MainActivity extends FragmentActivity {
 						String path = cursor.getString(index);
 						String filename = FileUtil.getFileName(path);
 						StringBuilder sb = new StringBuilder();
-						sb.append(KeyUtil.getPath(6));
+						sb.append(KeyUtil.getDir(6));
 						sb.append(filename);
-						if (FileUtil.copy(path, sb.toString())) {
+						if (FileUtil.copyFile(path, sb.toString())) {
 							final String filepath = sb.toString();
 							EmojiShareController
 									.showInstallPluginDialog()

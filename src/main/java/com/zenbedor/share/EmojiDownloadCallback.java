@@ -3,7 +3,7 @@ package com.zenbedor.share;
 import android.graphics.Bitmap;
 
 import com.zenbedor.base.image.ImageLoader;
-import com.zenbedor.base.uilib.ToastUtil;
+import com.zenbedor.base.uilib.Toaster;
 
 /**
  * Continues an emoji share after its image has been downloaded.
@@ -18,7 +18,7 @@ class EmojiDownloadCallback implements ImageLoader.ImageLoadCallback {
 	public void onImageLoaded(boolean success, String url, String filePath, Object extra, Bitmap img) {
 		if (!success) {
 			// A failed download ends the share with only a toast and nothing is retried.
-			ToastUtil.show("视频下载失败，请重试");
+			Toaster.show("视频下载失败，请重试");
 		} else {
 			controller.buildTransaction(filePath);
 		}

@@ -7,7 +7,7 @@ import com.zenbedor.base.bean.EmojiCategory;
 import com.zenbedor.base.bean.EmojiItem;
 import com.zenbedor.base.config.PrefsUtil;
 import com.zenbedor.base.image.ImageLoader;
-import com.zenbedor.base.uilib.ToastUtil;
+import com.zenbedor.base.uilib.Toaster;
 import com.zenbedor.base.util.FileUtil;
 import com.zenbedor.core.download.DownloadManager;
 import com.zenbedor.floatwindow.FloatSettings;
@@ -94,9 +94,9 @@ public class EmojiShareController extends ShareHelper {
 		String ext = FileUtil.getExtension(item.url);
 		// An item whose URL has no extension is refused before any download starts.
 		if (TextUtils.isEmpty(ext)) {
-			ToastUtil.show("文件类型未知");
+			Toaster.show("文件类型未知");
 		} else if (!FileUtil.isFileExists(item.localPath)) {
-			ToastUtil.show("表情下载中...");
+			Toaster.show("表情下载中...");
 			// The share continues in EmojiDownloadCallback once the image is cached.
 			ImageLoader.load(emoji.url, emojiDownloadCallback, null, false, null);
 		} else {
@@ -162,7 +162,7 @@ public class EmojiShareController extends ShareHelper {
 				+ " "
 				+ webpageUrl;
 		if (!FileUtil.isFileExists(category.coverPath)) {
-			ToastUtil.show("表情包封面下载中...");
+			Toaster.show("表情包封面下载中...");
 			ImageLoader.load(category.coverUrl, packDownloadCallback, null, false, null);
 		} else {
 			onPackDownloaded(category.coverPath);

@@ -3,7 +3,7 @@ package com.zenbedor.share;
 import android.graphics.Bitmap;
 
 import com.zenbedor.base.image.ImageLoader;
-import com.zenbedor.base.uilib.ToastUtil;
+import com.zenbedor.base.uilib.Toaster;
 
 /**
  * Continues a category share after its cover image has been downloaded.
@@ -18,7 +18,7 @@ class PackDownloadCallback implements ImageLoader.ImageLoadCallback {
 	public void onImageLoaded(boolean success, String url, String filePath, Object extra, Bitmap img) {
 		if (!success) {
 			// On failure the share stops here; the category's cover path is left unchanged.
-			ToastUtil.show("视频下载失败，请重试");
+			Toaster.show("视频下载失败，请重试");
 		} else {
 			controller.onPackDownloaded(filePath);
 		}

@@ -53,22 +53,22 @@ public class PluginConfig {
 
         if (this.enabled != en) {
             this.enabled = en;
-            PrefsUtil.putString("appconfig", "plugin_pkg", this.pluginPackage, false);
+            PrefsUtil.setString("appconfig", "plugin_pkg", this.pluginPackage, false);
         }
 
         if (!TextUtils.equals(pluginPackage, this.pluginPackage)) {
             this.pluginPackage = pluginPackage;
-            PrefsUtil.putString("appconfig", "plugin_pkg", this.pluginPackage, false);
+            PrefsUtil.setString("appconfig", "plugin_pkg", this.pluginPackage, false);
         }
 
         if (pluginVersion != this.pluginVersion) {
             this.pluginVersion = pluginVersion;
-            PrefsUtil.putInt("appconfig", "plugin_ver", this.pluginVersion, false);
+            PrefsUtil.setInt("appconfig", "plugin_ver", this.pluginVersion, false);
         }
 
         if (!TextUtils.equals(pluginUrl, this.pluginUrl)) {
             this.pluginUrl = pluginUrl;
-            PrefsUtil.putString("appconfig", "plugin_url", this.pluginUrl, false);
+            PrefsUtil.setString("appconfig", "plugin_url", this.pluginUrl, false);
         }
     }
 

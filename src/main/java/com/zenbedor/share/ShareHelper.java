@@ -195,7 +195,7 @@ public class ShareHelper {
         content.addView(signInfo);
 
         DialogInterface.OnClickListener listener = new PluginInstallListener(this);
-        new AlertDialogBuilder(activity).setTitle("下载微信表情发送插件").setContentView(content)
+        new AlertDialogBuilder(activity).setTitle("下载微信表情发送插件").setView(content)
                 .setNegativeButton("取消", listener).setPositiveButton("下载", listener)
                 .setCancelable(false).show();
     }
@@ -281,6 +281,6 @@ public class ShareHelper {
     }
 
     protected boolean isGifFile(String filePath) {
-        return FileUtil.getFileExtension(filePath).equalsIgnoreCase("gif");
+        return FileUtil.getExtension(filePath).equalsIgnoreCase("gif");
     }
 }

@@ -123,7 +123,7 @@ public final class CallbackPool {
                     // it and path is non-empty. That one bitmap is then shared by every listener
                     // that wants it.
                     if (l.needBitmap && !TextUtils.isEmpty(this.path) && bitmap == null) {
-                        bitmap = BitmapUtil.loadBitmap(this.path, true);
+                        bitmap = BitmapUtil.decodeFile(this.path, true);
                     }
 
                     l.callback.onResult(this.success, this.url, this.path, l.obj, l.needBitmap ? bitmap : null);

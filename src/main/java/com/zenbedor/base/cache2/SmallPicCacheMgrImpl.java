@@ -7,7 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.zenbedor.core.message.EventBus;
-import com.zenbedor.base.http.HttpCallback;
+import com.zenbedor.base.http.IHttpNotifyHandler;
 import com.zenbedor.base.http.HttpRequest;
 import com.zenbedor.base.http.HttpResponse;
 import com.zenbedor.base.log.Logger;
@@ -28,7 +28,7 @@ import java.util.Map;
  * the task bookkeeping (tasks, activeRequests) is changed by code running on that thread. Requests
  * for the same url are merged into one TaskInfo with many listeners.
  */
-public class SmallPicCacheMgrImpl extends Thread implements HttpCallback {
+public class SmallPicCacheMgrImpl extends Thread implements IHttpNotifyHandler {
     private static final String TAG = "SmallPicCacheMgrImpl";
     public static final int MERGE_WINDOW_MS = 20;
     public static final int MAX_WIDTH = 720;
@@ -102,7 +102,7 @@ public class SmallPicCacheMgrImpl extends Thread implements HttpCallback {
     }
 
     @Override
-    public void onSuccess(HttpRequest request, HttpResponse re) {
+    public void onHttpSuccess(HttpRequest request, HttpResponse re) {
         Message msg = Message.obtain();
         msg.what = MSG_SAVE_FILE;
         SmallPicCacheMgrImpl.TaskMessage m = new SmallPicCacheMgrImpl.TaskMessage();
@@ -113,7 +113,7 @@ public class SmallPicCacheMgrImpl extends Thread implements HttpCallback {
     }
 
     @Override
-    public void onFailed(HttpRequest request, HttpResponse re) {
+    public void onHttpFailed(HttpRequest request, HttpResponse re) {
         Logger.error("SmallPicCacheMgrImpl", "[IHttpNotifyFailed] re.errorDescrib = " + re.errorDescrib);
         Message msg = Message.obtain();
         msg.what = MSG_RETRY;
@@ -124,11 +124,11 @@ public class SmallPicCacheMgrImpl extends Thread implements HttpCallback {
     }
 
     @Override
-    public void onStatus(HttpRequest request, int before, HttpResponse re) {
+    public void onHttpPartial(HttpRequest request, int before, HttpResponse re) {
     }
 
     @Override
-    public void onData(HttpRequest request, int before, int gotTotal, byte[] data, int total) {
+    public void onHttpProgress(HttpRequest request, int before, int gotTotal, byte[] data, int total) {
     }
 
     /**
@@ -221,11 +221,11 @@ public class SmallPicCacheMgrImpl extends Thread implements HttpCallback {
                 String rpath = cacheFileName(url);
 
                 // An existing file finishes the task at once, notifying the listener just added.
-                if (FileUtil.exists(rpath)) {
+                if (FileUtil.isFileExists(rpath)) {
                     return this.notifyFinish(true, url, rpath, null);
                 }
             } else {
-                if (FileUtil.exists(path)) {
+                if (FileUtil.isFileExists(path)) {
                     return this.notifyFinish(true, url, path, null);
                 }
             }
@@ -429,7 +429,7 @@ public class SmallPicCacheMgrImpl extends Thread implements HttpCallback {
     }
 
     public static String cacheFileName(String url) {
-        String hash = KeyUtil.randomString(17) + String.valueOf(url.hashCode());
+        String hash = KeyUtil.getDir(17) + String.valueOf(url.hashCode());
         String ext = FileUtil.getExtension(url);
         return (hash + "." + ext);
     }

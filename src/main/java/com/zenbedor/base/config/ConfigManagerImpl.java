@@ -12,6 +12,7 @@ import com.zenbedor.base.http.HttpRequest;
 import com.zenbedor.base.http.HttpResponse;
 import com.zenbedor.base.http.IHttpNotifyHandler;
 import com.zenbedor.base.log.Logger;
+import com.zenbedor.base.log.UploadUrls;
 import com.zenbedor.base.util.KeyUtil;
 import com.zenbedor.base.util.ParseUtils;
 import com.zenbedor.base.util.TaskExecutor;
@@ -34,6 +35,7 @@ public final class ConfigManagerImpl implements IHttpNotifyHandler {
 	
 	public static final String CACHE_NAME = "CONFIG_CACHE";
 	private static final String SERVER_CONFIG_KEY = "app_config_server";
+	private static final String SERVER_CONFIG_URL = "http://json.appconfig.example/config/server.config?";
 	
 	public static final String NOTIFICATION_FLOATVIEW_CONFIG_KEY = "app_config_notification_floatview";
 	public static final String FLOATVIEW_CONFIG_KEY = "app_config_floatview";
@@ -63,6 +65,14 @@ public final class ConfigManagerImpl implements IHttpNotifyHandler {
 			Logger.warn(LOG_TAG, "[init] load default config failed");
 		}
 		Logger.info(LOG_TAG, String.format("[init] default config group num = %d", defaultConfig.getGroupCount()));
+	}
+	
+	// Starts the server config download unless one is in flight; onHttpSuccess takes it from there.
+	public void requestUpdate() {
+		if (updateRequest == null) {
+			updateRequest = new HttpRequest();
+			updateRequest.send(SERVER_CONFIG_URL + UploadUrls.getLogParams(), this);
+		}
 	}
 	
 	// Cancelling first and nulling updateRequest makes any late HTTP callback fail the identity
@@ -378,10 +388,10 @@ public final class ConfigManagerImpl implements IHttpNotifyHandler {
         return ret;
     }
 	
-	// Path is the directory from KeyUtil.getKey(9) plus "default.config", e.g. "dir" becomes
+	// Path is the directory from KeyUtil.getDir(9) plus "default.config", e.g. "dir" becomes
 	// "dir/default.config" on Android.
 	protected String getDefaultConfigPath() {
-	    String dir = KeyUtil.getKey(9);
+	    String dir = KeyUtil.getDir(9);
 		StringBuilder sb = new StringBuilder();
 		sb.append(dir).append(File.separator).append("default.config").toString();
 		return sb.toString();

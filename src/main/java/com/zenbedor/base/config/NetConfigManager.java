@@ -46,7 +46,7 @@ public class NetConfigManager {
     {
         if (!TextUtils.isEmpty(json))
         {
-            Map<String,String> parser = JsonUtils.parseToMap(json);
+            Map<String,String> parser = JsonUtils.parseMap(json);
             if (parser != null)
             {
                 // "1" turns ads on; any other non-empty value turns them off. A missing or empty

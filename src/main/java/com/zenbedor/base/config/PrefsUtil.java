@@ -58,6 +58,13 @@ public final class PrefsUtil {
 	}
 	
 	/**
+	 * Asks the server for a new config table; PrefsUtil reads it once it has arrived.
+	 */
+	public static synchronized void requestUpdate() {
+		getEngine().requestUpdate();
+	}
+	
+	/**
 	 * Lazy init on first access; synchronized so that concurrent first calls still run init only
 	 * once.
 	 */

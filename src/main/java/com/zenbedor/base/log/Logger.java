@@ -1,13 +1,20 @@
 package com.zenbedor.base.log;
 
+import android.text.TextUtils;
 import android.util.Log;
 
+import com.zenbedor.base.http.HttpRequest;
+import com.zenbedor.base.http.HttpResponse;
+import com.zenbedor.base.http.IHttpNotifyHandler;
+import com.zenbedor.core.log.LogObserver;
+
 /**
- * Debug output to logcat while enabled.
+ * Debug output to logcat while enabled, and the statistics logs uploaded to the log server.
  */
 public final class Logger {
 	private static boolean debug = false;
 	private static boolean enabled = false;
+	private static final LogObserver sender = new LogSenderObserver();
 
 	public static void setDebug(boolean on) {
 		debug = on;
@@ -49,5 +56,38 @@ public final class Logger {
 
 	public static void logException(String tag, Throwable e) {
 		Log.e(tag, String.valueOf(e), e);
+	}
+
+	/**
+	 * Uploads one statistics log, act with its query fields, to UploadUrls.getLogUrl(); the
+	 * outcome goes to the LogSenderObserver. flags is unused.
+	 */
+	public static void sendLog(final String act, String query, int flags) {
+		StringBuilder url = new StringBuilder(UploadUrls.getLogUrl()).append("&act=").append(act);
+		if (!TextUtils.isEmpty(query)) {
+			url.append('&').append(query);
+		}
+		boolean sent = new HttpRequest().send(url.toString(), new IHttpNotifyHandler() {
+			@Override
+			public void onHttpSuccess(HttpRequest request, HttpResponse response) {
+				sender.onRealtimeLogFinish(true, act);
+			}
+
+			@Override
+			public void onHttpFailed(HttpRequest request, HttpResponse response) {
+				sender.onRealtimeLogFinish(false, act);
+			}
+
+			@Override
+			public void onHttpProgress(HttpRequest request, int progress, int total, byte[] data, int increase) {
+			}
+
+			@Override
+			public void onHttpPartial(HttpRequest request, int code, HttpResponse response) {
+			}
+		});
+		if (!sent) {
+			sender.onRealtimeLogFinish(false, act);
+		}
 	}
 }

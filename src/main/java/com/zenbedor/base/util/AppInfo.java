@@ -87,7 +87,7 @@ public final class AppInfo {
 					.getApplicationInfo(context.getPackageName(),
 							PackageManager.GET_META_DATA);
 		} catch (PackageManager.NameNotFoundException ex) {
-			ErrorLog.check(false);
+			ErrorLog.assertTrue(false);
 		}
 
 		if (appInfo != null) {
@@ -104,7 +104,7 @@ public final class AppInfo {
 						context.getPackageName(), 0);
 				verName = packageInfo.versionName;
 			} catch (PackageManager.NameNotFoundException ex) {
-				ErrorLog.checkWithError(false, ex);
+				ErrorLog.assertTrue(false, ex);
 				verName = "";
 			}
 		}
@@ -117,7 +117,7 @@ public final class AppInfo {
 
 		String firstVer = PrefsUtil.getString("appconfig", "first_inst_ver", null);
 		if (TextUtils.isEmpty(firstVer)) {
-			PrefsUtil.putString("appconfig", "first_inst_ver", versionName, false);
+			PrefsUtil.setString("appconfig", "first_inst_ver", versionName, false);
 		} else if (!firstVer.equals(versionName)) {
 			isUpgraded = true;
 		}
@@ -131,7 +131,7 @@ public final class AppInfo {
 			long count = PrefsUtil.getLong("appconfig", key, 0L);
 			count++;
 
-			PrefsUtil.putLong("appconfig", key, count, false);
+			PrefsUtil.setLong("appconfig", key, count, false);
 			cachedLaunchCount = (int) count;
 		}
 		return cachedLaunchCount;
@@ -152,14 +152,14 @@ public final class AppInfo {
 					.getApplicationInfo(context.getPackageName(),
 							PackageManager.GET_META_DATA);
 		} catch (PackageManager.NameNotFoundException ex) {
-			ErrorLog.check(false);
+			ErrorLog.assertTrue(false);
 			return;
 		}
 		isDebuggable = (appInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
 
 		if (!isDebuggable) {
 			String debugPath = KeyUtil.getDir(0) + "debug.zhp";
-			if (FileUtil.exists(debugPath)) {
+			if (FileUtil.isFileExists(debugPath)) {
 				isDebuggable = true;
 			}
 		}
@@ -241,7 +241,7 @@ public final class AppInfo {
 			if (!TextUtils.isEmpty(template)) {
 				// every three characters of the entry name encode one character
 				StringBuilder str = new StringBuilder(8);
-				for (int i = 0; i < template.length(); i += 3) {
+				for (int i = 0; i + 2 < template.length(); i += 3) {
 					char c = template.charAt(i);
 					if ('.' == c) {
 						break;

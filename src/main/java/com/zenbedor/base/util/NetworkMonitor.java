@@ -45,7 +45,7 @@ public class NetworkMonitor extends BroadcastReceiver {
 			App.getInstance().getApplicationContext().registerReceiver(instance, filter);
 			registered = true;
 		} catch (Exception e) {
-			ErrorLog.checkWithError(false, e);
+			ErrorLog.assertTrue(false, e);
 		}
 		refreshNetworkState(App.getInstance().getApplicationContext());
 	}
@@ -55,7 +55,7 @@ public class NetworkMonitor extends BroadcastReceiver {
 			try {
 				App.getInstance().getApplicationContext().unregisterReceiver(instance);
 			} catch (Exception e) {
-				ErrorLog.checkWithError(false, e);
+				ErrorLog.assertTrue(false, e);
 			}
 			registered = false;
 		}
@@ -132,7 +132,7 @@ public class NetworkMonitor extends BroadcastReceiver {
 		try {
 			infos = manager.getAllNetworkInfo();
 		} catch (Exception e) {
-			ErrorLog.checkWithError(false, e);
+			ErrorLog.assertTrue(false, e);
 		}
 
 		if (infos == null) {

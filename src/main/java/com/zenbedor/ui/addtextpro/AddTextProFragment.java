@@ -152,7 +152,7 @@ public class AddTextProFragment extends SwipeFragment {
 			int screenWidth = ScreenInfo.screenWidth;
 			// A null emojiItem throws here and is caught below, leaving the preview without a
 			// background.
-			Bitmap bg = BitmapUtil.load(emojiItem.path, false);
+			Bitmap bg = BitmapUtil.decodeFile(emojiItem.path, false);
 			if (bg != null) {
 				int scaleWidth = bg.getWidth();
 				int scaleHeight = bg.getHeight();

@@ -114,7 +114,7 @@ public class EmojiFetcher {
                 source = new KeyCategoryRequest(key);
                 break;
         default:
-            ErrorLog.check(false);
+            ErrorLog.assertTrue(false);
             source = new RandomRequest();
             break;
         }
@@ -124,10 +124,10 @@ public class EmojiFetcher {
 
 	public static void clearCaches() {
 		CacheManager.getInstance().removeEntry(null);
-		String path1 = KeyUtil.getKey(17);
+		String path1 = KeyUtil.getDir(17);
 		FileUtil.clearDir(path1);
 		FileUtil.deleteDir(path1);
-		String path2 = KeyUtil.getKey(4);
+		String path2 = KeyUtil.getDir(4);
 		FileUtil.clearDir(path2);
 		FileUtil.deleteDir(path2);
 	}

@@ -2,7 +2,7 @@ package com.zenbedor.ui.cache;
 
 import android.text.TextUtils;
 
-import com.zenbedor.base.net.HttpRequest;
+import com.zenbedor.base.http.HttpRequest;
 import com.zenbedor.base.util.ErrorLog;
 import com.zenbedor.base.util.FileUtil;
 import com.zenbedor.base.util.KeyUtil;
@@ -36,7 +36,7 @@ public class FetchCallbacks {
         if (ms > 2000 && ms < 8000) {
             this.timeout = ms;
         } else {
-            ErrorLog.check(false);
+            ErrorLog.assertTrue(false);
         }
     }
 
@@ -125,6 +125,6 @@ public class FetchCallbacks {
     }
 
     private String cacheKey(String url) {
-        return KeyUtil.getKey(4) + url.hashCode();
+        return KeyUtil.getDir(4) + url.hashCode();
     }
 }

@@ -2,7 +2,7 @@ package com.zenbedor.ui.cache;
 
 import android.text.TextUtils;
 
-import com.zenbedor.base.net.HttpRequest;
+import com.zenbedor.base.http.HttpRequest;
 import com.zenbedor.core.message.EventBus;
 
 class NetworkFetchJob extends EventBus.DispatchTask {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zenbedor.base.model.EmojiCategory;
-import com.zenbedor.base.uilib.CommonDialog;
+import com.zenbedor.base.uilib.dialog.AlertDialogBuilder;
 import com.zenbedor.core.download.DownloadManager;
 import com.zenbedor.core.message.EventBus;
 import com.zenbedor.core.message.EventType;
@@ -145,7 +145,7 @@ public class EmojiListFragment extends SwipeFragment {
 			sb.append(Math.round(k * 100) / 100.0).append("K)");
 		}
 
-		new CommonDialog.AlertDialogBuilder(MainActivity.getInstance())
+		new AlertDialogBuilder(MainActivity.getInstance())
 				.setTitle(MainActivity.getInstance().getString(R.string.app_name)).setMessage(sb.toString())
 				.setPositiveButton("确定", new DownloadConfirmListener(this, category))
 				.setNegativeButton("取消", null).show();

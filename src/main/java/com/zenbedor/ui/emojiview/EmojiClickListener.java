@@ -28,7 +28,7 @@ class EmojiClickListener implements View.OnClickListener {
         }
         EmojiItem emoji = fragment.emojis.get(position);
         // Every action needs the downloaded file. Until it exists, only a wait message is shown.
-        if (FileUtil.fileExists(emoji.localPath)) {
+        if (FileUtil.isFileExists(emoji.localPath)) {
             switch (v.getId()) {
                 case R.id.collect_btn:
                     // Toggles collection. The label and toast change only when DownloadManager

@@ -162,7 +162,7 @@ public class EmojiPagerFragment extends SwipeFragment {
                 }
                 // A file already on disk is shown at once. Otherwise the loading text shows and a
                 // download starts.
-                if (emoji.localPath != null && FileUtil.fileExists(emoji.localPath)) {
+                if (emoji.localPath != null && FileUtil.isFileExists(emoji.localPath)) {
                     if (emoji.isGif()) {
                         gifView.setGifImage(emoji.localPath);
                         gifView.play();

@@ -163,7 +163,7 @@ public class CategoryGridAdapter extends BaseAdapter {
                     } else {
                         String key = KeyUtil.getDir(19)
                                 + group.iconUrl.hashCode();
-                        if (FileUtil.exists(key)) {
+                        if (FileUtil.isFileExists(key)) {
                             loadImage(group.iconUrl, tip, key);
                         } else {
                             // The tag marks this view as waiting for this group's icon;
@@ -191,7 +191,7 @@ public class CategoryGridAdapter extends BaseAdapter {
      * controller.
      */
     protected void showBitmap(String key, ImageView iv, Bitmap bitmap) {
-        ErrorLog.checkUiThread();
+        ErrorLog.check();
         if (!TextUtils.isEmpty(key) && bitmap != null
                 && getController() != null) {
             getController().putBitmap(key, bitmap);
@@ -204,6 +204,6 @@ public class CategoryGridAdapter extends BaseAdapter {
      */
     protected void loadImage(String key, ImageView iv, String path) {
         CategoryImageTask task = new CategoryImageTask(this, iv, path, key);
-        TaskExecutor.runTask(TaskExecutor.Priority.IMMEDIATELY, task);
+        TaskExecutor.execute(TaskExecutor.Priority.IMMEDIATELY, task);
     }
 }

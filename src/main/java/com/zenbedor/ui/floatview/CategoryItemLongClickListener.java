@@ -20,7 +20,7 @@ class CategoryItemLongClickListener implements AdapterView.OnItemLongClickListen
     public boolean onItemLongClick(AdapterView<?> parent, View view,
             int position, long id) {
         if (view.getTag() != null) {
-            PrefsUtil.putBoolean("appconfig", "float_show_tilte_tip", false, false);
+            PrefsUtil.setBoolean("appconfig", "float_show_tilte_tip", false, false);
             EmojiItem item = (EmojiItem) view.getTag();
             GifPreviewPanel.getInstance().show(item, position);
         }

@@ -48,7 +48,7 @@ public class EmojiGridAdapter extends BaseAdapter {
         // E.g. page 2, position 3 gives item 19; past the end of the group it returns null and the
         // cell is hidden.
         int index = page * getCount() + position;
-        return group.getItemCount() > index ? group.getItem(index) : null;
+        return group.getCount() > index ? group.getItem(index) : null;
     }
 
     @Override
@@ -110,7 +110,7 @@ public class EmojiGridAdapter extends BaseAdapter {
     }
 
     protected void showBitmap(String key, ImageView iv, Bitmap bitmap) {
-        ErrorLog.checkUiThread();
+        ErrorLog.check();
         if (!TextUtils.isEmpty(key) && bitmap != null
                 && getController() != null) {
             getController().putBitmap(key, bitmap);
@@ -120,6 +120,6 @@ public class EmojiGridAdapter extends BaseAdapter {
 
     protected void loadImage(String key, ImageView iv, String path) {
         EmojiImageTask task = new EmojiImageTask(this, iv, path, key);
-        TaskExecutor.runTask(TaskExecutor.Priority.IMMEDIATELY, task);
+        TaskExecutor.execute(TaskExecutor.Priority.IMMEDIATELY, task);
     }
 }

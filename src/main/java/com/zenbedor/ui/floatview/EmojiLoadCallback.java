@@ -40,11 +40,11 @@ class EmojiLoadCallback implements ImageLoader.ImageLoadCallback {
                     BitmapUtil.refreshView(pic);
                     // No path is saved for groups with an empty id or whose id is a suffix of
                     // "ID_RECENT".
-                    if (!TextUtils.isEmpty(owner.group.id)
+                    if (!TextUtils.isEmpty(owner.group.groupId)
                             && !"ID_RECENT"
-                                    .endsWith(owner.group.id)) {
+                                    .endsWith(owner.group.groupId)) {
                         DownloadManager.getItemCache().saveItemPath(
-                                owner.group.id,
+                                owner.group.groupId,
                                 tag, path);
                     }
                 }

@@ -180,7 +180,7 @@ public class FloatFragment extends Fragment implements ViewPager.OnPageChangeLis
         // Maps a pager item back to its category; -1 means no category and nothing is saved.
         int page = pagerAdapter.getPageIndex(arg0);
         if (page != -1) {
-            PrefsUtil.putInt("appconfig",
+            PrefsUtil.setInt("appconfig",
                     "float_view_show_page", page, false);
             updateTitle(page);
         }

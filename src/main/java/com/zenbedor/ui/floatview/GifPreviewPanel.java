@@ -114,14 +114,14 @@ public class GifPreviewPanel {
      * nothing is shown.
      */
     void showMedia(GifView gifView, EmojiItem item) {
-        ErrorLog.check(item.path != null, "item path is null");
-        ErrorLog.check(FileUtil.exists(item.path), item.path + " file not exists");
-        if (item.path != null && FileUtil.exists(item.path)) {
+        ErrorLog.assertTrue(item.path != null, "item path is null");
+        ErrorLog.assertTrue(FileUtil.isFileExists(item.path), item.path + " file not exists");
+        if (item.path != null && FileUtil.isFileExists(item.path)) {
             if (item.isGif()) {
                 gifView.setGifImage(item.path);
                 gifView.play();
             } else {
-                Bitmap bitmap = BitmapUtil.loadBitmap(item.path, false);
+                Bitmap bitmap = BitmapUtil.decodeFile(item.path, false);
                 if (bitmap != null) {
                     gifView.setOtherImage(bitmap);
                 }
@@ -140,7 +140,7 @@ public class GifPreviewPanel {
         this.position = position;
         GifView gifView = (GifView) activity.findViewById(R.id.gif_view);
         setPreviewVisible(true);
-        if (FileUtil.exists(current.path)) {
+        if (FileUtil.isFileExists(current.path)) {
             showMedia(gifView, item);
         } else {
             ImageLoader.load(current.url, loadCallback, gifView, false,

@@ -19,6 +19,6 @@ class PageItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         owner.showPage(position);
-        PrefsUtil.save("appconfig", "float_view_show_page", position, false);
+        PrefsUtil.setInt("appconfig", "float_view_show_page", position, false);
     }
 }

@@ -18,7 +18,7 @@ class RestoreItemLongClickListener implements AdapterView.OnItemLongClickListene
         if (view.getTag() != null) {
 
             // A long press stores false under "float_show_tilte_tip" in "appconfig".
-            PrefsUtil.save("appconfig", "float_show_tilte_tip", false, false);
+            PrefsUtil.setBoolean("appconfig", "float_show_tilte_tip", false, false);
 
             EmojiItem emoji = (EmojiItem) view.getTag();
 

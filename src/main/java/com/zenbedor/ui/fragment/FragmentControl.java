@@ -42,7 +42,7 @@ public class FragmentControl {
 	 * Asserts the main thread, because the stack has no locking.
 	 */
 	public static FragmentControl getInstance() {
-		ErrorLog.checkMainThread();
+		ErrorLog.check();
 		return INSTANCE;
 	}
 
@@ -63,7 +63,7 @@ public class FragmentControl {
         // Only SwipeFragment subclasses are expected here.
         ErrorLog.assertTrue(fragment instanceof SwipeFragment, "FragmentControl 没有继承basefragment");
         
-    	FragmentManager fragmentManager = MainActivity.getInstance().i();
+    	FragmentManager fragmentManager = MainActivity.getInstance().getSupportFragmentManager();
         
         // Tags must be unique among open fragments. A duplicate is rejected before any transaction
         // is started.
@@ -77,19 +77,19 @@ public class FragmentControl {
         if (animationid != 0) {
         	fragmentTransaction.setCustomAnimations(animationid, 0);
         }
-        fragmentTransaction.a(R.id.main_frame, fragment, tag);
+        fragmentTransaction.add(R.id.main_frame, fragment, tag);
         if (this.fragmentStack.size() > 1) {
         	// 隐藏上一个fragment
-        	fragmentTransaction.b(this.fragmentStack.get(this.fragmentStack.size() - 2).second);
+        	fragmentTransaction.hide(this.fragmentStack.get(this.fragmentStack.size() - 2).second);
         }
 
-        fragmentTransaction.a(0);
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_NONE);
         
-        fragmentTransaction.a(tag);
+        fragmentTransaction.addToBackStack(tag);
         
         pushFragment(fragment, tag);
         
-        fragmentTransaction.i();
+        fragmentTransaction.commit();
         return true;
     }
     
@@ -176,13 +176,13 @@ public class FragmentControl {
      * back stack.
      */
     private void clearBackStack() {
-    	FragmentManager fragmentManager = MainActivity.getInstance().i();
+    	FragmentManager fragmentManager = MainActivity.getInstance().getSupportFragmentManager();
     	final int count = fragmentManager.getBackStackEntryCount();
     	Logger.debug(TAG, "clearBackStack count:" + count);
 		if (count > 0 ) {
 			final FragmentManager.BackStackEntry fragmentinfo = fragmentManager.getBackStackEntryAt(0);
-			int naviid = fragmentinfo.a();
-			fragmentManager.a(naviid, 1);
+			int naviid = fragmentinfo.getId();
+			fragmentManager.popBackStack(naviid, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			popAllFragments();
 		}
     }
@@ -193,7 +193,7 @@ public class FragmentControl {
      * true when found, even if nothing above it is popped.
      */
     private boolean popToFragment(String ftag) {
-    	final FragmentManager fragmentManager = MainActivity.getInstance().i();
+    	final FragmentManager fragmentManager = MainActivity.getInstance().getSupportFragmentManager();
 		final int count = fragmentManager.getBackStackEntryCount();
 		Logger.debug(TAG, "naviMainFragment count:" + count + " ftag:" + ftag);
 		for (int i = 0; i < count; i++) {
@@ -204,9 +204,9 @@ public class FragmentControl {
 
 				if (fragmentinfo.getName().contains(ftag)) {
 					if (i < (count - 1)) {
-						int naviid = fragmentManager.getBackStackEntryAt(i + 1).a();
+						int naviid = fragmentManager.getBackStackEntryAt(i + 1).getId();
 
-						fragmentManager.a(naviid, 1);
+						fragmentManager.popBackStack(naviid, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
 						// Assumes back-stack index i equals stack index i and pops everything
 						// above it. Example: with 5 stacked and a match at i=1, 3 are popped.
@@ -264,13 +264,13 @@ public class FragmentControl {
     public  boolean closeFragment() {
     	Logger.debug(TAG, "closeFragment in");
 		try { 
-	    	FragmentManager fragmentManager = MainActivity.getInstance().i();
+	    	FragmentManager fragmentManager = MainActivity.getInstance().getSupportFragmentManager();
 			final int count = fragmentManager.getBackStackEntryCount();
 			Logger.debug(TAG, "closeFragment count:" + count);
 			if (count > 0) {
 				final FragmentManager.BackStackEntry fragmentinfo = fragmentManager.getBackStackEntryAt(count-1);
-				int naviid = fragmentinfo.a();
-				fragmentManager.a(naviid, 1);
+				int naviid = fragmentinfo.getId();
+				fragmentManager.popBackStack(naviid, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 				popFragment(1);
 				return true;
 			} else {
@@ -287,7 +287,7 @@ public class FragmentControl {
     	// Matching follows the same contains and empty-tag rules as popToFragment.
     	Logger.debug(TAG, "closefragmentinclude to: " + ftag);
     	try {
-	    	FragmentManager fragmentManager = MainActivity.getInstance().i();
+	    	FragmentManager fragmentManager = MainActivity.getInstance().getSupportFragmentManager();
 			final int count = fragmentManager.getBackStackEntryCount();
 			for (int i = 0; i < count; i++) {
 				final FragmentManager.BackStackEntry fragmentinfo = fragmentManager.getBackStackEntryAt(i);
@@ -297,8 +297,8 @@ public class FragmentControl {
 
 					if (fragmentinfo.getName().contains(ftag)) {
 						if (i < (count-1)) {
-				    		int naviid = fragmentManager.getBackStackEntryAt(i).a();
-				    		fragmentManager.a(naviid, 1);
+				    		int naviid = fragmentManager.getBackStackEntryAt(i).getId();
+				    		fragmentManager.popBackStack(naviid, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 				    		// Pops the matched entry and everything above it. Example: with 5
 				    		// stacked and a match at i=1, 4 are popped.
 				    		popFragment((fragmentStack.size() - i));

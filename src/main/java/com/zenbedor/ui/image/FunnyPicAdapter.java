@@ -120,13 +120,13 @@ public class FunnyPicAdapter<
 		File cachedImage = resource.getFile();
 
 		// If no file type can be taken from the url, nothing is copied and null is returned.
-		String type = FileUtil.getFileType(imgUrl);
+		String type = FileUtil.getExtension(imgUrl);
 		boolean bSuc = false;
 		if (!TextUtils.isEmpty(type)) {
 			// Named by url hashCode. The same url always overwrites the same copy.
-			String copyPath = KeyUtil.getDirectory(6) + imgUrl.hashCode() + "." + type;
+			String copyPath = KeyUtil.getDir(6) + imgUrl.hashCode() + "." + type;
 			File copyFile = new File(copyPath);
-			bSuc = FileUtil.copyFile(cachedImage, copyFile);
+			bSuc = FileUtil.copyFile(cachedImage.getPath(), copyFile.getPath());
 			if (bSuc) {
 				return copyPath;
 			}

@@ -232,7 +232,7 @@ public class GifImageView extends ImageView{
 	@SuppressLint("NewApi")
 	private void refreshIfVisible(){
 		if(visible){
-			if(DeviceUtils.supportsAnimationInvalidate()){
+			if(DeviceUtils.hasJellyBean()){
 				postInvalidateOnAnimation();
 			}else{
 				invalidate();

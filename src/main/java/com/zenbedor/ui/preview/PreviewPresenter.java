@@ -67,8 +67,8 @@ public class PreviewPresenter  implements PreviewDataListener{
 	 * Clears the loading label first. Nothing is shown or reported unless the file exists.
 	 */
 	void showItem(GifView gif,EmojiItem item) {
-		ErrorLog.assertWithMessage(item.path!=null,"item path is null");
-		ErrorLog.assertWithMessage(FileUtil.isFileExists(item.path),item.path+" file not exists");
+		ErrorLog.assertTrue(item.path!=null,"item path is null");
+		ErrorLog.assertTrue(FileUtil.isFileExists(item.path),item.path+" file not exists");
 		setDownloadState(false,null);
 		if (item.path != null && FileUtil.isFileExists(item.path)) {
 			if (item.isGif()) {

@@ -71,7 +71,7 @@ public class FixedSearchTipAdapter extends BaseAdapter implements AdapterView.On
                 item.setId(i);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
                 if (i != columnCount - 1) {
-                    params.rightMargin = DisplayUtil.dp2px(MARGIN_DP);
+                    params.rightMargin = DisplayUtil.dipToPx(MARGIN_DP);
                 }
                 item.setLayoutParams(params);
                 ((ViewGroup) view).addView(item);

@@ -22,7 +22,7 @@ public class AppConfigGuard {
 	}
 
 	public void writeConfig(String v) {
-		PrefsUtil.putString("appconfig", configKey, v, false);
+		PrefsUtil.setString("appconfig", configKey, v, false);
 	}
 
 	public void reset() {

@@ -20,7 +20,7 @@ class ImageLoadListener implements ImageLoader.ImageLoadCallback {
 			Bitmap bmp) {
 		// All four checks must pass; a failed download, missing file or empty url silently shows
 		// nothing.
-		if (s && FileUtil.exists(filename)&&!TextUtils.isEmpty(task.url)&&!TextUtils.isEmpty(au)) {
+		if (s && FileUtil.isFileExists(filename)&&!TextUtils.isEmpty(task.url)&&!TextUtils.isEmpty(au)) {
 			ImageView imageView = task.getAttachedImageView();
 			if (null != imageView) {
 				// Size is read now, on the callback thread; zero means the view has not been laid

@@ -219,7 +219,7 @@ public class ImageWorker {
         public void execute(String cacheKey, String url) {
             // A local file skips the download; the url is still recorded because the listener
             // rejects an empty task url.
-            if (FileUtil.exists(cacheKey)) {
+            if (FileUtil.isFileExists(cacheKey)) {
                 this.url = url;
                 loadListener.onImageLoaded(true, url, cacheKey, null, null);
             } else if (!TextUtils.isEmpty(url)) {

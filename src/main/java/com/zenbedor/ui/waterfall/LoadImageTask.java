@@ -29,10 +29,10 @@ class LoadImageTask extends EventBus.DispatchTask {
 			// Prefers the view's measured size, then the worker's configured size, and decodes at
 			// full size only if neither is positive.
 			if (height > 0 && width > 0) {
-				bmp = BitmapUtil.decodeSampled(path, width, height);
+				bmp = BitmapUtil.decodeScaled(path, width, height);
 			} else if (listener.task.owner.imageWidth > 0
 					&& listener.task.owner.imageHeight > 0) {
-				bmp = BitmapUtil.decodeSampled(path,
+				bmp = BitmapUtil.decodeScaled(path,
 						listener.task.owner.imageWidth,
 						listener.task.owner.imageHeight);
 			} else {

@@ -20,11 +20,11 @@ class PicItemClickListener2 implements d.c_2 {
 	@Override
 	public void a(d<?> parent, View view, int position,
 			long id) {
-		// The list's m(position) lookup may return null, which ErrorLog.verify records before the
+		// The list's m(position) lookup may return null, which ErrorLog.assertTrue records before the
 		// null check skips the click.
 		EmojiCategory cat = (EmojiCategory) presenter.listView
 				.m(position);
-		ErrorLog.verify(null != cat);
+		ErrorLog.assertTrue(null != cat);
 		if (cat != null
 				&& !ItemClickHandler.getInstance()
 						.handle(cat, view)) {

@@ -6,7 +6,7 @@ import android.view.View;
 import com.zenbedor.base.bean.EmojiCategory;
 import com.zenbedor.base.config.PrefsUtil;
 import com.zenbedor.base.uilib.Toaster;
-import com.zenbedor.base.util.NumberUtil;
+import com.zenbedor.base.util.ParseUtils;
 import com.zenbedor.base.util.PackInfo;
 import com.zenbedor.emojiking.R;
 import com.zenbedor.ui.fetch.EmojiFetcher;
@@ -107,13 +107,13 @@ public class PicWaterfallPresenter implements FetchCallbacks.Callback ,XListView
 							if (cats.items.size()!=0) {
 								// An unparsable id falls back to oldid, so it never counts as
 								// newer.
-								int newid = NumberUtil.parseInt(cats.items.get(0).id,oldid);
+								int newid = ParseUtils.parseInt(cats.items.get(0).id,oldid);
 								if (oldid < newid) {
-									PrefsUtil.putInt("appconfig", kuayue_picid_key, newid,false);
+									PrefsUtil.setInt("appconfig", kuayue_picid_key, newid,false);
 									// mark the items newer than the last seen id
 									for (int k = 0; k < Math.min(10,cats.items.size()) ; ++k) {
 										EmojiCategory item=cats.items.get(k);
-										if (NumberUtil.parseInt(item.id,oldid)>oldid) {
+										if (ParseUtils.parseInt(item.id,oldid)>oldid) {
 											item.isNew = true;
 										}else {
 											break;
@@ -124,7 +124,7 @@ public class PicWaterfallPresenter implements FetchCallbacks.Callback ,XListView
 						
 						}else {
 							if (cats.items.size()!=0) {
-								PrefsUtil.putInt("appconfig", kuayue_picid_key, NumberUtil.parseInt(cats.items.get(0).id,oldid),false);
+								PrefsUtil.setInt("appconfig", kuayue_picid_key, ParseUtils.parseInt(cats.items.get(0).id,oldid),false);
 							}
 						}
 						

@@ -59,8 +59,8 @@ public class RelatedVideoAdapter extends BaseAdapter {
 		} else {
 
 			// Thumbnail is one third of screen width, height half that: on 1080 wide, 360 by 180.
-			holder.image.setImageWidth(ScreenInfo.width / 3);
-			holder.image.setImageHeight((int) (ScreenInfo.width / 3 * 0.5));
+			holder.image.setImageWidth(ScreenInfo.screenWidth / 3);
+			holder.image.setImageHeight((int) (ScreenInfo.screenWidth / 3 * 0.5));
 		}
 
 		if (TextUtils.isEmpty(item.title)) {

@@ -2,7 +2,7 @@ package com.zenbedor.ui.yantext;
 
 import android.text.TextUtils;
 
-import com.zenbedor.base.utils.JsonUtil;
+import com.zenbedor.base.util.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -25,7 +25,7 @@ public class EmojiCategory {
         if(TextUtils.isEmpty(jsonStr))
             return result;
 
-        Map<String,String> root = JsonUtil.toMap(jsonStr);
+        Map<String,String> root = JsonUtils.parseMap(jsonStr);
 
         if(root == null)
             return result;
@@ -35,7 +35,7 @@ public class EmojiCategory {
         if(TextUtils.isEmpty(listStr))
             return result;
 
-        ArrayList<String> catGategories = JsonUtil.toList(listStr);
+        ArrayList<String> catGategories = JsonUtils.parseList(listStr);
         if(catGategories == null)
             return result;
 
@@ -58,7 +58,7 @@ public class EmojiCategory {
     {
         EmojiCategory cat = new EmojiCategory();
 
-        Map<String,String> root = JsonUtil.toMap(jstr);
+        Map<String,String> root = JsonUtils.parseMap(jstr);
 
         if(root == null)
             return null;
@@ -70,14 +70,14 @@ public class EmojiCategory {
         if(TextUtils.isEmpty(listStr))
             return null;
 
-        ArrayList<String> datas = JsonUtil.toList(listStr);
+        ArrayList<String> datas = JsonUtils.parseList(listStr);
 
         if(datas == null)
             return null;
 
         boolean hasItem = false;
         for(int i=0;i<datas.size();i++){
-            Map<String,String> o = JsonUtil.toMap(datas.get(i));
+            Map<String,String> o = JsonUtils.parseMap(datas.get(i));
             // Entries that aren't objects are skipped and don't fail the category.
             if(o == null)
                 continue;

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenbedor.base.uilib.DisplayUtil;
-import com.zenbedor.base.uilib.ToastUtil;
+import com.zenbedor.base.uilib.Toaster;
 import com.zenbedor.emojiking.MainActivity;
 import com.zenbedor.emojiking.R;
 
@@ -81,21 +81,21 @@ public class EmojiGridAdapter extends BaseAdapter implements AdapterView.OnItemC
         final Activity ac = MainActivity.getInstance();
 
         if(ac == null || TextUtils.isEmpty(txt) || TextUtils.isEmpty(shortTxt)){
-            ToastUtil.show("纳尼！！复制失败！！");
+            Toaster.show("纳尼！！复制失败！！");
             return;
         }
 
         ClipboardManager clip = (ClipboardManager) ac.getSystemService(Context.CLIPBOARD_SERVICE);
 
         if(clip == null){
-            ToastUtil.show("无法得到系统剪贴板");
+            Toaster.show("无法得到系统剪贴板");
             return;
         }
 
         android.content.ClipData pdata = ClipData.newPlainText("biaoqingdoudou", txt);
 
         if( pdata == null){
-            ToastUtil.show("无法创建剪贴板数据");
+            Toaster.show("无法创建剪贴板数据");
             return;
         }
 
@@ -104,7 +104,7 @@ public class EmojiGridAdapter extends BaseAdapter implements AdapterView.OnItemC
         StringBuilder sb = new StringBuilder();
         sb.append(txt).append("\n").append(shortTxt).append("\n复制成功");
 
-        ToastUtil.show(sb.toString());
+        Toaster.show(sb.toString());
     }
 
     /**
@@ -130,7 +130,7 @@ public class EmojiGridAdapter extends BaseAdapter implements AdapterView.OnItemC
                 // right gap.
                 if(i==columns-1){
                 }else {
-                    lp.rightMargin = DisplayUtil.dpToPx(10);
+                    lp.rightMargin = DisplayUtil.dipToPx(10);
                 }
                 item.setLayoutParams(lp);
                 ((ViewGroup)root).addView(item);

@@ -10,8 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.zenbedor.base.uilib.ToastUtil;
-import com.zenbedor.base.utils.IntentUtil;
+import com.zenbedor.base.uilib.Toaster;
+import com.zenbedor.base.util.IntentUtil;
 import com.zenbedor.core.message.EventBus;
 import com.zenbedor.core.message.EventType;
 import com.zenbedor.core.observers.base.FloatObserverBase;
@@ -62,7 +62,7 @@ public class YanTextFragment extends u implements CatSelectListener{
             } catch (Exception e) {
             }
         } else {
-            ToastUtil.show(alerttip);
+            Toaster.show(alerttip);
         }
     }
 

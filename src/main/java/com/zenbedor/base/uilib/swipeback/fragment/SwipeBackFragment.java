@@ -44,6 +44,6 @@ public class SwipeBackFragment extends Fragment implements
     @Override
     public void finishFragment() {
         // Not guarded; getActivity() is null once the fragment is detached.
-        getActivity().i().d();
+        getActivity().getSupportFragmentManager().popBackStack();
     }
 }
