@@ -3,8 +3,8 @@ package com.zenbedor.share;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.zenbedor.base.bean.EmojiCategory;
-import com.zenbedor.base.bean.EmojiItem;
+import com.zenbedor.base.model.EmojiCategory;
+import com.zenbedor.base.model.EmojiItem;
 import com.zenbedor.base.config.PrefsUtil;
 import com.zenbedor.base.image.ImageLoader;
 import com.zenbedor.base.uilib.Toaster;
@@ -95,12 +95,12 @@ public class EmojiShareController extends ShareHelper {
 		// An item whose URL has no extension is refused before any download starts.
 		if (TextUtils.isEmpty(ext)) {
 			Toaster.show("文件类型未知");
-		} else if (!FileUtil.isFileExists(item.localPath)) {
+		} else if (!FileUtil.isFileExists(item.path)) {
 			Toaster.show("表情下载中...");
 			// The share continues in EmojiDownloadCallback once the image is cached.
 			ImageLoader.load(emoji.url, emojiDownloadCallback, null, false, null);
 		} else {
-			buildTransaction(item.localPath);
+			buildTransaction(item.path);
 		}
 		return false;
 	}
@@ -110,7 +110,7 @@ public class EmojiShareController extends ShareHelper {
 	final void buildTransaction(String path) {
 		this.emojiPath = path;
 		// Writes the cached path back to the item so the next share of it skips the download.
-		emoji.localPath = path;
+		emoji.path = path;
 		// Only items with an id are added to the recent group.
 		if (!TextUtils.isEmpty(emoji.id)) {
 			EmojiGroup recent = DownloadManager.getInstance().getGroup("ID_RECENT");
@@ -153,12 +153,12 @@ public class EmojiShareController extends ShareHelper {
 		this.source = source;
 		this.activity = activity;
 		// Builds a URL from the category id, for example id 42 gives category/42.html.
-		this.title = category.name;
+		this.title = category.author;
 		this.webpageUrl = "http://share.sticker-app.example/category/"
-				+ category.id
+				+ category.title
 				+ ".html";
 		this.description = "这个表情包不错,"
-				+ category.name
+				+ category.author
 				+ " "
 				+ webpageUrl;
 		if (!FileUtil.isFileExists(category.coverPath)) {

@@ -123,8 +123,8 @@ public class ShareStats {
         }
 
         Map<String, String> map = new HashMap<String, String>();
-        map.put("catID", category.id);
-        map.put("catName", category.name);
+        map.put("catID", category.title);
+        map.put("catName", category.author);
         map.put("platform", shareWay);
         g.a(MainActivity.getContext(), "ShareCategory", map);
 
@@ -178,8 +178,8 @@ public class ShareStats {
             return;
         }
         Map<String, String> map = new HashMap<String, String>();
-        map.put("Name", category.name);
-        map.put("ID", category.id);
+        map.put("Name", category.author);
+        map.put("ID", category.title);
         g.a(MainActivity.getContext(), "CatShareBtnClick", map);
     }
 
@@ -188,8 +188,8 @@ public class ShareStats {
             return;
         }
         Map<String, String> map = new HashMap<String, String>();
-        map.put("Name", category.name);
-        map.put("ID", category.id);
+        map.put("Name", category.author);
+        map.put("ID", category.title);
         g.a(MainActivity.getContext(), "CatDownloadBtnClick", map);
 
         Logger.sendLog(LogEvent.Type.CATEGORY_DOWNLOAD.toString(), toQueryString(map), 0);
@@ -200,8 +200,8 @@ public class ShareStats {
             return;
         }
         Map<String, String> map = new HashMap<String, String>();
-        map.put("Name", category.name);
-        map.put("ID", category.id);
+        map.put("Name", category.author);
+        map.put("ID", category.title);
         g.a(MainActivity.getContext(), "CatDownloadAllBtnClick", map);
 
         Logger.sendLog(LogEvent.Type.CATEGORY_DOWNLOAD.toString(), toQueryString(map), 0);
@@ -277,15 +277,15 @@ public class ShareStats {
             return;
         }
 
-        if (TextUtils.isEmpty(category.id) || TextUtils.isEmpty(category.keyword)
-                || TextUtils.isEmpty(category.name)) {
+        if (TextUtils.isEmpty(category.title) || TextUtils.isEmpty(category.category)
+                || TextUtils.isEmpty(category.author)) {
             return;
         }
 
         Map<String, String> map = new HashMap<String, String>();
-        map.put("catid", category.id);
-        map.put("keyword", category.keyword);
-        map.put("name", category.name);
+        map.put("catid", category.title);
+        map.put("keyword", category.category);
+        map.put("name", category.author);
         g.a(MainActivity.getContext(), "cat", map);
     }
 }

@@ -68,8 +68,8 @@ public class AddTextProFragment extends SwipeFragment {
 		v.findViewById(R.id.returnbtn).setOnClickListener(new BackClickListener(this));
 
 		TextView title = (TextView) v.findViewById(R.id.headtitle);
-		if (emojiItem != null && !TextUtils.isEmpty(emojiItem.title)) {
-			title.setText(emojiItem.title);
+		if (emojiItem != null && !TextUtils.isEmpty(emojiItem.name)) {
+			title.setText(emojiItem.name);
 		}
 		
 		v.findViewById(R.id.collect_btn).setOnClickListener(clickListener);

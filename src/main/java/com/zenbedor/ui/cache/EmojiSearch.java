@@ -341,7 +341,7 @@ public class EmojiSearch {
 
         String text = map.get("t");
         if (text != null) {
-            item.title = text;
+            item.name = text;
         }
         String height = map.get("h");
         if (height != null) {
@@ -353,7 +353,7 @@ public class EmojiSearch {
         }
         String desc = map.get("st");
         if (desc != null) {
-            item.status = ParseUtils.parseInt(desc, 0);
+            item.popularity = ParseUtils.parseInt(desc, 0);
         }
         String mp4Url = map.get("v");
         if (mp4Url != null) {

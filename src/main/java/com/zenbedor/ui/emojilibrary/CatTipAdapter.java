@@ -73,7 +73,7 @@ public class CatTipAdapter extends BaseAdapter implements AdapterView.OnItemClic
 		} else {
 			convertView.setVisibility(View.VISIBLE);
 			convertView.setTag(item);
-			tx.setText(item.name);
+			tx.setText(item.author);
 			if (position == selectedIndex)
 				tx.setSelected(true);
 			else

@@ -70,8 +70,8 @@ public class EmojiListFragment extends SwipeFragment {
 
 			emojiList = new EmojiPanel("rand", EmojiFetcher.FetchType.RAND, null, null);
 		} else {
-			titleView.setText(category.name);
-			emojiList = new EmojiPanel("lib", EmojiFetcher.FetchType.ONE_CAT, category.id,
+			titleView.setText(category.author);
+			emojiList = new EmojiPanel("lib", EmojiFetcher.FetchType.ONE_CAT, category.title,
 					category);
 		}
 		emojiList.attach(rootView);
@@ -118,13 +118,13 @@ public class EmojiListFragment extends SwipeFragment {
 			return;
 		}
 		EmojiGroup group = DownloadManager.getDownloader().findDownloading(
-				category.id);
+				category.title);
 		// Default text; downloading takes precedence over downloaded when both hold.
 		downloadButton.setText("下载表情包");
 		if (group != null) {
 			downloadButton.setText("正在下载");
 		} else if (DownloadManager.getLocalStore()
-				.findDownloaded(category.id) != null) {
+				.findDownloaded(category.title) != null) {
 			downloadButton.setText("下载完成");
 		}
 	}
@@ -134,10 +134,10 @@ public class EmojiListFragment extends SwipeFragment {
 	 */
 	void showDownloadConfirm(final EmojiCategory category) {
 		StringBuilder sb = new StringBuilder();
-		sb.append("确定要下载表情包\"").append(category.name).append("\"").append("?(大小为");
+		sb.append("确定要下载表情包\"").append(category.author).append("\"").append("?(大小为");
 		// Size is in bytes. For example, 3,145,728 bytes is 3072 K, which is over 1024 and shows
 		// as "3.0M"; 51,200 bytes shows as "50.0K".
-		double k = category.size * 1.0 / 1024;
+		double k = category.length * 1.0 / 1024;
 		if (k > 1024) {
 			// Rounds to two decimal places.
 			sb.append(Math.round(k / 1024 * 100) / 100.0).append("M)");

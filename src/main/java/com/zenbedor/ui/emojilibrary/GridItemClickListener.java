@@ -29,9 +29,9 @@ class GridItemClickListener implements AdapterView.OnItemClickListener {
     // Only category items switch the waterfall; any other item just gets selected.
     if (o != null && o instanceof EmojiCategory && fragment.waterfall != null) {
       final EmojiCategory cat = (EmojiCategory) o;
-      ShareStats.logCategory(cat.name);
+      ShareStats.logCategory(cat.author);
       fragment.waterfall.load(EmojiFetcher.FetchType.CAT_L2,
-          cat.id);
+          cat.title);
     }
   }
 }

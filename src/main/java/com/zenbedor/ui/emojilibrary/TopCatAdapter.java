@@ -53,10 +53,10 @@ public class TopCatAdapter extends BaseAdapter {
 		// The name view is looked up on every call because the holder only stores the image.
 		TextView name = (TextView) resultView
 				.findViewById(R.id.top_cat_name);
-		name.setText(item.name);
+		name.setText(item.author);
 
 		TopCatViewHolder tmpv = (TopCatViewHolder) resultView.getTag();
-		imageLoader.loadImage(item.imageUrl, item.thumbUrl,tmpv.image);
+		imageLoader.loadImage(item.coverPath, item.coverUrl,tmpv.image);
 		View topBorder = resultView.findViewById(R.id.top_cat_sel_border_top);
 		View bottomBorder = resultView.findViewById(R.id.top_cat_sel_border_bottom);
 		View leftBorder = resultView.findViewById(R.id.top_cat_sel_border_left);

@@ -28,7 +28,7 @@ class EmojiClickListener implements View.OnClickListener {
         }
         EmojiItem emoji = fragment.emojis.get(position);
         // Every action needs the downloaded file. Until it exists, only a wait message is shown.
-        if (FileUtil.isFileExists(emoji.localPath)) {
+        if (FileUtil.isFileExists(emoji.path)) {
             switch (v.getId()) {
                 case R.id.collect_btn:
                     // Toggles collection. The label and toast change only when DownloadManager
@@ -61,7 +61,7 @@ class EmojiClickListener implements View.OnClickListener {
                     // The save is given the result of copy(), not the list item itself.
                     EmojiItem emojiCopy = emoji.copy();
 
-                    DownloadManager.getInstance().save("ID_RESTORE", emojiCopy, emojiCopy.localPath);
+                    DownloadManager.getInstance().save("ID_RESTORE", emojiCopy, emojiCopy.path);
                     Toaster.show("图片已保存(手机相册>表情豆豆)");
                     ShareStats.reportSave("full_screen");
                     break;

@@ -38,8 +38,8 @@ public class EmojiPagerFragment extends SwipeFragment {
     int currentPosition = -1;
 
     /**
-     * Items with a non-null extra are dropped. The position is lowered once for each dropped item
-     * before it, so it still names the same item. For [A, X(extra), B, C] and position 2 (B), the
+     * Items with a non-null payload (feed ads) are dropped. The position is lowered once for each dropped item
+     * before it, so it still names the same item. For [A, X(ad), B, C] and position 2 (B), the
      * result is [A, B, C] and 1. If the chosen item is itself dropped, the position lands on the
      * next kept item.
      */
@@ -49,7 +49,7 @@ public class EmojiPagerFragment extends SwipeFragment {
         this.emojis.clear();
         for (int i = 0; i < emojis.size(); i++) {
             EmojiItem emojiItem = emojis.get(i);
-            if (emojiItem.extra == null) {
+            if (emojiItem.payload == null) {
                 this.emojis.add(emojiItem);
             } else {
                 if (i < position) {
@@ -126,12 +126,12 @@ public class EmojiPagerFragment extends SwipeFragment {
                 if (success && gifView != null) {
                     // The path is stored on the shared item, so the click listener and later pages
                     // find the downloaded file.
-                    emoji.localPath = filePath;
+                    emoji.path = filePath;
                     if (emoji.isGif()) {
-                        gifView.setGifImage(emoji.localPath);
+                        gifView.setGifImage(emoji.path);
                         gifView.play();
                     } else {
-                        Bitmap bm = BitmapUtil.decodeFile(emoji.localPath, false);
+                        Bitmap bm = BitmapUtil.decodeFile(emoji.path, false);
                         if (bm != null) {
                             gifView.setOtherImage(bm);
                         }
@@ -162,12 +162,12 @@ public class EmojiPagerFragment extends SwipeFragment {
                 }
                 // A file already on disk is shown at once. Otherwise the loading text shows and a
                 // download starts.
-                if (emoji.localPath != null && FileUtil.isFileExists(emoji.localPath)) {
+                if (emoji.path != null && FileUtil.isFileExists(emoji.path)) {
                     if (emoji.isGif()) {
-                        gifView.setGifImage(emoji.localPath);
+                        gifView.setGifImage(emoji.path);
                         gifView.play();
                     } else {
-                        Bitmap bm = BitmapUtil.decodeFile(emoji.localPath, false);
+                        Bitmap bm = BitmapUtil.decodeFile(emoji.path, false);
                         if (bm != null) {
                             gifView.setOtherImage(bm);
                         }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.zenbedor.core.download.DownloadManager;
 import com.zenbedor.model.group.EmojiGroup;
 import com.zenbedor.model.group.GroupType;
-import com.zenbedor.base.bean.EmojiItem;
+import com.zenbedor.base.model.EmojiItem;
 import com.zenbedor.emojiking.R;
 
 import java.util.ArrayList;

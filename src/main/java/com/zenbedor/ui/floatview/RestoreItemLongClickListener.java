@@ -3,7 +3,7 @@ package com.zenbedor.ui.floatview;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.zenbedor.base.bean.EmojiItem;
+import com.zenbedor.base.model.EmojiItem;
 import com.zenbedor.base.config.PrefsUtil;
 
 class RestoreItemLongClickListener implements AdapterView.OnItemLongClickListener {

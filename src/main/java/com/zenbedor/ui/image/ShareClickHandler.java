@@ -26,11 +26,11 @@ class ShareClickHandler implements View.OnClickListener {
 			EmojiCategory item = (EmojiCategory) v.getTag();
 			if (item != null) {
 				EmojiItem emojiItem = new EmojiItem();
-				emojiItem.title = item.author;
+				emojiItem.name = item.author;
 				emojiItem.url = item.coverUrl;
 				// Null when the image is not yet in the disk cache or the copy fails. The item
 				// still carries the url.
-				emojiItem.localPath = this.adapter.getCachedImagePath(item.coverUrl);
+				emojiItem.path = this.adapter.getCachedImagePath(item.coverUrl);
 
 				// Clicks from any other view id are ignored.
 				switch (v.getId()) {

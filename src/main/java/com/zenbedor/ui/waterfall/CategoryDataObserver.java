@@ -3,7 +3,7 @@ package com.zenbedor.ui.waterfall;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import com.zenbedor.base.bean.EmojiItem;
+import com.zenbedor.base.model.EmojiItem;
 import com.zenbedor.core.observer.data.DataObserver;
 import com.zenbedor.model.group.EmojiGroup;
 

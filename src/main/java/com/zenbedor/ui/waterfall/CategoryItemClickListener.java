@@ -3,7 +3,7 @@ package com.zenbedor.ui.waterfall;
 import android.view.View;
 
 import com.b.a.a.a.d;
-import com.zenbedor.base.bean.EmojiItem;
+import com.zenbedor.base.model.EmojiItem;
 import com.zenbedor.base.config.ItemClickHandler;
 
      class CategoryItemClickListener implements d.c_2 {

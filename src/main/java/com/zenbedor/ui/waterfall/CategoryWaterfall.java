@@ -6,7 +6,7 @@ import com.zenbedor.core.message.EventBus;
 import com.zenbedor.core.message.EventType;
 import com.zenbedor.core.download.DownloadManager;
 import com.zenbedor.core.observer.data.DataObserver;
-import com.zenbedor.base.bean.EmojiItem;
+import com.zenbedor.base.model.EmojiItem;
 import com.zenbedor.model.group.EmojiGroup;
 import com.zenbedor.emojiking.R;
 import com.zenbedor.ui.emoji.EmojiSelectListener;

@@ -51,7 +51,7 @@ public class FunnyPicController implements FetchCallbacks.Callback {
 
     public void init(View view) {
 
-        loader = EmojiFetcher.fetch(FetchType.FUNNY_PIC, category.categoryId, this);
+        loader = EmojiFetcher.fetch(FetchType.FUNNY_PIC, category.title, this);
 
         listView = (ListView) view.findViewById(R.id.waterfall_list);
 
@@ -81,11 +81,11 @@ public class FunnyPicController implements FetchCallbacks.Callback {
     
     public void setKeywords(View footer){
 
-        if(TextUtils.isEmpty(category.keywords)){
+        if(TextUtils.isEmpty(category.category)){
             footer.setVisibility(View.INVISIBLE);
         }else{
             
-            String[] keywords = StringUtil.split(category.keywords, ',');
+            String[] keywords = StringUtil.split(category.category, ',');
             
             // every keyword except the last one
             List<String> list=new ArrayList<String>();

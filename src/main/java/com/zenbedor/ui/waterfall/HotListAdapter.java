@@ -68,10 +68,10 @@ public class HotListAdapter extends BaseAdapter {
 
         // Bind data to view
         if (item.payload == null) {
-            holder.picView.setImageWidth(item.imageWidth);
-            holder.picView.setImageHeight(item.imageHeight);
+            holder.picView.setImageWidth(item.width);
+            holder.picView.setImageHeight(item.height);
             holder.picView.setTag(item);
-            holder.titleView.setText(item.title);
+            holder.titleView.setText(item.name);
             if (item.isGif()) {
                 holder.gifTag.setVisibility(View.VISIBLE);
             } else {

@@ -22,7 +22,7 @@ class KeywordClickListener implements MultipleTextView.OnMultipleTVItemClickList
     public void onMultipleTVItemClick(View parent, int which) {
         
         // Splits again on every click, so the index matches the list built in setKeywords.
-        String[] keywords = StringUtil.split(owner.category.keywords, ',');
+        String[] keywords = StringUtil.split(owner.category.category, ',');
         
         // Guards an index past the split array.
         if(which<keywords.length){

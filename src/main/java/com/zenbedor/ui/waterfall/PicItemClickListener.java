@@ -31,7 +31,7 @@ class PicItemClickListener implements d.c_2{
         if(!ItemRecorder.getInstance().isRecorded(item, view)){
         
             // Clearing the flag and refreshing hides the new tag before the list screen opens.
-            item.isNew=false;
+            item.favorite=false;
             owner.adapter.notifyDataSetChanged();
             
             EmojiListFragment list = EmojiListFragment.newInstance(item);

@@ -3,7 +3,7 @@ package com.zenbedor.ui.waterfall;
 import android.view.View;
 
 import com.b.a.a.a.d;
-import com.zenbedor.base.bean.EmojiCategory;
+import com.zenbedor.base.model.EmojiCategory;
 import com.zenbedor.base.config.ItemClickHandler;
 import com.zenbedor.base.util.ErrorLog;
 import com.zenbedor.share.ShareStats;
@@ -29,8 +29,8 @@ class PicItemClickListener2 implements d.c_2 {
 				&& !ItemClickHandler.getInstance()
 						.handle(cat, view)) {
 			// Clearing the new flag redraws the list so its marker disappears.
-			if (cat.isNew) {
-				cat.isNew = false;
+			if (cat.favorite) {
+				cat.favorite = false;
 				presenter.adapter.notifyDataSetChanged();
 			}
 			ShareStats.logPicClick(cat);

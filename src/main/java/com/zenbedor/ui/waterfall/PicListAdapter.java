@@ -55,15 +55,15 @@ public class PicListAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 		}
 	
-		if(item.ad ==null){
+		if(item.payload ==null){
 			PicViewHolder holder = (PicViewHolder) convertView.getTag();
-			if (TextUtils.isEmpty(item.imageUrl)) {
+			if (TextUtils.isEmpty(item.coverUrl)) {
 				holder.image.setVisibility(View.GONE);
 			} else {
 				// Non-positive sizes fall back to 200, e.g. width 0 and height 150 give 200 by
 				// 150.
-				holder.image.setImageWidth((item.imageWidth <= 0) ? 200 : item.imageWidth);
-				holder.image.setImageHeight((item.imageHeight > 0) ? item.imageHeight : 200);
+				holder.image.setImageWidth((item.height <= 0) ? 200 : item.height);
+				holder.image.setImageHeight((item.width > 0) ? item.width : 200);
 			}
 
 			if (TextUtils.isEmpty(item.title)) {
@@ -72,7 +72,7 @@ public class PicListAdapter extends BaseAdapter {
 				holder.title.setText(item.title);
 			}
 
-			if (item.isNew) {
+			if (item.favorite) {
 				holder.tag.setVisibility(View.VISIBLE);
 			} else {
 				// INVISIBLE rather than GONE keeps the row layout the same width whether or not
@@ -81,10 +81,10 @@ public class PicListAdapter extends BaseAdapter {
 			}
 			
 			holder.indicator.setVisibility(View.GONE);
-			loader.loadImage(item.localPath, item.imageUrl, holder.image);
+			loader.loadImage(item.coverPath, item.coverUrl, holder.image);
 		}else{
 			// Ad rows use a fixed 280 by 200 image box instead of item dimensions.
-			d ad = (d) item.ad;
+			d ad = (d) item.payload;
 			PicViewHolder holder = (PicViewHolder) convertView.getTag();
 			holder.image.setImageWidth(280);
 			holder.image.setImageHeight(200);

@@ -3,7 +3,7 @@ package com.zenbedor.ui.waterfall;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.zenbedor.base.bean.EmojiCategory;
+import com.zenbedor.base.model.EmojiCategory;
 import com.zenbedor.base.config.PrefsUtil;
 import com.zenbedor.base.uilib.Toaster;
 import com.zenbedor.base.util.ParseUtils;
@@ -113,8 +113,8 @@ public class PicWaterfallPresenter implements FetchCallbacks.Callback ,XListView
 									// mark the items newer than the last seen id
 									for (int k = 0; k < Math.min(10,cats.items.size()) ; ++k) {
 										EmojiCategory item=cats.items.get(k);
-										if (ParseUtils.parseInt(item.id,oldid)>oldid) {
-											item.isNew = true;
+										if (ParseUtils.parseInt(item.title,oldid)>oldid) {
+											item.favorite = true;
 										}else {
 											break;
 										}

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.b.a.a.a.d;
-import com.zenbedor.base.bean.VideoItem;
+import com.zenbedor.base.model.VideoItem;
 import com.zenbedor.base.config.ItemClickHandler;
 import com.zenbedor.emojiking.MainActivity;
 import com.jit.video.VideoActivity;

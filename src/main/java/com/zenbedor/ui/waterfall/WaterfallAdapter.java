@@ -93,10 +93,10 @@ public class WaterfallAdapter extends BaseAdapter {
             holder.picView.setImageWidth(size);
             holder.picView.setImageHeight(size);
             holder.picView.setTag(item);
-            if (TextUtils.isDigitsOnly(item.title)) {
+            if (TextUtils.isDigitsOnly(item.name)) {
                 holder.titleView.setText("");
             } else {
-                holder.titleView.setText(item.title);
+                holder.titleView.setText(item.name);
             }
             if (item.isGif()) {
                 holder.gifTag.setVisibility(View.VISIBLE);
@@ -110,7 +110,7 @@ public class WaterfallAdapter extends BaseAdapter {
             if (TextUtils.isEmpty(item.thumbUrl)) {
                 item.thumbUrl = item.url;
             }
-            imageLoader.loadImage(item.cacheKey, item.url, holder.picView);
+            imageLoader.loadImage(item.path, item.url, holder.picView);
         } else {
             com.baidu.mobad.feeds.d adData = (com.baidu.mobad.feeds.d) item.payload;
 
