@@ -36,6 +36,28 @@ import java.util.regex.Pattern;
  * Requests arrive in proxy form (absolute URL, Host header naming the asked host) and are answered
  * by Host + path + query. Every list reply is computed from {@link ContentData}: paged by the page
  * size and page number in the URL, with "totalpage" counted from the data.
+ *
+ * <pre>
+ * Endpoints (host/path                          reply read by                 FetchType / user)
+ * json.stickerhub.example/category/v2/main.json   EmojiSearch.parseSearchPage   CAT_L1 (level-one categories)
+ *   .../category/v2/{hot|new|recommend}_{n}_{p}.json   parseSearchPage      HOT_CATS, NEWEST_CATS, RECOMMEND_CAT_L2
+ *   .../category/v2/{categoryId}_{n}_{p}.json     parseSearchPage               CAT_L2
+ *   .../category/v2/recommendhead.json            parseSearchPage               RECOMMEND_BIG_IMAGE
+ * json.feeds.example/v1/{albumId}_{n}_{p}.json    EmojiSearch.parseVideoPage    ONE_CAT, album download
+ *   .../pic/v3/sharehot_{n}_{p}.json              parseVideoPage                HOT_SHARE
+ *   .../youku/v1?type=main, .../youku/v1/relate?id=   EmojiSearch.parseRelatedPage   VIDEO_TAB, YOUKU_VIDEO_RELATIVE
+ * mobile.feeds.example/v1/hot/{n}_{p}.json        parseVideoPage (one page)     HOT_ONE_CAT
+ * search.feeds.example/search?key=                parseVideoPage                SEARCH
+ * mobile.stickerhub.example/randpic               parseVideoPage (one page)     RAND
+ * kantujson.stickerhub.example/category/v1/page_{p}.json   EmojiSearch.parseCategoryPage   DUOWAN_PIC
+ * pics.feeds.example/keycategory?key=&amp;pn=         parseCategoryPage             DUOWAN_PIC_CAT
+ * pics.feeds.example/pics/v1/category_{id}.json   EmojiSearch.parseTagPage      FUNNY_PIC
+ * api.weibo.cn/2/cardlist?page=&amp;count=            CardParser.parseCards         SMART_VIDEO
+ * json.appconfig.example/config/app.json          NetConfigManager              show_ad
+ * json.appconfig.example/config/server.config     ConfigManagerImpl             server config
+ * log.stickerapp.example/uplog                    (recorded in uploadedLogs)
+ * img.stickerhub.example/..., video.stickerhub.example/...   image and video files named by the replies
+ * </pre>
  */
 public final class ContentServer {
 	static final String IMG = "http://" + ContentData.IMG_HOST;
@@ -166,7 +188,8 @@ public final class ContentServer {
 			break;
 		case "mobile.feeds.example":
 			if ((m = match("/v1/hot/(\\d+)_(\\d+)\\.json", path)) != null) {
-				return emojiPage(emojis(e -> true, byPopularity()), num(m, 1), num(m, 2));
+				// The app asks this one fixed URL for every page, so it is answered as a single page.
+				return emojiPage(slice(emojis(e -> true, byPopularity()), num(m, 1), num(m, 2)), num(m, 1), 1);
 			}
 			break;
 		case "search.feeds.example":

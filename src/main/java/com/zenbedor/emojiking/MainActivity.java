@@ -389,7 +389,7 @@ public class MainActivity extends FragmentActivity {
 						if (FileUtil.copyFile(path, sb.toString())) {
 							final String filepath = sb.toString();
 							EmojiShareController
-									.showInstallPluginDialog()
+									.getInstance()
 									.shareLocal(this, filepath);
 							flag = true;
 						} else {

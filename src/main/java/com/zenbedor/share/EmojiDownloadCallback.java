@@ -2,7 +2,7 @@ package com.zenbedor.share;
 
 import android.graphics.Bitmap;
 
-import com.zenbedor.base.image.ImageLoader;
+import com.zenbedor.base.cache2.ImageLoader;
 import com.zenbedor.base.uilib.Toaster;
 
 /**
@@ -15,7 +15,7 @@ class EmojiDownloadCallback implements ImageLoader.ImageLoadCallback {
 	}
 
 	@Override
-	public void onImageLoaded(boolean success, String url, String filePath, Object extra, Bitmap img) {
+	public void onResult(boolean success, String url, String filePath, Object extra, Bitmap img) {
 		if (!success) {
 			// A failed download ends the share with only a toast and nothing is retried.
 			Toaster.show("视频下载失败，请重试");

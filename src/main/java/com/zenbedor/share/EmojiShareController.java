@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.zenbedor.base.model.EmojiCategory;
 import com.zenbedor.base.model.EmojiItem;
 import com.zenbedor.base.config.PrefsUtil;
-import com.zenbedor.base.image.ImageLoader;
+import com.zenbedor.base.cache2.ImageLoader;
 import com.zenbedor.base.uilib.Toaster;
 import com.zenbedor.base.util.FileUtil;
 import com.zenbedor.core.download.DownloadManager;
@@ -98,7 +98,7 @@ public class EmojiShareController extends ShareHelper {
 		} else if (!FileUtil.isFileExists(item.path)) {
 			Toaster.show("表情下载中...");
 			// The share continues in EmojiDownloadCallback once the image is cached.
-			ImageLoader.load(emoji.url, emojiDownloadCallback, null, false, null);
+			ImageLoader.request(emoji.url, emojiDownloadCallback, null, false, null);
 		} else {
 			buildTransaction(item.path);
 		}
@@ -147,7 +147,7 @@ public class EmojiShareController extends ShareHelper {
 			return false;
 		}
 		this.platform = platform;
-		this.scene = ShareScene.ST_REC;
+		this.scene = ShareScene.ST_CAT;
 		this.emoji = null;
 		this.category = item;
 		this.source = source;
@@ -163,7 +163,7 @@ public class EmojiShareController extends ShareHelper {
 				+ webpageUrl;
 		if (!FileUtil.isFileExists(category.coverPath)) {
 			Toaster.show("表情包封面下载中...");
-			ImageLoader.load(category.coverUrl, packDownloadCallback, null, false, null);
+			ImageLoader.request(category.coverUrl, packDownloadCallback, null, false, null);
 		} else {
 			onPackDownloaded(category.coverPath);
 		}

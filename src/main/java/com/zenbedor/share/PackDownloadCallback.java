@@ -2,7 +2,7 @@ package com.zenbedor.share;
 
 import android.graphics.Bitmap;
 
-import com.zenbedor.base.image.ImageLoader;
+import com.zenbedor.base.cache2.ImageLoader;
 import com.zenbedor.base.uilib.Toaster;
 
 /**
@@ -15,7 +15,7 @@ class PackDownloadCallback implements ImageLoader.ImageLoadCallback {
 	}
 
 	@Override
-	public void onImageLoaded(boolean success, String url, String filePath, Object extra, Bitmap img) {
+	public void onResult(boolean success, String url, String filePath, Object extra, Bitmap img) {
 		if (!success) {
 			// On failure the share stops here; the category's cover path is left unchanged.
 			Toaster.show("视频下载失败，请重试");

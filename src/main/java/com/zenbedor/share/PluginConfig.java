@@ -53,7 +53,7 @@ public class PluginConfig {
 
         if (this.enabled != en) {
             this.enabled = en;
-            PrefsUtil.setString("appconfig", "plugin_pkg", this.pluginPackage, false);
+            PrefsUtil.setBoolean("appconfig", "use_plugin", this.enabled, false);
         }
 
         if (!TextUtils.equals(pluginPackage, this.pluginPackage)) {

@@ -3,7 +3,7 @@ package com.zenbedor.share;
 import com.zenbedor.base.config.PrefsUtil;
 
 /**
- * The stored share total is restored, but the stage stays 0 until the next recordShare.
+ * The stored share total is restored, but the stage stays 0 until the next incrementShareTimes.
  */
 public class ShareCounter {
     static private ShareCounter instance = null;
@@ -23,7 +23,7 @@ public class ShareCounter {
         return instance;
     }
     
-    public void recordShare() {
+    public void incrementShareTimes() {
         shareLevel++;
         PrefsUtil.setInt("appconfig", "share_total_num", shareLevel, false);
         shareStage = 0;
@@ -37,11 +37,11 @@ public class ShareCounter {
         }
     }
     
-    public int getShareLevel() {
+    public int getTotalCount() {
         return shareLevel;
     }
     
-    public int getShareStage() {
+    public int getLevel() {
         return shareStage;
     }
 }

@@ -22,12 +22,12 @@ import com.zenbedor.base.util.IntentUtil;
 import com.zenbedor.base.util.ThumbUtil;
 import com.zenbedor.emojiking.App;
 import com.zenbedor.emojiking.R;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.SendMessageToWX;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.tencent.mm.sdk.openapi.WXEmojiObject;
-import com.tencent.mm.sdk.openapi.WXMediaMessage;
-import com.tencent.mm.sdk.openapi.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.WXEmojiObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 
 import java.io.File;
 
@@ -88,7 +88,7 @@ public class ShareHelper {
         switch (scene) {
             case ST_EMOJI:
                 ShareStats.reportShare(emoji, source, platform.toString());
-                ShareNotifier.getInstance().notifyShared();
+                ShareManager.getInstance().incrementShareTimes();
                 break;
             case ST_REC:
                 ShareStats.reportRecDouDou(platform.toString());
@@ -140,7 +140,7 @@ public class ShareHelper {
                 ShareFormat.SF_TEXT, "您没有安装微信");
     }
 
-    protected void shareEmoji() {
+    protected void shareEmojiToWeChat() {
         if (PluginConfig.getInstance().isEnabled()) {
             if (PluginConfig.getInstance().isPluginInstalled(activity)) {
                 sendToPlugin();

@@ -32,13 +32,13 @@ class ActionClickListener implements View.OnClickListener {
 			if (itemCollect == null) {
 				Toaster.show("图片生成错误：（");
 			} else if (!DownloadManager.getInstance().isCollected(itemCollect)) {
-				EmojiItem item = DownloadManager.getInstance().addCollect(itemCollect, "add_text");
+				EmojiItem item = DownloadManager.getInstance().saveEmoji(itemCollect, "add_text");
 				if (item != null) {
 					Toaster.show("收藏成功");
 				}
 			} else {
 				// already collected
-				if (DownloadManager.getInstance().removeCollect("ID_RESTORE", itemCollect)) {
+				if (DownloadManager.getInstance().deleteItem("ID_RESTORE", itemCollect)) {
 					Toaster.show("已取消收藏");
 				}
 			}
@@ -49,9 +49,9 @@ class ActionClickListener implements View.OnClickListener {
 			if (itemSend == null) {
 				Toaster.show("图片生成错误：（");
 			} else {
-				EmojiShareController.getInstance().share(
+				EmojiShareController.getInstance().shareEmoji(
 						MainActivity.getInstance(),
-						ShareHelper.Platform.SP_ALL,
+						ShareHelper.SharePlatform.SP_ALL,
 						itemSend,
 						"add_text");
 			}

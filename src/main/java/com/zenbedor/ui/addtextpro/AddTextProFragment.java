@@ -19,7 +19,7 @@ import com.zenbedor.base.util.FileUtil;
 import com.zenbedor.base.util.KeyUtil;
 import com.zenbedor.base.util.ScreenInfo;
 import com.zenbedor.emojiking.R;
-import com.zenbedor.ui.base.SwipeFragment;
+import com.zenbedor.ui.fragment.SwipeFragment;
 import com.umeng.a.g;
 
 import java.io.Serializable;
@@ -134,14 +134,14 @@ public class AddTextProFragment extends SwipeFragment {
 	}
 
 	@Override
-	public void onShow() {
-		super.onShow();
+	public void onFragmentShown() {
+		super.onFragmentShown();
 		g.a(TAG);
 	}
 
 	@Override
-	public void onHide() {
-		super.onHide();
+	public void onFragmentHidden() {
+		super.onFragmentHidden();
 		g.b(TAG);
 	}
 

@@ -12,6 +12,6 @@ class BackClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Closes this screen without keeping any tags that were added.
-		fragment.close();
+		fragment.finishFragment();
 	}
 }

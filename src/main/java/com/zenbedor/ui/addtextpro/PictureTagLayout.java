@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
-import com.zenbedor.ui.base.SwipeFragment;
+import com.zenbedor.ui.fragment.SwipeFragment;
 
 /**
  * Touch handler for a picture overlay: tapping empty space adds one tag, dragging moves that tag,
@@ -124,7 +124,7 @@ public class PictureTagLayout extends RelativeLayout implements View.OnTouchList
 		this.touchedView = v;
 
 		if (parentSwipeFragment != null) {
-			parentSwipeFragment.setSwipeEnabled(this.touchedView == null);
+			parentSwipeFragment.setSwipeBackEnable(this.touchedView == null);
 		}
 
 		if (parentScrollView != null) {

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenbedor.emojiking.R;
-import com.zenbedor.share.TextRecorder;
+import com.zenbedor.share.ShareStats;
 
 /**
  * A tag that shows its text as a label and switches to an edit field in Edit status.
@@ -71,7 +71,7 @@ public class PictureTagView extends RelativeLayout implements TextView.OnEditorA
 
 			// Runs on every switch to Normal, including when editing is closed by touching
 			// elsewhere.
-			TextRecorder.record(editText.getText().toString());
+			ShareStats.reportAddText(editText.getText().toString());
 
 			break;
 		case Edit:

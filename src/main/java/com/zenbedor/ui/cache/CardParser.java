@@ -58,12 +58,12 @@ public class CardParser {
 	private static MediaCard parseCard(String cardString) {
 		MediaCard card = new MediaCard();
 		String mblog = jsonValue(cardString, "mblog");
-		card.text = jsonValue(mblog, "text");
-		card.text = stripHtml(card.text);
+		card.title = jsonValue(mblog, "text");
+		card.title = stripHtml(card.title);
 		String pageInfo = jsonValue(mblog, "page_info");
 		String pic_info = jsonValue(pageInfo, "pic_info");
 		String pic_small = jsonValue(pic_info, "pic_small");
-		card.thumbnailPic = jsonValue(pic_small, "url");
+		card.imageUrl = jsonValue(pic_small, "url");
 		// 0 is passed as the fallback when width or height is missing.
 		card.imageWidth = ParseUtils.parseInt(jsonValue(pic_small, "width"), 0);
 		card.imageHeight = ParseUtils.parseInt(jsonValue(pic_small, "height"), 0);
@@ -73,7 +73,7 @@ public class CardParser {
 		if (card.videoUrl == null) {
 			card.videoUrl = jsonValue(media_info, "mp4_sd_url");
 		}
-		if (card.thumbnailPic == null || card.videoUrl == null) {
+		if (card.imageUrl == null || card.videoUrl == null) {
 			return null;
 		}
 		return card;

@@ -13,7 +13,7 @@ import com.zenbedor.ui.cache.model.request.MainRequest;
 import com.zenbedor.ui.cache.model.request.NewestFeedRequest;
 import com.zenbedor.ui.cache.model.request.PageRequest;
 import com.zenbedor.ui.cache.model.request.PagedUrlRequest;
-import com.zenbedor.ui.cache.data.request.RandomRequest;
+import com.zenbedor.ui.cache.model.request.RandomRequest;
 import com.zenbedor.ui.cache.model.request.RecommendHeadRequest;
 import com.zenbedor.ui.cache.model.request.RecommendRequest;
 import com.zenbedor.ui.cache.model.request.SearchRequest;

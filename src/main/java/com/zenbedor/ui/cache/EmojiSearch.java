@@ -399,15 +399,15 @@ public class EmojiSearch {
         }
         String count = map.get("n");
         if (count != null) {
-            entity.count = ParseUtils.parseInt(count, 0);
+            entity.playCount = ParseUtils.parseInt(count, 0);
         }
         String width = map.get("w");
         if (width != null) {
-            entity.width = ParseUtils.parseInt(width, 0);
+            entity.imageWidth = ParseUtils.parseInt(width, 0);
         }
         String height = map.get("h");
         if (height != null) {
-            entity.height = ParseUtils.parseInt(height, 0);
+            entity.imageHeight = ParseUtils.parseInt(height, 0);
         }
         String desc = map.get("t");
         if (desc != null) {
@@ -415,7 +415,7 @@ public class EmojiSearch {
         }
         String url = map.get("l");
         if (url != null) {
-            entity.url = url;
+            entity.imageUrl = url;
         }
         String length = map.get("v");
         if (length != null) {

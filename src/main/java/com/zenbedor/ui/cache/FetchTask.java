@@ -23,6 +23,7 @@ public class FetchTask implements FetchCallbacks.Callback {
             return false;
         }
         String url = source.buildUrl();
+        running = true;
         cache.fetch(url, this);
         return true;
     }

@@ -35,7 +35,7 @@ public class CatTipAdapter extends BaseAdapter implements AdapterView.OnItemClic
 		// The caller's list itself is changed, not a copy.
 		if(!AppConfig.getInstance().isAllContentEnabled()){
 			for(int i = 0;i<items.size();i++){
-				if (TextUtils.equals(items.get(i).name, "美  女")) {
+				if (TextUtils.equals(items.get(i).author, "美  女")) {
 					items.remove(i);
 					break;
 				}
@@ -43,6 +43,14 @@ public class CatTipAdapter extends BaseAdapter implements AdapterView.OnItemClic
 		}
 		this.items.addAll(items);
 		this.notifyDataSetChanged();
+	}
+
+	/**
+	 * Replaces the whole list, unlike addItems, which appends.
+	 */
+	public void setItems(List<EmojiCategory> items) {
+		this.items.clear();
+		addItems(items);
 	}
 
 	@Override

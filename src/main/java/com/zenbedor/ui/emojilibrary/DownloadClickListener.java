@@ -17,11 +17,11 @@ class DownloadClickListener implements View.OnClickListener {
   public void onClick(View v) {
     // Only reachable with a category, as the button stays hidden on the random screen.
     EmojiGroup group = DownloadManager
-        .getDownloader().findDownloading(fragment.category.title);
+        .getInstance().findDownloading(fragment.category.title);
     // A tap while the album is downloading does nothing.
     if (group == null) {
       // Prompt and download
-      ShareStats.logDownload(fragment.category);
+      ShareStats.reportCatDownloadAllBtn(fragment.category);
       fragment.showDownloadConfirm(fragment.category);
     }
   }

@@ -17,6 +17,6 @@ class DownloadConfirmListener implements DialogInterface.OnClickListener {
   @Override
   public void onClick(DialogInterface arg0, int arg1) {
     // Starts the download; the button changes text through the observer's events, not here.
-    DownloadManager.getDownloader().download(category);
+    DownloadManager.getInstance().download(category);
   }
 }

@@ -11,11 +11,11 @@ import android.widget.GridView;
 
 import com.zenbedor.base.uilib.Toaster;
 import com.zenbedor.emojiking.R;
-import com.zenbedor.ui.fetch.EmojiFetcher;
-import com.zenbedor.ui.fetch.EmojiSearch;
-import com.zenbedor.ui.fetch.FetchCallbacks;
-import com.zenbedor.ui.fetch.FetchTask;
-import com.zenbedor.ui.fetch.model.SearchResult;
+import com.zenbedor.ui.cache.EmojiFetcher;
+import com.zenbedor.ui.cache.EmojiSearch;
+import com.zenbedor.ui.cache.FetchCallbacks;
+import com.zenbedor.ui.cache.FetchTask;
+import com.zenbedor.ui.cache.model.SearchResult;
 import com.zenbedor.ui.waterfall.WaterfallController;
 import com.umeng.analytics.MobclickAgent;
 
@@ -67,7 +67,7 @@ public class EmojiLibraryFragment extends Fragment implements FetchCallbacks.Cal
 	 * Each call starts a new fetch and replaces loader; the older task keeps its callback.
 	 */
 	final void loadCategories() {
-		loader = EmojiFetcher.create(EmojiFetcher.FetchType.CAT_L1, null, this);
+		loader = EmojiFetcher.createPageLoader(EmojiFetcher.FetchType.CAT_L1, null, this);
 		loader.start();
 	}
 
@@ -100,22 +100,24 @@ public class EmojiLibraryFragment extends Fragment implements FetchCallbacks.Cal
 	}
 
 	@Override
-	public void onSearchResult(String search) {
+	public void onResult(String search) {
 		if (TextUtils.isEmpty(search)) {
 			Toaster.show("(~_~;)");
 		} else {
 			// A null loader means the fragment was destroyed, so the result is dropped.
 			if (loader != null) {
 				// Update the list
-				SearchResult res = EmojiSearch.parse(search);
+				SearchResult res = EmojiSearch.parseSearchPage(search);
 				// An empty result keeps the previous categories instead of blanking the grid.
 				if (!res.items.isEmpty()) {
 					categoryAdapter.setItems(res.items);
 				}
 			}
-			// Update the empty views.
-			updateEmptyViews(categoryAdapter.getCount() > 0);
 		}
+		// Update the empty views, also after a failed load so the refresh button comes back over an
+		// empty grid; not once the fragment is destroyed.
+		if (loader != null)
+			updateEmptyViews(categoryAdapter.getCount() > 0);
 	}
 
 	/**

@@ -16,9 +16,9 @@ import com.zenbedor.model.group.EmojiGroup;
 import com.zenbedor.emojiking.MainActivity;
 import com.zenbedor.emojiking.R;
 import com.zenbedor.share.ShareStats;
-import com.zenbedor.ui.fetch.EmojiFetcher;
+import com.zenbedor.ui.cache.EmojiFetcher;
 import com.zenbedor.ui.fragment.SwipeFragment;
-import com.zenbedor.ui.panel.EmojiPanel;
+import com.zenbedor.ui.preview.GifPanel;
 
 import java.io.Serializable;
 
@@ -40,7 +40,7 @@ public class EmojiListFragment extends SwipeFragment {
 	}
 
 	View rootView;
-	EmojiPanel emojiList;
+	GifPanel emojiList;
 	TextView downloadButton;
 	EmojiCategory category;
 	DownloadObserver observer = new EmojiObserver(this);
@@ -65,16 +65,16 @@ public class EmojiListFragment extends SwipeFragment {
 		// button.
 		if (category == null) {
 
-			ShareStats.logRandom();
+			ShareStats.reportRandomClick();
 			titleView.setText("");
 
-			emojiList = new EmojiPanel("rand", EmojiFetcher.FetchType.RAND, null, null);
+			emojiList = new GifPanel("rand", EmojiFetcher.FetchType.RAND, null, null);
 		} else {
 			titleView.setText(category.author);
-			emojiList = new EmojiPanel("lib", EmojiFetcher.FetchType.ONE_CAT, category.title,
+			emojiList = new GifPanel("lib", EmojiFetcher.FetchType.ONE_CAT, category.title,
 					category);
 		}
-		emojiList.attach(rootView);
+		emojiList.bindView(rootView);
 
 		rootView.findViewById(R.id.returnbtn).setOnClickListener(
 				new ReturnClickListener(this));
@@ -117,14 +117,14 @@ public class EmojiListFragment extends SwipeFragment {
 			downloadButton.setVisibility(View.INVISIBLE);
 			return;
 		}
-		EmojiGroup group = DownloadManager.getDownloader().findDownloading(
+		EmojiGroup group = DownloadManager.getInstance().findDownloading(
 				category.title);
 		// Default text; downloading takes precedence over downloaded when both hold.
 		downloadButton.setText("下载表情包");
 		if (group != null) {
 			downloadButton.setText("正在下载");
-		} else if (DownloadManager.getLocalStore()
-				.findDownloaded(category.title) != null) {
+		} else if (DownloadManager.getInstance()
+				.getGroup(category.title) != null) {
 			downloadButton.setText("下载完成");
 		}
 	}
@@ -154,7 +154,7 @@ public class EmojiListFragment extends SwipeFragment {
 	@Override
 	public void onDestroy() {
 		if (emojiList != null)
-			emojiList.destroy();
+			emojiList.stop();
 		super.onDestroy();
 	}
 }

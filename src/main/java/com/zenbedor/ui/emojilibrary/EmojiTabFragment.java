@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ak;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,10 +14,10 @@ import com.zenbedor.core.message.EventBus;
 import com.zenbedor.core.message.EventType;
 import com.zenbedor.core.observers.impl.ObserverAdapter;
 import com.zenbedor.emojiking.R;
-import com.zenbedor.ui.base.BaseFragment;
+import com.zenbedor.ui.fragment.BaseFragment;
 import com.zenbedor.ui.hot.HotCatFragment;
 import com.zenbedor.ui.hot.HotShareEmojiFragment;
-import com.zenbedor.ui.kaomoji.KaomojiFragment;
+import com.zenbedor.ui.yantext.YanTextFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -85,12 +85,12 @@ public class EmojiTabFragment extends BaseFragment implements ViewPager.OnPageCh
 
 	public void addTab(TabItem item) {
 		tabItems.add(item);
-		pagerAdapter.c();
+		pagerAdapter.notifyDataSetChanged();
 	}
 
 	public void addTabs(ArrayList<TabItem> items) {
 		tabItems.addAll(items);
-		pagerAdapter.c();
+		pagerAdapter.notifyDataSetChanged();
 	}
 
 	@Override
@@ -164,13 +164,13 @@ public class EmojiTabFragment extends BaseFragment implements ViewPager.OnPageCh
 		items.add(new TabItem(1, "最热", false, HotCatFragment.class));
 		items.add(new TabItem(2, "最新", false, NewestCatFragment.class));
 		items.add(new TabItem(3, "人气榜", false, HotShareEmojiFragment.class));
-		items.add(new TabItem(4, "颜文字", false, KaomojiFragment.class));
+		items.add(new TabItem(4, "颜文字", false, YanTextFragment.class));
 		// Index 3 is the tab opened first; it must stay below the number of tabs added above.
 		return 3;
 	}
 
 
-	public class TabPagerAdapter extends ak {
+	public class TabPagerAdapter extends FragmentPagerAdapter {
 		ArrayList<TabItem> items = null;
 		Context context = null;
 
@@ -182,7 +182,7 @@ public class EmojiTabFragment extends BaseFragment implements ViewPager.OnPageCh
 		}
 
 		@Override
-		public Fragment a(int arg0) {
+		public Fragment getItem(int arg0) {
 			Fragment fragment = null;
 			if (items != null && arg0 < items.size()) {
 				TabItem item = items.get(arg0);
@@ -197,22 +197,22 @@ public class EmojiTabFragment extends BaseFragment implements ViewPager.OnPageCh
 		 * Always reports the item as changed, so pages are rebuilt on every data change.
 		 */
 		@Override
-		public int a(Object object) {
+		public int getItemPosition(Object object) {
 			// Reporting POSITION_NONE makes the pager drop and re-add every page after each change
 			// notification.
 			return POSITION_NONE;
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return (items != null && items.size() > 0) ? items.size() : 0;
 		}
 
 		@Override
-		public Object a(ViewGroup container, int position) {
+		public Object instantiateItem(ViewGroup container, int position) {
 			// The fragment the manager returns, possibly a restored one, is stored back on the tab
 			// so selectTab reaches the instance that is actually shown.
-			return items.get(position).fragment = (Fragment) super.a(
+			return items.get(position).fragment = (Fragment) super.instantiateItem(
 					container, position);
 		}
 	}

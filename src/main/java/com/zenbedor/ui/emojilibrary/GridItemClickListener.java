@@ -5,7 +5,7 @@ import android.widget.AdapterView;
 
 import com.zenbedor.base.model.EmojiCategory;
 import com.zenbedor.share.ShareStats;
-import com.zenbedor.ui.fetch.EmojiFetcher;
+import com.zenbedor.ui.cache.EmojiFetcher;
 
 class GridItemClickListener implements AdapterView.OnItemClickListener {
   final EmojiLibraryFragment fragment;
@@ -29,7 +29,7 @@ class GridItemClickListener implements AdapterView.OnItemClickListener {
     // Only category items switch the waterfall; any other item just gets selected.
     if (o != null && o instanceof EmojiCategory && fragment.waterfall != null) {
       final EmojiCategory cat = (EmojiCategory) o;
-      ShareStats.logCategory(cat.author);
+      ShareStats.reportCat1Click(cat.author);
       fragment.waterfall.load(EmojiFetcher.FetchType.CAT_L2,
           cat.title);
     }

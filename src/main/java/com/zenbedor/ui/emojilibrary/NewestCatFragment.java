@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.zenbedor.emojiking.R;
-import com.zenbedor.ui.fetcher.EmojiFetcher;
+import com.zenbedor.ui.cache.EmojiFetcher;
 import com.zenbedor.ui.waterfall.AppConfigGuard;
 import com.zenbedor.ui.waterfall.WaterfallController;
 import com.umeng.analytics.MobclickAgent;
@@ -24,8 +24,8 @@ public class NewestCatFragment extends Fragment implements Refreshable {
 
 		waterfall = new WaterfallController();
 		// The guard key keeps the newest-category position apart from other waterfall pages.
-		waterfall.init(new AppConfigGuard("newest_cat_last_id"),PAGE_TYPE_NEWEST);
-		waterfall.attachView(rootView);
+		waterfall.configure(new AppConfigGuard("newest_cat_last_id"),PAGE_TYPE_NEWEST);
+		waterfall.attach(rootView);
 		waterfall.load(EmojiFetcher.FetchType.NEWEST_CATS, null);
 		return rootView;
 	}

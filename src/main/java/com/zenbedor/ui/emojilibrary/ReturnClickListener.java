@@ -11,7 +11,7 @@ class ReturnClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    fragment.goBack();
+    fragment.finishFragment();
   }
 
 }

@@ -35,12 +35,12 @@ class EmojiClickListener implements View.OnClickListener {
                     // reports success.
                     TextView tf = (TextView) v;
                     if (DownloadManager.getInstance().isCollected(emoji)) {
-                        if(DownloadManager.getInstance().uncollect("ID_RESTORE", emoji)){
+                        if(DownloadManager.getInstance().deleteItem("ID_RESTORE", emoji)){
                             tf.setText("收藏");
                             Toaster.show("表情取消收藏");
                         }
                     } else {
-                        if (DownloadManager.getInstance().collect(emoji, "full_screen") != null) {
+                        if (DownloadManager.getInstance().saveEmoji(emoji, "full_screen") != null) {
                             tf.setText("取消收藏");
                             Toaster.show("表情已收藏\r\n图片已保存(手机相册->表情豆豆)");
                             ShareStats.reportCollect("full_screen");

@@ -77,6 +77,7 @@ public class EmojiPagerFragment extends SwipeFragment {
         v.findViewById(R.id.qq_share).setOnClickListener(clickListener);
         v.findViewById(R.id.weixin_share).setOnClickListener(clickListener);
         v.findViewById(R.id.more_share).setOnClickListener(clickListener);
+        v.findViewById(R.id.collect_btn).setOnClickListener(clickListener);
 
         return v;
 
@@ -174,7 +175,7 @@ public class EmojiPagerFragment extends SwipeFragment {
                     }
                 } else {
                     setTextOrHide(loadCallback.stateText, true, loadingText);
-                    ImageLoader.loadImage(emoji.url, loadCallback, gifView, false, null);
+                    ImageLoader.request(emoji.url, loadCallback, gifView, false, null);
                 }
             }
 
@@ -205,7 +206,7 @@ public class EmojiPagerFragment extends SwipeFragment {
                 View view = (View) object;
                 GifView gifView = (GifView) view.findViewById(R.id.gif_view);
                 if (gifView != null) {
-                    gifView.stop();
+                    gifView.stopPlay();
                 }
                 PageLoadCallback loadCallback = (PageLoadCallback) view.getTag();
                 loadCallback.gifView = null;

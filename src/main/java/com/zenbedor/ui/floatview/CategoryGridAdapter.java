@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import com.zenbedor.core.download.DownloadManager;
 import com.zenbedor.model.group.EmojiGroup;
 import com.zenbedor.model.group.GroupType;
-import com.zenbedor.base.image.ImageLoader;
+import com.zenbedor.base.cache2.ImageLoader;
 import com.zenbedor.base.uilib.DisplayUtil;
 import com.zenbedor.base.util.ErrorLog;
 import com.zenbedor.base.util.FileUtil;
@@ -102,7 +102,7 @@ public class CategoryGridAdapter extends BaseAdapter {
         if (position == 0) {
             return null;
         }
-        ArrayList<String> list = DownloadManager.getInstance().getGroupIds();
+        ArrayList<String> list = DownloadManager.getInstance().getDownloadedPacks();
         if (list.size() > position - 1) {
             return DownloadManager.getInstance().getGroup(list.get(position - 1));
         }
@@ -173,7 +173,7 @@ public class CategoryGridAdapter extends BaseAdapter {
                                 tip.setImageBitmap(FloatActivity.getInstance()
                                         .getDefaultBitmap());
                             }
-                            ImageLoader.load(group.iconUrl, loadCallback, convertView,
+                            ImageLoader.request(group.iconUrl, loadCallback, convertView,
                                     false, key);
                         }
                     }

@@ -26,7 +26,7 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
             }
             EmojiItem item = (EmojiItem) view.getTag();
             EmojiShareController share = EmojiShareController
-                    .showInstallPluginDialog();
+                    .getInstance();
             share.shareWithSavedPlatform(owner.activity, item, owner.category);
         }
     }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.zenbedor.base.image.ImageLoader;
+import com.zenbedor.base.cache2.ImageLoader;
 import com.zenbedor.base.util.FileUtil;
 import com.zenbedor.base.util.KeyUtil;
 import com.zenbedor.model.group.EmojiGroup;
@@ -21,7 +21,7 @@ class CategoryLoadCallback implements ImageLoader.ImageLoadCallback {
     }
 
     @Override
-    public void onImageLoaded(boolean success, String url, String path,
+    public void onResult(boolean success, String url, String path,
             Object container, Bitmap bitmap) {
         if (success) {
             View item = (View) container;

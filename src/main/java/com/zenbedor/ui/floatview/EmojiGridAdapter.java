@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.zenbedor.model.group.EmojiGroup;
 import com.zenbedor.base.model.EmojiItem;
-import com.zenbedor.base.image.ImageLoader;
+import com.zenbedor.base.cache2.ImageLoader;
 import com.zenbedor.base.util.ErrorLog;
 import com.zenbedor.base.util.TaskExecutor;
 import com.zenbedor.emojiking.R;
@@ -98,7 +98,7 @@ public class EmojiGridAdapter extends BaseAdapter {
                         pic.setImageBitmap(bitmap);
                     } else {
                         pic.setImageBitmap(getDefaultBitmap());
-                        ImageLoader.load(item.url, imageCallback, convertView, false,
+                        ImageLoader.request(item.url, imageCallback, convertView, false,
                                 null);
 
                     }

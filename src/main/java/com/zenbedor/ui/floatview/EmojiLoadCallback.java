@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.zenbedor.core.download.DownloadManager;
 import com.zenbedor.base.model.EmojiItem;
-import com.zenbedor.base.image.ImageLoader;
+import com.zenbedor.base.cache2.ImageLoader;
 import com.zenbedor.base.util.BitmapUtil;
 import com.zenbedor.emojiking.R;
 
@@ -22,7 +22,7 @@ class EmojiLoadCallback implements ImageLoader.ImageLoadCallback {
     }
 
     @Override
-    public void onImageLoaded(boolean success, String url, String path,
+    public void onResult(boolean success, String url, String path,
             Object container, Bitmap bitmap) {
         if (success) {
             View item = (View) container;
@@ -43,7 +43,7 @@ class EmojiLoadCallback implements ImageLoader.ImageLoadCallback {
                     if (!TextUtils.isEmpty(owner.group.groupId)
                             && !"ID_RECENT"
                                     .endsWith(owner.group.groupId)) {
-                        DownloadManager.getItemCache().saveItemPath(
+                        DownloadManager.getInstance().saveItemPath(
                                 owner.group.groupId,
                                 tag, path);
                     }

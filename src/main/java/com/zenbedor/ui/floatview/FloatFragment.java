@@ -19,11 +19,11 @@ import com.zenbedor.model.group.EmojiGroup;
 import com.zenbedor.base.config.PrefsUtil;
 import com.zenbedor.base.uilib.Toaster;
 import com.zenbedor.emojiking.R;
-import com.zenbedor.ui.fetch.EmojiFetcher;
-import com.zenbedor.ui.fetch.EmojiSearch;
-import com.zenbedor.ui.fetch.FetchCallbacks;
-import com.zenbedor.ui.fetch.FetchTask;
-import com.zenbedor.ui.fetch.response.ShareResponse;
+import com.zenbedor.ui.cache.EmojiFetcher;
+import com.zenbedor.ui.cache.EmojiSearch;
+import com.zenbedor.ui.cache.FetchCallbacks;
+import com.zenbedor.ui.cache.FetchTask;
+import com.zenbedor.ui.cache.model.ShareResponse;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -58,8 +58,8 @@ public class FloatFragment extends Fragment implements ViewPager.OnPageChangeLis
         ViewPager viewPager = (ViewPager) rootView.findViewById(R.id.hot_page);
         pagerAdapter = new RecentPageAdapter(getActivity());
         viewPager.setAdapter(pagerAdapter);
-        // Fetches hot shares once; onLoaded detaches the callback, so later results are dropped.
-        hotLoader = EmojiFetcher.createTask(EmojiFetcher.FetchType.HOT_SHARE, "", this);
+        // Fetches hot shares once; onResult detaches the callback, so later results are dropped.
+        hotLoader = EmojiFetcher.createPageLoader(EmojiFetcher.FetchType.HOT_SHARE, "", this);
         hotLoader.start();
         if (PrefsUtil.getBoolean("appconfig",
                 "float_show_tilte_tip", true)) {
@@ -86,7 +86,7 @@ public class FloatFragment extends Fragment implements ViewPager.OnPageChangeLis
 
     final void reloadPages() {
         Collection<String> col = DownloadManager.getInstance()
-                .getGroupIds();
+                .getDownloadedPacks();
         // One extra column for the recommended tab at index 0.
         catAdapter.setColumns(col.size() + 1);
         pagerAdapter.refreshPages();
@@ -118,7 +118,7 @@ public class FloatFragment extends Fragment implements ViewPager.OnPageChangeLis
         if (page == 0) {
             pageTitle.setText("推荐");
         } else {
-            ArrayList<String> packIds = DownloadManager.getInstance().getGroupIds();
+            ArrayList<String> packIds = DownloadManager.getInstance().getDownloadedPacks();
             // An index past the group list leaves the title unchanged.
             if (packIds.size() > page - 1) {
                 EmojiGroup group = DownloadManager.getInstance().getGroup(
@@ -135,11 +135,11 @@ public class FloatFragment extends Fragment implements ViewPager.OnPageChangeLis
     }
 
     void openSearch() {
-        FragmentTransaction ft = this.getActivity().i().a();
-        ft.a(R.id.main_panel, new SearchFragment(), "search");
-        ft.a(0);
-        ft.a("search");
-        ft.i();
+        FragmentTransaction ft = this.getActivity().getSupportFragmentManager().beginTransaction();
+        ft.add(R.id.main_panel, new SearchFragment(), "search");
+        ft.setTransition(FragmentTransaction.TRANSIT_NONE);
+        ft.addToBackStack("search");
+        ft.commit();
     }
 
     @Override
@@ -153,7 +153,7 @@ public class FloatFragment extends Fragment implements ViewPager.OnPageChangeLis
     }
 
     @Override
-    public void onLoaded(String token) {
+    public void onResult(String token) {
         // Handles only the first non-empty response while the loader is live.
         if (hotLoader == null || TextUtils.isEmpty(token)) {
             return;
@@ -161,11 +161,11 @@ public class FloatFragment extends Fragment implements ViewPager.OnPageChangeLis
         hotLoader.setCallback((FetchCallbacks.Callback) null);
         hotLoader = null;
         ShareResponse res = EmojiSearch
-                .parseResponse(token);
-        if (res.items.isEmpty()) {
+                .parseVideoPage(token);
+        if (res.cards.isEmpty()) {
             Toaster.show(":( ...");
         } else {
-            pagerAdapter.setPackList(res.items);
+            pagerAdapter.setPackList(res.cards);
             reloadPages();
         }
     }

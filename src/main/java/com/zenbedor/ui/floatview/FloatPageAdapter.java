@@ -19,7 +19,7 @@ import java.util.ArrayList;
 /**
  * Shows one group over up to four recycled grid pages; the pager count is set by setCurrentPage.
  */
-public class FloatPageAdapter extends PagerAdapter implements ViewPager.f {
+public class FloatPageAdapter extends PagerAdapter implements ViewPager.OnPageChangeListener {
 
     public static final String TAG = "PageAdapter";
     public static final int COLUMN_COUNT = 4;
@@ -102,15 +102,15 @@ public class FloatPageAdapter extends PagerAdapter implements ViewPager.f {
 
 
     @Override
-    public void b(int position) {
+    public void onPageScrollStateChanged(int position) {
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
 
     }
 

@@ -3,7 +3,7 @@ package com.zenbedor.ui.floatview;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.zenbedor.base.image.ImageLoader;
+import com.zenbedor.base.cache2.ImageLoader;
 import com.zenbedor.ui.gif.GifView;
 
 /**
@@ -17,7 +17,7 @@ class GifLoadCallback implements ImageLoader.ImageLoadCallback {
     }
 
     @Override
-    public void onImageLoaded(boolean success, String url, String path,
+    public void onResult(boolean success, String url, String path,
             Object container, Bitmap bitmap) {
         if (success && owner.current != null
                 && !TextUtils.isEmpty(owner.current.url)

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.zenbedor.base.model.EmojiItem;
-import com.zenbedor.base.image.ImageLoader;
+import com.zenbedor.base.cache2.ImageLoader;
 import com.zenbedor.base.util.BitmapUtil;
 import com.zenbedor.base.util.ErrorLog;
 import com.zenbedor.base.util.FileUtil;
@@ -143,7 +143,7 @@ public class GifPreviewPanel {
         if (FileUtil.isFileExists(current.path)) {
             showMedia(gifView, item);
         } else {
-            ImageLoader.load(current.url, loadCallback, gifView, false,
+            ImageLoader.request(current.url, loadCallback, gifView, false,
                     null);
         }
     }

@@ -80,12 +80,12 @@ public class RecentPageAdapter extends PagerAdapter {
         }
         // Packs that getPack returns null for are skipped, so pageCounts can hold fewer entries
         // than packNames plus one.
-        packNames = DownloadManager.getInstance().getPackIds();
+        packNames = DownloadManager.getInstance().getDownloadedPacks();
         pageCounts = new ArrayList<Integer>();
 
         pageCounts.add(RestorePage);
         for (String name : packNames) {
-            EmojiGroup pack = DownloadManager.getInstance().getPack(name);
+            EmojiGroup pack = DownloadManager.getInstance().getGroup(name);
             if (pack != null) {
 
                 int numberOfPages;
@@ -168,7 +168,7 @@ public class RecentPageAdapter extends PagerAdapter {
             if (i == 0) {
                 pack = listPack;
             } else {
-                pack = DownloadManager.getInstance().getPack((String) packNames.get(i - 1));
+                pack = DownloadManager.getInstance().getGroup((String) packNames.get(i - 1));
             }
             TextView tip = (TextView) page.findViewById(R.id.emptytip);
             // The empty tip is hidden first, because a recycled view may still show it from

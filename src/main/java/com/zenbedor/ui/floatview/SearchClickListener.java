@@ -37,12 +37,12 @@ class SearchClickListener implements View.OnClickListener {
         } else if (v.getId() == R.id.returnbtn) {
             try {
                 // pop the top back stack entry, inclusive
-                android.support.v4.app.ab fm = fragment.getActivity().i();
-                int count = fm.f();
+                android.support.v4.app.FragmentManager fm = fragment.getActivity().getSupportFragmentManager();
+                int count = fm.getBackStackEntryCount();
                 // Popping needs at least one back stack entry; any exception here is swallowed and
                 // the tap does nothing.
                 if (count > 0) {
-                    fm.a(fm.b(count - 1).a(), 1);
+                    fm.popBackStack(fm.getBackStackEntryAt(count - 1).getId(), android.support.v4.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 }
             } catch (Exception ex) {
             }

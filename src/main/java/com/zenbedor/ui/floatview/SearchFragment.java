@@ -15,12 +15,12 @@ import android.widget.TextView;
 import com.zenbedor.base.uilib.Toaster;
 import com.zenbedor.base.util.KeyboardUtil;
 import com.zenbedor.emojiking.R;
-import com.zenbedor.ui.fetch.EmojiFetcher;
-import com.zenbedor.ui.fetch.EmojiSearch;
-import com.zenbedor.ui.fetch.FetchCallbacks;
-import com.zenbedor.ui.fetch.FetchTask;
-import com.zenbedor.ui.fetch.result.ShareResponse;
-import com.zenbedor.model.search.SearchHistory;
+import com.zenbedor.ui.cache.EmojiFetcher;
+import com.zenbedor.ui.cache.EmojiSearch;
+import com.zenbedor.ui.cache.FetchCallbacks;
+import com.zenbedor.ui.cache.FetchTask;
+import com.zenbedor.ui.cache.model.ShareResponse;
+import com.zenbedor.data.history.SearchHistory;
 
 /**
  * Shows search history as tips until a query runs, then paged results in a SearchPanel.
@@ -87,7 +87,7 @@ public class SearchFragment extends Fragment implements FetchCallbacks.Callback 
         ViewPager pager = (ViewPager) rootView.findViewById(R.id.search_page);
         // Results restart at the first page, so a new query is not shown from an old page offset.
         pager.setCurrentItem(0);
-        searchTask = EmojiFetcher.create(EmojiFetcher.FetchType.SEARCH, constraint, this);
+        searchTask = EmojiFetcher.createPageLoader(EmojiFetcher.FetchType.SEARCH, constraint, this);
         searchTask.start();
 
         resultAdapter.notifyDataSetChanged();
@@ -111,7 +111,7 @@ public class SearchFragment extends Fragment implements FetchCallbacks.Callback 
     }
 
     @Override
-    public void onFetchComplete(String tag) {
+    public void onResult(String tag) {
         // results of a search that was replaced or cancelled are ignored
         if (searchTask != null) {
             searchTask.setCallback((FetchCallbacks.Callback) null);
@@ -124,15 +124,15 @@ public class SearchFragment extends Fragment implements FetchCallbacks.Callback 
             }
 
             tipView.setVisibility(View.INVISIBLE);
-            ShareResponse response = EmojiSearch.parseResult(tag);
+            ShareResponse response = EmojiSearch.parseVideoPage(tag);
             // An empty result list shows the "nothing found" tip, but the empty list is still
             // passed to the panel.
-            if (response.items.size() == 0) {
+            if (response.cards.size() == 0) {
                 tipView.setText("没有搜到该词相关的表情:(");
                 tipView.setVisibility(View.VISIBLE);
             }
 
-            resultAdapter.setPackList(response.items);
+            resultAdapter.setPackList(response.cards);
         }
     }
 

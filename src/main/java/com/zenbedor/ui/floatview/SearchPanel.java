@@ -20,7 +20,7 @@ public class SearchPanel extends FloatPageAdapter {
         super.setPackList(packs);
         // Pages hold 8 items, rounded up: 17 results gives 3 pages.
         setCurrentPage((int) Math.ceil(packs.size() / 8.0));
-        refreshPages();
+        notifyDataSetChanged();
     }
 
 }

@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zenbedor.model.search.SearchHistory;
+import com.zenbedor.data.history.SearchHistory;
 import com.zenbedor.base.uilib.DisplayUtil;
 import com.zenbedor.emojiking.R;
 
@@ -31,7 +31,7 @@ public class SearchTipAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        List<String> tips = SearchHistory.getInstance().getTips();
+        List<String> tips = SearchHistory.getInstance().getHistory();
         // Rows round up, for example 9 tips in 4 columns give 3 rows.
         return (int) Math.ceil(((double) tips.size() / (double) columnCount));
     }
@@ -72,7 +72,7 @@ public class SearchTipAdapter extends BaseAdapter {
             View item = currentView.findViewById(i);
             // The tag is cleared first so a recycled empty slot cannot keep an old tip.
             item.setTag(null);
-            List<String> tips = SearchHistory.getInstance().getTips();
+            List<String> tips = SearchHistory.getInstance().getHistory();
             String oneTip = null;
             // Tip index is columnCount * position + i, for example row 2, column 1 gives 9; slots
             // past the end are hidden.

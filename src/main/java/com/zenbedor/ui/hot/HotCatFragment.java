@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.zenbedor.emojiking.R;
 import com.zenbedor.ui.emojilibrary.Refreshable;
-import com.zenbedor.ui.fetch.EmojiFetcher;
+import com.zenbedor.ui.cache.EmojiFetcher;
 import com.zenbedor.ui.waterfall.WaterfallController;
 import com.umeng.analytics.MobclickAgent;
 

@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.zenbedor.emojiking.R;
-import com.zenbedor.ui.fetch.EmojiFetcher;
+import com.zenbedor.ui.cache.EmojiFetcher;
 import com.zenbedor.ui.fragment.BaseFragment;
-import com.zenbedor.ui.panel.EmojiPanel;
+import com.zenbedor.ui.preview.GifPanel;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -18,7 +18,7 @@ public class HotEmojiFragment extends BaseFragment {
 	public final static String TAG = "HotEmojiFragment";
 
 	View rootView;
-	EmojiPanel emojiList;
+	GifPanel emojiList;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -26,15 +26,15 @@ public class HotEmojiFragment extends BaseFragment {
 		rootView = inflater.inflate(R.layout.hotemoji_fragment, container, false);
 
 		// Fixed order keeps the hot list in the server's order.
-		emojiList = new EmojiPanel("hot", EmojiFetcher.FetchType.HOT_ONE_CAT, null, null);
-		emojiList.setFixedOrder(true);
-		emojiList.attach(rootView);
+		emojiList = new GifPanel("hot", EmojiFetcher.FetchType.HOT_ONE_CAT, null, null);
+		emojiList.setAnimated(true);
+		emojiList.bindView(rootView);
 		return rootView;
 	}
 
 	@Override
-	public void resumeTracking() {
-		super.resumeTracking();
+	public void onShowFragment() {
+		super.onShowFragment();
 		MobclickAgent.onPageStart(TAG);
 	}
 
@@ -44,8 +44,8 @@ public class HotEmojiFragment extends BaseFragment {
 	}
 
 	@Override
-	public void pauseTracking() {
-		super.pauseTracking();
+	public void onHideFragment() {
+		super.onHideFragment();
 		MobclickAgent.onPageEnd(TAG);
 	}
 
@@ -53,7 +53,7 @@ public class HotEmojiFragment extends BaseFragment {
 	public void onDestroy() {
 		// Destroyed before super.onDestroy so the panel is released while the fragment is still
 		// alive; assumes onCreateView ran, since emojiList is not null-checked here.
-		emojiList.destroy();
+		emojiList.stop();
 		emojiList = null;
 		super.onDestroy();
 	}

@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.zenbedor.emojiking.R;
-import com.zenbedor.ui.fetch.EmojiFetcher;
-import com.zenbedor.ui.panel.ShareEmojiPanel;
+import com.zenbedor.ui.cache.EmojiFetcher;
+import com.zenbedor.ui.preview.ShareEmojiPanel;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -32,7 +32,7 @@ public class HotShareEmojiFragment extends Fragment {
 
 		// The empty key asks the shared list for all entries, with no filter.
 		shareList = new ShareEmojiPanel("HOT_SHARE", EmojiFetcher.FetchType.HOT_SHARE, "");
-		shareList.attach(view);
+		shareList.bindView(view);
 		return view;
 	}
 
@@ -53,6 +53,6 @@ public class HotShareEmojiFragment extends Fragment {
 		super.onDestroy();
 		// Guarded because onDestroy can run without onCreateView having created the panel.
 		if (shareList != null)
-			shareList.destroy();
+			shareList.stop();
 	}
 }

@@ -7,7 +7,7 @@ import com.zenbedor.base.model.EmojiItem;
 import com.zenbedor.emojiking.MainActivity;
 import com.zenbedor.emojiking.R;
 import com.zenbedor.share.EmojiShareController;
-import com.zenbedor.share.SharePlatform;
+import com.zenbedor.share.ShareHelper.SharePlatform;
 
 class ShareClickHandler implements View.OnClickListener {
 
@@ -35,15 +35,15 @@ class ShareClickHandler implements View.OnClickListener {
 				// Clicks from any other view id are ignored.
 				switch (v.getId()) {
 				case R.id.share_wx_tv:
-					EmojiShareController.showInstallPluginDialog().shareEmoji(
+					EmojiShareController.getInstance().shareEmoji(
 							activiyt, SharePlatform.SP_WEIXIN, emojiItem, "jiong");
 					break;
 				case R.id.share_circle_tv:
-					EmojiShareController.showInstallPluginDialog().shareEmoji(
+					EmojiShareController.getInstance().shareEmoji(
 							activiyt, SharePlatform.SP_CIRCLE, emojiItem, "jiong");
 					break;
 				case R.id.share_qq_tv:
-					EmojiShareController.showInstallPluginDialog().shareEmoji(
+					EmojiShareController.getInstance().shareEmoji(
 							activiyt, SharePlatform.SP_QQ, emojiItem, "jiong");
 					break;
 				}

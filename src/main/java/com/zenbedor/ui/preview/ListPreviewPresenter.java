@@ -84,7 +84,7 @@ public class ListPreviewPresenter  implements PreviewDataListener{
 		if (FileUtil.isFileExists(item.path)) {
 			if (item.isGif()) {
 				gif.setGifImage(item.path);
-				gif.startPlay();
+				gif.play();
 			} else {
 				Bitmap b = BitmapUtil.decodeFile(item.path, false);
 				if(b!=null) gif.setOtherImage(b);
@@ -114,7 +114,7 @@ public class ListPreviewPresenter  implements PreviewDataListener{
 				showItem(gif,currentItem);
 			}else{
 				// gif is passed to the loader and returns to the callback as its target view.
-				ImageLoader.load(currentItem.url, downloadCallback, gif, false,null);
+				ImageLoader.request(currentItem.url, downloadCallback, gif, false,null);
 			}
 		}
 	}

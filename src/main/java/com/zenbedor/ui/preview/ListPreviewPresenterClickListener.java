@@ -28,7 +28,7 @@ class ListPreviewPresenterClickListener implements View.OnClickListener{
 		if(view.getId()==R.id.rec_emoji_package_to_circle){
 			if(presenter.album!=null){
 				ShareStats.reportCategoryShare("circle", presenter.album);
-				 EmojiShareController.showInstallPluginDialog().shareCategory(MainActivity.getInstance(), SharePlatform.SP_CIRCLE, presenter.album,presenter.sourceTag);
+				 EmojiShareController.getInstance().shareCategory(MainActivity.getInstance(), SharePlatform.SP_CIRCLE, presenter.album,presenter.sourceTag);
 			}
 			return;
 		}
@@ -47,13 +47,13 @@ class ListPreviewPresenterClickListener implements View.OnClickListener{
 			}
 			break;
 		case R.id.qq_share:
-			  EmojiShareController.showInstallPluginDialog().shareEmoji(MainActivity.getInstance(), SharePlatform.SP_QQ, presenter.currentItem, presenter.sourceTag);
+			  EmojiShareController.getInstance().shareEmoji(MainActivity.getInstance(), SharePlatform.SP_QQ, presenter.currentItem, presenter.sourceTag);
 			break;
 		case R.id.weixin_share:
-			 EmojiShareController.showInstallPluginDialog().shareEmoji(MainActivity.getInstance(), SharePlatform.SP_WEIXIN, presenter.currentItem, presenter.sourceTag);
+			 EmojiShareController.getInstance().shareEmoji(MainActivity.getInstance(), SharePlatform.SP_WEIXIN, presenter.currentItem, presenter.sourceTag);
 			break;
 		case R.id.more_share:
-			 EmojiShareController.showInstallPluginDialog().shareEmoji(MainActivity.getInstance(), SharePlatform.SP_ALL, presenter.currentItem, presenter.sourceTag);
+			 EmojiShareController.getInstance().shareEmoji(MainActivity.getInstance(), SharePlatform.SP_ALL, presenter.currentItem, presenter.sourceTag);
 			break;
 		// A tap on the image and the full-screen button both open the pager at the current
 		// position. Stats tell them apart by id.

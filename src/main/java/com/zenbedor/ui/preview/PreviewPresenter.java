@@ -73,7 +73,7 @@ public class PreviewPresenter  implements PreviewDataListener{
 		if (item.path != null && FileUtil.isFileExists(item.path)) {
 			if (item.isGif()) {
 				gif.setGifImage(item.path);
-				gif.startPlay();
+				gif.play();
 			}  else {
 				Bitmap b = BitmapUtil.decodeFile(item.path, false);
 				if(b!=null) gif.setOtherImage(b);
@@ -108,7 +108,7 @@ public class PreviewPresenter  implements PreviewDataListener{
 				showItem(gif,currentItem);
 			}else{
 				// gif is passed to the loader and returns to the callback as its target view.
-				ImageLoader.load(currentItem.url, downloadCallback, gif, false,null);
+				ImageLoader.request(currentItem.url, downloadCallback, gif, false,null);
 			}
 		}
 	}

@@ -36,16 +36,16 @@ class PreviewPresenterClickListener implements View.OnClickListener{
 			}
 			break;
 		case R.id.qq_share:
-			  EmojiShareController.showInstallPluginDialog().shareEmoji(MainActivity.getInstance(), SharePlatform.SP_QQ, presenter.currentItem, presenter.sourceTag);
+			  EmojiShareController.getInstance().shareEmoji(MainActivity.getInstance(), SharePlatform.SP_QQ, presenter.currentItem, presenter.sourceTag);
 			break;
 		case R.id.weixin_share:
-			 EmojiShareController.showInstallPluginDialog().shareEmoji(MainActivity.getInstance(), SharePlatform.SP_WEIXIN, presenter.currentItem, presenter.sourceTag);
+			 EmojiShareController.getInstance().shareEmoji(MainActivity.getInstance(), SharePlatform.SP_WEIXIN, presenter.currentItem, presenter.sourceTag);
 			break;
 		case R.id.more_share:
-			 EmojiShareController.showInstallPluginDialog().shareEmoji(MainActivity.getInstance(), SharePlatform.SP_ALL, presenter.currentItem, presenter.sourceTag);
+			 EmojiShareController.getInstance().shareEmoji(MainActivity.getInstance(), SharePlatform.SP_ALL, presenter.currentItem, presenter.sourceTag);
 			break;
 		case R.id.send_btn:
-			 EmojiShareController.showInstallPluginDialog().shareEmoji(MainActivity.getInstance(), SharePlatform.SP_ALL, presenter.currentItem, presenter.sourceTag);
+			 EmojiShareController.getInstance().shareEmoji(MainActivity.getInstance(), SharePlatform.SP_ALL, presenter.currentItem, presenter.sourceTag);
 			 break;
 		// A tap on the image and the full-screen button both open the pager at the current
 		// position. Stats tell them apart by id.

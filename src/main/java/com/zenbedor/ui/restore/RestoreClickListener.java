@@ -7,7 +7,7 @@ import com.zenbedor.base.model.ServerUrls;
 import com.zenbedor.emojiking.R;
 import com.zenbedor.share.EmojiShareController;
 import com.zenbedor.share.ShareStats;
-import com.zenbedor.share.SharePlatform;
+import com.zenbedor.share.ShareHelper.SharePlatform;
 
 /**
  * Handles every button in RestoreFragment by view id. Ids not listed here are ignored.
@@ -26,19 +26,19 @@ class RestoreClickListener implements View.OnClickListener {
                 // Each share button reports its channel name first. It then shares the
                 // recommendation to the matching platform, with "restore" as the source.
                 ShareStats.reportMineRec("weixin");
-                EmojiShareController.showInstallPluginDialog().shareRecommend(fragment.getActivity(), SharePlatform.SP_WEIXIN, "restore");
+                EmojiShareController.getInstance().shareRecommend(fragment.getActivity(), SharePlatform.SP_WEIXIN, "restore");
                 break;
             case R.id.my_rec_wx_circle_tv:
                 ShareStats.reportMineRec("circle");
-                EmojiShareController.showInstallPluginDialog().shareRecommend(fragment.getActivity(), SharePlatform.SP_CIRCLE, "restore");
+                EmojiShareController.getInstance().shareRecommend(fragment.getActivity(), SharePlatform.SP_CIRCLE, "restore");
                 break;
             case R.id.my_rec_qq_tv:
                 ShareStats.reportMineRec("qq");
-                EmojiShareController.showInstallPluginDialog().shareRecommend(fragment.getActivity(), SharePlatform.SP_QQ, "restore");
+                EmojiShareController.getInstance().shareRecommend(fragment.getActivity(), SharePlatform.SP_QQ, "restore");
                 break;
             case R.id.my_rec_more_tv:
                 ShareStats.reportMineRec("more");
-                EmojiShareController.showInstallPluginDialog().shareRecommend(fragment.getActivity(), SharePlatform.SP_ALL, "restore");
+                EmojiShareController.getInstance().shareRecommend(fragment.getActivity(), SharePlatform.SP_ALL, "restore");
                 break;
             case R.id.my_rec_send_local_gif:
                 ShareStats.reportLocalGifSend();

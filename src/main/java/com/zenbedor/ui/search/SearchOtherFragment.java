@@ -16,7 +16,7 @@ import com.zenbedor.emojiking.R;
 import com.zenbedor.share.ShareStats;
 import com.zenbedor.ui.cache.EmojiFetcher;
 import com.zenbedor.ui.fragment.SwipeFragment;
-import com.zenbedor.ui.preview.EmojiPanel;
+import com.zenbedor.ui.preview.GifPanel;
 
 import java.util.List;
 
@@ -40,7 +40,7 @@ public class SearchOtherFragment extends SwipeFragment implements MultipleTextVi
 
     String keyword;
 
-    EmojiPanel emojiPanel;
+    GifPanel emojiPanel;
 
     View.OnClickListener clickListener = new SearchClickListener(this);
 
@@ -134,7 +134,7 @@ public class SearchOtherFragment extends SwipeFragment implements MultipleTextVi
         if (emojiPanel != null) {
             emojiPanel = null;
         }
-        emojiPanel = new EmojiPanel(from, EmojiFetcher.FetchType.SEARCH, keyword, null);
+        emojiPanel = new GifPanel(from, EmojiFetcher.FetchType.SEARCH, keyword, null);
         SearchHistory.getInstance().add(keyword);
         emojiPanel.bindView(rootView);
         historyView.setVisibility(View.INVISIBLE);

@@ -1,7 +1,7 @@
 package com.zenbedor.ui.smartvideo;
 
 import android.os.Bundle;
-import android.support.v4.app.u;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +10,7 @@ import com.zenbedor.emojiking.R;
 import com.zenbedor.ui.emojilibrary.Refreshable;
 import com.zenbedor.ui.waterfall.LocalVideoWaterfall;
 
-public class SmartVideoBeautyFragment extends u implements Refreshable {
+public class SmartVideoBeautyFragment extends Fragment implements Refreshable {
 	public static final String FRAGMENT_TAG = "SmartVideoBeautyFragment";
 	public static final int DEFAULT_INDEX = 0;
 	LocalVideoWaterfall beautyController;

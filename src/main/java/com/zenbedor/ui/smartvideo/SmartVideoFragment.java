@@ -1,7 +1,7 @@
 package com.zenbedor.ui.smartvideo;
 
 import android.os.Bundle;
-import android.support.v4.app.u;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +11,7 @@ import com.zenbedor.ui.emojilibrary.Refreshable;
 import com.zenbedor.ui.cache.EmojiFetcher;
 import com.zenbedor.ui.waterfall.VideoWaterfall;
 
-public class SmartVideoFragment extends u implements Refreshable {
+public class SmartVideoFragment extends Fragment implements Refreshable {
 	public static final String FRAGMENT_TAG = "SmartVideoFragment";
 	public static final int DEFAULT_INDEX = 0;
 	VideoWaterfall feedController;

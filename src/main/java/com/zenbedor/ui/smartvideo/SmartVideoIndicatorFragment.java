@@ -12,6 +12,8 @@ public class SmartVideoIndicatorFragment extends EmojiTabFragment {
     protected int initDefaultTabs(List<TabItem> tabs) {
         tabs.add(new TabItem(0, "微博热门", false,
                 SmartVideoFragment.class));
+        tabs.add(new TabItem(1, "精选", false,
+                SmartVideoBeautyFragment.class));
 
         return 0;
     }

@@ -260,5 +260,15 @@ public class WebViewActivity extends Activity {
 		}
 	}
 
+	class FlashReadyTask implements Runnable {
+		FlashReadyTask(FlashJsInterface jsInterface) {
+		}
+
+		@Override
+		public void run() {
+			webView.loadUrl(url);
+		}
+	}
+
 
 }

@@ -34,7 +34,7 @@ import com.zenbedor.model.group.EmojiGroup;
 			// The first item comes from the group, unreversed, while the list passed along is
 			// reversed for the recent category.
 			if (null != owner.listener && !result.isEmpty()) {
-				owner.listener.setCurrentItem(result.getItem(0));
+				owner.listener.selectItem(result.getItem(0));
 				owner.listener.setItems(owner.adapter.getItems());
 			}
 		}

@@ -2,22 +2,22 @@ package com.zenbedor.ui.waterfall;
 
 import android.view.View;
 
-import com.b.a.a.a.d;
+import android.widget.AdapterView;
 import com.zenbedor.base.model.EmojiItem;
-import com.zenbedor.base.config.ItemClickHandler;
+import com.zenbedor.base.config.FeedAdManager;
 
-     class CategoryItemClickListener implements d.c_2 {
+     class CategoryItemClickListener implements AdapterView.OnItemClickListener {
     	final CategoryWaterfall owner;
 		CategoryItemClickListener(CategoryWaterfall w) {
 			owner = w;
 		}
 
 		@Override
-		public void a(d<?> parent, View view, int position,
+		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			EmojiItem item = (EmojiItem) owner.listView.m(position);
+			EmojiItem item = (EmojiItem) owner.listView.getItemAtPosition(position);
 			// The handler sees the item before the null check, so it is called with null too.
-			if (ItemClickHandler.getInstance().handle(item, view)
+			if (FeedAdManager.getInstance().bindFeedAd(item, view)
 					|| null == item) {
 				return;
 			}
@@ -25,7 +25,7 @@ import com.zenbedor.base.config.ItemClickHandler;
 				// Clicked positions include the header, so one is subtracted to get the item
 				// index.
 				owner.listener.selectItem(item, position - 1);
-				owner.adapter.setSelectedIndex(position - 1);
+				owner.adapter.setSelectedPosition(position - 1);
 			}
 		}
 	}

@@ -9,7 +9,7 @@ import com.zenbedor.core.observer.data.DataObserver;
 import com.zenbedor.base.model.EmojiItem;
 import com.zenbedor.model.group.EmojiGroup;
 import com.zenbedor.emojiking.R;
-import com.zenbedor.ui.emoji.EmojiSelectListener;
+import com.zenbedor.ui.preview.PreviewDataListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -19,12 +19,12 @@ import me.maxwin.view.XListView;
 
 public class CategoryWaterfall  {
     XListView listView;
-    EmojiGridAdapter adapter;
-    EmojiSelectListener listener;
+    WaterfallAdapter adapter;
+    PreviewDataListener listener;
     String category;
     boolean visible;
     
-public CategoryWaterfall(EmojiSelectListener l, String cat) {
+public CategoryWaterfall(PreviewDataListener l, String cat) {
 	listener = l;
 	category = cat;
 }
@@ -44,7 +44,7 @@ public void init(View v) {
 	CategoryItemClickListener clickListener=new CategoryItemClickListener(this);
 	listView.setOnItemClickListener(clickListener);
 	// Must exist before setVisible is called, which dereferences it.
-	adapter = new EmojiGridAdapter(v.getContext(),false);
+	adapter = new WaterfallAdapter(v.getContext(),false);
 	listView.setAdapter(adapter);
 	
 	EmojiGroup group = DownloadManager.getInstance().getGroup(category);
@@ -74,7 +74,7 @@ public void init(View v) {
 	List<EmojiItem> items = adapter.getItems();
 	// Hands the first item and the full list to the listener only when there is something to show.
 	if (null != listener && null != items && !items.isEmpty()) {
-		listener.setCurrentItem(items.get(0));
+		listener.selectItem(items.get(0));
 		listener.setItems(items);
 	}
 }
@@ -86,19 +86,19 @@ public void init(View v) {
 		return;
 	}
 
-	int index = adapter.getSelectedIndex() + 1;
+	int index = adapter.getSelectedPosition() + 1;
 	if (index >= adapter.getCount()) {
 		// Wraps past the last item back to the first.
 		index = 0;
 	}
 	// list positions are shifted by the header view
-	EmojiItem picked = (EmojiItem) listView.m(index + 1);
+	EmojiItem picked = (EmojiItem) listView.getItemAtPosition(index + 1);
 	if (null == picked)
 		return;
 	// Without a listener the selection index does not move.
 	if (listener != null) {
 		listener.selectItem(picked, index);
-		adapter.setSelectedIndex(index);
+		adapter.setSelectedPosition(index);
 	}
 }
 

@@ -1,13 +1,13 @@
 package com.zenbedor.ui.waterfall;
 
-import com.zenbedor.ui.funny.FunnyPicDetail;
-import com.zenbedor.ui.funny.PagedAdapter;
-import com.zenbedor.ui.navigation.FragmentNavigator;
+import com.zenbedor.ui.image.FunnyPicAdapter;
+import com.zenbedor.ui.image.PicPreviewFragment;
+import com.zenbedor.ui.fragment.FragmentControl;
 
 /**
  * Opens the detail screen for a tapped picture using the latest page result.
  */
-class FunnyPicCallback implements PagedAdapter.PageListener{
+class FunnyPicCallback implements FunnyPicAdapter.OnItemClickListener{
 
     final FunnyPicController owner;
     
@@ -21,9 +21,9 @@ class FunnyPicCallback implements PagedAdapter.PageListener{
         
         // Before any result arrives, taps do nothing.
         if(owner.result!=null){
-            FunnyPicDetail detail=new FunnyPicDetail();
+            PicPreviewFragment detail=new PicPreviewFragment();
             detail.setData(owner.result, position);
-            FragmentNavigator.getInstance().show(detail,"s");
+            FragmentControl.getInstance().showFragment(detail,"s");
         }
     }
 

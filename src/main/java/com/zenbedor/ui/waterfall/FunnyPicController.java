@@ -11,15 +11,15 @@ import com.zenbedor.base.util.StringUtil;
 import com.zenbedor.base.uilib.MultipleTextView;
 import com.zenbedor.emojiking.MainActivity;
 import com.zenbedor.emojiking.R;
-import com.zenbedor.ui.data.EmojiFetcher;
-import com.zenbedor.ui.data.EmojiFetcher.FetchType;
-import com.zenbedor.ui.data.EmojiSearch;
-import com.zenbedor.ui.data.FetchCallbacks;
-import com.zenbedor.ui.data.FetchTask;
-import com.zenbedor.ui.data.response.FunnyPicResponse;
-import com.zenbedor.ui.funny.FunnyPicItem;
-import com.zenbedor.ui.funny.LoadStateHolder;
-import com.zenbedor.ui.funny.PagedAdapter;
+import com.zenbedor.ui.cache.EmojiFetcher;
+import com.zenbedor.ui.cache.EmojiFetcher.FetchType;
+import com.zenbedor.ui.cache.EmojiSearch;
+import com.zenbedor.ui.cache.FetchCallbacks;
+import com.zenbedor.ui.cache.FetchTask;
+import com.zenbedor.ui.cache.model.CategoryList;
+import com.zenbedor.ui.image.FunnyPicAdapter;
+import com.zenbedor.ui.image.LoadStats;
+import com.zenbedor.ui.image.PreviewImageView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,17 +29,17 @@ import java.util.List;
  */
 public class FunnyPicController implements FetchCallbacks.Callback {
 
-    private PagedAdapter<FunnyPicItem> adapter;
+    private FunnyPicAdapter<PreviewImageView> adapter;
 
     FetchTask loader;
 
-    private LoadStateHolder loadState;
+    private LoadStats loadState;
 
     ListView listView;
 
     EmojiCategory category;
 
-    FunnyPicResponse result;
+    CategoryList result;
 
     PackInfo dateFormatter;
 
@@ -51,7 +51,7 @@ public class FunnyPicController implements FetchCallbacks.Callback {
 
     public void init(View view) {
 
-        loader = EmojiFetcher.fetch(FetchType.FUNNY_PIC, category.title, this);
+        loader = EmojiFetcher.createPageLoader(FetchType.FUNNY_PIC, category.title, this);
 
         listView = (ListView) view.findViewById(R.id.waterfall_list);
 
@@ -61,17 +61,17 @@ public class FunnyPicController implements FetchCallbacks.Callback {
         
         listView.addFooterView(footer);
         
-        loadState=new LoadStateHolder();
+        loadState=new LoadStats();
         
-        List<FunnyPicItem> items=new ArrayList<FunnyPicItem>();
-        adapter = new PagedAdapter<FunnyPicItem>(MainActivity.getInstance(), R.id.waterfall_list,items,loadState);
+        ArrayList<EmojiCategory> items=new ArrayList<EmojiCategory>();
+        adapter = new FunnyPicAdapter<PreviewImageView>(MainActivity.getInstance(), R.id.waterfall_list,items,loadState);
         
-        adapter.setPageListener(new FunnyPicCallback(this));
+        adapter.setOnItemClickListener(new FunnyPicCallback(this));
         
         listView.setAdapter(adapter);
 
         // The first load is passed false, not true as in the other controllers.
-        loader.load(false);
+        loader.refresh(false);
 
     }
     
@@ -119,16 +119,16 @@ public class FunnyPicController implements FetchCallbacks.Callback {
             return;
         }
 
-        result = EmojiSearch.searchFunny(key);
+        result = EmojiSearch.parseTagPage(key);
         
         // An empty page leaves result and page untouched.
         if(result.items.isEmpty()) return;
 
-        loader.setPage(result.page);
+        loader.setPage(result.level);
         // Results are always appended, even on refresh.
         adapter.addAll(result.items);
 
-        if (loader.isRefresh()) {
+        if (loader.hasMore()) {
             initDateFormatter();
         }
 

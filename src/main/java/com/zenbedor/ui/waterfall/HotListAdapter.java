@@ -116,7 +116,7 @@ public class HotListAdapter extends BaseAdapter {
         FeedAdManager.getInstance().fillFeedAds(this.items, EmojiItem.class);
     }
 
-    public void replaceItems(List<EmojiItem> items) {
+    public void setItems(List<EmojiItem> items) {
         this.items.clear();
         addItems(items);
     }

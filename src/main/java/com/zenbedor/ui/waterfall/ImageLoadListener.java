@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.zenbedor.base.image.ImageLoader;
+import com.zenbedor.base.cache2.ImageLoader;
 import com.zenbedor.base.util.FileUtil;
 import com.zenbedor.base.util.TaskExecutor;
 
@@ -16,7 +16,7 @@ class ImageLoadListener implements ImageLoader.ImageLoadCallback {
 	}
 
 	@Override
-	public void onImageLoaded(boolean s, String au, String filename, Object tag,
+	public void onResult(boolean s, String au, String filename, Object tag,
 			Bitmap bmp) {
 		// All four checks must pass; a failed download, missing file or empty url silently shows
 		// nothing.

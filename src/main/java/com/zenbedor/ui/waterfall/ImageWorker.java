@@ -14,7 +14,7 @@ import android.widget.ImageView;
 
 import com.zenbedor.base.device.DeviceUtils;
 import com.zenbedor.base.log.Logger;
-import com.zenbedor.base.image.ImageLoader;
+import com.zenbedor.base.cache2.ImageLoader;
 import com.zenbedor.base.util.FileUtil;
 import com.zenbedor.floatwindow.FloatController;
 
@@ -159,7 +159,7 @@ public class ImageWorker {
      * uses url.
      */
     public void loadImage(String cacheKey, String url, ImageView imageView) {
-        Bitmap bmp = memoryCache.get(url);
+        Bitmap bmp = memoryCache.getBitmap(url);
         if (bmp == null) {
             // A false result means the same url is already loading into this view, so no second
             // task is started.
@@ -221,10 +221,10 @@ public class ImageWorker {
             // rejects an empty task url.
             if (FileUtil.isFileExists(cacheKey)) {
                 this.url = url;
-                loadListener.onImageLoaded(true, url, cacheKey, null, null);
+                loadListener.onResult(true, url, cacheKey, null, null);
             } else if (!TextUtils.isEmpty(url)) {
                 this.url = url;
-                ImageLoader.load(url, loadListener, null, false, null);
+                ImageLoader.request(url, loadListener, null, false, null);
             } else {
                 // With no file and no url there is nothing to load; the placeholder stays and the
                 // task reads as cancelled.

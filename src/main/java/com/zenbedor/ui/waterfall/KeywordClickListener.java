@@ -5,7 +5,7 @@ import android.view.View;
 import com.zenbedor.base.uilib.MultipleTextView;
 import com.zenbedor.base.util.StringUtil;
 import com.zenbedor.ui.category.PicCategory;
-import com.zenbedor.ui.navigation.FragmentNavigator;
+import com.zenbedor.ui.fragment.FragmentControl;
 
 /**
  * Opens a picture category for the tapped keyword in the footer.
@@ -28,7 +28,7 @@ class KeywordClickListener implements MultipleTextView.OnMultipleTVItemClickList
         if(which<keywords.length){
             
             PicCategory pc=PicCategory.fromKeyword(keywords[which]);
-            FragmentNavigator.getInstance().show(pc, "PicCatFragment");
+            FragmentControl.getInstance().showFragment(pc, "PicCatFragment");
         }
     }
 

@@ -3,29 +3,29 @@ package com.zenbedor.ui.waterfall;
 import android.content.Intent;
 import android.view.View;
 
-import com.b.a.a.a.d;
-import com.zenbedor.base.model.VideoItem;
-import com.zenbedor.base.config.ItemClickHandler;
+import android.widget.AdapterView;
+import com.zenbedor.base.model.MediaCard;
+import com.zenbedor.base.config.FeedAdManager;
 import com.zenbedor.emojiking.MainActivity;
 import com.jit.video.VideoActivity;
 
- class LocalVideoClickListener implements d.c_2 {
+ class LocalVideoClickListener implements AdapterView.OnItemClickListener {
 	final LocalVideoWaterfall owner;
 	LocalVideoClickListener(LocalVideoWaterfall w) {
 		owner = w;
 	}
 
 	@Override
-	public void a(d<?> parent, View view, int position,
+	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		VideoItem item = (VideoItem) owner.listView
-				.m(position);
+		MediaCard item = (MediaCard) owner.listView
+				.getItemAtPosition(position);
 		// After this return, item is never null, so the later null test is redundant.
 		if (item == null) {
 			return;
 		}
 		if (null != item
-				&& !ItemClickHandler.getInstance().handle(item, view)) {
+				&& !FeedAdManager.getInstance().bindFeedAd(item, view)) {
 			// Clearing the new flag redraws the list before the player opens.
 			item.isNew = false;
 			owner.adapter.notifyDataSetChanged();

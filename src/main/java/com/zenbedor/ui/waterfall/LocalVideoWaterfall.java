@@ -8,8 +8,8 @@ import com.zenbedor.base.util.PackInfo;
 import com.zenbedor.base.uilib.Toaster;
 import com.zenbedor.emojiking.App;
 import com.zenbedor.emojiking.R;
-import com.zenbedor.ui.fetch.EmojiSearch;
-import com.zenbedor.ui.fetch.result.VideoListResult;
+import com.zenbedor.ui.cache.CardParser;
+import com.zenbedor.ui.cache.model.FeedPage;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -17,7 +17,7 @@ import java.io.InputStreamReader;
 
 import me.maxwin.view.XListView;
 
-public class LocalVideoWaterfall implements XListView.a_2 {
+public class LocalVideoWaterfall implements XListView.IXListViewListener {
 	XListView listView;
 	SmartVideoAdapter adapter;
 
@@ -57,7 +57,7 @@ public class LocalVideoWaterfall implements XListView.a_2 {
 	}
 
 	@Override
-	public void b() {
+	public void onReady() {
 		loadVideos();
 	}
 
@@ -71,11 +71,11 @@ public class LocalVideoWaterfall implements XListView.a_2 {
 	}
 
 	@Override
-	public void f() {
+	public void onLoadMore() {
 	}
 
 	@Override
-	public void b(boolean empty) {
+	public void onRefresh(boolean empty) {
 	}
 
 	private String readAssetJson() {
@@ -105,7 +105,7 @@ public class LocalVideoWaterfall implements XListView.a_2 {
 			return;
 		}
 
-		VideoListResult cats = EmojiSearch.parseSmartVideos(origJson);
+		FeedPage cats = CardParser.parseCards(origJson);
 		if (!cats.items.isEmpty()) {
 			// rotate the list by a day-based offset so the first videos change daily
 			int timediff = (int) new PackInfo()

@@ -2,15 +2,15 @@ package com.zenbedor.ui.waterfall;
 
 import android.view.View;
 
-import com.b.a.a.a.d;
+import android.widget.AdapterView;
 import com.zenbedor.base.model.EmojiCategory;
-import com.zenbedor.base.config.ItemClickHandler;
+import com.zenbedor.base.config.FeedAdManager;
 import com.zenbedor.base.util.ErrorLog;
 import com.zenbedor.share.ShareStats;
-import com.zenbedor.ui.detail.FunnyPicFragment;
-import com.zenbedor.ui.nav.FragmentControl;
+import com.zenbedor.ui.image.FunnyPicFragment;
+import com.zenbedor.ui.fragment.FragmentControl;
 
-class PicItemClickListener2 implements d.c_2 {
+class PicItemClickListener2 implements AdapterView.OnItemClickListener {
 	final PicWaterfallPresenter presenter;
 
 	PicItemClickListener2(PicWaterfallPresenter p) {
@@ -18,22 +18,22 @@ class PicItemClickListener2 implements d.c_2 {
 	}
 
 	@Override
-	public void a(d<?> parent, View view, int position,
+	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// The list's m(position) lookup may return null, which ErrorLog.assertTrue records before the
-		// null check skips the click.
+		// The list's getItemAtPosition(position) lookup may return null, which ErrorLog.assertTrue
+		// records before the null check skips the click.
 		EmojiCategory cat = (EmojiCategory) presenter.listView
-				.m(position);
+				.getItemAtPosition(position);
 		ErrorLog.assertTrue(null != cat);
 		if (cat != null
-				&& !ItemClickHandler.getInstance()
-						.handle(cat, view)) {
+				&& !FeedAdManager.getInstance()
+						.bindFeedAd(cat, view)) {
 			// Clearing the new flag redraws the list so its marker disappears.
 			if (cat.favorite) {
 				cat.favorite = false;
 				presenter.adapter.notifyDataSetChanged();
 			}
-			ShareStats.logPicClick(cat);
+			ShareStats.reportCat(cat);
 			FunnyPicFragment f = FunnyPicFragment
 					.newInstance(cat);
 			FragmentControl.getInstance().showFragment(f, "FunnyPicFragment");

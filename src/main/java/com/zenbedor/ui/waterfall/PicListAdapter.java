@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.mobad.feeds.d;
-import com.zenbedor.base.manager.ItemRecorder;
+import com.zenbedor.base.config.FeedAdManager;
 import com.zenbedor.base.model.EmojiCategory;
 import com.zenbedor.emojiking.R;
 
@@ -125,7 +125,7 @@ public class PicListAdapter extends BaseAdapter {
 	 */
 	public void append(List<EmojiCategory> list) {
 		items.addAll(list);
-		ItemRecorder.getInstance().register(items,EmojiCategory.class);
+		FeedAdManager.getInstance().fillFeedAds(items,EmojiCategory.class);
 	}
 	
 	/**

@@ -9,15 +9,15 @@ import com.zenbedor.base.uilib.Toaster;
 import com.zenbedor.base.util.ParseUtils;
 import com.zenbedor.base.util.PackInfo;
 import com.zenbedor.emojiking.R;
-import com.zenbedor.ui.fetch.EmojiFetcher;
-import com.zenbedor.ui.fetch.EmojiSearch;
-import com.zenbedor.ui.fetch.FetchCallbacks;
-import com.zenbedor.ui.fetch.FetchTask;
-import com.zenbedor.ui.fetch.result.PicListResult;
+import com.zenbedor.ui.cache.EmojiFetcher;
+import com.zenbedor.ui.cache.EmojiSearch;
+import com.zenbedor.ui.cache.FetchCallbacks;
+import com.zenbedor.ui.cache.FetchTask;
+import com.zenbedor.ui.cache.model.CategoryList;
 
 import me.maxwin.view.XListView;
 
-public class PicWaterfallPresenter implements FetchCallbacks.Callback ,XListView.a_2{
+public class PicWaterfallPresenter implements FetchCallbacks.Callback ,XListView.IXListViewListener{
 	XListView listView;
 	PicListAdapter adapter;
 	FetchTask loader;
@@ -29,9 +29,9 @@ public class PicWaterfallPresenter implements FetchCallbacks.Callback ,XListView
 
 	public void init(View v) {
 		if (TextUtils.isEmpty(catId)) {
-			loader = EmojiFetcher.create(EmojiFetcher.FetchType.DUOWAN_PIC, null,this);
+			loader = EmojiFetcher.createPageLoader(EmojiFetcher.FetchType.DUOWAN_PIC, null,this);
 		} else {
-			loader = EmojiFetcher.create(EmojiFetcher.FetchType.DUOWAN_PIC_CAT, catId,this);
+			loader = EmojiFetcher.createPageLoader(EmojiFetcher.FetchType.DUOWAN_PIC_CAT, catId,this);
 		}
 		listView = (XListView) v.findViewById(R.id.waterfall_list);
 		listView.setPullLoadEnable(true);
@@ -56,46 +56,46 @@ public class PicWaterfallPresenter implements FetchCallbacks.Callback ,XListView
 
 
 	@Override
-	public void b() {
+	public void onReady() {
 		// Pulls the header down and starts a refresh.
-		listView.c(true);
+		listView.startRefresh(true);
 	}
 
 	@Override
-	public void b(boolean empty) {
+	public void onRefresh(boolean empty) {
 		if (loader != null) {
 			listView.setRefreshTime(formatRefreshTime());
 			loader.refresh(empty);
 		}
 	}
 	@Override
-	public void f() {
-		if (loader != null && !loader.isLoading()) {
+	public void onLoadMore() {
+		if (loader != null && !loader.isRunning()) {
 			// An empty list gets a refresh instead of the next page.
 			if (adapter.getCount() == 0) {
-				listView.c(false);
+				listView.startRefresh(false);
 			} else {
-				loader.loadMore();
+				loader.start();
 			}
 		}
 	}
 	@Override
-	public void onDataLoaded(String origJson) {
+	public void onResult(String origJson) {
 		if (loader != null) {
 			if (TextUtils.isEmpty(origJson)) {
 				// An empty response only shows a toast; the list's refresh and load-more states
 				// are not stopped here.
 				Toaster.show("(~_~;)");
 			} else {
-				PicListResult cats = EmojiSearch.parsePicList(origJson);
+				CategoryList cats = EmojiSearch.parseCategoryPage(origJson);
 				// An empty page changes nothing, including the pull-load state.
 				if (!cats.items.isEmpty()) {
-					loader.setPageInfo(cats.pageInfo);
+					loader.setPage(cats.level);
 
-					listView.b();
-					listView.c();
+					listView.stopRefresh();
+					listView.stopLoadMore();
 
-					if (loader.isFirstPage()) {
+					if (loader.hasMore()) {
 						resetTimeUtil();
 						// Keyed by category id, so each category tracks its own newest id; with no
 						// id the key ends in "null".
@@ -107,7 +107,7 @@ public class PicWaterfallPresenter implements FetchCallbacks.Callback ,XListView
 							if (cats.items.size()!=0) {
 								// An unparsable id falls back to oldid, so it never counts as
 								// newer.
-								int newid = ParseUtils.parseInt(cats.items.get(0).id,oldid);
+								int newid = ParseUtils.parseInt(cats.items.get(0).title,oldid);
 								if (oldid < newid) {
 									PrefsUtil.setInt("appconfig", kuayue_picid_key, newid,false);
 									// mark the items newer than the last seen id
@@ -124,7 +124,7 @@ public class PicWaterfallPresenter implements FetchCallbacks.Callback ,XListView
 						
 						}else {
 							if (cats.items.size()!=0) {
-								PrefsUtil.setInt("appconfig", kuayue_picid_key, ParseUtils.parseInt(cats.items.get(0).id,oldid),false);
+								PrefsUtil.setInt("appconfig", kuayue_picid_key, ParseUtils.parseInt(cats.items.get(0).title,oldid),false);
 							}
 						}
 						
@@ -135,7 +135,7 @@ public class PicWaterfallPresenter implements FetchCallbacks.Callback ,XListView
 					}
 					adapter.notifyDataSetChanged();
 
-					listView.setPullLoadEnable(loader.hasMore());
+					listView.setPullLoadEnable(loader.isFinished());
 				}
 			}
 		}

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.zenbedor.base.model.RelatedVideoItem;
+import com.zenbedor.base.model.MediaCard;
 import com.zenbedor.base.util.ScreenInfo;
 import com.zenbedor.emojiking.R;
 
@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class RelatedVideoAdapter extends BaseAdapter {
 
-	private LinkedList<RelatedVideoItem> items = new LinkedList<RelatedVideoItem>();
+	private LinkedList<MediaCard> items = new LinkedList<MediaCard>();
 
 	ImageWorker loader;
 
@@ -35,7 +35,7 @@ public class RelatedVideoAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
-		RelatedVideoItem item = items.get(position);
+		MediaCard item = items.get(position);
 
 		if (convertView == null) {
 
@@ -53,7 +53,7 @@ public class RelatedVideoAdapter extends BaseAdapter {
 		}
 		RelatedVideoViewHolder holder = (RelatedVideoViewHolder) convertView
 				.getTag();
-		if (TextUtils.isEmpty(item.thumb)) {
+		if (TextUtils.isEmpty(item.imageUrl)) {
 
 			holder.image.setVisibility(View.GONE);
 		} else {
@@ -100,11 +100,11 @@ public class RelatedVideoAdapter extends BaseAdapter {
 	/**
 	 * Unlike the other adapters, items here are not registered with the recorder.
 	 */
-	public void append(List<RelatedVideoItem> list) {
+	public void append(List<MediaCard> list) {
 		items.addAll(list);
 	}
 
-	public void setItems(List<RelatedVideoItem> list) {
+	public void setItems(List<MediaCard> list) {
 		items.clear();
 		items.addAll(list);
 	}

@@ -18,7 +18,7 @@ class ShowBitmapTask extends EventBus.DispatchTask{
 	public void run() {
 		// A null bitmap from a failed decode is passed to the cache as well; the view is not
 		// rechecked as still bound to this task.
-		loadTask.listener.task.owner.memoryCache.put(loadTask.listener.task.url,bitmap);
+		loadTask.listener.task.owner.memoryCache.putBitmap(loadTask.listener.task.url,bitmap);
 		loadTask.listener.task.owner.setImageBitmapWithFade(loadTask.imageView, bitmap);
 	}
 }

@@ -10,8 +10,8 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.baidu.mobad.feeds.d;
-import com.zenbedor.base.manager.ItemRecorder;
-import com.zenbedor.base.model.SmartVideoItem;
+import com.zenbedor.base.config.FeedAdManager;
+import com.zenbedor.base.model.MediaCard;
 import com.zenbedor.emojiking.R;
 
 import java.util.LinkedList;
@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class SmartVideoAdapter extends BaseAdapter {
     
-    LinkedList<SmartVideoItem> items=new LinkedList<SmartVideoItem>();
+    LinkedList<MediaCard> items=new LinkedList<MediaCard>();
     ImageWorker loader;
     public SmartVideoAdapter(Context context){
         loader=new ImageWorker(context, 200, 200);
@@ -33,7 +33,7 @@ public class SmartVideoAdapter extends BaseAdapter {
     @SuppressLint("InflateParams")
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        SmartVideoItem item = (SmartVideoItem) getItem(position);
+        MediaCard item = (MediaCard) getItem(position);
         
         // Recycled rows keep earlier visibility, and nothing here sets the title back to visible
         // once hidden.
@@ -49,7 +49,7 @@ public class SmartVideoAdapter extends BaseAdapter {
             holder.title=(TextView) convertView.findViewById(R.id.video_title);
             convertView.setTag(holder);
         }
-        if (item.ad == null) {
+        if (item.payload == null) {
             SmartVideoViewHolder holder = (SmartVideoViewHolder) convertView.getTag();
 
             // Zero or negative sizes fall back to 200, so a 0 by 0 item shows a 200 by 200 box.
@@ -63,7 +63,7 @@ public class SmartVideoAdapter extends BaseAdapter {
             loader.loadImage(item.localPath, item.imageUrl, holder.image);
 
         } else {
-        	d ad = (d) item.ad;
+        	d ad = (d) item.payload;
 
             SmartVideoViewHolder holder = (SmartVideoViewHolder) convertView.getTag();
             // Ad rows use a fixed 280 by 200 box.
@@ -99,16 +99,16 @@ public class SmartVideoAdapter extends BaseAdapter {
     /**
      * The recorder is given the full item list after every append.
      */
-    public void append(List<SmartVideoItem> list) {
+    public void append(List<MediaCard> list) {
         items.addAll(list);
-        ItemRecorder.getInstance().register(items,SmartVideoItem.class);
+        FeedAdManager.getInstance().fillFeedAds(items,MediaCard.class);
     }
 
     public void clear() {
         items.clear();
     }
 
-    public void setItems(List<SmartVideoItem> list) {
+    public void setItems(List<MediaCard> list) {
         clear();
         append(list);
     }

@@ -2,14 +2,14 @@ package com.zenbedor.ui.waterfall;
 
 import android.view.View;
 
-import com.b.a.a.a.d;
-import com.zenbedor.base.manager.ItemRecorder;
+import android.widget.AdapterView;
+import com.zenbedor.base.config.FeedAdManager;
 import com.zenbedor.base.model.EmojiItem;
 
 /**
  * Shows the video panel and selects the tapped item.
  */
-class VideoItemClickListener implements d.c_2 {
+class VideoItemClickListener implements AdapterView.OnItemClickListener {
 
     final VideoWaterfallController owner;
 
@@ -18,11 +18,11 @@ class VideoItemClickListener implements d.c_2 {
     }
 
     @Override
-    public void a(d<?> parent, View view, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        EmojiItem item = (EmojiItem) owner.listView.m(position);
+        EmojiItem item = (EmojiItem) owner.listView.getItemAtPosition(position);
 
-        if (ItemRecorder.getInstance().isRecorded(item, view)) {
+        if (FeedAdManager.getInstance().bindFeedAd(item, view)) {
             return;
         }
 
@@ -30,7 +30,7 @@ class VideoItemClickListener implements d.c_2 {
         owner.topPanel.setVisibility(View.VISIBLE);
         owner.topPanelVisible = true;
         // One is subtracted since list positions run one ahead of adapter positions.
-        owner.listener.select(item, position - 1);
+        owner.listener.selectItem(item, position - 1);
         owner.adapter.setSelectedPosition(position - 1);
 
     }

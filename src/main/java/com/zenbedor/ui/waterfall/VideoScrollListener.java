@@ -2,12 +2,12 @@ package com.zenbedor.ui.waterfall;
 
 import android.view.View;
 
-import com.b.a.a.a.a_2;
+import android.widget.AbsListView;
 
 /**
  * Hides the top panel and clears selection when the user starts dragging the list.
  */
-class VideoScrollListener implements a_2.d{
+class VideoScrollListener implements AbsListView.OnScrollListener{
 
     final VideoWaterfallController owner;
     VideoScrollListener(VideoWaterfallController owner){
@@ -15,13 +15,13 @@ class VideoScrollListener implements a_2.d{
     }
     
     @Override
-    public void a(a_2 view, int scrollState) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
 
         // 1 is the touch-scroll state
         if (scrollState == 1) {
             // Runs once per panel show, since the flag is cleared here.
             if (owner.topPanelVisible && owner.topPanel != null && owner.listener != null) {
-                owner.listener.select(null, 0);
+                owner.listener.selectItem(null, 0);
                 owner.topPanel.setVisibility(View.INVISIBLE);
                 owner.topPanelVisible = false;
             }
@@ -29,7 +29,7 @@ class VideoScrollListener implements a_2.d{
     }
 
     @Override
-    public void a(a_2 view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
     }
 

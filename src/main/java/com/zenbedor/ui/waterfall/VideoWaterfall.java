@@ -6,15 +6,15 @@ import android.view.View;
 import com.zenbedor.base.util.PackInfo;
 import com.zenbedor.base.uilib.Toaster;
 import com.zenbedor.emojiking.R;
-import com.zenbedor.ui.fetch.EmojiFetcher;
-import com.zenbedor.ui.fetch.FetchCallbacks;
-import com.zenbedor.ui.fetch.FetchTask;
-import com.zenbedor.ui.fetch.VideoParser;
-import com.zenbedor.ui.fetch.result.VideoListResult;
+import com.zenbedor.ui.cache.EmojiFetcher;
+import com.zenbedor.ui.cache.FetchCallbacks;
+import com.zenbedor.ui.cache.FetchTask;
+import com.zenbedor.ui.cache.CardParser;
+import com.zenbedor.ui.cache.model.FeedPage;
 
 import me.maxwin.view.XListView;
 
-public class VideoWaterfall implements FetchCallbacks.Callback, XListView.a_2 {
+public class VideoWaterfall implements FetchCallbacks.Callback, XListView.IXListViewListener {
 	XListView listView;
 	SmartVideoAdapter adapter;
 	FetchTask loader;
@@ -36,7 +36,7 @@ public class VideoWaterfall implements FetchCallbacks.Callback, XListView.a_2 {
 
 	public void load(EmojiFetcher.FetchType type, String catId) {
 		// Loader is created before the refresh so the refresh callback has something to run.
-		loader = EmojiFetcher.create(type, catId,this);
+		loader = EmojiFetcher.createPageLoader(type, catId,this);
 		refreshIfNeeded();
 	}
 
@@ -59,7 +59,7 @@ public class VideoWaterfall implements FetchCallbacks.Callback, XListView.a_2 {
 	}
 
 	@Override
-	public void b() {
+	public void onReady() {
 		refreshIfNeeded();
 	}
 
@@ -75,11 +75,11 @@ public class VideoWaterfall implements FetchCallbacks.Callback, XListView.a_2 {
 	public void refreshIfNeeded() {
 		// A header height of zero means the list is not laid out yet, so no refresh is started.
 		if (listView.getHeaderViewHeight() > 0) {
-			listView.c(true);
+			listView.startRefresh(true);
 		}
 	}
 	@Override
-	public void b(boolean empty) {
+	public void onRefresh(boolean empty) {
 		if (loader != null) {
 			// While paused, old items are cleared first so stale videos are not shown during the
 			// reload.
@@ -93,33 +93,33 @@ public class VideoWaterfall implements FetchCallbacks.Callback, XListView.a_2 {
 	}
 	
 	@Override
-	public void f() {
-		if (loader != null && !loader.isLoading()) {
+	public void onLoadMore() {
+		if (loader != null && !loader.isRunning()) {
 			if (adapter.getCount() == 0) {
-				listView.c(false);
+				listView.startRefresh(false);
 			} else {
-				loader.loadMore();
+				loader.start();
 			}
 		}
 	}
 	@Override
-	public void onDataLoaded(String origJson) {
+	public void onResult(String origJson) {
 		// Refresh and load-more are stopped before the loader check so the list never stays
 		// spinning, even after release.
-		listView.b();
-		listView.c();
+		listView.stopRefresh();
+		listView.stopLoadMore();
 
 		if (loader != null) {
 			if (TextUtils.isEmpty(origJson)) {
 				Toaster.show("(~_~;)");
 			} else {
-				VideoListResult cats = VideoParser
-						.parse(origJson);
+				FeedPage cats = CardParser
+						.parseCards(origJson);
 				// Unlike the picture list, an empty page still replaces or extends the list before
 				// the toast.
-				loader.setPageInfo(cats.pageInfo);
+				loader.setPage(cats.pageNo);
 
-				if (loader.isFirstPage()) {
+				if (loader.hasMore()) {
 					resetTimeUtil();
 					adapter.setItems(cats.items);
 				} else {
@@ -128,7 +128,7 @@ public class VideoWaterfall implements FetchCallbacks.Callback, XListView.a_2 {
 				adapter.notifyDataSetChanged();
 
 				// Load-more is enabled only once data shows further pages exist.
-				listView.setPullLoadEnable(loader.hasMore());
+				listView.setPullLoadEnable(loader.isFinished());
 				if (cats.items.isEmpty()) {
 					Toaster.show("(~_~;)");
 				}

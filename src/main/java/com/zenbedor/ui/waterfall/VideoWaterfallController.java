@@ -7,22 +7,22 @@ import com.zenbedor.base.model.EmojiItem;
 import com.zenbedor.base.util.PackInfo;
 import com.zenbedor.base.uilib.Toaster;
 import com.zenbedor.emojiking.R;
-import com.zenbedor.ui.data.EmojiFetcher;
-import com.zenbedor.ui.data.EmojiFetcher.FetchType;
-import com.zenbedor.ui.data.EmojiSearch;
-import com.zenbedor.ui.data.FetchCallbacks;
-import com.zenbedor.ui.data.FetchTask;
-import com.zenbedor.ui.data.response.ShareResponse;
-import com.zenbedor.ui.listener.ItemSelectListener;
+import com.zenbedor.ui.cache.EmojiFetcher;
+import com.zenbedor.ui.cache.EmojiFetcher.FetchType;
+import com.zenbedor.ui.cache.EmojiSearch;
+import com.zenbedor.ui.cache.FetchCallbacks;
+import com.zenbedor.ui.cache.FetchTask;
+import com.zenbedor.ui.cache.model.ShareResponse;
+import com.zenbedor.ui.preview.PreviewDataListener;
 
 import me.maxwin.view.XListView;
 
 /**
  * Video list controller; a tap shows the top panel and selects the item.
  */
-public class VideoWaterfallController implements FetchCallbacks.Callback, XListView.a_2 {
+public class VideoWaterfallController implements FetchCallbacks.Callback, XListView.IXListViewListener {
 
-    VideoAdapter adapter;
+    HotListAdapter adapter;
 
     FetchTask loader;
 
@@ -32,13 +32,13 @@ public class VideoWaterfallController implements FetchCallbacks.Callback, XListV
 
     PackInfo dateFormatter;
 
-    ItemSelectListener listener;
+    PreviewDataListener listener;
 
     boolean topPanelVisible;
 
     View topPanel;
 
-    public VideoWaterfallController(FetchType type, String category, ItemSelectListener listener) {
+    public VideoWaterfallController(FetchType type, String category, PreviewDataListener listener) {
         this.type = type;
         this.listener = listener;
     }
@@ -46,7 +46,7 @@ public class VideoWaterfallController implements FetchCallbacks.Callback, XListV
     public void init(View view) {
 
         // Category is ignored; videos are always fetched with an empty category.
-        loader = EmojiFetcher.fetch(type, "", this);
+        loader = EmojiFetcher.createPageLoader(type, "", this);
 
         listView = (XListView) view.findViewById(R.id.waterfall_list);
         topPanel = view.findViewById(R.id.top_panel);
@@ -62,10 +62,10 @@ public class VideoWaterfallController implements FetchCallbacks.Callback, XListV
 
         listView.setXListViewListener(this);
 
-        adapter = new VideoAdapter(view.getContext());
+        adapter = new HotListAdapter(view.getContext());
         listView.setAdapter(adapter);
 
-        loader.load(true);
+        loader.refresh(true);
     }
 
     public void playNext() {
@@ -83,13 +83,13 @@ public class VideoWaterfallController implements FetchCallbacks.Callback, XListV
         }
 
         // list positions are one ahead of adapter positions
-        EmojiItem item = (EmojiItem) listView.m(nextPos + 1);
+        EmojiItem item = (EmojiItem) listView.getItemAtPosition(nextPos + 1);
 
         if (item == null) return;
 
         if (listener != null) {
 
-            listener.select(item, nextPos);
+            listener.selectItem(item, nextPos);
             adapter.setSelectedPosition(nextPos);
         }
     }
@@ -110,31 +110,31 @@ public class VideoWaterfallController implements FetchCallbacks.Callback, XListV
 
     public void stopLoading(boolean refresh) {
         if (listView != null)
-            listView.c(refresh);
+            listView.startRefresh(refresh);
     }
 
     @Override
-    public void b() {
+    public void onReady() {
 
     }
 
     @Override
-    public void b(boolean refresh) {
+    public void onRefresh(boolean refresh) {
         if (loader != null) {
             listView.setRefreshTime(getRefreshTime());
-            loader.load(refresh);
+            loader.refresh(refresh);
         }
     }
 
     @Override
-    public void f() {
+    public void onLoadMore() {
 
-        if (loader != null && !loader.isLoading()) {
+        if (loader != null && !loader.isRunning()) {
             // Nothing loaded yet, so loading more just stops the footer.
             if (adapter.getCount() == 0) {
-                listView.c(false);
+                listView.startRefresh(false);
             } else {
-                loader.loadMore();
+                loader.start();
             }
         }
     }
@@ -142,36 +142,36 @@ public class VideoWaterfallController implements FetchCallbacks.Callback, XListV
     @Override
     public void onResult(String key) {
 
-        listView.b();
-        listView.c();
+        listView.stopRefresh();
+        listView.stopLoadMore();
         // A failed load returns quietly after the spinners were already stopped.
         if (loader == null || TextUtils.isEmpty(key)) {
 
             return;
         }
 
-        ShareResponse ret = EmojiSearch.search(key);
-        loader.setPage(ret.page);
+        ShareResponse ret = EmojiSearch.parseVideoPage(key);
+        loader.setPage(ret.cursor);
 
         // Refresh replaces items; paging appends.
-        if (loader.isRefresh()) {
+        if (loader.hasMore()) {
             initDateFormatter();
-            listView.b();
-            adapter.setItems(ret.items);
+            listView.stopRefresh();
+            adapter.setItems(ret.cards);
         } else {
-            listView.c();
-            adapter.append(ret.items);
+            listView.stopLoadMore();
+            adapter.addItems(ret.cards);
         }
 
         adapter.notifyDataSetChanged();
         // Paging stays enabled only while the task reports more.
-        listView.setPullLoadEnable(loader.hasMore());
+        listView.setPullLoadEnable(loader.isFinished());
 
         if (listener != null) {
-            listener.onItemsChanged(adapter.getItems());
+            listener.setItems(adapter.getItems());
         }
 
-        if (ret.items.isEmpty()) {
+        if (ret.cards.isEmpty()) {
             Toaster.show("(~_~;)");
         }
     }

@@ -37,12 +37,18 @@ public class WaterfallAdapter extends BaseAdapter {
         imageLoader.setLoadingResource(R.drawable.imageloading);
     }
 
+    public void setVisible(boolean visible) {
+        if (visible) {
+            notifyDataSetChanged();
+        }
+    }
+
     public void setDeleteMode(boolean value) {
         this.deleteMode = value;
         notifyDataSetChanged();
     }
 
-    public void setSourceTag(String tag) {
+    public void setCategory(String tag) {
         this.sourceTag = tag;
     }
 
@@ -151,7 +157,7 @@ public class WaterfallAdapter extends BaseAdapter {
         }
     }
 
-    public void replaceItems(List<EmojiItem> items) {
+    public void setItems(List<EmojiItem> items) {
         clearItems();
         addItems(items);
     }

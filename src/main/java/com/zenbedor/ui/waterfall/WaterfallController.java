@@ -9,19 +9,19 @@ import com.zenbedor.base.util.PackInfo;
 import com.zenbedor.core.message.EventBus;
 import com.zenbedor.core.message.EventType;
 import com.zenbedor.emojiking.R;
-import com.zenbedor.ui.fetch.ApkFetcher;
-import com.zenbedor.ui.fetch.DataLoader.Callback;
+import com.zenbedor.ui.cache.FetchTask;
+import com.zenbedor.ui.cache.FetchCallbacks.Callback;
 import com.zenbedor.ui.cache.EmojiFetcher;
 import com.zenbedor.ui.cache.EmojiSearch;
 import com.zenbedor.ui.cache.model.SearchResult;
 
 import me.maxwin.view.XListView;
 
-public class WaterfallController implements Callback, XListView.a_2 {
+public class WaterfallController implements Callback, XListView.IXListViewListener {
 
-    ApkFetcher dataLoader;
+    FetchTask dataLoader;
 
-    FeedAdapter adapter;
+    PicListAdapter adapter;
     XListView listView;
     PackInfo dateFormatter;
     boolean clearOnRefresh = false;
@@ -30,21 +30,21 @@ public class WaterfallController implements Callback, XListView.a_2 {
 
     private AppConfigGuard tagManager;
 
-    public void setClearOnRefresh(boolean clearOnRefresh) {
+    public void setMode(boolean clearOnRefresh) {
         this.clearOnRefresh = clearOnRefresh;
     }
 
-    public void setChannel(AppConfigGuard checker, int channel) {
+    public void configure(AppConfigGuard checker, int channel) {
         tagManager = checker;
         channelId = channel;
     }
 
-    public void loadChannel(EmojiFetcher.FetchType type, String channel) {
+    public void load(EmojiFetcher.FetchType type, String channel) {
         dataLoader = EmojiFetcher.createPageLoader(type, channel, this);
-        triggerRefresh();
+        refresh();
     }
 
-    public void initListView(View contentView) {
+    public void attach(View contentView) {
         listView = (XListView) contentView.findViewById(R.id.waterfall_list);
         listView.setPullLoadEnable(false);
         PicItemClickListener labelClickListener = new PicItemClickListener(this);
@@ -52,15 +52,22 @@ public class WaterfallController implements Callback, XListView.a_2 {
 
         listView.setXListViewListener(this);
 
-        adapter = new FeedAdapter(contentView.getContext());
+        adapter = new PicListAdapter(contentView.getContext());
         listView.setAdapter(adapter);
     }
 
-    public void release() {
+    public void destroy() {
         listView = null;
         adapter = null;
         dataLoader.setCallback(null);
         dataLoader = null;
+    }
+
+    public void onResume() {
+        adapter.notifyDataSetChanged();
+    }
+
+    public void onPause() {
     }
 
     public void notifyDataUpdated() {
@@ -72,18 +79,18 @@ public class WaterfallController implements Callback, XListView.a_2 {
         needsRefresh = false;
     }
 
-    public void triggerRefresh() {
+    public void refresh() {
         if (this.listView.getHeaderViewHeight() > 0)
-            this.listView.c(true);
+            this.listView.startRefresh(true);
     }
 
     @Override
-    public void b(boolean enable) {
+    public void onRefresh(boolean enable) {
         if (dataLoader == null) {
             return;
         }
         if (clearOnRefresh) {
-            adapter.clearItems();
+            adapter.clear();
             adapter.notifyDataSetChanged();
         }
         listView.setRefreshTime(getRefreshTime());
@@ -91,17 +98,17 @@ public class WaterfallController implements Callback, XListView.a_2 {
     }
 
     @Override
-    public void b() {
-        triggerRefresh();
+    public void onReady() {
+        refresh();
     }
 
     @Override
-    public void f() {
+    public void onLoadMore() {
         if (dataLoader == null || dataLoader.isRunning()) {
             return;
         }
         if (adapter.getCount() == 0) {
-            listView.c(false);
+            listView.startRefresh(false);
         } else {
             dataLoader.start();
         }
@@ -113,8 +120,8 @@ public class WaterfallController implements Callback, XListView.a_2 {
             return;
         }
 
-        listView.b();
-        listView.c();
+        listView.stopRefresh();
+        listView.stopLoadMore();
         if (TextUtils.isEmpty(apiResult)) {
             Toaster.show("(~_~;)");
             return;
@@ -123,12 +130,12 @@ public class WaterfallController implements Callback, XListView.a_2 {
         SearchResult result = EmojiSearch.parseSearchPage(apiResult);
         applyTagStates(result);
 
-        dataLoader.setPage(result.page);
+        dataLoader.setPage(result.totalPage);
         if (dataLoader.hasMore()) {
             initFormatter();
-            adapter.replaceItems(result.items);
+            adapter.setItems(result.items);
         } else {
-            adapter.addItems(result.items);
+            adapter.append(result.items);
         }
         adapter.notifyDataSetChanged();
         listView.setPullLoadEnable(dataLoader.isFinished());

@@ -8,20 +8,20 @@ import com.zenbedor.base.model.EmojiItem;
 import com.zenbedor.base.util.PackInfo;
 import com.zenbedor.base.uilib.Toaster;
 import com.zenbedor.emojiking.R;
-import com.zenbedor.ui.data.EmojiFetcher;
-import com.zenbedor.ui.data.EmojiFetcher.FetchType;
-import com.zenbedor.ui.data.EmojiSearch;
-import com.zenbedor.ui.data.FetchCallbacks;
-import com.zenbedor.ui.data.FetchTask;
-import com.zenbedor.ui.data.response.ShareResponse;
-import com.zenbedor.ui.listener.ItemSelectListener;
+import com.zenbedor.ui.cache.EmojiFetcher;
+import com.zenbedor.ui.cache.EmojiFetcher.FetchType;
+import com.zenbedor.ui.cache.EmojiSearch;
+import com.zenbedor.ui.cache.FetchCallbacks;
+import com.zenbedor.ui.cache.FetchTask;
+import com.zenbedor.ui.cache.model.ShareResponse;
+import com.zenbedor.ui.preview.PreviewDataListener;
 
 import me.maxwin.view.XListView;
 
 /**
  * Drives an emoji list: first load, paging, selection and play-next.
  */
-public class WaterfallController2 implements FetchCallbacks.Callback,XListView.a_2{
+public class WaterfallController2 implements FetchCallbacks.Callback,XListView.IXListViewListener{
     
     WaterfallAdapter adapter;
     FetchTask loader;
@@ -32,11 +32,11 @@ public class WaterfallController2 implements FetchCallbacks.Callback,XListView.a
     
     String category;
     
-    ItemSelectListener listener;
+    PreviewDataListener listener;
     
     boolean showHeader;
     
-    public WaterfallController2(FetchType type,String category,ItemSelectListener listener,boolean showHeader){
+    public WaterfallController2(FetchType type,String category,PreviewDataListener listener,boolean showHeader){
         this.type=type;
         this.category=category;
         this.listener=listener;
@@ -45,7 +45,7 @@ public class WaterfallController2 implements FetchCallbacks.Callback,XListView.a
     
     public void init(View view){
                 
-        loader=EmojiFetcher.fetch(type,category, this);
+        loader=EmojiFetcher.createPageLoader(type,category, this);
         
         loadingView=view.findViewById(R.id.loading);
         // The loading view stays until the first non-empty result key arrives.
@@ -60,7 +60,7 @@ public class WaterfallController2 implements FetchCallbacks.Callback,XListView.a
         listView.setAdapter(adapter);
         
         // First load is a refresh, so its result replaces the adapter items.
-        loader.load(true);
+        loader.refresh(true);
     }
     
     public void playNext(){
@@ -78,13 +78,13 @@ public class WaterfallController2 implements FetchCallbacks.Callback,XListView.a
         }
         
         // list positions are one ahead of adapter positions
-        EmojiItem item = (EmojiItem) listView.m(nextPos+1);
+        EmojiItem item = (EmojiItem) listView.getItemAtPosition(nextPos+1);
         
         if(item ==null) return;
         
         if(listener!=null){
             
-            listener.select(item,nextPos);
+            listener.selectItem(item,nextPos);
             adapter.setSelectedPosition(nextPos);
         }
     }
@@ -105,32 +105,32 @@ public class WaterfallController2 implements FetchCallbacks.Callback,XListView.a
     
     public void stopLoading(boolean refresh){
         if(listView!=null)
-            listView.c(refresh);
+            listView.startRefresh(refresh);
     }
     
     @Override
-    public void b() {
+    public void onReady() {
 
     }
 
     @Override
-    public void b(boolean refresh) {
+    public void onRefresh(boolean refresh) {
         // Reads listView without a null check, so this must not run after release.
         if(loader!=null){
             listView.setRefreshTime(getRefreshTime());
-            loader.load(refresh);
+            loader.refresh(refresh);
         }
     }
 
     @Override
-    public void f() {
+    public void onLoadMore() {
 
-        if(loader!=null && !loader.isLoading()){
+        if(loader!=null && !loader.isRunning()){
             // With nothing loaded, loading more just stops the footer instead of fetching.
             if(adapter.getCount()==0){
-                listView.c(false);
+                listView.startRefresh(false);
             }else{
-                loader.loadMore();
+                loader.start();
             }
         }
     }
@@ -140,8 +140,8 @@ public class WaterfallController2 implements FetchCallbacks.Callback,XListView.a
         
         // Both header and footer stop before the result is checked, so failures also end the
         // spinners.
-        listView.b();
-        listView.c();
+        listView.stopRefresh();
+        listView.stopLoadMore();
         // An empty key is treated as a failed load and shown in the loading tip.
         if (loader==null || TextUtils.isEmpty(key)) {
             
@@ -157,34 +157,34 @@ public class WaterfallController2 implements FetchCallbacks.Callback,XListView.a
             loadingView.setVisibility(View.INVISIBLE);
         }
 
-        ShareResponse ret = EmojiSearch.search(key);
-        loader.setPage(ret.page);
+        ShareResponse ret = EmojiSearch.parseVideoPage(key);
+        loader.setPage(ret.cursor);
         
         // Refresh replaces items and auto-selects the first one; paging appends without changing
         // selection.
-        if(loader.isRefresh()){
+        if(loader.hasMore()){
             initDateFormatter();
-            listView.b();
-            adapter.setItems(ret.items);
+            listView.stopRefresh();
+            adapter.setItems(ret.cards);
 
-            if (listener != null && !ret.items.isEmpty()) {
-                listener.select(ret.items.get(0));
+            if (listener != null && !ret.cards.isEmpty()) {
+                listener.selectItem(ret.cards.get(0));
             }
 
         }else{
-            listView.c();
-            adapter.append(ret.items);
+            listView.stopLoadMore();
+            adapter.addItems(ret.cards);
         }
         
         adapter.notifyDataSetChanged();
         // Pull-up loading is only enabled while the fetch task reports more pages.
-        listView.setPullLoadEnable(loader.hasMore());
+        listView.setPullLoadEnable(loader.isFinished());
 
         if (listener != null) {
-            listener.onItemsChanged(adapter.getItems());
+            listener.setItems(adapter.getItems());
         }
         
-        if(ret.items.isEmpty()){
+        if(ret.cards.isEmpty()){
             Toaster.show("(~_~;)");
         }
     }

@@ -2,14 +2,14 @@ package com.zenbedor.ui.waterfall;
 
 import android.view.View;
 
-import com.b.a.a.a.d;
-import com.zenbedor.base.manager.ItemRecorder;
+import android.widget.AdapterView;
+import com.zenbedor.base.config.FeedAdManager;
 import com.zenbedor.base.model.EmojiItem;
 
 /**
  * Selects a tapped emoji and stores it as the adapter's selected position.
  */
-class WaterfallItemClickListener implements d.c_2{
+class WaterfallItemClickListener implements AdapterView.OnItemClickListener{
 
     final WaterfallController2 owner;
     
@@ -17,18 +17,18 @@ class WaterfallItemClickListener implements d.c_2{
         this.owner=owner;
     }
     @Override
-    public void a(d<?> parent, View view, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         
-        EmojiItem item=(EmojiItem)owner.listView.m(position);
+        EmojiItem item=(EmojiItem)owner.listView.getItemAtPosition(position);
         
-        if(ItemRecorder.getInstance().isRecorded(item, view)){
+        if(FeedAdManager.getInstance().bindFeedAd(item, view)){
             return;
         }
         
         if(item!=null && owner.listener!=null){
             
             // List positions are one ahead of adapter positions, so one is subtracted.
-            owner.listener.select(item,position-1);
+            owner.listener.selectItem(item,position-1);
             owner.adapter.setSelectedPosition(position-1);
         }
     }

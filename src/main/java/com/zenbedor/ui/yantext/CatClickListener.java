@@ -2,7 +2,7 @@ package com.zenbedor.ui.yantext;
 
 import android.view.View;
 
-import com.zenbedor.stats.ClickStats;
+import com.zenbedor.share.ShareStats;
 
 /**
  * Taps do nothing until a CatSelectListener has been set.
@@ -21,7 +21,7 @@ class CatClickListener implements View.OnClickListener {
             // the new row. Only the logging is range-checked.
             ownerAdapter.selectedIndex = (Integer)v.getTag();
             if(ownerAdapter.selectedIndex >=0 && ownerAdapter.selectedIndex < ownerAdapter.categories.size()) {
-                ClickStats.logClick(true, ownerAdapter.categories.get(ownerAdapter.selectedIndex).name);
+                ShareStats.reportYanText(true, ownerAdapter.categories.get(ownerAdapter.selectedIndex).name);
             }
             ownerAdapter.notifyDataSetChanged();
             ownerAdapter.catSelectListener.onCategorySelected(ownerAdapter.selectedIndex);

@@ -2,7 +2,7 @@ package com.zenbedor.ui.yantext;
 
 import android.view.View;
 
-import com.zenbedor.stats.ClickStats;
+import com.zenbedor.share.ShareStats;
 
 /**
  * Logs the tapped item's name and copies its text, with the name in the toast. Untagged (empty)
@@ -20,7 +20,7 @@ class GridClickListener implements View.OnClickListener {
         if(view.getTag() != null) {
             EmojiItem item = (EmojiItem) view.getTag();
             if (item != null) {
-                ClickStats.logClick(false, item.name);
+                ShareStats.reportYanText(false, item.name);
                 owner.copyToClipboard(item.text, item.name);
             }
         }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.u;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +20,7 @@ import com.zenbedor.emojiking.MainActivity;
 import com.zenbedor.emojiking.R;
 import com.zenbedor.ui.setting.KuwoSwitch;
 import com.zenbedor.ui.setting.NotificationFloatConfig;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -29,7 +30,7 @@ import java.util.ArrayList;
  * A category list beside the selected category's items, two app-launch buttons, and a switch bound
  * to the floating notification setting.
  */
-public class YanTextFragment extends u implements CatSelectListener{
+public class YanTextFragment extends Fragment implements CatSelectListener{
     public static final String TAG = "YanTextFragment";
     View rootView;
 
@@ -150,7 +151,7 @@ public class YanTextFragment extends u implements CatSelectListener{
     @Override
     public void onResume(){
         super.onResume();
-        com.umeng.a.g.a("YanTextFragment");
+        MobclickAgent.onPageStart("YanTextFragment");
         // Attached only while resumed. Each attach here is paired with the detach in onPause.
         EventBus.getInstance().attach(EventType.OBSERVER_NOTIFICATION_FLOAT, observer);
     }
@@ -158,7 +159,7 @@ public class YanTextFragment extends u implements CatSelectListener{
     @Override
     public void onPause(){
         super.onPause();
-        com.umeng.a.g.b("YanTextFragment");
+        MobclickAgent.onPageEnd("YanTextFragment");
         EventBus.getInstance().detach(EventType.OBSERVER_NOTIFICATION_FLOAT, observer);
     }
 }

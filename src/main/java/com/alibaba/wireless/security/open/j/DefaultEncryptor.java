@@ -18,7 +18,7 @@ public final class DefaultEncryptor implements Encryptor {
 	}
 
 	@Override
-	public final String encryptRequest(SecurityRequest request, String charset)
+	public final String processRequest(SecurityRequest request, String charset)
 			throws SecurityServiceException {
 		// A request without a parameter map yields null instead of an exception.
 		return (request == null) || (request.paramMap == null) ? null : nativeEncryptor

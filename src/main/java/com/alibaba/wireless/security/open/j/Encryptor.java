@@ -8,7 +8,7 @@ import com.alibaba.wireless.security.open.SecurityServiceException;
  * Encrypts either a whole request or a single input string.
  */
 public abstract interface Encryptor extends SecurityComponent {
-	public abstract String encryptRequest(SecurityRequest paramSecurityRequest,
+	public abstract String processRequest(SecurityRequest paramSecurityRequest,
 			String paramString) throws SecurityServiceException;
 
 	public abstract String encryptInput(String paramString1,

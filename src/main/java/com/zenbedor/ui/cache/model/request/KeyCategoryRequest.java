@@ -1,6 +1,6 @@
 package com.zenbedor.ui.cache.model.request;
 
-import com.zenbedor.base.log.UploadLog;
+import com.zenbedor.base.log.UploadUrls;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -22,7 +22,7 @@ public class KeyCategoryRequest extends BaseRequest {
 			buf.append("http://pics.feeds.example").append("/keycategory?key=")
 					.append(URLEncoder.encode(keyword, "utf-8"))
 					.append("&pn=").append(page).append("&")
-					.append(UploadLog.getLogParams());
+					.append(UploadUrls.getLogParams());
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

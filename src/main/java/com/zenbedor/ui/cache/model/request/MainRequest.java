@@ -1,6 +1,6 @@
 package com.zenbedor.ui.cache.model.request;
 
-import com.zenbedor.base.log.UploadLog;
+import com.zenbedor.base.log.UploadUrls;
 import com.zenbedor.base.model.ServerUrls;
 
 public class MainRequest extends BaseRequest {
@@ -9,7 +9,7 @@ public class MainRequest extends BaseRequest {
 	public String buildUrl() {
 		StringBuilder buf = new StringBuilder();
 		// The URL has no page number.
-		buf.append(ServerUrls.CATEGORY_URL).append("main.json?").append(UploadLog.getLogParams());
+		buf.append(ServerUrls.categoryUrl).append("main.json?").append(UploadUrls.getLogParams());
 		return buf.toString();
 	}
 	

@@ -1,6 +1,6 @@
 package com.zenbedor.ui.cache.model.request;
 
-import com.zenbedor.base.log.UploadLog;
+import com.zenbedor.base.log.UploadUrls;
 
 public class PagedUrlRequest extends BaseRequest {
 	
@@ -17,7 +17,7 @@ public class PagedUrlRequest extends BaseRequest {
 		// url must already contain a query string. A url ending in "?a=1" at page 2 becomes
 		// "?a=1&pn=2&" plus log params.
 		buf.append(url).append("&pn=")
-		.append(page).append("&").append(UploadLog.getLogParams());
+		.append(page).append("&").append(UploadUrls.getLogParams());
 		return buf.toString();
 	}
 }

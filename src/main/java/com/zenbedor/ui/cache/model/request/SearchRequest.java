@@ -1,6 +1,6 @@
 package com.zenbedor.ui.cache.model.request;
 
-import com.zenbedor.base.log.UploadLog;
+import com.zenbedor.base.log.UploadUrls;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -24,7 +24,7 @@ public class SearchRequest extends BaseRequest {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		buf.append("&").append(UploadLog.getLogParams());
+		buf.append("&").append(UploadUrls.getLogParams());
 		return buf.toString();
 	}
 	

@@ -1,6 +1,6 @@
 package com.zenbedor.ui.cache.model.request;
 
-import com.zenbedor.base.log.UploadLog;
+import com.zenbedor.base.log.UploadUrls;
 
 public class YoukuMainRequest extends BaseRequest {
 	
@@ -9,7 +9,7 @@ public class YoukuMainRequest extends BaseRequest {
 		StringBuilder buf = new StringBuilder();
 		// The URL has no page number. hasMore is inherited from BaseRequest.
 		buf.append("http://json.feeds.example").append("/youku/v1?type=main&")
-		.append(UploadLog.getLogParams());
+		.append(UploadUrls.getLogParams());
 		return buf.toString();
 	}
 

@@ -1,6 +1,6 @@
 package com.zenbedor.ui.cache.model.request;
 
-import com.zenbedor.base.log.UploadLog;
+import com.zenbedor.base.log.UploadUrls;
 
 public class YoukuRelateRequest extends BaseRequest {
 	private String videoId;
@@ -14,7 +14,7 @@ public class YoukuRelateRequest extends BaseRequest {
 		StringBuilder buf = new StringBuilder();
 		// videoId is appended unencoded. The URL has no page number.
 		buf.append("http://json.feeds.example").append("/youku/v1/relate?id=")
-		.append(videoId).append("&").append(UploadLog.getLogParams());
+		.append(videoId).append("&").append(UploadUrls.getLogParams());
 		return buf.toString();
 	}
 }
