@@ -40,13 +40,9 @@ public final class ContentData {
 	public static final List<Category> CATEGORIES = List.of(
 			new Category("938", "萌宠"), new Category("939", "文字"), new Category("940", "明星"));
 
-	public static final List<Album> ALBUMS = List.of(
-			new Album("1001", "萌萌猫", "喵小咪", "938", 36, 95, 20160301, true),
-			new Album("1002", "柴犬日常", "汪星人", "938", 12, 80, 20160225, false),
-			new Album("1003", "滚滚熊猫", "竹林", "938", 8, 60, 20160310, true),
-			new Album("1004", "暴走文字", "字幕君", "939", 20, 88, 20160228, true),
-			new Album("1005", "大脸叔", "老司机", "940", 10, 70, 20160305, false),
-			new Album("1006", "长耳兔", "兔兔", "938", 9, 50, 20160220, false));
+	public static final List<Album> ALBUMS;
+	/** Filler albums after the named ones (so the 30-row album lists have a second page): under no category, below them in hot and new. */
+	static final int FILLER_ALBUMS = 28;
 
 	/** Each emoji's title is its album name plus one of these words, in turn. */
 	static final String[] WORDS = { "哈哈", "开心", "生气", "哭泣", "晚安", "么么哒" };
@@ -76,6 +72,17 @@ public final class ContentData {
 	public static final Map<String, FileSpec> FILES;
 
 	static {
+		List<Album> albums = new ArrayList<>(List.of(
+				new Album("1001", "萌萌猫", "喵小咪", "938", 36, 95, 20160301, true),
+				new Album("1002", "柴犬日常", "汪星人", "938", 12, 80, 20160225, false),
+				new Album("1003", "滚滚熊猫", "竹林", "938", 8, 60, 20160310, true),
+				new Album("1004", "暴走文字", "字幕君", "939", 20, 88, 20160228, true),
+				new Album("1005", "大脸叔", "老司机", "940", 10, 70, 20160305, false),
+				new Album("1006", "长耳兔", "兔兔", "938", 9, 50, 20160220, false)));
+		for (int i = 1; i <= FILLER_ALBUMS; i++) {
+			albums.add(new Album(String.valueOf(1100 + i), "小合集" + i, "路人", "", 2, 40 - i, 20160200 - i, false));
+		}
+		ALBUMS = Collections.unmodifiableList(albums);
 		Map<String, FileSpec> files = new LinkedHashMap<>();
 		List<Emoji> emojis = new ArrayList<>();
 		for (Category c : CATEGORIES) {

@@ -69,6 +69,8 @@ public final class ContentServer {
 	private final ExecutorService executor;
 	/** Query strings received at log.stickerapp.example/uplog, in order. */
 	public final List<String> uploadedLogs = new CopyOnWriteArrayList<>();
+	/** Every request received, as "http://host/path?query", in order. */
+	public final List<String> requests = new CopyOnWriteArrayList<>();
 
 	private ContentServer(HttpServer server, ExecutorService executor) {
 		this.server = server;
@@ -124,6 +126,8 @@ public final class ContentServer {
 				host = ex.getRequestURI().getHost();
 			}
 			host = host == null ? "" : host.replaceFirst(":\\d+$", "").toLowerCase();
+			String q = ex.getRequestURI().getRawQuery();
+			requests.add("http://" + host + ex.getRequestURI().getRawPath() + (q == null ? "" : "?" + q));
 			r = route(host, ex.getRequestURI().getPath(), ex.getRequestURI().getRawQuery());
 		} catch (RuntimeException e) {
 			r = text(500, String.valueOf(e));
@@ -271,13 +275,22 @@ public final class ContentServer {
 
 	// ---- replies ----
 
-	/** Category waterfall rows, read by EmojiSearch.parseSearchPage: i id, t name, l cover, s count, n pages. */
+	/** Category waterfall rows, read by EmojiSearch.parseSearchPage: i id, t name, l cover, s size in bytes, n pages. */
 	private static List<Map<String, Object>> albumRows(List<Album> albums) {
 		List<Map<String, Object>> rows = new ArrayList<>();
 		for (Album a : albums) {
-			rows.add(obj("i", a.id(), "n", pages(a.count(), 30), "w", 96, "h", 64, "t", a.name(), "l", a.id() + ".png", "s", a.count()));
+			rows.add(obj("i", a.id(), "n", pages(a.count(), 30), "w", 96, "h", 64, "t", a.name(), "l", a.id() + ".png", "s", albumBytes(a)));
 		}
 		return rows;
+	}
+
+	/** An album's size in bytes: the sum of its emoji files, which an album download fetches. */
+	private static int albumBytes(Album a) {
+		int bytes = 0;
+		for (Emoji e : emojis(x -> x.album() == a, null)) {
+			bytes += ContentData.render(ContentData.FILES.get(ContentData.IMG_HOST + "/emoji/" + e.id() + ".gif")).length;
+		}
+		return bytes;
 	}
 
 	private static List<Map<String, Object>> categoryRows() {

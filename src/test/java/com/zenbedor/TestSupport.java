@@ -16,6 +16,7 @@ import com.zenbedor.standin.ContentServer;
 
 import org.robolectric.Robolectric;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
@@ -66,10 +67,10 @@ public final class TestSupport {
 		return bitmap;
 	}
 
-	/** Runs the main looper, letting background work go on, until done (at most 10 s). */
+	/** Runs the main looper and its clock, letting background work go on, until done (at most 10 s). */
 	public static void idleUntil(Callable<Boolean> done) throws Exception {
 		for (int i = 0; i < 200; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			if (done.call()) {
 				return;
 			}
@@ -78,10 +79,10 @@ public final class TestSupport {
 		throw new AssertionError("timed out");
 	}
 
-	/** Runs the main looper for a while, letting background work go on. */
+	/** Runs the main looper and its clock for a while, letting background work go on. */
 	public static void settle(int millis) throws Exception {
 		for (int waited = 0; waited < millis; waited += 50) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			Thread.sleep(50);
 		}
 		shadowOf(Looper.getMainLooper()).idle();

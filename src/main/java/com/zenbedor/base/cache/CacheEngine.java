@@ -27,6 +27,7 @@ class CacheEngine {
 
 	void saveBytes(String name, int version, int timeout, String key, byte[] value) {
 		File file = file(name, key);
+		file.getParentFile().mkdirs();
 		if (FileUtil.writeBytes(file.getPath(), value)) {
 			writeMeta(name, key, version, timeout, System.currentTimeMillis());
 		}

@@ -15,7 +15,7 @@ public class EmojiCategory extends BaseBean implements Serializable {
 	public String title;//分类名称 
 	public String coverUrl;//封面图 
 	public String coverPath; // local copy of the cover
-	public int length;//表情个数
+	public int length;//表情包大小（字节）
 	public boolean favorite;
 	public int width; //封面大图宽
 	public int height; //封面大图高

@@ -3,11 +3,16 @@ package com.zenbedor.base.util;
 import com.zenbedor.core.observer.EventData;
 
 /**
- * Starts the network-side init the first time the network comes up after AppInfo.init found it
- * down.
+ * Starts the network-side init once: when the launch ends with the network up, or else when the
+ * network first comes up.
  */
 class AppObserver extends EventData {
 	private boolean started = NetworkMonitor.isConnected2();
+
+	@Override
+	public void onLaunchFinished() {
+		onNetworkStateChanged(NetworkMonitor.isConnected2(), NetworkMonitor.isWifi());
+	}
 
 	@Override
 	public void onNetworkStateChanged(boolean connected, boolean wifiConnected) {

@@ -11,6 +11,8 @@ import com.zenbedor.share.ShareHelper;
 import com.zenbedor.share.ShareStats;
 import com.zenbedor.base.util.FileUtil;
 import com.zenbedor.emojiking.R;
+import com.zenbedor.ui.addtextpro.AddTextProFragment;
+import com.zenbedor.ui.fragment.FragmentControl;
 
 class EmojiClickListener implements View.OnClickListener {
 
@@ -64,6 +66,10 @@ class EmojiClickListener implements View.OnClickListener {
                     DownloadManager.getInstance().save("ID_RESTORE", emojiCopy, emojiCopy.path);
                     Toaster.show("图片已保存(手机相册>表情豆豆)");
                     ShareStats.reportSave("full_screen");
+                    break;
+                case R.id.add_text_btn:
+                    ShareStats.reportAddTextBtnClick(emoji.isGif());
+                    FragmentControl.getInstance().showFragment(AddTextProFragment.newInstance(emoji), "AddTextProFragment");
                     break;
                 default:
                     break;

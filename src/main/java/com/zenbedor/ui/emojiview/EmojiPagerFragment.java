@@ -78,6 +78,7 @@ public class EmojiPagerFragment extends SwipeFragment {
         v.findViewById(R.id.weixin_share).setOnClickListener(clickListener);
         v.findViewById(R.id.more_share).setOnClickListener(clickListener);
         v.findViewById(R.id.collect_btn).setOnClickListener(clickListener);
+        v.findViewById(R.id.add_text_btn).setOnClickListener(clickListener);
 
         return v;
 

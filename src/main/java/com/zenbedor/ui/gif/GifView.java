@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
 
+import com.zenbedor.base.util.BitmapUtil;
 import com.zenbedor.ui.preview.GifImageView;
 
 /**
@@ -16,8 +17,14 @@ public class GifView extends GifImageView {
 		super(context, attrs);
 	}
 
+	/**
+	 * Where the host cannot decode the file as a Movie, its first frame is shown as a bitmap.
+	 */
 	public void setGifImage(String path) {
 		setMoviePath(path);
+		if (!hasMovie()) {
+			setImageBitmap(BitmapUtil.decodeFile(path, false));
+		}
 	}
 
 	public void play() {

@@ -1,0 +1,84 @@
+package com.zenbedor.base.config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.util.Base64;
+
+import com.zenbedor.TestSupport;
+import com.zenbedor.base.config.storage.ConfigTable;
+import com.zenbedor.core.message.Event;
+import com.zenbedor.core.message.EventBus;
+import com.zenbedor.core.message.EventType;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ConfigTest {
+	private static InputStream text(String s) throws Exception {
+		return new ByteArrayInputStream(s.getBytes("UTF-8"));
+	}
+
+	@Test
+	public void tableRoundTripsAndABadTableKeepsTheOldContent() throws Exception {
+		ConfigTable table = new ConfigTable();
+		assertTrue(table.load(text("# note\n[a]\nk = v\n\n[b]\nn=1\n")));
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		table.save(out);
+		ConfigTable copy = new ConfigTable();
+		assertTrue(copy.load(text(out.toString("UTF-8"))));
+		assertEquals(2, copy.getGroupCount());
+		assertEquals("v", copy.getValue("a", "k", null));
+		assertFalse(copy.load(text("[a]\nno value here\n")));
+		assertFalse(copy.load(text("k=before any group\n")));
+		assertEquals("1", copy.getValue("b", "n", null));
+	}
+
+	@Test
+	public void serverConfigArrivesAndWinsOverLocalValues() throws Exception {
+		TestSupport.reset();
+		final List<Boolean> updates = new CopyOnWriteArrayList<Boolean>();
+		EventBus.getInstance().attach(EventType.OBSERVER_CONF, new Event() {
+			@Override
+			public void onConfigUpdated(boolean success) {
+				updates.add(success);
+			}
+		});
+		PrefsUtil.requestUpdate();
+		TestSupport.idleUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !updates.isEmpty();
+			}
+		});
+		assertFalse(updates.contains(false));
+		PrefsUtil.setString("notice", "title", "local", false);
+		PrefsUtil.setString("notice", "subtitle", "local", false);
+		assertEquals("欢迎", PrefsUtil.getString("notice", "title", null));
+		assertEquals("local", PrefsUtil.getString("notice", "subtitle", null));
+		assertTrue(PrefsUtil.getBoolean("notice", "show", false));
+		assertEquals(1, PrefsUtil.getInt("appconfig", "plugin_ver", 0));
+
+		// The next start reads the cached copy (init loads the file path the cache gives).
+		ConfigManagerImpl next = new ConfigManagerImpl();
+		next.init();
+		assertEquals("欢迎", next.getString("notice", "title", null));
+
+		// Bad payloads leave the config as it was.
+		assertFalse(next.analysisUpdateResult("%% not base64 %%"));
+		assertFalse(next.analysisUpdateResult(Base64.encodeToString("no table".getBytes("GBK"), Base64.DEFAULT)));
+		assertEquals("欢迎", next.getString("notice", "title", null));
+	}
+}

@@ -1,0 +1,109 @@
+package com.zenbedor.base.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.zenbedor.TestSupport;
+import com.zenbedor.base.config.NetConfigManager;
+import com.zenbedor.core.message.Event;
+import com.zenbedor.core.message.EventBus;
+import com.zenbedor.core.message.EventType;
+import com.zenbedor.core.observer.EventData;
+import com.zenbedor.core.observers.NetConfigEvent;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class UtilTest {
+	@Test
+	public void retryTimerCallsBackOnceOnTheLastCountDown() {
+		final int[] fired = new int[1];
+		RetryTimer timer = new RetryTimer(3, new RetryTimer.RetryCallback() {
+			@Override
+			public void onComplete() {
+				fired[0]++;
+			}
+		});
+		timer.countDown();
+		timer.countDown();
+		assertEquals(0, fired[0]);
+		timer.countDown();
+		timer.countDown();
+		assertEquals(1, fired[0]);
+	}
+
+	@Test
+	public void jsonGivesTextsAndNullOnBadInput() throws Exception {
+		Map<String, String> map = JsonUtils.parseMap("{\"a\":\"x\",\"n\":2,\"o\":{\"k\":[1]},\"z\":null}");
+		assertEquals("x", map.get("a"));
+		assertEquals("2", map.get("n"));
+		assertEquals(1, new JSONObject(map.get("o")).getJSONArray("k").getInt(0));
+		assertNull(map.get("z"));
+		assertEquals(Arrays.asList("1", "b", "[2]"), JsonUtils.parseList("[1,\"b\",[2]]"));
+		assertNull(JsonUtils.parseMap("not json"));
+		assertNull(JsonUtils.parseList("{}"));
+	}
+
+	@Test
+	public void networkComingUpIsNoticedAndFetchesTheServerSettings() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, false));
+		NetworkMonitor.register();
+		TestSupport.settle(300);
+		TestSupport.reset();
+		final List<String> heard = new CopyOnWriteArrayList<String>();
+		EventBus bus = EventBus.getInstance();
+		bus.attach(EventType.OBSERVER_APP, new AppObserver());
+		bus.attach(EventType.OBSERVER_APP, new EventData() {
+			@Override
+			public void onNetworkStateChanged(boolean connected, boolean wifiConnected) {
+				heard.add("network " + connected + " " + wifiConnected);
+			}
+		});
+		bus.attach(EventType.OBSERVER_CONF, new Event() {
+			@Override
+			public void onConfigUpdated(boolean success) {
+				heard.add("config " + success);
+			}
+		});
+		bus.attach(EventType.OBSERVER_NET_CONFIG, new NetConfigEvent() {
+			@Override
+			public void onNetConfigChanged(boolean showAd) {
+				heard.add("ads " + showAd);
+			}
+		});
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		TestSupport.idleUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return heard.contains("config true") && heard.contains("ads true");
+			}
+		});
+		assertEquals("network true true", heard.get(0));
+		assertTrue(NetConfigManager.getInstance().isShowAd());
+	}
+}

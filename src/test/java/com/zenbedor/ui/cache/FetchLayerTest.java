@@ -1,0 +1,259 @@
+package com.zenbedor.ui.cache;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.zenbedor.TestSupport;
+import com.zenbedor.base.ProxyRecorder;
+import com.zenbedor.base.http.HttpRequest;
+import com.zenbedor.base.model.EmojiCategory;
+import com.zenbedor.base.model.EmojiItem;
+import com.zenbedor.base.model.MediaCard;
+import com.zenbedor.base.util.FileUtil;
+import com.zenbedor.base.util.JsonUtils;
+import com.zenbedor.base.util.KeyUtil;
+import com.zenbedor.standin.ContentData;
+import com.zenbedor.standin.ContentServer;
+import com.zenbedor.ui.cache.EmojiFetcher.FetchType;
+import com.zenbedor.ui.cache.model.CategoryList;
+import com.zenbedor.ui.cache.model.FeedPage;
+import com.zenbedor.ui.cache.model.SearchResult;
+import com.zenbedor.ui.cache.model.ShareResponse;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** The fetch layer (EmojiFetcher, FetchTask, FetchCallbacks) and its parsers against the stand-in content server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class FetchLayerTest {
+	static final String IMG = "http://" + ContentData.IMG_HOST;
+	ContentServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		TestSupport.reset();
+		server = TestSupport.server();
+		FileUtil.clearDir(KeyUtil.getDir(4));
+	}
+
+	/** Collects the delivered texts; with a task set, pages it as WaterfallController does. */
+	static class Pages implements FetchCallbacks.Callback {
+		final List<String> texts = new ArrayList<String>();
+		final List<Boolean> more = new ArrayList<Boolean>();
+		FetchTask task;
+
+		@Override
+		public void onResult(String text) {
+			if (task != null) {
+				task.setPage(EmojiSearch.parseSearchPage(text).totalPage);
+				more.add(task.isFinished());
+			}
+			texts.add(text);
+		}
+
+		String await(final int n) throws Exception {
+			TestSupport.idleUntil(new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return texts.size() >= n;
+				}
+			});
+			return texts.get(n - 1);
+		}
+	}
+
+	@Test
+	public void hotCatsPageOneThenTwoAndSearchForAWord() throws Exception {
+		List<ContentData.Album> hot = new ArrayList<ContentData.Album>(ContentData.ALBUMS);
+		Collections.sort(hot, new Comparator<ContentData.Album>() {
+			@Override
+			public int compare(ContentData.Album a, ContentData.Album b) {
+				return b.hot() - a.hot();
+			}
+		});
+		Pages pages = new Pages();
+		pages.task = EmojiFetcher.createPageLoader(FetchType.HOT_CATS, null, pages);
+		assertTrue(pages.task.refresh(false));
+		SearchResult one = EmojiSearch.parseSearchPage(pages.await(1));
+		assertTrue(pages.task.start());
+		SearchResult two = EmojiSearch.parseSearchPage(pages.await(2));
+		assertEquals(2, two.totalPage);
+		assertAlbums("HOT_CATS page 1", hot.subList(0, 30), one);
+		assertAlbums("HOT_CATS page 2", hot.subList(30, hot.size()), two);
+		// More pages after page 1, none after the last one; a start past it brings nothing.
+		assertEquals(true, pages.more.get(0));
+		assertEquals(false, pages.more.get(1));
+		pages.task.start();
+		assertTrue(EmojiSearch.parseSearchPage(pages.await(3)).items.isEmpty());
+
+		Pages search = new Pages();
+		EmojiFetcher.createPageLoader(FetchType.SEARCH, "熊猫", search).refresh(false);
+		ShareResponse found = EmojiSearch.parseVideoPage(search.await(1));
+		List<String> ids = new ArrayList<String>();
+		StringBuilder line = new StringBuilder("SEARCH 熊猫:");
+		for (EmojiItem item : found.cards) {
+			ids.add(item.id);
+			line.append(' ').append(item.id).append(' ').append(item.name);
+			assertEquals(IMG + "/emoji/" + item.id + ".gif", item.url);
+		}
+		System.out.println(line);
+		List<String> expected = new ArrayList<String>();
+		for (ContentData.Emoji e : ContentData.EMOJIS) {
+			if (e.title().contains("熊猫") || e.album().name().contains("熊猫") || e.album().author().contains("熊猫")) {
+				expected.add(e.id());
+			}
+		}
+		assertEquals(8, expected.size());
+		assertEquals(expected, ids);
+		assertEquals(1, found.cursor);
+	}
+
+	static void assertAlbums(String label, List<ContentData.Album> expected, SearchResult page) {
+		StringBuilder line = new StringBuilder(label + ":");
+		List<String> ids = new ArrayList<String>();
+		for (EmojiCategory c : page.items) {
+			ids.add(c.title);
+			line.append(' ').append(c.title).append(' ').append(c.author);
+			assertEquals(IMG + "/cover/" + c.title + ".png", c.coverUrl);
+		}
+		System.out.println(line);
+		List<String> want = new ArrayList<String>();
+		for (ContentData.Album a : expected) {
+			want.add(a.id());
+			assertEquals(a.name(), page.items.get(want.size() - 1).author);
+		}
+		assertEquals(want, ids);
+	}
+
+	@Test
+	public void catDeepLinkAlbumIsTheOneCatRequestsAlbumWithItsSizeInBytes() throws Exception {
+		String row = null;
+		for (String r : JsonUtils.parseList(JsonUtils.parseMap(get("http://json.stickerhub.example/category/v2/hot_30_1.json")).get("list"))) {
+			if ("1003".equals(JsonUtils.parseMap(r).get("i"))) {
+				row = r;
+			}
+		}
+		EmojiCategory album = EmojiSearch.parseAlbumPage(row);
+		assertEquals("1003", album.title);
+		assertEquals("滚滚熊猫", album.author);
+
+		Pages pages = new Pages();
+		EmojiFetcher.createPageLoader(FetchType.ONE_CAT, album.title, pages).refresh(false);
+		ShareResponse emojis = EmojiSearch.parseVideoPage(pages.await(1));
+		assertEquals(8, emojis.cards.size());
+		long bytes = 0;
+		for (int i = 0; i < 8; i++) {
+			EmojiItem item = emojis.cards.get(i);
+			assertEquals("1003" + String.format("%02d", i + 1), item.id);
+			assertEquals(i % 3 == 0 ? "http://" + ContentData.VIDEO_HOST + "/mp4/" + item.id + ".mp4" : null, item.videoUrl);
+			bytes += new URL(item.url).openConnection().getContentLengthLong();
+		}
+		// The download dialog shows length / 1024 as the album's size.
+		assertEquals(bytes, album.length);
+	}
+
+	@Test
+	public void parsersReadTheServersReplies() throws Exception {
+		CategoryList pics = EmojiSearch.parseCategoryPage(get("http://kantujson.stickerhub.example/category/v1/page_1.json"));
+		assertEquals(2, pics.level);
+		assertEquals(5, pics.items.size());
+		assertEquals("5008", pics.items.get(0).title);
+		assertEquals("今日神图", pics.items.get(0).author);
+		assertEquals("搞笑,神图,", pics.items.get(0).category);
+		assertServed(pics.items.get(0).coverUrl);
+
+		CategoryList tag = EmojiSearch.parseTagPage(get("http://pics.feeds.example/pics/v1/category_5008.json"));
+		assertEquals(6, tag.items.size());
+		assertEquals("500801", tag.items.get(0).title);
+		assertEquals(IMG + "/pic/500801.png", tag.items.get(0).coverUrl);
+		assertServed(tag.items.get(5).coverUrl);
+
+		FeedPage related = EmojiSearch.parseRelatedPage(get("http://json.feeds.example/youku/v1/relate?id=7001"));
+		assertEquals(11, related.items.size());
+		MediaCard video = related.items.get(0);
+		assertEquals("7003", video.id);
+		assertEquals("7003", video.videoId);
+		assertEquals("狗狗第一次见雪 3", video.title);
+		assertServed(video.imageUrl);
+
+		FeedPage cards = CardParser.parseCards(get("http://api.weibo.cn/2/cardlist?page=1&count=20"));
+		assertEquals(20, cards.items.size());
+		MediaCard card = cards.items.get(0);
+		assertEquals("#萌宠# 猫咪偷吃被抓现行 1", card.title);
+		assertEquals("http://" + ContentData.VIDEO_HOST + "/mp4/7001_hd.mp4", card.videoUrl);
+		assertEquals("http://" + ContentData.VIDEO_HOST + "/mp4/7002.mp4", cards.items.get(1).videoUrl);
+		assertEquals(128, card.imageWidth);
+		assertServed(card.videoUrl);
+		assertServed(card.imageUrl);
+		assertEquals(3, CardParser.parseCards(get("http://api.weibo.cn/2/cardlist?page=2&count=20")).items.size());
+
+		// Bad replies give the empty results; an album without "i" is none.
+		for (String bad : new String[] { null, "", "not json", "[1,2]" }) {
+			assertTrue(EmojiSearch.parseVideoPage(bad).cards.isEmpty());
+			assertTrue(EmojiSearch.parseSearchPage(bad).items.isEmpty());
+			assertTrue(EmojiSearch.parseCategoryPage(bad).items.isEmpty());
+			assertTrue(EmojiSearch.parseTagPage(bad).items.isEmpty());
+			assertTrue(EmojiSearch.parseRelatedPage(bad).items.isEmpty());
+			assertTrue(CardParser.parseCards(bad).items.isEmpty());
+			assertNull(EmojiSearch.parseAlbumPage(bad));
+		}
+		assertNull(EmojiSearch.parseAlbumPage("{\"t\":\"滚滚熊猫\",\"s\":100}"));
+	}
+
+	@Test
+	public void fileCacheWithinTheHourStaleOnFailureAndThreeTries() throws Exception {
+		String run = "?run=" + System.nanoTime();
+		String url = "http://json.feeds.example/v1/1005_30_1.json" + run;
+		Pages first = new Pages();
+		new FetchCallbacks().fetch(url, first);
+		String body = first.await(1);
+		assertTrue(body.contains("\"100501\""));
+		Pages second = new Pages();
+		new FetchCallbacks().fetch(url, second);
+		assertEquals(body, second.await(1));
+		assertEquals(1, count(url));
+
+		// Past the hour the network is asked again (3 tries); when it is down the old body is kept.
+		for (File cached : new File(KeyUtil.getDir(4)).listFiles()) {
+			assertTrue(cached.setLastModified(System.currentTimeMillis() - 2 * 3600000L));
+		}
+		ProxyRecorder down = new ProxyRecorder(url, false, true);
+		Pages stale = new Pages();
+		new FetchCallbacks().fetch(url, stale);
+		assertEquals(body, stale.await(1));
+		down.close();
+		assertEquals(3, down.asked.size());
+
+		String missing = "http://json.feeds.example/v1/9999_30_1.json" + run;
+		Pages failed = new Pages();
+		new FetchCallbacks().fetch(missing, failed);
+		assertNull(failed.await(1));
+		assertEquals(3, count(missing));
+	}
+
+	int count(String url) {
+		return Collections.frequency(server.requests, url);
+	}
+
+	static String get(String url) {
+		return new HttpRequest().get(url, "UTF-8");
+	}
+
+	static void assertServed(String url) throws Exception {
+		assertTrue(url, new URL(url).openConnection().getContentLengthLong() > 0);
+	}
+}

@@ -1,0 +1,271 @@
+package com.zenbedor.ui.floatview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenbedor.TestSupport;
+import com.zenbedor.base.config.PrefsUtil;
+import com.zenbedor.base.model.EmojiItem;
+import com.zenbedor.core.download.DownloadManager;
+import com.zenbedor.floatwindow.FloatSettings;
+import com.zenbedor.model.group.EmojiGroup;
+import com.zenbedor.ui.cache.EmojiSearch;
+import com.zenbedor.emojiking.LaunchManager;
+import com.zenbedor.emojiking.MainActivity;
+import com.zenbedor.emojiking.R;
+import com.zenbedor.floatwindow.FloatActivity;
+import com.zenbedor.floatwindow.TopWindowService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/** Job 13: the float window, from the launch that starts its service to its pages, sending and search. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class FloatWindowTest {
+
+	/** Launch, the service the launch starts, its button, and the float window it opens (hot list loaded). */
+	static FloatActivity openFromLaunch() throws Exception {
+		ShadowSettings.setCanDrawOverlays(true);
+		freshProcess();
+		TestSupport.launch(null);
+		Application app = RuntimeEnvironment.getApplication();
+		Intent service = shadowOf(app).getNextStartedService();
+		assertEquals(TopWindowService.class.getName(), service.getComponent().getClassName());
+		TopWindowService top = Robolectric.buildService(TopWindowService.class, service).create().startCommand(0, 1).get();
+		ShadowWindowManagerImpl wm = Shadow.extract(top.getSystemService(WindowManager.class));
+		View button = wm.getViews().get(wm.getViews().size() - 1);
+		assertEquals("表情", ((TextView) button).getText().toString());
+		assertTrue(button.performClick());
+		Intent open = shadowOf(top).getNextStartedActivity();
+		assertEquals(FloatActivity.class.getName(), open.getComponent().getClassName());
+		return loaded(Robolectric.buildActivity(FloatActivity.class, open).setup().get());
+	}
+
+	/** Runs until the hot list is in the pager. */
+	static FloatActivity loaded(final FloatActivity activity) throws Exception {
+		TestSupport.idleUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return fragment(activity).pagerAdapter.getCount() > 3;
+			}
+		});
+		return activity;
+	}
+
+	/** A new process: the launch runs its first-start work (deferred init, the service) again. */
+	static void freshProcess() throws Exception {
+		Field launched = LaunchManager.class.getDeclaredField("launched");
+		launched.setAccessible(true);
+		launched.set(null, false);
+	}
+
+	static FloatFragment fragment(FloatActivity activity) {
+		return (FloatFragment) activity.getSupportFragmentManager().findFragmentById(R.id.main_panel);
+	}
+
+	static View currentPage(FloatActivity activity) {
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.hot_page);
+		return fragment(activity).pagerAdapter.pageViews[pager.getCurrentItem() % 4];
+	}
+
+	static GridView currentGrid(FloatActivity activity) {
+		return (GridView) currentPage(activity).findViewById(R.id.emojigrid);
+	}
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void launchOpensFloatWindowWhoseTabsAndSwipesFollowTheGroups() throws Exception {
+		final FloatActivity activity = openFromLaunch();
+		assertEquals("推荐", text(activity.getWindow().getDecorView(), R.id.page_title));
+		final GridView tabs = (GridView) activity.findViewById(R.id.catgrid);
+		// 推荐, 我的收藏, 最近发送; the hot list takes four pages, the empty groups one each.
+		assertEquals(3, tabs.getAdapter().getCount());
+		assertEquals(6, fragment(activity).pagerAdapter.getCount());
+		tabs.performItemClick(tabs.getChildAt(1), 1, 0);
+		assertEquals("我的收藏", text(activity.getWindow().getDecorView(), R.id.page_title));
+		assertEquals("您还没有收藏任何表情,点击更多成为聊天达人吧", text(currentPage(activity), R.id.emptytip));
+		((ViewPager) activity.findViewById(R.id.hot_page)).setCurrentItem(5);
+		assertEquals("最近发送", text(activity.getWindow().getDecorView(), R.id.page_title));
+		assertEquals("您还没有发送任何表情,点击更多成为聊天达人吧", text(currentPage(activity), R.id.emptytip));
+
+		// An album downloaded meanwhile gets its tab and page at once.
+		DownloadManager.getInstance().download(EmojiSearch.parseAlbumPage("{\"i\":\"1003\",\"t\":\"滚滚熊猫\",\"n\":1,\"l\":\"http://img.stickerhub.example/cover/1003.png\"}"));
+		TestSupport.idleUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return tabs.getAdapter().getCount() == 4;
+			}
+		});
+		assertEquals(7, fragment(activity).pagerAdapter.getCount());
+		TestSupport.draw(activity);
+		tabs.performItemClick(tabs.getChildAt(3), 3, 0);
+		assertEquals("滚滚熊猫", text(activity.getWindow().getDecorView(), R.id.page_title));
+		assertEquals("滚滚熊猫哈哈", text(currentGrid(activity).getChildAt(0), R.id.emoji_name));
+
+		// 更多 closes the float window for the main screen; a new float window opens on the last group.
+		activity.findViewById(R.id.morebtn).performClick();
+		assertTrue(activity.isFinishing());
+		Intent main = shadowOf(activity).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+		assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, main.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+		FloatActivity again = loaded(Robolectric.buildActivity(FloatActivity.class).setup().get());
+		assertEquals("滚滚熊猫", text(again.getWindow().getDecorView(), R.id.page_title));
+		assertEquals(6, ((ViewPager) again.findViewById(R.id.hot_page)).getCurrentItem());
+	}
+
+	@Test
+	public void tapSendsToTheSavedAppAndLongPressPreviewsWithoutSending() throws Exception {
+		PrefsUtil.setString("appconfig", "float_type", FloatSettings.FloatType.QQ.getKey(), true);
+		ComponentName qq = new ComponentName("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity");
+		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		pm.addActivityIfNotPresent(qq);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		filter.addDataType("image/*");
+		pm.addIntentFilterForActivity(qq, filter);
+		final FloatActivity activity = openFromLaunch();
+		TestSupport.draw(activity);
+		GridView grid = currentGrid(activity);
+		View cell = grid.getChildAt(1);
+		final EmojiItem item = (EmojiItem) cell.getTag();
+
+		// Long press: the preview opens; the release closes it and sends nothing.
+		int[] at = new int[2];
+		cell.getLocationInWindow(at);
+		touch(activity, MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(GifPreviewPanel.getInstance().isPreviewVisible());
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.gifshow).getVisibility());
+		assertFalse(PrefsUtil.getBoolean("appconfig", "float_show_tilte_tip", true));
+		TestSupport.idleUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return item.path != null;
+			}
+		});
+		touch(activity, MotionEvent.ACTION_UP, at[0] + 10, at[1] + 10);
+		TestSupport.settle(100);
+		assertEquals(View.INVISIBLE, activity.findViewById(R.id.gifshow).getVisibility());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+
+		// A tap sends the emoji to QQ and records it in the recent group.
+		grid.performItemClick(cell, 1, 0);
+		final Intent[] sent = new Intent[1];
+		TestSupport.idleUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				sent[0] = shadowOf(activity).getNextStartedActivity();
+				return sent[0] != null;
+			}
+		});
+		assertEquals(qq, sent[0].getComponent());
+		EmojiGroup recent = DownloadManager.getInstance().getGroup(DownloadManager.ID_RECENT);
+		assertEquals(item.url, recent.getItem(recent.getCount() - 1).url);
+	}
+
+	static void touch(FloatActivity activity, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		activity.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+	}
+
+	@Test
+	public void searchPanelSearchesFromFieldAndHistoryAndTellsFailures() throws Exception {
+		FloatActivity activity = openFromLaunch();
+		SearchFragment search = openSearch(activity);
+		EditText bar = (EditText) search.getView().findViewById(R.id.searchbar);
+		Button go = (Button) search.getView().findViewById(R.id.search_bar_btn_search);
+		// An empty field: the button reads cancel and does nothing.
+		go.performClick();
+		assertEquals("取消", go.getText().toString());
+		assertEquals(View.INVISIBLE, search.tipView.getVisibility());
+
+		// A failed request: a toast, the searching tip stays.
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		try {
+			bar.setText("熊猫");
+			go.performClick();
+			assertEquals("正在搜索。。。", search.tipView.getText().toString());
+			TestSupport.idleUntil(new Callable<Boolean>() {
+				@Override
+				public Boolean call() {
+					return "(~_~;)".equals(ShadowToast.getTextOfLatestToast());
+				}
+			});
+		} finally {
+			System.setProperty("http.proxyPort", String.valueOf(TestSupport.server().port()));
+		}
+		assertEquals(View.VISIBLE, search.tipView.getVisibility());
+
+		// Back, and again from the history tip: eight results make one page.
+		search.getView().findViewById(R.id.returnbtn).performClick();
+		TestSupport.settle(100);
+		assertNull(activity.getSupportFragmentManager().findFragmentByTag("search"));
+		search = openSearch(activity);
+		TestSupport.draw(activity);
+		ListView tips = (ListView) search.getView().findViewById(R.id.float_search_tip_list);
+		tips.getChildAt(0).findViewById(0).performClick();
+		done(search);
+		assertEquals(1, search.resultAdapter.getCount());
+		assertEquals("熊猫", ((EditText) search.getView().findViewById(R.id.searchbar)).getText().toString());
+
+		((EditText) search.getView().findViewById(R.id.searchbar)).setText("没有这个词");
+		search.getView().findViewById(R.id.search_bar_btn_search).performClick();
+		done(search);
+		assertEquals("没有搜到该词相关的表情:(", search.tipView.getText().toString());
+	}
+
+	static SearchFragment openSearch(FloatActivity activity) throws Exception {
+		activity.findViewById(R.id.searchbtn).performClick();
+		TestSupport.settle(100);
+		return (SearchFragment) activity.getSupportFragmentManager().findFragmentByTag("search");
+	}
+
+	/** Runs until the search's reply is shown. */
+	static void done(final SearchFragment search) throws Exception {
+		TestSupport.idleUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !"正在搜索。。。".equals(search.tipView.getText().toString()) || search.tipView.getVisibility() != View.VISIBLE;
+			}
+		});
+	}
+}
