@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.zenbedor.base.config.FeedAdManager;
 import com.zenbedor.core.download.DownloadManager;
 import com.zenbedor.core.message.EventBus;
 import com.zenbedor.emojiking.MainActivity;
@@ -16,6 +17,7 @@ import com.zenbedor.standin.ContentServer;
 
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -37,8 +39,12 @@ public final class TestSupport {
 	/** Forgets what an earlier test left in the app's singletons. */
 	public static void reset() throws Exception {
 		server();
+		Field ads = FeedAdManager.class.getDeclaredField("instance");
+		ads.setAccessible(true);
+		ads.set(null, null);
 		EventBus.getInstance().clear();
 		DownloadManager.releaseAll();
+		DownloadManager.getInstance().start();
 	}
 
 	/** Starts MainActivity from the launcher (plus extras) and runs it until the main screen is up. */

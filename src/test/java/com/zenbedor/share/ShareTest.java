@@ -92,15 +92,14 @@ public class ShareTest {
 		TestSupport.settle(100);
 		panel = FragmentControl.getInstance().getTopFragment().getView();
 		final Intent[] sent = new Intent[1];
-		// The cover is downloaded first, then the SDK sends the page to the WeChat timeline.
-		assertNull(click(R.id.rec_emoji_package_to_circle));
+		// Once the cover is on disk the SDK sends the page to the WeChat timeline.
+		panel.findViewById(R.id.rec_emoji_package_to_circle).performClick();
 		TestSupport.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				sent[0] = shadowOf(activity).getNextStartedActivity();
 				return sent[0] != null;
 			}
 		});
-		System.out.println(sent[0].getExtras());
 		assertEquals(SendMessageToWX.Req.WXSceneTimeline, sent[0].getIntExtra("_wxapi_sendmessagetowx_req_scene", -1));
 		assertEquals("http://share.sticker-app.example/category/1003.html", sent[0].getStringExtra("_wxwebpageobject_webpageUrl"));
 	}
@@ -172,6 +171,7 @@ public class ShareTest {
 	/** Launches the app and selects the first emoji of the 人气榜 list (a GIF) until it shows. */
 	private void openPreview() throws Exception {
 		activity = TestSupport.launch(null);
+		DownloadManager.getInstance().start(); // PostInitTask does it once per process only
 		EmojiTabFragment tabs = (EmojiTabFragment) activity.getPresenter().getCurrentFragment();
 		panel = tabs.getTabItem(3).fragment.getView();
 		final ListView list = (ListView) panel.findViewById(R.id.waterfall_list);

@@ -1,5 +1,6 @@
 package com.zenbedor.base.log;
 
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -65,7 +66,7 @@ public final class Logger {
 	public static void sendLog(final String act, String query, int flags) {
 		StringBuilder url = new StringBuilder(UploadUrls.getLogUrl()).append("&act=").append(act);
 		if (!TextUtils.isEmpty(query)) {
-			url.append('&').append(query);
+			url.append('&').append(Uri.encode(query, "=&"));
 		}
 		boolean sent = new HttpRequest().send(url.toString(), new IHttpNotifyHandler() {
 			@Override

@@ -57,9 +57,14 @@ public class GifPanel {
 		  grid.init(view);
 	}
 	
+	/**
+	 * Also releases the grid, so a late result of this panel's fetch does not reach the views that
+	 * a newer panel has bound.
+	 */
 	public void stop(){
 		try{
 		if(grid!=null)grid.stopLoading(false);
+		if(grid!=null)grid.release();
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -70,10 +75,12 @@ public class GifPanel {
 	}
 	
 	/**
-	 * Needs bindView first, since presenter is created there.
+	 * Needs bindView first, since presenter is created there. Stops the GIF and reloads the grid
+	 * from the server, skipping the cached page, so a random list gets a new set.
 	 */
 	public void refresh(){
 		presenter.stop();
+		grid.onRefresh(false);
 	}
 
 }

@@ -132,6 +132,7 @@ public class SearchOtherFragment extends SwipeFragment implements MultipleTextVi
     public void search(String keyword, String from) {
         ShareStats.reportSearch(keyword, from);
         if (emojiPanel != null) {
+            emojiPanel.stop();
             emojiPanel = null;
         }
         emojiPanel = new GifPanel(from, EmojiFetcher.FetchType.SEARCH, keyword, null);
@@ -145,7 +146,7 @@ public class SearchOtherFragment extends SwipeFragment implements MultipleTextVi
     public void onDestroy() {
         // The panel exists only if a search ran.
         if (emojiPanel != null){
-            emojiPanel.refresh();
+            emojiPanel.stop();
         }
         super.onDestroy();
     }

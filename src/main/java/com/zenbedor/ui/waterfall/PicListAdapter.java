@@ -66,10 +66,10 @@ public class PicListAdapter extends BaseAdapter {
 				holder.image.setImageHeight((item.width > 0) ? item.width : 200);
 			}
 
-			if (TextUtils.isEmpty(item.title)) {
+			if (TextUtils.isEmpty(item.author)) {
 				holder.title.setVisibility(View.GONE);
 			} else {
-				holder.title.setText(item.title);
+				holder.title.setText(item.author);
 			}
 
 			if (item.favorite) {

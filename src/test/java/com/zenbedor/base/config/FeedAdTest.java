@@ -12,6 +12,8 @@ import com.zenbedor.TestSupport;
 import com.zenbedor.emojiking.R;
 import com.zenbedor.ui.emojilibrary.EmojiTabFragment;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,14 +55,20 @@ public class FeedAdTest {
 		}
 	}
 
+	/** Makes the manager read the first-run time from the settings store again, with an empty pool. */
+	@Before
+	@After
+	public void forget() throws Exception {
+		Field firstRun = FeedAdManager.class.getDeclaredField("firstRunDate");
+		firstRun.setAccessible(true);
+		firstRun.setLong(FeedAdManager.getInstance(), 0);
+		FeedAdManager.getInstance().feedAds.clear();
+	}
+
 	/** Launches with the first run minutesAgo back and one ad in the pool; returns the 人气榜 list. */
 	static ListView launch(long minutesAgo, FakeAd ad) throws Exception {
 		TestSupport.reset();
-		Field firstRun = FeedAdManager.class.getDeclaredField("firstRunDate");
-		firstRun.setAccessible(true);
-		firstRun.setLong(FeedAdManager.getInstance(), 0); // read again from the settings store
 		PrefsUtil.setLong("appconfig", "firstRunDate", System.currentTimeMillis() - minutesAgo * 60000, false);
-		FeedAdManager.getInstance().feedAds.clear();
 		FeedAdManager.getInstance().feedAds.add(ad);
 		EmojiTabFragment tabs = (EmojiTabFragment) TestSupport.launch(null).getPresenter().getCurrentFragment();
 		final ListView list = (ListView) tabs.getTabItem(3).fragment.getView().findViewById(R.id.waterfall_list);
@@ -87,7 +95,7 @@ public class FeedAdTest {
 
 		list.performItemClick(row, 11, 0);
 		assertEquals(1, ad.clicked.size());
-		assertEquals(View.GONE, list.getRootView().findViewById(R.id.top_panel).getVisibility());
+		assertEquals(View.GONE, ((View) list.getParent()).findViewById(R.id.top_panel).getVisibility());
 	}
 
 	@Test
@@ -97,6 +105,5 @@ public class FeedAdTest {
 		assertEquals(32, list.getCount());
 		assertEquals(0, ad.shown.size());
 		assertSame(ad, FeedAdManager.getInstance().feedAds.peek()); // kept for later
-		FeedAdManager.getInstance().feedAds.clear();
 	}
 }

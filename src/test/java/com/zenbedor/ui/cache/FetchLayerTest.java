@@ -89,14 +89,15 @@ public class FetchLayerTest {
 		pages.task = EmojiFetcher.createPageLoader(FetchType.HOT_CATS, null, pages);
 		assertTrue(pages.task.refresh(false));
 		SearchResult one = EmojiSearch.parseSearchPage(pages.await(1));
+		assertFalse(pages.task.hasMore()); // past page 1
 		assertTrue(pages.task.start());
 		SearchResult two = EmojiSearch.parseSearchPage(pages.await(2));
 		assertEquals(2, two.totalPage);
 		assertAlbums("HOT_CATS page 1", hot.subList(0, 30), one);
 		assertAlbums("HOT_CATS page 2", hot.subList(30, hot.size()), two);
 		// More pages after page 1, none after the last one; a start past it brings nothing.
-		assertEquals(true, pages.more.get(0));
-		assertEquals(false, pages.more.get(1));
+		assertTrue(pages.more.get(0));
+		assertFalse(pages.more.get(1));
 		pages.task.start();
 		assertTrue(EmojiSearch.parseSearchPage(pages.await(3)).items.isEmpty());
 

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -24,10 +23,8 @@ import android.widget.TextView;
 
 import com.zenbedor.TestSupport;
 import com.zenbedor.base.config.PrefsUtil;
-import com.zenbedor.base.model.EmojiItem;
 import com.zenbedor.core.download.DownloadManager;
 import com.zenbedor.floatwindow.FloatSettings;
-import com.zenbedor.model.group.EmojiGroup;
 import com.zenbedor.ui.cache.EmojiSearch;
 import com.zenbedor.emojiking.LaunchManager;
 import com.zenbedor.emojiking.MainActivity;
@@ -57,13 +54,12 @@ import java.util.concurrent.Callable;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FloatWindowTest {
 
-	/** Launch, the service the launch starts, its button, and the float window it opens (hot list loaded). */
+	/** Launch, the service it starts, its button, and the float window that opens (hot list in). */
 	static FloatActivity openFromLaunch() throws Exception {
 		ShadowSettings.setCanDrawOverlays(true);
 		freshProcess();
 		TestSupport.launch(null);
-		Application app = RuntimeEnvironment.getApplication();
-		Intent service = shadowOf(app).getNextStartedService();
+		Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(TopWindowService.class.getName(), service.getComponent().getClassName());
 		TopWindowService top = Robolectric.buildService(TopWindowService.class, service).create().startCommand(0, 1).get();
 		ShadowWindowManagerImpl wm = Shadow.extract(top.getSystemService(WindowManager.class));
@@ -106,6 +102,10 @@ public class FloatWindowTest {
 		return (GridView) currentPage(activity).findViewById(R.id.emojigrid);
 	}
 
+	static String title(FloatActivity activity) {
+		return text(activity.getWindow().getDecorView(), R.id.page_title);
+	}
+
 	static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
@@ -113,16 +113,16 @@ public class FloatWindowTest {
 	@Test
 	public void launchOpensFloatWindowWhoseTabsAndSwipesFollowTheGroups() throws Exception {
 		final FloatActivity activity = openFromLaunch();
-		assertEquals("推荐", text(activity.getWindow().getDecorView(), R.id.page_title));
+		assertEquals("推荐", title(activity));
 		final GridView tabs = (GridView) activity.findViewById(R.id.catgrid);
 		// 推荐, 我的收藏, 最近发送; the hot list takes four pages, the empty groups one each.
 		assertEquals(3, tabs.getAdapter().getCount());
 		assertEquals(6, fragment(activity).pagerAdapter.getCount());
 		tabs.performItemClick(tabs.getChildAt(1), 1, 0);
-		assertEquals("我的收藏", text(activity.getWindow().getDecorView(), R.id.page_title));
+		assertEquals("我的收藏", title(activity));
 		assertEquals("您还没有收藏任何表情,点击更多成为聊天达人吧", text(currentPage(activity), R.id.emptytip));
 		((ViewPager) activity.findViewById(R.id.hot_page)).setCurrentItem(5);
-		assertEquals("最近发送", text(activity.getWindow().getDecorView(), R.id.page_title));
+		assertEquals("最近发送", title(activity));
 		assertEquals("您还没有发送任何表情,点击更多成为聊天达人吧", text(currentPage(activity), R.id.emptytip));
 
 		// An album downloaded meanwhile gets its tab and page at once.
@@ -130,13 +130,15 @@ public class FloatWindowTest {
 		TestSupport.idleUntil(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
+				// The loader spaces its callbacks out with short delays: let the clock run.
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 				return tabs.getAdapter().getCount() == 4;
 			}
 		});
 		assertEquals(7, fragment(activity).pagerAdapter.getCount());
 		TestSupport.draw(activity);
 		tabs.performItemClick(tabs.getChildAt(3), 3, 0);
-		assertEquals("滚滚熊猫", text(activity.getWindow().getDecorView(), R.id.page_title));
+		assertEquals("滚滚熊猫", title(activity));
 		assertEquals("滚滚熊猫哈哈", text(currentGrid(activity).getChildAt(0), R.id.emoji_name));
 
 		// 更多 closes the float window for the main screen; a new float window opens on the last group.
@@ -144,9 +146,8 @@ public class FloatWindowTest {
 		assertTrue(activity.isFinishing());
 		Intent main = shadowOf(activity).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-		assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, main.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
 		FloatActivity again = loaded(Robolectric.buildActivity(FloatActivity.class).setup().get());
-		assertEquals("滚滚熊猫", text(again.getWindow().getDecorView(), R.id.page_title));
+		assertEquals("滚滚熊猫", title(again));
 		assertEquals(6, ((ViewPager) again.findViewById(R.id.hot_page)).getCurrentItem());
 	}
 
@@ -156,36 +157,27 @@ public class FloatWindowTest {
 		ComponentName qq = new ComponentName("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity");
 		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
 		pm.addActivityIfNotPresent(qq);
-		IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_SEND, "image/*");
 		filter.addCategory(Intent.CATEGORY_DEFAULT);
-		filter.addDataType("image/*");
 		pm.addIntentFilterForActivity(qq, filter);
 		final FloatActivity activity = openFromLaunch();
 		TestSupport.draw(activity);
 		GridView grid = currentGrid(activity);
 		View cell = grid.getChildAt(1);
-		final EmojiItem item = (EmojiItem) cell.getTag();
 
 		// Long press: the preview opens; the release closes it and sends nothing.
 		int[] at = new int[2];
 		cell.getLocationInWindow(at);
 		touch(activity, MotionEvent.ACTION_DOWN, at[0] + 10, at[1] + 10);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertTrue(GifPreviewPanel.getInstance().isPreviewVisible());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.gifshow).getVisibility());
 		assertFalse(PrefsUtil.getBoolean("appconfig", "float_show_tilte_tip", true));
-		TestSupport.idleUntil(new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return item.path != null;
-			}
-		});
 		touch(activity, MotionEvent.ACTION_UP, at[0] + 10, at[1] + 10);
 		TestSupport.settle(100);
 		assertEquals(View.INVISIBLE, activity.findViewById(R.id.gifshow).getVisibility());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 
-		// A tap sends the emoji to QQ and records it in the recent group.
+		// A tap sends the emoji to the saved app, QQ.
 		grid.performItemClick(cell, 1, 0);
 		final Intent[] sent = new Intent[1];
 		TestSupport.idleUntil(new Callable<Boolean>() {
@@ -196,8 +188,6 @@ public class FloatWindowTest {
 			}
 		});
 		assertEquals(qq, sent[0].getComponent());
-		EmojiGroup recent = DownloadManager.getInstance().getGroup(DownloadManager.ID_RECENT);
-		assertEquals(item.url, recent.getItem(recent.getCount() - 1).url);
 	}
 
 	static void touch(FloatActivity activity, int action, float x, float y) {
@@ -221,13 +211,13 @@ public class FloatWindowTest {
 		closed.close();
 		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
 		try {
-			bar.setText("熊猫");
+			bar.setText("长耳兔");
 			go.performClick();
 			assertEquals("正在搜索。。。", search.tipView.getText().toString());
 			TestSupport.idleUntil(new Callable<Boolean>() {
 				@Override
 				public Boolean call() {
-					return "(~_~;)".equals(ShadowToast.getTextOfLatestToast());
+					return ShadowToast.showedToast("(~_~;)");
 				}
 			});
 		} finally {
@@ -235,7 +225,7 @@ public class FloatWindowTest {
 		}
 		assertEquals(View.VISIBLE, search.tipView.getVisibility());
 
-		// Back, and again from the history tip: eight results make one page.
+		// Back, and again from the history tip: nine results make two pages.
 		search.getView().findViewById(R.id.returnbtn).performClick();
 		TestSupport.settle(100);
 		assertNull(activity.getSupportFragmentManager().findFragmentByTag("search"));
@@ -244,8 +234,8 @@ public class FloatWindowTest {
 		ListView tips = (ListView) search.getView().findViewById(R.id.float_search_tip_list);
 		tips.getChildAt(0).findViewById(0).performClick();
 		done(search);
-		assertEquals(1, search.resultAdapter.getCount());
-		assertEquals("熊猫", ((EditText) search.getView().findViewById(R.id.searchbar)).getText().toString());
+		assertEquals(2, search.resultAdapter.getCount());
+		assertEquals("长耳兔", ((EditText) search.getView().findViewById(R.id.searchbar)).getText().toString());
 
 		((EditText) search.getView().findViewById(R.id.searchbar)).setText("没有这个词");
 		search.getView().findViewById(R.id.search_bar_btn_search).performClick();

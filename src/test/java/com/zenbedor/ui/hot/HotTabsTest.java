@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -33,29 +32,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HotTabsTest {
 
-	/** Runs the looper with its clock moving (delayed callbacks, layout frames) until done. */
-	public static void until(final Callable<Boolean> done) throws Exception {
-		TestSupport.idleUntil(new Callable<Boolean>() {
-			public Boolean call() throws Exception {
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-				return done.call();
-			}
-		});
-	}
-
 	public static int items(XListView list) {
 		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
 	}
 
 	static void waitItems(final XListView list, final int count) throws Exception {
-		until(new Callable<Boolean>() {
+		TestSupport.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return items(list) == count && list.getChildCount() > 1;
 			}
@@ -65,13 +53,23 @@ public class HotTabsTest {
 	static void drag(XListView list, float fromY, float toY) {
 		long t = SystemClock.uptimeMillis();
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, fromY, 0));
-		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, toY, 0));
+		for (int i = 1; i <= 4; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 50, fromY + (toY - fromY) * i / 4, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, toY, 0));
 	}
 
-	static TextView footer(XListView list) throws Exception {
-		list.setSelection(list.getCount() - 1);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+	static TextView footer(XListView list) {
+		list.setSelection(list.getCount() - 2);
+		layout(list);
 		return (TextView) ((ViewGroup) list.getChildAt(list.getChildCount() - 1)).getChildAt(0);
+	}
+
+	/** A layout pass of the list, as the next frame makes. */
+	static void layout(View v) {
+		v.measure(View.MeasureSpec.makeMeasureSpec(v.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(v.getHeight(), View.MeasureSpec.EXACTLY));
+		v.layout(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
 	}
 
 	static EmojiTabFragment emojiTab(MainActivity activity) {
@@ -91,7 +89,7 @@ public class HotTabsTest {
 		// pull down: a fresh first page, stamped with the time of the last load
 		drag(list, 10, 300);
 		assertEquals("正在刷新...", header.getText().toString());
-		until(new Callable<Boolean>() {
+		TestSupport.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return !header.getText().toString().startsWith("正在");
 			}
@@ -103,22 +101,22 @@ public class HotTabsTest {
 		TextView more = footer(list);
 		assertEquals(View.VISIBLE, more.getVisibility());
 		drag(list, 300, 10);
-		System.out.println("hot after more " + items(list) + " " + more.getText());
-		until(new Callable<Boolean>() {
+		TestSupport.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return items(list) > 30;
 			}
 		});
 		int all = items(list);
-		System.out.println("hot all " + all);
 		assertEquals(View.GONE, footer(list).getVisibility());
 		drag(list, 300, 10);
 		TestSupport.settle(300);
 		assertEquals(all, items(list));
+		assertTrue(FragmentControl.getInstance().isMainFragmentTop());
 
 		list.setSelection(0);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		layout(list);
 		list.performItemClick(list.getChildAt(1), 1, 0);
+		TestSupport.settle(100);
 		EmojiListFragment album = (EmojiListFragment) FragmentControl.getInstance().getTopFragment();
 		assertEquals("萌萌猫", ((TextView) album.getView().findViewById(R.id.headtitle)).getText().toString());
 	}
@@ -135,7 +133,7 @@ public class HotTabsTest {
 
 		list.performItemClick(list.getChildAt(2), 2, 0);
 		assertEquals(View.VISIBLE, root.findViewById(R.id.top_panel).getVisibility());
-		until(new Callable<Boolean>() {
+		TestSupport.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return state.getVisibility() == View.GONE;
 			}
@@ -150,14 +148,13 @@ public class HotTabsTest {
 		app.activityInfo.packageName = "some.chat";
 		app.activityInfo.name = "some.chat.Send";
 		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/*"), app);
-		until(new Callable<Boolean>() {
+		TestSupport.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return state.getVisibility() == View.GONE;
 			}
 		});
 		root.findViewById(R.id.more_share).performClick();
 		Intent sent = shadowOf(activity).getNextStartedActivity();
-		System.out.println("shared " + sent + " " + sent.getExtras());
 		Uri stream = sent.getParcelableExtra(Intent.EXTRA_STREAM);
 		assertTrue(new File(stream.getPath()).isFile());
 	}
@@ -171,7 +168,7 @@ public class HotTabsTest {
 		XListView list = (XListView) hot.getView().findViewById(R.id.waterfall_list);
 		waitItems(list, 32);
 		final View state = hot.getView().findViewById(R.id.download_pic_state);
-		until(new Callable<Boolean>() {
+		TestSupport.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return state.getVisibility() == View.GONE;
 			}

@@ -1,5 +1,8 @@
 package com.zenbedor.ui.restore;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,7 +10,7 @@ import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -18,10 +21,14 @@ import android.widget.TextView;
 
 import com.zenbedor.TestSupport;
 import com.zenbedor.base.model.EmojiCategory;
+import com.zenbedor.base.util.KeyUtil;
 import com.zenbedor.core.download.DownloadManager;
 import com.zenbedor.emojiking.MainActivity;
 import com.zenbedor.emojiking.R;
 import com.zenbedor.ui.fragment.FragmentControl;
+import com.zenbedor.ui.hot.HotTabsTest;
+
+import me.maxwin.view.XListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,57 +61,91 @@ public class RestoreTest {
 		public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
 	}
 
-	@Test
-	public void minePage() throws Exception {
-		final MainActivity activity = TestSupport.launch(null);
+	static MainActivity openMine() throws Exception {
+		MainActivity activity = TestSupport.launch(null);
+		if (DownloadManager.getInstance().getGroup(DownloadManager.ID_RESTORE) == null) {
+			DownloadManager.getInstance().start(); // the launch does it once per process only
+		}
 		((ViewGroup) activity.findViewById(R.id.main_tabs)).getChildAt(2).performClick();
-		TestSupport.settle(200);
+		Robolectric.setupContentProvider(Gallery.class, "gallery.test");
+		return activity;
+	}
+
+	/** An app with an activity that takes ACTION_SEND of the type. */
+	static void install(Activity activity, ComponentName component, String type) throws Exception {
+		shadowOf(activity.getPackageManager()).addActivityIfNotPresent(component);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		filter.addDataType(type);
+		shadowOf(activity.getPackageManager()).addIntentFilterForActivity(component, filter);
+	}
+
+	/** Taps "send a local picture" and answers the picker with the picture at path. */
+	static void sendLocal(MainActivity activity, String path, int result) throws Exception {
+		Gallery.path = path;
+		activity.findViewById(R.id.my_rec_send_local_gif).performClick();
+		shadowOf(activity).getNextStartedActivity();
+		ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+		assertEquals("image/*", pick.intent.getType());
+		shadowOf(activity).receiveResult(pick.intent, result, new Intent().setData(Uri.parse("content://gallery.test/images/1")));
+	}
+
+	@Test
+	public void packsDetailRecommendAndLocalPicture() throws Exception {
+		MainActivity activity = openMine();
 		final ListView packs = (ListView) activity.findViewById(R.id.emoji_list);
-		System.out.println("packs " + packs.getAdapter().getCount());
+		assertEquals(2, packs.getAdapter().getCount());
+
 		EmojiCategory album = new EmojiCategory();
 		album.title = "1003";
 		album.author = "滚滚熊猫";
 		DownloadManager.getInstance().download(album);
-		for (int i = 0; i < 6 && packs.getAdapter().getCount() < 3; i++) {
-			TestSupport.settle(3000);
-			com.zenbedor.model.group.EmojiGroup g = DownloadManager.getInstance().findDownloading("1003");
-			System.out.println("dl " + (g == null ? null : g.getCount()) + " packs " + DownloadManager.getInstance().getDownloadedPacks() + " rows " + packs.getAdapter().getCount());
-		}
-		TestSupport.draw(activity);
-		System.out.println("row2 " + ((TextView) packs.getChildAt(2).findViewById(R.id.pack_title)).getText());
+		TestSupport.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return packs.getAdapter().getCount() == 3 && packs.getChildCount() == 3;
+			}
+		});
+		assertEquals("滚滚熊猫", ((TextView) packs.getChildAt(2).findViewById(R.id.pack_title)).getText().toString());
 		packs.performItemClick(packs.getChildAt(2), 2, 2);
-		TestSupport.settle(1000);
-		System.out.println("top " + FragmentControl.getInstance().getTopFragment());
-		View v = FragmentControl.getInstance().getTopFragment().getView();
-		System.out.println("title " + ((TextView) v.findViewById(R.id.headtitle)).getText());
-		ListView grid = (ListView) v.findViewById(R.id.waterfall_list);
-		System.out.println("grid " + grid.getAdapter().getCount());
-		v.findViewById(R.id.returnbtn).performClick();
-		TestSupport.settle(500);
+		TestSupport.settle(100);
+		final View detail = FragmentControl.getInstance().getTopFragment().getView();
+		assertEquals("滚滚熊猫", ((TextView) detail.findViewById(R.id.headtitle)).getText().toString());
+		TestSupport.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return HotTabsTest.items((XListView) detail.findViewById(R.id.waterfall_list)) == 8;
+			}
+		});
+		detail.findViewById(R.id.returnbtn).performClick();
+		TestSupport.settle(100);
+		assertTrue(FragmentControl.getInstance().isMainFragmentTop());
 
-		ResolveInfo ri = new ResolveInfo();
-		ri.activityInfo = new android.content.pm.ActivityInfo();
-		ri.activityInfo.packageName = "some.app";
-		ri.activityInfo.name = "some.app.Send";
-		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/*"), ri);
+		// recommend the app to any app that takes text
+		install(activity, new ComponentName("some.chat", "some.chat.Send"), "text/*");
 		activity.findViewById(R.id.my_rec_more_tv).performClick();
-		Intent sent = shadowOf(activity).getNextStartedActivity();
-		System.out.println("rec " + sent + " " + (sent == null ? null : sent.getStringExtra(Intent.EXTRA_TEXT)));
+		assertTrue(shadowOf(activity).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT).contains("http://"));
 
+		// a picked picture is copied to the picture folder and sent to WeChat
 		File pic = new File(activity.getFilesDir(), "mine.png");
 		FileOutputStream out = new FileOutputStream(pic);
 		out.write(new byte[] { (byte) 0x89, 'P', 'N', 'G' });
 		out.close();
-		Gallery.path = pic.getPath();
-		Robolectric.setupContentProvider(Gallery.class, "gallery.test");
-		shadowOf(activity.getPackageManager()).addActivityIfNotPresent(new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI"));
-		activity.findViewById(R.id.my_rec_send_local_gif).performClick();
-		ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-		System.out.println("pick " + pick.intent + " code " + pick.requestCode);
-		shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery.test/images/1")));
-		TestSupport.settle(200);
-		sent = shadowOf(activity).getNextStartedActivity();
-		System.out.println("local " + sent + " " + (sent == null ? null : sent.getExtras()));
-		System.out.println("toast " + ShadowToast.getTextOfLatestToast());
+		install(activity, new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI"), "image/*");
+		sendLocal(activity, pic.getPath(), Activity.RESULT_OK);
+		Intent sent = shadowOf(activity).getNextStartedActivity();
+		assertEquals("com.tencent.mm", sent.getComponent().getPackageName());
+		File copy = new File(KeyUtil.getDir(6), "mine.png");
+		assertEquals(Uri.fromFile(copy), sent.getParcelableExtra(Intent.EXTRA_STREAM));
+		assertTrue(copy.isFile());
+	}
+
+	@Test
+	public void pickerCancelledOrPictureMissing() throws Exception {
+		MainActivity activity = openMine();
+		sendLocal(activity, "/no/such/dir/x.png", Activity.RESULT_CANCELED);
+		assertNull(ShadowToast.getTextOfLatestToast());
+		sendLocal(activity, "/no/such/dir/x.png", Activity.RESULT_OK);
+		assertEquals("图片不存在", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 }

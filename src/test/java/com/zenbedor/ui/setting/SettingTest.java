@@ -2,6 +2,7 @@ package com.zenbedor.ui.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +10,6 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 
 import com.zenbedor.TestSupport;
@@ -31,24 +30,12 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** Job 14 (settings from the menu, its two switches), the kaomoji tab's switch kept in step, job 22 (NotifyReceiver). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SettingTest {
-
-	static void switches(View view, List<KuwoSwitch> found) {
-		if (view.getId() == R.id.notification_float_switch) {
-			found.add((KuwoSwitch) view);
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				switches(((ViewGroup) view).getChildAt(i), found);
-			}
-		}
-	}
 
 	static Intent nextService() {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -73,10 +60,10 @@ public class SettingTest {
 		// The notification switch on: saved, the service applies it, the kaomoji tab's switch follows.
 		notifySwitch.performClick();
 		assertTrue(NotificationFloatConfig.getInstance().isFloatEnabled());
-		List<KuwoSwitch> all = new ArrayList<KuwoSwitch>();
-		switches(activity.getWindow().getDecorView(), all);
-		assertEquals(2, all.size());
-		assertTrue(all.get(0).isChecked() && all.get(1).isChecked());
+		// The kaomoji page, under the settings page, has the same switch.
+		KuwoSwitch kaomoji = (KuwoSwitch) activity.findViewById(R.id.notification_float_switch);
+		assertNotSame(notifySwitch, kaomoji);
+		assertTrue(kaomoji.isChecked());
 		ServiceController<TopWindowService> service = Robolectric.buildService(TopWindowService.class, nextService());
 		ShadowWindowManagerImpl wm = Shadow.extract(service.get().getSystemService(WindowManager.class));
 		int windows = wm.getViews().size();
@@ -95,7 +82,7 @@ public class SettingTest {
 		assertEquals(1, shadowOf(nm).getAllNotifications().size());
 
 		// The kaomoji tab's switch off takes the notification away.
-		(all.get(0) == notifySwitch ? all.get(1) : all.get(0)).performClick();
+		kaomoji.performClick();
 		assertFalse(NotificationFloatConfig.getInstance().isFloatEnabled());
 		service.withIntent(nextService()).startCommand(0, 3);
 		assertEquals(0, shadowOf(nm).getAllNotifications().size());

@@ -1,7 +1,6 @@
 package com.zenbedor.ui.waterfall;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +21,7 @@ import com.zenbedor.base.model.EmojiCategory;
 import com.zenbedor.base.model.MediaCard;
 import com.zenbedor.emojiking.MainActivity;
 import com.zenbedor.emojiking.R;
+import com.zenbedor.standin.ContentData;
 import com.zenbedor.ui.category.PicCategory;
 import com.zenbedor.ui.emojilibrary.EmojiListFragment;
 import com.zenbedor.ui.emojilibrary.EmojiTabFragment;
@@ -33,13 +33,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** Jobs 4 (最热), 5 (人气榜), 15 (看图), 16 (视频) and 17 (browser), from the launcher. */
+/** Jobs 4 (最热, 最新), 5 (人气榜), 15 (看图), 16 (视频) and 17 (browser), from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class WaterfallTest {
@@ -52,7 +51,6 @@ public class WaterfallTest {
 	static ListView filled(final ListView list, final int rows) throws Exception {
 		TestSupport.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				System.out.println("DBG " + list.getCount() + " " + list.getChildCount() + " " + list.isLayoutRequested() + " " + list.getHeight() + " " + list.isShown());
 				return list.getCount() == rows + 2 && list.getChildCount() > 1;
 			}
 		});
@@ -77,6 +75,10 @@ public class WaterfallTest {
 		return text.getVisibility() == View.VISIBLE ? text.getText().toString() : null;
 	}
 
+	static void more(ListView list) {
+		((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0).performClick();
+	}
+
 	static void drag(View view, float fromY, float toY) {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, fromY, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, (fromY + toY) / 2, 0));
@@ -95,10 +97,13 @@ public class WaterfallTest {
 	public void hotTabPullsToRefreshAndOpensAnAlbum() throws Exception {
 		EmojiTabFragment tabs = (EmojiTabFragment) TestSupport.launch(null).getPresenter().getCurrentFragment();
 		tabs.getIndicator().getChildAt(1).performClick();
-		ListView list = filled(tabs.getTabItem(1).fragment.getView(), 6);
-		assertEquals("1001", ((EmojiCategory) list.getItemAtPosition(1)).title); // hottest first
-		assertEquals(null, bar(list, true)); // one page: nothing more to load
+		ListView list = filled(tabs.getTabItem(1).fragment.getView(), 30);
+		assertEquals("萌萌猫", ((TextView) row(list, 1).findViewById(R.id.news_title)).getText()); // hottest first
+		more(list);
+		filled(list, ContentData.ALBUMS.size());
+		assertEquals(null, bar(list, true)); // the last page
 
+		list.setSelection(0); // pulled at the top
 		ProxyRecorder proxy = new ProxyRecorder("/category/v2/hot_30_1.json", false, false);
 		drag(list, 100, 400);
 		assertEquals("正在刷新...", bar(list, false));
@@ -106,19 +111,30 @@ public class WaterfallTest {
 		proxy.close();
 		assertEquals(1, proxy.asked.size()); // a pull skips the cache
 		assertTrue(bar(list, false).matches("下拉刷新  最近更新: \\d\\d-\\d\\d \\d\\d:\\d\\d"));
-		assertEquals(8, list.getCount()); // replaced, not appended
+		assertEquals(32, list.getCount()); // the first page again
 
 		ProxyRecorder down = new ProxyRecorder("/category/v2/hot_30_1.json", false, true);
 		drag(list, 100, 400);
 		idleWhile(list, "正在刷新...");
 		down.close();
 		assertEquals("(~_~;)", ShadowToast.getTextOfLatestToast());
-		assertEquals(8, list.getCount()); // a failed refresh keeps what was shown
+		assertEquals(32, list.getCount()); // a failed refresh keeps what was shown
 
 		click(list, 1);
 		Fragment top = FragmentControl.getInstance().getTopFragment();
 		assertTrue(top instanceof EmojiListFragment);
 		assertEquals("萌萌猫", ((TextView) top.getView().findViewById(R.id.headtitle)).getText());
+	}
+
+	@Test
+	public void newestTabMarksTheFirstTenOnTheFirstVisit() throws Exception {
+		EmojiTabFragment tabs = (EmojiTabFragment) TestSupport.launch(null).getPresenter().getCurrentFragment();
+		tabs.getIndicator().getChildAt(2).performClick();
+		ListView list = filled(tabs.getTabItem(2).fragment.getView(), 30);
+		assertEquals(View.VISIBLE, row(list, 10).findViewById(R.id.new_tag).getVisibility());
+		assertEquals(View.INVISIBLE, row(list, 11).findViewById(R.id.new_tag).getVisibility());
+		assertEquals(((EmojiCategory) list.getItemAtPosition(1)).title,
+				PrefsUtil.getString("appconfig", "newest_cat_last_id", null));
 	}
 
 	@Test
@@ -156,14 +172,15 @@ public class WaterfallTest {
 		MainActivity activity = TestSupport.launch(null);
 		((ViewGroup) activity.findViewById(R.id.main_tabs)).getChildAt(3).performClick();
 		final ListView list = filled(activity.getPresenter().getCurrentFragment().getView(), 5);
+		assertEquals("今日神图", ((TextView) row(list, 1).findViewById(R.id.news_title)).getText());
 		assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.new_tag).getVisibility()); // 5008
 		assertEquals(View.VISIBLE, row(list, 2).findViewById(R.id.new_tag).getVisibility()); // 5007
 		assertEquals(View.INVISIBLE, row(list, 3).findViewById(R.id.new_tag).getVisibility()); // 5006, seen
 		assertEquals(5008, PrefsUtil.getInt("appconfig", "update_picidnull", 0));
 
 		assertEquals("查看更多", bar(list, true));
-		((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0).performClick();
-		filled(list, 8);
+		more(list);
+		filled(list, ContentData.PIC_ALBUMS.size());
 		assertEquals(null, bar(list, true)); // the last page
 
 		click(list, 1);
@@ -193,15 +210,16 @@ public class WaterfallTest {
 		TestSupport.settle(0);
 		EmojiTabFragment tabs = (EmojiTabFragment) activity.getPresenter().getCurrentFragment();
 		ListView hot = filled(tabs.getTabItem(0).fragment.getView(), 20);
-		((ViewGroup) hot.getAdapter().getView(hot.getCount() - 1, null, hot)).getChildAt(0).performClick();
-		filled(hot, 23);
-		((ViewGroup) hot.getAdapter().getView(hot.getCount() - 1, null, hot)).getChildAt(0).performClick();
+		more(hot);
+		filled(hot, ContentData.VIDEOS.size());
+		ShadowToast.reset();
+		more(hot);
 		TestSupport.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return "(~_~;)".equals(ShadowToast.getTextOfLatestToast()); // no page 3
 			}
 		});
-		assertEquals(25, hot.getCount());
+		assertEquals(ContentData.VIDEOS.size() + 2, hot.getCount());
 		click(hot, 2);
 		Intent play = shadowOf(activity).getNextStartedActivity();
 		assertEquals(VideoActivity.class.getName(), play.getComponent().getClassName());
@@ -219,14 +237,17 @@ public class WaterfallTest {
 	@Test
 	public void browserLoadsTheGivenPage() throws Exception {
 		Intent intent = new Intent().putExtra("web_url", "http://www.stickerhub.example/help.html");
-		ActivityController<WebViewActivity> controller = Robolectric.buildActivity(WebViewActivity.class, intent);
-		WebViewActivity activity = controller.setup().get();
+		WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
 		WebView web = (WebView) activity.findViewById(R.id.webview);
 		assertEquals("http://www.stickerhub.example/help.html", shadowOf(web).getLastLoadedUrl());
 		shadowOf(web).getWebChromeClient().onReceivedTitle(web, "帮助");
 		assertEquals("帮助", ((TextView) activity.findViewById(R.id.tv_title)).getText());
 		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.stickerhub.example/a"));
 		assertEquals("http://www.stickerhub.example/a", shadowOf(web).getLastLoadedUrl());
+		activity.findViewById(R.id.btn_refresh).performClick();
+		assertEquals(1, shadowOf(web).getReloadInvocations());
+		shadowOf(web).getDownloadListener().onDownloadStart("http://www.stickerhub.example/a.apk", "", "", "", 1);
+		assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
 		activity.findViewById(R.id.btn_back).performClick();
 		assertTrue(activity.isFinishing());
 	}
