@@ -12,8 +12,10 @@ import android.view.View;
 import com.zenbedor.base.config.FeedAdManager;
 import com.zenbedor.core.download.DownloadManager;
 import com.zenbedor.core.message.EventBus;
+import com.zenbedor.emojiking.LaunchManager;
 import com.zenbedor.emojiking.MainActivity;
 import com.zenbedor.standin.ContentServer;
+import com.zenbedor.ui.cache.EmojiFetcher;
 
 import org.robolectric.Robolectric;
 
@@ -36,15 +38,22 @@ public final class TestSupport {
 		return server;
 	}
 
-	/** Forgets what an earlier test left in the app's singletons. */
+	/** Forgets what an earlier test left in the app's singletons and caches, as a new install. */
 	public static void reset() throws Exception {
 		server();
-		Field ads = FeedAdManager.class.getDeclaredField("instance");
-		ads.setAccessible(true);
-		ads.set(null, null);
+		setStatic(FeedAdManager.class, "instance", null);
+		setStatic(LaunchManager.class, "launched", false);
+		setStatic(LaunchManager.class, "launching", false);
 		EventBus.getInstance().clear();
+		EmojiFetcher.clearCaches();
 		DownloadManager.releaseAll();
 		DownloadManager.getInstance().start();
+	}
+
+	private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, value);
 	}
 
 	/** Starts MainActivity from the launcher (plus extras) and runs it until the main screen is up. */

@@ -11,18 +11,15 @@ import com.baidu.mobad.feeds.d;
 import com.zenbedor.TestSupport;
 import com.zenbedor.emojiking.R;
 import com.zenbedor.ui.emojilibrary.EmojiTabFragment;
+import com.zenbedor.ui.waterfall.WaterfallTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** Job 20: feed ads in the 人气榜 list, once the first-run delay has passed. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,28 +52,20 @@ public class FeedAdTest {
 		}
 	}
 
-	/** Makes the manager read the first-run time from the settings store again, with an empty pool. */
-	@Before
-	@After
-	public void forget() throws Exception {
-		Field firstRun = FeedAdManager.class.getDeclaredField("firstRunDate");
-		firstRun.setAccessible(true);
-		firstRun.setLong(FeedAdManager.getInstance(), 0);
-		FeedAdManager.getInstance().feedAds.clear();
-	}
-
-	/** Launches with the first run minutesAgo back and one ad in the pool; returns the 人气榜 list. */
+	/**
+	 * Launches with the first run minutesAgo back, puts one ad in the pool and pulls the 人气榜 list
+	 * to refresh it; returns the list.
+	 */
 	static ListView launch(long minutesAgo, FakeAd ad) throws Exception {
 		TestSupport.reset();
 		PrefsUtil.setLong("appconfig", "firstRunDate", System.currentTimeMillis() - minutesAgo * 60000, false);
-		FeedAdManager.getInstance().feedAds.add(ad);
 		EmojiTabFragment tabs = (EmojiTabFragment) TestSupport.launch(null).getPresenter().getCurrentFragment();
-		final ListView list = (ListView) tabs.getTabItem(3).fragment.getView().findViewById(R.id.waterfall_list);
-		TestSupport.idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return list.getCount() > 2;
-			}
-		});
+		ListView list = WaterfallTest.filled(tabs.getTabItem(3).fragment.getView(), 30);
+		FeedAdManager.getInstance().feedAds.add(ad);
+		list.setSelection(0);
+		WaterfallTest.drag(list, 100, 400);
+		assertEquals("正在刷新...", WaterfallTest.bar(list, false));
+		WaterfallTest.idleWhile(list, "正在刷新...");
 		return list;
 	}
 

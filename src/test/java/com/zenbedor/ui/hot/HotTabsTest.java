@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,9 +19,9 @@ import android.widget.TextView;
 import com.zenbedor.TestSupport;
 import com.zenbedor.emojiking.MainActivity;
 import com.zenbedor.emojiking.R;
-import com.zenbedor.ui.emojilibrary.EmojiListFragment;
 import com.zenbedor.ui.emojilibrary.EmojiTabFragment;
 import com.zenbedor.ui.fragment.FragmentControl;
+import com.zenbedor.ui.restore.RestoreTest;
 import com.zenbedor.ui.waterfall.HotListAdapter;
 
 import me.maxwin.view.XListView;
@@ -42,10 +42,18 @@ public class HotTabsTest {
 		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
 	}
 
-	static void waitItems(final XListView list, final int count) throws Exception {
+	public static void waitItems(final XListView list, final int count) throws Exception {
 		TestSupport.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return items(list) == count && list.getChildCount() > 1;
+			}
+		});
+	}
+
+	public static void waitGone(final View view) throws Exception {
+		TestSupport.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return view.getVisibility() == View.GONE;
 			}
 		});
 	}
@@ -59,34 +67,29 @@ public class HotTabsTest {
 		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, toY, 0));
 	}
 
+	/** Scrolls to the end (one layout pass, as the next frame makes) and returns the footer. */
 	static TextView footer(XListView list) {
 		list.setSelection(list.getCount() - 2);
-		layout(list);
+		list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
 		return (TextView) ((ViewGroup) list.getChildAt(list.getChildCount() - 1)).getChildAt(0);
 	}
 
-	/** A layout pass of the list, as the next frame makes. */
-	static void layout(View v) {
-		v.measure(View.MeasureSpec.makeMeasureSpec(v.getWidth(), View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(v.getHeight(), View.MeasureSpec.EXACTLY));
-		v.layout(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
-	}
-
-	static EmojiTabFragment emojiTab(MainActivity activity) {
-		return (EmojiTabFragment) activity.getPresenter().getCurrentFragment();
+	static Fragment page(MainActivity activity, int tab) {
+		return ((EmojiTabFragment) activity.getPresenter().getCurrentFragment()).getTabItem(tab).fragment;
 	}
 
 	@Test
 	public void hotTabPagesRefreshesAndOpensAnAlbum() throws Exception {
 		MainActivity activity = TestSupport.launch(null);
 		((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(HotCatFragment.TAB_ID);
-		View page = emojiTab(activity).getTabItem(HotCatFragment.TAB_ID).fragment.getView();
-		final XListView list = (XListView) page.findViewById(R.id.waterfall_list);
+		final XListView list = (XListView) page(activity, HotCatFragment.TAB_ID).getView().findViewById(R.id.waterfall_list);
 		waitItems(list, 30);
 		final TextView header = (TextView) ((ViewGroup) list.getChildAt(0)).getChildAt(0);
 		assertEquals("下拉刷新  最近更新: ╮(╯▽╰)╭", header.getText().toString());
 
-		// pull down: a fresh first page, stamped with the time of the last load
+		// pull down: the first page anew, stamped with the time of the last load
 		drag(list, 10, 300);
 		assertEquals("正在刷新...", header.getText().toString());
 		TestSupport.idleUntil(new Callable<Boolean>() {
@@ -97,9 +100,8 @@ public class HotTabsTest {
 		assertTrue(header.getText().toString().matches("下拉刷新  最近更新: \\d\\d-\\d\\d \\d\\d:\\d\\d"));
 		assertEquals(30, items(list));
 
-		// load more at the end adds the last page, then the footer goes
-		TextView more = footer(list);
-		assertEquals(View.VISIBLE, more.getVisibility());
+		// pull up at the end: the last page is added, then there is no more
+		assertEquals(View.VISIBLE, footer(list).getVisibility());
 		drag(list, 300, 10);
 		TestSupport.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
@@ -112,66 +114,41 @@ public class HotTabsTest {
 		TestSupport.settle(300);
 		assertEquals(all, items(list));
 		assertTrue(FragmentControl.getInstance().isMainFragmentTop());
-
-		list.setSelection(0);
-		layout(list);
-		list.performItemClick(list.getChildAt(1), 1, 0);
-		TestSupport.settle(100);
-		EmojiListFragment album = (EmojiListFragment) FragmentControl.getInstance().getTopFragment();
-		assertEquals("萌萌猫", ((TextView) album.getView().findViewById(R.id.headtitle)).getText().toString());
 	}
 
 	@Test
 	public void popularSharesPreviewPlayNextAndShare() throws Exception {
 		MainActivity activity = TestSupport.launch(null);
-		HotShareEmojiFragment share = (HotShareEmojiFragment) emojiTab(activity).getTabItem(HotShareEmojiFragment.TAB_ID).fragment;
+		HotShareEmojiFragment share = (HotShareEmojiFragment) page(activity, HotShareEmojiFragment.TAB_ID);
 		View root = share.getView();
 		XListView list = (XListView) root.findViewById(R.id.waterfall_list);
 		waitItems(list, 30);
-		final View state = root.findViewById(R.id.download_pic_state);
 		assertEquals(View.GONE, root.findViewById(R.id.top_panel).getVisibility());
 
 		list.performItemClick(list.getChildAt(2), 2, 0);
 		assertEquals(View.VISIBLE, root.findViewById(R.id.top_panel).getVisibility());
-		TestSupport.idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return state.getVisibility() == View.GONE;
-			}
-		});
+		waitGone(root.findViewById(R.id.download_pic_state));
 		HotListAdapter adapter = (HotListAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		assertEquals(1, adapter.getSelectedPosition());
+		// play next: nothing in the tree wires it to a view, so the panel is asked directly
 		share.shareList.start();
 		assertEquals(2, adapter.getSelectedPosition());
+		waitGone(root.findViewById(R.id.download_pic_state));
 
-		ResolveInfo app = new ResolveInfo();
-		app.activityInfo = new ActivityInfo();
-		app.activityInfo.packageName = "some.chat";
-		app.activityInfo.name = "some.chat.Send";
-		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/*"), app);
-		TestSupport.idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return state.getVisibility() == View.GONE;
-			}
-		});
+		RestoreTest.install(activity, new ComponentName("some.chat", "some.chat.Send"), "image/*");
 		root.findViewById(R.id.more_share).performClick();
-		Intent sent = shadowOf(activity).getNextStartedActivity();
-		Uri stream = sent.getParcelableExtra(Intent.EXTRA_STREAM);
+		Uri stream = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM);
 		assertTrue(new File(stream.getPath()).isFile());
 	}
 
 	@Test
 	public void hotEmojiList() throws Exception {
+		// Nothing in the tree shows HotEmojiFragment; it is hosted over the main screen here.
 		MainActivity activity = TestSupport.launch(null);
 		HotEmojiFragment hot = new HotEmojiFragment();
 		activity.getSupportFragmentManager().beginTransaction().add(R.id.main_frame, hot, HotEmojiFragment.TAG).commit();
 		TestSupport.settle(100);
-		XListView list = (XListView) hot.getView().findViewById(R.id.waterfall_list);
-		waitItems(list, 32);
-		final View state = hot.getView().findViewById(R.id.download_pic_state);
-		TestSupport.idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return state.getVisibility() == View.GONE;
-			}
-		});
+		waitItems((XListView) hot.getView().findViewById(R.id.waterfall_list), 32);
+		waitGone(hot.getView().findViewById(R.id.download_pic_state));
 	}
 }

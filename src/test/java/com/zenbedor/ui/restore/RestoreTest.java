@@ -55,10 +55,10 @@ public class RestoreTest {
 			c.addRow(new Object[] { path });
 			return c;
 		}
-		public String getType(Uri uri) { return "image/png"; }
-		public Uri insert(Uri uri, ContentValues v) { return null; }
-		public int delete(Uri uri, String s, String[] a) { return 0; }
-		public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+		public String getType(Uri u) { return null; }
+		public Uri insert(Uri u, ContentValues v) { return null; }
+		public int delete(Uri u, String s, String[] a) { return 0; }
+		public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
 	}
 
 	static MainActivity openMine() throws Exception {
@@ -72,7 +72,7 @@ public class RestoreTest {
 	}
 
 	/** An app with an activity that takes ACTION_SEND of the type. */
-	static void install(Activity activity, ComponentName component, String type) throws Exception {
+	public static void install(Activity activity, ComponentName component, String type) throws Exception {
 		shadowOf(activity.getPackageManager()).addActivityIfNotPresent(component);
 		IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
 		filter.addCategory(Intent.CATEGORY_DEFAULT);
@@ -81,14 +81,13 @@ public class RestoreTest {
 	}
 
 	/** Taps "send a local picture" and answers the picker with the picture at path. */
-	static void sendLocal(MainActivity activity, String path, int result) throws Exception {
+	static void sendLocal(MainActivity activity, String path, int result) {
 		Gallery.path = path;
 		activity.findViewById(R.id.my_rec_send_local_gif).performClick();
-		shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(activity).getNextStartedActivity().getAction());
 		ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-		assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
 		assertEquals("image/*", pick.intent.getType());
-		shadowOf(activity).receiveResult(pick.intent, result, new Intent().setData(Uri.parse("content://gallery.test/images/1")));
+		shadowOf(activity).receiveResult(pick.intent, result, new Intent().setData(Uri.parse("content://gallery.test/1")));
 	}
 
 	@Test
@@ -97,6 +96,7 @@ public class RestoreTest {
 		final ListView packs = (ListView) activity.findViewById(R.id.emoji_list);
 		assertEquals(2, packs.getAdapter().getCount());
 
+		// a downloaded album joins the list and opens in its own page
 		EmojiCategory album = new EmojiCategory();
 		album.title = "1003";
 		album.author = "滚滚熊猫";
@@ -109,13 +109,9 @@ public class RestoreTest {
 		assertEquals("滚滚熊猫", ((TextView) packs.getChildAt(2).findViewById(R.id.pack_title)).getText().toString());
 		packs.performItemClick(packs.getChildAt(2), 2, 2);
 		TestSupport.settle(100);
-		final View detail = FragmentControl.getInstance().getTopFragment().getView();
+		View detail = FragmentControl.getInstance().getTopFragment().getView();
 		assertEquals("滚滚熊猫", ((TextView) detail.findViewById(R.id.headtitle)).getText().toString());
-		TestSupport.idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return HotTabsTest.items((XListView) detail.findViewById(R.id.waterfall_list)) == 8;
-			}
-		});
+		HotTabsTest.waitItems((XListView) detail.findViewById(R.id.waterfall_list), 8);
 		detail.findViewById(R.id.returnbtn).performClick();
 		TestSupport.settle(100);
 		assertTrue(FragmentControl.getInstance().isMainFragmentTop());

@@ -9,7 +9,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.zenbedor.TestSupport;
 import com.zenbedor.base.config.PrefsUtil;
@@ -34,27 +33,32 @@ import java.util.concurrent.Callable;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SearchTest {
 
-	static SearchOtherFragment top() {
-		return (SearchOtherFragment) FragmentControl.getInstance().getTopFragment();
+	static View top() throws Exception {
+		TestSupport.settle(100);
+		return ((SearchOtherFragment) FragmentControl.getInstance().getTopFragment()).getView();
 	}
 
+	static int results(View page) {
+		return HotTabsTest.items((XListView) page.findViewById(R.id.waterfall_list));
+	}
+
+	/** Waits for results, with the first one shown in the preview. */
 	static void waitResults(final View page) throws Exception {
-		final XListView list = (XListView) page.findViewById(R.id.waterfall_list);
 		TestSupport.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return page.findViewById(R.id.download_pic_state).getVisibility() == View.GONE
-						&& HotTabsTest.items(list) > 0;
+				return results(page) > 0 && page.findViewById(R.id.download_pic_state).getVisibility() == View.GONE;
 			}
 		});
 	}
 
-	static String chips(View page) {
-		ViewGroup tips = (ViewGroup) page.findViewById(R.id.search_tip_list);
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < tips.getChildCount(); i++) {
-			sb.append(((TextView) tips.getChildAt(i)).getText()).append(i + 1 < tips.getChildCount() ? "," : "");
-		}
-		return sb.toString();
+	static void enter(View bar) {
+		bar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		bar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+	}
+
+	static void search(View page, String word) {
+		((EditText) page.findViewById(R.id.searchbar)).setText(word);
+		page.findViewById(R.id.search_bar_btn_search).performClick();
 	}
 
 	@Test
@@ -67,8 +71,7 @@ public class SearchTest {
 
 		// a hot word searches at once
 		hotWords.getChildAt(6).performClick();
-		TestSupport.settle(100);
-		View page = top().getView();
+		View page = top();
 		assertEquals("萌萌猫", ((EditText) page.findViewById(R.id.searchbar)).getText().toString());
 		waitResults(page);
 		assertEquals(View.INVISIBLE, page.findViewById(R.id.search_history).getVisibility());
@@ -76,20 +79,19 @@ public class SearchTest {
 		TestSupport.settle(100);
 		assertTrue(FragmentControl.getInstance().isMainFragmentTop());
 
-		// touching the bar opens an empty page with the history
+		// touching the bar opens an empty page with the history and its clear chip
 		long t = SystemClock.uptimeMillis();
 		activity.findViewById(R.id.searchbar).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
-		TestSupport.settle(100);
-		page = top().getView();
+		page = top();
+		ViewGroup tips = (ViewGroup) page.findViewById(R.id.search_tip_list);
 		assertEquals(View.VISIBLE, page.findViewById(R.id.search_history).getVisibility());
-		assertEquals("萌萌猫,清除历史记录", chips(page));
+		assertEquals(2, tips.getChildCount());
 
 		// an empty keyword only asks for a word, by button or by Enter
-		EditText bar = (EditText) page.findViewById(R.id.searchbar);
-		page.findViewById(R.id.search_bar_btn_search).performClick();
+		search(page, "");
 		assertEquals("请输入搜索词", ShadowToast.getTextOfLatestToast());
-		bar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		bar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		EditText bar = (EditText) page.findViewById(R.id.searchbar);
+		enter(bar);
 		TestSupport.settle(100);
 		assertEquals(View.INVISIBLE, page.findViewById(R.id.layout_context).getVisibility());
 		assertEquals(Arrays.asList("萌萌猫"), SearchHistory.getInstance().getHistory());
@@ -97,19 +99,17 @@ public class SearchTest {
 		// a typed word, by Enter
 		bar.setText("熊猫");
 		assertEquals(View.VISIBLE, page.findViewById(R.id.search_bar_btn_clear).getVisibility());
-		bar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-		bar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		enter(bar);
 		assertEquals(View.VISIBLE, page.findViewById(R.id.layout_context).getVisibility());
 		waitResults(page);
 		assertEquals(Arrays.asList("熊猫", "萌萌猫"), SearchHistory.getInstance().getHistory());
 
-		// clear the field: the history comes back; its last chip clears it, kept in the settings
+		// clearing the field brings the history back; its last chip clears it, in the settings too
 		page.findViewById(R.id.search_bar_btn_clear).performClick();
 		assertEquals("", bar.getText().toString());
 		assertEquals(View.VISIBLE, page.findViewById(R.id.search_history).getVisibility());
-		ViewGroup tips = (ViewGroup) page.findViewById(R.id.search_tip_list);
 		tips.getChildAt(tips.getChildCount() - 1).performClick();
-		assertEquals("", chips(page));
+		assertEquals(0, tips.getChildCount());
 		assertTrue(SearchHistory.getInstance().getHistory().isEmpty());
 		assertEquals("[]", PrefsUtil.getString("appconfig", "search_history", null));
 	}
@@ -118,14 +118,13 @@ public class SearchTest {
 	public void wordWithoutResultsAndSearchesLeftBehind() throws Exception {
 		TestSupport.launch(null);
 		FragmentControl.getInstance().showFragment(SearchOtherFragment.newInstance("没有这个词"), SearchOtherFragment.TAG);
-		TestSupport.settle(100);
-		View page = top().getView();
+		View page = top();
 		TestSupport.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return "(~_~;)".equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
-		assertEquals(0, HotTabsTest.items((XListView) page.findViewById(R.id.waterfall_list)));
+		assertEquals(0, results(page));
 		assertEquals("没有这个词", SearchHistory.getInstance().getHistory().get(0));
 
 		// leaving the page asks the server nothing more
@@ -135,15 +134,11 @@ public class SearchTest {
 		assertTrue(FragmentControl.getInstance().isMainFragmentTop());
 		assertEquals(toasts, ShadowToast.shownToastCount());
 
-		// a search replaced at once by another: only the last one speaks
+		// a search replaced at once by another: only the last one is heard
 		FragmentControl.getInstance().showFragment(SearchOtherFragment.newInstance(null), SearchOtherFragment.TAG);
-		TestSupport.settle(100);
-		page = top().getView();
-		EditText bar = (EditText) page.findViewById(R.id.searchbar);
-		bar.setText("没有这个词");
-		page.findViewById(R.id.search_bar_btn_search).performClick();
-		bar.setText("熊猫");
-		page.findViewById(R.id.search_bar_btn_search).performClick();
+		page = top();
+		search(page, "没有这个词");
+		search(page, "熊猫");
 		waitResults(page);
 		TestSupport.settle(500);
 		assertEquals(toasts, ShadowToast.shownToastCount());

@@ -44,7 +44,7 @@ import java.util.concurrent.Callable;
 public class WaterfallTest {
 
 	/** Idles until the list holds rows items between its header and footer. */
-	static ListView filled(View root, int rows) throws Exception {
+	public static ListView filled(View root, int rows) throws Exception {
 		return filled((ListView) root.findViewById(R.id.waterfall_list), rows);
 	}
 
@@ -69,7 +69,7 @@ public class WaterfallTest {
 	}
 
 	/** The text of the list's header (pull to refresh) or footer (load more), null when hidden. */
-	static String bar(ListView list, boolean footer) {
+	public static String bar(ListView list, boolean footer) {
 		TextView text = (TextView) ((ViewGroup) list.getAdapter().getView(footer ? list.getCount() - 1 : 0, null,
 				list)).getChildAt(0);
 		return text.getVisibility() == View.VISIBLE ? text.getText().toString() : null;
@@ -79,13 +79,13 @@ public class WaterfallTest {
 		((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0).performClick();
 	}
 
-	static void drag(View view, float fromY, float toY) {
+	public static void drag(View view, float fromY, float toY) {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, fromY, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 100, (fromY + toY) / 2, 0));
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, toY, 0));
 	}
 
-	static void idleWhile(final ListView list, final String header) throws Exception {
+	public static void idleWhile(final ListView list, final String header) throws Exception {
 		TestSupport.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return !header.equals(bar(list, false));
