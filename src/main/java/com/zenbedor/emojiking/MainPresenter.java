@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.zenbedor.ui.category.PicCategory;
 import com.zenbedor.ui.emojilibrary.EmojiTabFragment;
 import com.zenbedor.ui.fragment.LazyLoader;
+import com.zenbedor.ui.hot.HotEmojiFragment;
 import com.zenbedor.ui.restore.RestoreFragment;
 import com.zenbedor.ui.search.SearchFragment;
 import com.zenbedor.ui.smartvideo.SmartVideoIndicatorFragment;
@@ -20,7 +21,7 @@ import com.zenbedor.ui.smartvideo.SmartVideoIndicatorFragment;
  */
 public class MainPresenter extends LazyLoader implements View.OnClickListener {
 	private static final String[] TAGS = { EmojiTabFragment.FRAGMENT_TAG, SearchFragment.TAG, "RestoreFragment",
-			"PicCatFragment", SmartVideoIndicatorFragment.FRAGMENT_TAG2 };
+			"PicCatFragment", SmartVideoIndicatorFragment.FRAGMENT_TAG2, HotEmojiFragment.TAG };
 
 	private final Fragment[] tabs = new Fragment[TAGS.length];
 	private int current = -1;
@@ -54,8 +55,10 @@ public class MainPresenter extends LazyLoader implements View.OnClickListener {
 			return new RestoreFragment();
 		case 3:
 			return PicCategory.fromKeyword(null);
-		default:
+		case 4:
 			return new SmartVideoIndicatorFragment();
+		default:
+			return new HotEmojiFragment();
 		}
 	}
 

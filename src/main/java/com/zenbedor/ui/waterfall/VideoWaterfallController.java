@@ -110,7 +110,7 @@ public class VideoWaterfallController implements FetchCallbacks.Callback, XListV
 
     public void stopLoading(boolean refresh) {
         if (listView != null)
-            listView.startRefresh(refresh);
+            listView.stopRefresh();
     }
 
     @Override

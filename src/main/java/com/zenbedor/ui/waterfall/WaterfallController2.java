@@ -105,7 +105,7 @@ public class WaterfallController2 implements FetchCallbacks.Callback,XListView.I
     
     public void stopLoading(boolean refresh){
         if(listView!=null)
-            listView.startRefresh(refresh);
+            listView.stopRefresh();
     }
     
     @Override

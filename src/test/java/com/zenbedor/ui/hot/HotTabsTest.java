@@ -81,7 +81,7 @@ public class HotTabsTest {
 	}
 
 	@Test
-	public void hotTabPagesRefreshesAndOpensAnAlbum() throws Exception {
+	public void hotTabRefreshesAndPages() throws Exception {
 		MainActivity activity = TestSupport.launch(null);
 		((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(HotCatFragment.TAB_ID);
 		final XListView list = (XListView) page(activity, HotCatFragment.TAB_ID).getView().findViewById(R.id.waterfall_list);
@@ -143,11 +143,9 @@ public class HotTabsTest {
 
 	@Test
 	public void hotEmojiList() throws Exception {
-		// Nothing in the tree shows HotEmojiFragment; it is hosted over the main screen here.
 		MainActivity activity = TestSupport.launch(null);
-		HotEmojiFragment hot = new HotEmojiFragment();
-		activity.getSupportFragmentManager().beginTransaction().add(R.id.main_frame, hot, HotEmojiFragment.TAG).commit();
-		TestSupport.settle(100);
+		((ViewGroup) activity.findViewById(R.id.main_tabs)).getChildAt(5).performClick();
+		HotEmojiFragment hot = (HotEmojiFragment) activity.getPresenter().getCurrentFragment();
 		waitItems((XListView) hot.getView().findViewById(R.id.waterfall_list), 32);
 		waitGone(hot.getView().findViewById(R.id.download_pic_state));
 	}
