@@ -254,6 +254,11 @@ public class MainActivity extends FragmentActivity {
 
 			break;
 
+		case R.id.action_random:
+			FragmentControl.getInstance().showFragment(EmojiListFragment.newInstance(null),
+					"EmojiListFragment");
+			break;
+
 		default:
 			break;
 		}

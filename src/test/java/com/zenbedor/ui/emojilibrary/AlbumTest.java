@@ -142,9 +142,8 @@ public class AlbumTest {
 
 	@Test
 	public void randomEmojisRerollToANewSet() throws Exception {
-		TestSupport.launch(null);
-		// Nothing in the app opens this screen; it is opened as the album's callers do.
-		FragmentControl.getInstance().showFragment(EmojiListFragment.newInstance(null), "EmojiListFragment");
+		MainActivity activity = TestSupport.launch(null);
+		assertTrue(shadowOf(activity).clickMenuItem(R.id.action_random));
 		View root = topView();
 		final ListView list = LibraryTabsTest.filled(root, R.id.waterfall_list, 31);
 		assertEquals(View.VISIBLE, root.findViewById(R.id.rand).getVisibility());

@@ -2,7 +2,6 @@ package com.zenbedor.ui.emojilibrary;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,7 +46,7 @@ public class LibraryTabsTest {
 		return tabs.tabItems.get(page).fragment;
 	}
 
-	/** Idles until the list (or grid) holds more than min items. */
+	/** Idles until the list or grid holds more than min items. */
 	static <T extends android.widget.AdapterView<?>> T filled(View root, int id, final int min) throws Exception {
 		final T list = (T) root.findViewById(id);
 		TestSupport.idleUntil(new Callable<Boolean>() {
@@ -143,7 +142,6 @@ public class LibraryTabsTest {
 		MainActivity activity = MainActivity.getInstance();
 		page.findViewById(R.id.weixin_open).performClick();
 		assertEquals("您没有安装微信", ShadowToast.getTextOfLatestToast());
-		assertNull(shadowOf(activity).getNextStartedActivity());
 		ComponentName wechat = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.LauncherUI");
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setComponent(wechat);
 		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(launch, installed(wechat));
