@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.zenbedor.base.util.ErrorLog;
+import com.zenbedor.emojiking.R;
 import com.zenbedor.ui.cache.EmojiFetcher.FetchType;
 import com.zenbedor.ui.waterfall.VideoWaterfallController;
 
@@ -41,6 +42,7 @@ public class ShareEmojiPanel {
 		  presenter.bindView(view,path);
 		  grid=new VideoWaterfallController(source,tag, presenter);
 		  grid.init(view);
+		  view.findViewById(R.id.next_btn).setOnClickListener(clickListener);
 	}
 	
 	/**

@@ -130,8 +130,7 @@ public class HotTabsTest {
 		waitGone(root.findViewById(R.id.download_pic_state));
 		HotListAdapter adapter = (HotListAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 		assertEquals(1, adapter.getSelectedPosition());
-		// play next: nothing in the tree wires it to a view, so the panel is asked directly
-		share.shareList.start();
+		root.findViewById(R.id.next_btn).performClick();
 		assertEquals(2, adapter.getSelectedPosition());
 		waitGone(root.findViewById(R.id.download_pic_state));
 
