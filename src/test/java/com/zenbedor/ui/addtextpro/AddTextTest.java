@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +26,7 @@ import com.zenbedor.model.group.EmojiGroup;
 import com.zenbedor.ui.emojiview.EmojiPagerFragment;
 import com.zenbedor.ui.fragment.FragmentControl;
 import com.zenbedor.ui.preview.PreviewTest;
+import com.zenbedor.ui.restore.RestoreTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,10 +89,7 @@ public class AddTextTest {
 
 		MainActivity activity = MainActivity.getInstance();
 		ComponentName chat = new ComponentName("chat.example", "Share");
-		shadowOf(activity.getPackageManager()).addActivityIfNotPresent(chat);
-		IntentFilter filter = new IntentFilter(Intent.ACTION_SEND, "image/*");
-		filter.addCategory(Intent.CATEGORY_DEFAULT);
-		shadowOf(activity.getPackageManager()).addIntentFilterForActivity(chat, filter);
+		RestoreTest.install(activity, chat, "image/*");
 		root.findViewById(R.id.send_btn).performClick();
 		Intent sent = shadowOf(activity).getNextStartedActivity();
 		assertTrue(sent.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith(".jpg"));

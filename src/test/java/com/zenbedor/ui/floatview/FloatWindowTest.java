@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -31,6 +30,7 @@ import com.zenbedor.emojiking.MainActivity;
 import com.zenbedor.emojiking.R;
 import com.zenbedor.floatwindow.FloatActivity;
 import com.zenbedor.floatwindow.TopWindowService;
+import com.zenbedor.ui.restore.RestoreTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -155,11 +154,7 @@ public class FloatWindowTest {
 	public void tapSendsToTheSavedAppAndLongPressPreviewsWithoutSending() throws Exception {
 		PrefsUtil.setString("appconfig", "float_type", FloatSettings.FloatType.QQ.getKey(), true);
 		ComponentName qq = new ComponentName("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity");
-		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
-		pm.addActivityIfNotPresent(qq);
-		IntentFilter filter = new IntentFilter(Intent.ACTION_SEND, "image/*");
-		filter.addCategory(Intent.CATEGORY_DEFAULT);
-		pm.addIntentFilterForActivity(qq, filter);
+		RestoreTest.install(RuntimeEnvironment.getApplication(), qq, "image/*");
 		final FloatActivity activity = openFromLaunch();
 		TestSupport.draw(activity);
 		GridView grid = currentGrid(activity);

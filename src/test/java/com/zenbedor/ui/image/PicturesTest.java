@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +24,7 @@ import com.zenbedor.base.util.KeyUtil;
 import com.zenbedor.emojiking.MainActivity;
 import com.zenbedor.emojiking.R;
 import com.zenbedor.ui.fragment.FragmentControl;
+import com.zenbedor.ui.restore.RestoreTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,10 +77,7 @@ public class PicturesTest {
 			}
 		});
 		ComponentName qq = new ComponentName("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity");
-		shadowOf(activity.getPackageManager()).addActivityIfNotPresent(qq);
-		IntentFilter filter = new IntentFilter(Intent.ACTION_SEND, "image/*");
-		filter.addCategory(Intent.CATEGORY_DEFAULT);
-		shadowOf(activity.getPackageManager()).addIntentFilterForActivity(qq, filter);
+		RestoreTest.install(activity, qq, "image/*");
 		row.findViewById(R.id.share_qq_tv).performClick();
 		Intent sent = shadowOf(activity).getNextStartedActivity();
 		String copy = KeyUtil.getDir(6) + picture.coverUrl.hashCode() + ".png";

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -72,12 +73,12 @@ public class RestoreTest {
 	}
 
 	/** An app with an activity that takes ACTION_SEND of the type. */
-	public static void install(Activity activity, ComponentName component, String type) throws Exception {
-		shadowOf(activity.getPackageManager()).addActivityIfNotPresent(component);
+	public static void install(Context context, ComponentName component, String type) throws Exception {
+		shadowOf(context.getPackageManager()).addActivityIfNotPresent(component);
 		IntentFilter filter = new IntentFilter(Intent.ACTION_SEND);
 		filter.addCategory(Intent.CATEGORY_DEFAULT);
 		filter.addDataType(type);
-		shadowOf(activity.getPackageManager()).addIntentFilterForActivity(component, filter);
+		shadowOf(context.getPackageManager()).addIntentFilterForActivity(component, filter);
 	}
 
 	/** Taps "send a local picture" and answers the picker with the picture at path. */
