@@ -25,6 +25,11 @@ import java.io.FileOutputStream;
 public class StartApp {
 	@Test
 	public void start() throws Exception {
+		// Sets up the native graphics library's JNI class table on this, the main, thread (a pixel
+		// copy into a buffer needs it): set up first by one of the app's background picture
+		// loaders, it can abort or hang the JVM.
+		android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888)
+				.copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
 		MainActivity activity = TestSupport.launch(null);
 		TestSupport.settle(3000);
 		View root = activity.getWindow().getDecorView();
