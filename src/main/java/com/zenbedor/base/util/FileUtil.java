@@ -88,8 +88,11 @@ public final class FileUtil {
 		return path.substring(path.lastIndexOf('/') + 1);
 	}
 
-	/** Copies src over dst; false if that failed. */
+	/** Copies src over dst (a file onto itself is left as it is); false if that failed. */
 	public static boolean copyFile(String src, String dst) {
+		if (new File(src).getAbsoluteFile().equals(new File(dst).getAbsoluteFile())) {
+			return isFileExists(src);
+		}
 		InputStream in = null;
 		OutputStream out = null;
 		try {

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.zenbedor.TestSupport;
 import com.zenbedor.base.model.EmojiItem;
-import com.zenbedor.base.util.FileUtil;
 import com.zenbedor.base.util.KeyUtil;
 import com.zenbedor.core.download.DownloadManager;
 import com.zenbedor.emojiking.MainActivity;
@@ -85,7 +84,11 @@ public class AddTextTest {
 		EmojiGroup favourites = DownloadManager.getInstance().getGroup(DownloadManager.ID_RESTORE);
 		EmojiItem capture = favourites.getItem(favourites.getCount() - 1);
 		assertTrue(capture.id.startsWith("a"));
-		assertTrue(FileUtil.isFileExists(KeyUtil.getDir(6) + capture.id + ".jpg"));
+		// The capture, in the picture folder and in the group, is a whole JPEG.
+		for (String path : new String[] {KeyUtil.getDir(6) + capture.id + ".jpg", capture.path}) {
+			byte[] jpeg = java.nio.file.Files.readAllBytes(new java.io.File(path).toPath());
+			assertTrue(jpeg.length > 2 && jpeg[0] == (byte) 0xFF && jpeg[1] == (byte) 0xD8);
+		}
 
 		MainActivity activity = MainActivity.getInstance();
 		ComponentName chat = new ComponentName("chat.example", "Share");
