@@ -2,11 +2,5 @@
 package com.baidu.mobads;
 
 public interface SplashAdListener {
-	void onAdPresent();
-
-	void onAdDismissed();
-
 	void onAdFailed(String reason);
-
-	void onAdClick();
 }

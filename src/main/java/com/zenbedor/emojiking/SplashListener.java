@@ -3,7 +3,8 @@ package com.zenbedor.emojiking;
 import com.baidu.mobads.SplashAdListener;
 
 /**
- * Hides the splash container once the splash ad is gone or could not be shown.
+ * Hides the splash container at once when the splash ad could not be shown: there is nothing to
+ * wait for.
  */
 class SplashListener implements SplashAdListener {
 	final MainActivity activity;
@@ -13,20 +14,7 @@ class SplashListener implements SplashAdListener {
 	}
 
 	@Override
-	public void onAdPresent() {
-	}
-
-	@Override
-	public void onAdDismissed() {
-		activity.hideSplashOnFocus();
-	}
-
-	@Override
 	public void onAdFailed(String reason) {
-		activity.hideSplashOnFocus();
-	}
-
-	@Override
-	public void onAdClick() {
+		activity.hideSplashContainer();
 	}
 }

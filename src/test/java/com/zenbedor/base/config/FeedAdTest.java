@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.baidu.mobad.feeds.d;
 import com.zenbedor.TestSupport;
+import com.zenbedor.emojiking.MainActivity;
 import com.zenbedor.emojiking.R;
 import com.zenbedor.ui.emojilibrary.EmojiTabFragment;
 import com.zenbedor.ui.waterfall.WaterfallTest;
@@ -21,7 +22,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 20: feed ads in the 人气榜 list, once the first-run delay has passed. */
+/** Job 20: with ads on, the failed splash leaves the main screen; feed ads in the 人气榜 list after the first-run delay. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FeedAdTest {
@@ -73,6 +74,8 @@ public class FeedAdTest {
 	public void adJoinsTheListAfterTheFirstRunDelay() throws Exception {
 		FakeAd ad = new FakeAd();
 		ListView list = launch(21, ad);
+		// The splash ad failed (none is served): its white cover is gone without leaving the app.
+		assertEquals(View.GONE, MainActivity.getInstance().findViewById(R.id.splash_container).getVisibility());
 		assertEquals(33, list.getCount()); // 30 emojis, the ad at the 11th place, header, footer
 		list.setSelection(11);
 		TestSupport.settle(0);
