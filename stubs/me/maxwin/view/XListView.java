@@ -18,19 +18,21 @@ import android.widget.TextView;
 public class XListView extends ListView implements ViewTreeObserver.OnGlobalLayoutListener,
 		View.OnClickListener {
 
-	public interface IXListViewListener {
-		/** Called once, when the list is first laid out with its header measured. */
-		void onReady();
+	/** What the list asks of its owner. */
+	public interface a_2 {
+		/** Once, when the list is first laid out with its header measured. */
+		void b();
 
-		/** A refresh started; useCache is false when the user pulled. */
-		void onRefresh(boolean useCache);
+		/** A refresh began; the flag is true when it came from c(true), false when the user pulled. */
+		void b(boolean fromOwner);
 
-		void onLoadMore();
+		/** The footer was pulled up or tapped: the next page is wanted. */
+		void f();
 	}
 
 	private static final int PULL_DELTA = 50;
 
-	private IXListViewListener listener;
+	private a_2 listener;
 	private final TextView headerText;
 	private final TextView footerText;
 	private boolean enablePullRefresh = true;
@@ -63,7 +65,7 @@ public class XListView extends ListView implements ViewTreeObserver.OnGlobalLayo
 		getViewTreeObserver().addOnGlobalLayoutListener(this);
 	}
 
-	public void setXListViewListener(IXListViewListener l) {
+	public void setXListViewListener(a_2 l) {
 		listener = l;
 	}
 
@@ -91,26 +93,45 @@ public class XListView extends ListView implements ViewTreeObserver.OnGlobalLayo
 		return headerText.getHeight();
 	}
 
-	/** Shows the header refreshing and tells the listener, unless refresh is off or running. */
-	public void startRefresh(boolean useCache) {
+	/**
+	 * true: shows the header refreshing and tells the owner (b(true)), unless refresh is off or
+	 * running. false: ends the header's and the footer's loading.
+	 */
+	public void c(boolean refresh) {
+		if (refresh) {
+			startRefresh(true);
+		} else {
+			b();
+			c();
+		}
+	}
+
+	/** Ends the header's refreshing. */
+	public void b() {
+		refreshing = false;
+		updateHeader();
+	}
+
+	/** Ends the footer's loading. */
+	public void c() {
+		loading = false;
+		updateFooter();
+	}
+
+	/** The item at the list position (the header is position 0). */
+	public Object m(int position) {
+		return getItemAtPosition(position);
+	}
+
+	private void startRefresh(boolean fromOwner) {
 		if (!enablePullRefresh || refreshing) {
 			return;
 		}
 		refreshing = true;
 		updateHeader();
 		if (listener != null) {
-			listener.onRefresh(useCache);
+			listener.b(fromOwner);
 		}
-	}
-
-	public void stopRefresh() {
-		refreshing = false;
-		updateHeader();
-	}
-
-	public void stopLoadMore() {
-		loading = false;
-		updateFooter();
 	}
 
 	private void startLoadMore() {
@@ -120,7 +141,7 @@ public class XListView extends ListView implements ViewTreeObserver.OnGlobalLayo
 		loading = true;
 		updateFooter();
 		if (listener != null) {
-			listener.onLoadMore();
+			listener.f();
 		}
 	}
 
@@ -139,7 +160,7 @@ public class XListView extends ListView implements ViewTreeObserver.OnGlobalLayo
 		if (!ready && getHeaderViewHeight() > 0) {
 			ready = true;
 			if (listener != null) {
-				listener.onReady();
+				listener.b();
 			}
 		}
 	}

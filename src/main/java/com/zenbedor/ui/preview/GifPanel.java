@@ -80,7 +80,7 @@ public class GifPanel {
 	 */
 	public void refresh(){
 		presenter.stop();
-		grid.onRefresh(false);
+		grid.b(false);
 	}
 
 }

@@ -17,7 +17,7 @@ import java.io.InputStreamReader;
 
 import me.maxwin.view.XListView;
 
-public class LocalVideoWaterfall implements XListView.IXListViewListener {
+public class LocalVideoWaterfall implements XListView.a_2 {
 	XListView listView;
 	SmartVideoAdapter adapter;
 
@@ -57,7 +57,7 @@ public class LocalVideoWaterfall implements XListView.IXListViewListener {
 	}
 
 	@Override
-	public void onReady() {
+	public void b() {
 		loadVideos();
 	}
 
@@ -71,11 +71,11 @@ public class LocalVideoWaterfall implements XListView.IXListViewListener {
 	}
 
 	@Override
-	public void onLoadMore() {
+	public void f() {
 	}
 
 	@Override
-	public void onRefresh(boolean empty) {
+	public void b(boolean empty) {
 	}
 
 	private String readAssetJson() {

@@ -22,7 +22,7 @@ class PicItemClickListener implements AdapterView.OnItemClickListener{
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        EmojiCategory item = (EmojiCategory) owner.listView.getItemAtPosition(position);
+        EmojiCategory item = (EmojiCategory) owner.listView.m(position);
         
         if(item==null) return;
         if(item==null) return;

@@ -17,7 +17,7 @@ import com.zenbedor.ui.cache.model.CategoryList;
 
 import me.maxwin.view.XListView;
 
-public class PicWaterfallPresenter implements FetchCallbacks.Callback ,XListView.IXListViewListener{
+public class PicWaterfallPresenter implements FetchCallbacks.Callback ,XListView.a_2{
 	XListView listView;
 	PicListAdapter adapter;
 	FetchTask loader;
@@ -56,24 +56,24 @@ public class PicWaterfallPresenter implements FetchCallbacks.Callback ,XListView
 
 
 	@Override
-	public void onReady() {
+	public void b() {
 		// Pulls the header down and starts a refresh.
-		listView.startRefresh(true);
+		listView.c(true);
 	}
 
 	@Override
-	public void onRefresh(boolean empty) {
+	public void b(boolean empty) {
 		if (loader != null) {
 			listView.setRefreshTime(formatRefreshTime());
 			loader.refresh(empty);
 		}
 	}
 	@Override
-	public void onLoadMore() {
+	public void f() {
 		if (loader != null && !loader.isRunning()) {
-			// An empty list gets a refresh instead of the next page.
+			// An empty list has no next page to ask for: the footer just stops loading.
 			if (adapter.getCount() == 0) {
-				listView.startRefresh(false);
+				listView.c(false);
 			} else {
 				loader.start();
 			}
@@ -92,8 +92,8 @@ public class PicWaterfallPresenter implements FetchCallbacks.Callback ,XListView
 				if (!cats.items.isEmpty()) {
 					loader.setPage(cats.level);
 
-					listView.stopRefresh();
-					listView.stopLoadMore();
+					listView.b();
+					listView.c();
 
 					if (loader.hasMore()) {
 						resetTimeUtil();

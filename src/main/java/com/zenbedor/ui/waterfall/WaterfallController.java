@@ -17,7 +17,7 @@ import com.zenbedor.ui.cache.model.SearchResult;
 
 import me.maxwin.view.XListView;
 
-public class WaterfallController implements Callback, XListView.IXListViewListener {
+public class WaterfallController implements Callback, XListView.a_2 {
 
     FetchTask dataLoader;
 
@@ -81,11 +81,11 @@ public class WaterfallController implements Callback, XListView.IXListViewListen
 
     public void refresh() {
         if (this.listView.getHeaderViewHeight() > 0)
-            this.listView.startRefresh(true);
+            this.listView.c(true);
     }
 
     @Override
-    public void onRefresh(boolean enable) {
+    public void b(boolean enable) {
         if (dataLoader == null) {
             return;
         }
@@ -98,17 +98,17 @@ public class WaterfallController implements Callback, XListView.IXListViewListen
     }
 
     @Override
-    public void onReady() {
+    public void b() {
         refresh();
     }
 
     @Override
-    public void onLoadMore() {
+    public void f() {
         if (dataLoader == null || dataLoader.isRunning()) {
             return;
         }
         if (adapter.getCount() == 0) {
-            listView.startRefresh(false);
+            listView.c(false);
         } else {
             dataLoader.start();
         }
@@ -120,8 +120,8 @@ public class WaterfallController implements Callback, XListView.IXListViewListen
             return;
         }
 
-        listView.stopRefresh();
-        listView.stopLoadMore();
+        listView.b();
+        listView.c();
         if (TextUtils.isEmpty(apiResult)) {
             Toaster.show("(~_~;)");
             return;

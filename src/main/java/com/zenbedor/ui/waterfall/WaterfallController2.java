@@ -21,7 +21,7 @@ import me.maxwin.view.XListView;
 /**
  * Drives an emoji list: first load, paging, selection and play-next.
  */
-public class WaterfallController2 implements FetchCallbacks.Callback,XListView.IXListViewListener{
+public class WaterfallController2 implements FetchCallbacks.Callback,XListView.a_2{
     
     WaterfallAdapter adapter;
     FetchTask loader;
@@ -78,7 +78,7 @@ public class WaterfallController2 implements FetchCallbacks.Callback,XListView.I
         }
         
         // list positions are one ahead of adapter positions
-        EmojiItem item = (EmojiItem) listView.getItemAtPosition(nextPos+1);
+        EmojiItem item = (EmojiItem) listView.m(nextPos+1);
         
         if(item ==null) return;
         
@@ -105,16 +105,16 @@ public class WaterfallController2 implements FetchCallbacks.Callback,XListView.I
     
     public void stopLoading(boolean refresh){
         if(listView!=null)
-            listView.stopRefresh();
+            listView.c(refresh);
     }
     
     @Override
-    public void onReady() {
+    public void b() {
 
     }
 
     @Override
-    public void onRefresh(boolean refresh) {
+    public void b(boolean refresh) {
         // Reads listView without a null check, so this must not run after release.
         if(loader!=null){
             listView.setRefreshTime(getRefreshTime());
@@ -123,12 +123,12 @@ public class WaterfallController2 implements FetchCallbacks.Callback,XListView.I
     }
 
     @Override
-    public void onLoadMore() {
+    public void f() {
 
         if(loader!=null && !loader.isRunning()){
             // With nothing loaded, loading more just stops the footer instead of fetching.
             if(adapter.getCount()==0){
-                listView.startRefresh(false);
+                listView.c(false);
             }else{
                 loader.start();
             }
@@ -140,8 +140,8 @@ public class WaterfallController2 implements FetchCallbacks.Callback,XListView.I
         
         // Both header and footer stop before the result is checked, so failures also end the
         // spinners.
-        listView.stopRefresh();
-        listView.stopLoadMore();
+        listView.b();
+        listView.c();
         // An empty key is treated as a failed load and shown in the loading tip.
         if (loader==null || TextUtils.isEmpty(key)) {
             
@@ -164,7 +164,7 @@ public class WaterfallController2 implements FetchCallbacks.Callback,XListView.I
         // selection.
         if(loader.hasMore()){
             initDateFormatter();
-            listView.stopRefresh();
+            listView.b();
             adapter.setItems(ret.cards);
 
             if (listener != null && !ret.cards.isEmpty()) {
@@ -172,7 +172,7 @@ public class WaterfallController2 implements FetchCallbacks.Callback,XListView.I
             }
 
         }else{
-            listView.stopLoadMore();
+            listView.c();
             adapter.addItems(ret.cards);
         }
         
