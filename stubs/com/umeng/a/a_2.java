@@ -1,8 +1,8 @@
-// Stand-in for the Umeng analytics SDK (obfuscated name of its config): keeps nothing.
+// Stand-in for a Umeng analytics SDK class under the name its callers use (App, AppInfo): keeps nothing.
 package com.umeng.a;
 
 public class a_2 {
-	/** Encrypted-log switch. */
+	/** A switch; App.onCreate turns it on. */
 	public static void a(boolean on) {
 	}
 

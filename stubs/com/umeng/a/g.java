@@ -1,4 +1,4 @@
-// Stand-in for the Umeng analytics SDK (obfuscated name of its agent): records nothing, sends nothing.
+// Stand-in for the Umeng analytics SDK class that the app reports its activities, pages and events to: records nothing, sends nothing.
 package com.umeng.a;
 
 import android.content.Context;
@@ -6,19 +6,19 @@ import android.content.Context;
 import java.util.Map;
 
 public class g {
-	/** Debug switch. */
+	/** A switch; App.onCreate turns it off. */
 	public static void d(boolean on) {
 	}
 
-	/** Online config update. */
+	/** App.onCreate hands it the application. */
 	public static void d(Context context) {
 	}
 
-	/** Crash catching switch. */
+	/** Another switch; App.onCreate turns it off. */
 	public static void e(boolean on) {
 	}
 
-	/** The process is about to end. */
+	/** The main activity is being destroyed. */
 	public static void e(Context context) {
 	}
 

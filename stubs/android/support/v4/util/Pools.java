@@ -1,41 +1,31 @@
-// Stand-in for android.support.v4.util.Pools (support-v4 21+), which Fresco 0.9.0 uses and support-v4 19.1.0 lacks.
+// Stand-in for android.support.v4.util.Pools (support-v4 21+): Fresco 0.9.0 keeps its decode buffers in a SynchronizedPool, which support-v4 19.1.0 lacks.
 package android.support.v4.util;
+
+import java.util.ArrayDeque;
 
 public final class Pools {
 
-	private Pools() {
-	}
-
-	/**
-	 * Keeps up to maxPoolSize released objects; acquire returns null when none is kept.
-	 */
+	/** A store, safe across threads, of at most capacity spare objects kept for reuse. */
 	public static class SynchronizedPool<T> {
-		private final Object[] pool;
-		private int poolSize;
+		private final ArrayDeque<T> spares = new ArrayDeque<T>();
+		private final int capacity;
 
-		public SynchronizedPool(int maxPoolSize) {
-			pool = new Object[maxPoolSize];
+		public SynchronizedPool(int capacity) {
+			this.capacity = capacity;
 		}
 
-		@SuppressWarnings("unchecked")
+		/** Takes a spare object out of the store; null when it holds none. */
 		public synchronized T acquire() {
-			if (poolSize > 0) {
-				final int lastPooledIndex = poolSize - 1;
-				T instance = (T) pool[lastPooledIndex];
-				pool[lastPooledIndex] = null;
-				poolSize--;
-				return instance;
-			}
-			return null;
+			return spares.pollLast();
 		}
 
-		public synchronized boolean release(T instance) {
-			if (poolSize < pool.length) {
-				pool[poolSize] = instance;
-				poolSize++;
-				return true;
+		/** Puts the object in the store; false when the store is full. */
+		public synchronized boolean release(T item) {
+			if (spares.size() >= capacity) {
+				return false;
 			}
-			return false;
+			spares.addLast(item);
+			return true;
 		}
 	}
 }

@@ -253,7 +253,7 @@ public final class ConfigManagerImpl implements IHttpNotifyHandler {
 	// Hands a listener to the event bus on OBSERVER_CONF that reports whether the update
 	// succeeded.
 	void postUpdateResult(boolean result) {
-		EventBus.getInstance().asyncNotify(EventType.OBSERVER_CONF, new ConfigUpdateObserver(this, result));
+		EventBus.getInstance().notifyObservers(EventType.OBSERVER_CONF, new ConfigUpdateObserver(this, result));
 	}
 	
 	private void postSetConfig(String group, String key) {

@@ -4,7 +4,7 @@ package com.zenbedor.core.observers.impl;
  * Observer of EventType.OBSERVER_NEWTAG; every callback does nothing unless overridden.
  */
 public abstract class ObserverAdapter {
-	/** The number of new items of a tab. */
-	public void onNewTag(int count) {
+	/** The tab (its channel) whose list has new items. */
+	public void onNewTag(int tab) {
 	}
 }
