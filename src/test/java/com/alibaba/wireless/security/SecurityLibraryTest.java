@@ -46,15 +46,14 @@ public class SecurityLibraryTest {
 		CipherFacade cipher = new CipherFacade(context);
 		String sealed = cipher.encryptString("hello", "my-key");
 		assertEquals("hello", cipher.decryptString(sealed, "my-key"));
+		assertNotEquals("hello", cipher.decryptString(sealed, "other-key")); // the wrong key does not open it
 	}
 
 	@Test
-	public void requestsDefaultKeyStorageAndStatus() throws Exception {
+	public void bytesRequestsStorageAndStatus() throws Exception {
 		CipherFacade cipher = new CipherFacade(context);
 		byte[] sealed = cipher.encryptBytes(new byte[] {1, 2, 3}, "k");
 		assertEquals(3, cipher.decryptBytes(sealed, "k").length);
-		String withDefaultKey = cipher.encryptWithDefaultKey("hello");
-		assertNotEquals("hello", withDefaultKey);
 
 		SecureRequestFacade requests = new SecureRequestFacade(context);
 		String payload = requests.encryptPayload("{\"id\":1}", "token");

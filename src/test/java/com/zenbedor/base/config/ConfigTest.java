@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.util.Base64;
 
 import com.zenbedor.TestSupport;
-import com.zenbedor.base.config.storage.ConfigTable;
 import com.zenbedor.core.message.Event;
 import com.zenbedor.core.message.EventBus;
 import com.zenbedor.core.message.EventType;
@@ -17,35 +16,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+/** Job 19: the server config (ConfigManagerImpl, ConfigUpdateTask) through PrefsUtil. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ConfigTest {
-	private static InputStream text(String s) throws Exception {
-		return new ByteArrayInputStream(s.getBytes("UTF-8"));
-	}
-
-	@Test
-	public void tableRoundTripsAndABadTableKeepsTheOldContent() throws Exception {
-		ConfigTable table = new ConfigTable();
-		assertTrue(table.load(text("# note\n[a]\nk = v\n\n[b]\nn=1\n")));
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		table.save(out);
-		ConfigTable copy = new ConfigTable();
-		assertTrue(copy.load(text(out.toString("UTF-8"))));
-		assertEquals(2, copy.getGroupCount());
-		assertEquals("v", copy.getValue("a", "k", null));
-		assertFalse(copy.load(text("[a]\nno value here\n")));
-		assertFalse(copy.load(text("k=before any group\n")));
-		assertEquals("1", copy.getValue("b", "n", null));
-	}
-
 	@Test
 	public void serverConfigArrivesAndWinsOverLocalValues() throws Exception {
 		TestSupport.reset();

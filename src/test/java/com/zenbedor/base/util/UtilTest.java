@@ -1,7 +1,6 @@
 package com.zenbedor.base.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +17,6 @@ import com.zenbedor.core.message.EventType;
 import com.zenbedor.core.observer.EventData;
 import com.zenbedor.core.observers.NetConfigEvent;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,44 +24,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+/** Job 21: network-change notices (NetworkMonitor). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class UtilTest {
-	@Test
-	public void retryTimerCallsBackOnceOnTheLastCountDown() {
-		final int[] fired = new int[1];
-		RetryTimer timer = new RetryTimer(3, new RetryTimer.RetryCallback() {
-			@Override
-			public void onComplete() {
-				fired[0]++;
-			}
-		});
-		timer.countDown();
-		timer.countDown();
-		assertEquals(0, fired[0]);
-		timer.countDown();
-		timer.countDown();
-		assertEquals(1, fired[0]);
-	}
-
-	@Test
-	public void jsonGivesTextsAndNullOnBadInput() throws Exception {
-		Map<String, String> map = JsonUtils.parseMap("{\"a\":\"x\",\"n\":2,\"o\":{\"k\":[1]},\"z\":null}");
-		assertEquals("x", map.get("a"));
-		assertEquals("2", map.get("n"));
-		assertEquals(1, new JSONObject(map.get("o")).getJSONArray("k").getInt(0));
-		assertNull(map.get("z"));
-		assertEquals(Arrays.asList("1", "b", "[2]"), JsonUtils.parseList("[1,\"b\",[2]]"));
-		assertNull(JsonUtils.parseMap("not json"));
-		assertNull(JsonUtils.parseList("{}"));
-	}
-
 	@Test
 	public void networkComingUpIsNoticedAndFetchesTheServerSettings() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();

@@ -31,8 +31,8 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -78,13 +78,6 @@ public class FetchLayerTest {
 
 	@Test
 	public void hotCatsPageOneThenTwoAndSearchForAWord() throws Exception {
-		List<ContentData.Album> hot = new ArrayList<ContentData.Album>(ContentData.ALBUMS);
-		Collections.sort(hot, new Comparator<ContentData.Album>() {
-			@Override
-			public int compare(ContentData.Album a, ContentData.Album b) {
-				return b.hot() - a.hot();
-			}
-		});
 		Pages pages = new Pages();
 		pages.task = EmojiFetcher.createPageLoader(FetchType.HOT_CATS, null, pages);
 		assertTrue(pages.task.refresh(false));
@@ -93,8 +86,23 @@ public class FetchLayerTest {
 		assertTrue(pages.task.start());
 		SearchResult two = EmojiSearch.parseSearchPage(pages.await(2));
 		assertEquals(2, two.totalPage);
-		assertAlbums("HOT_CATS page 1", hot.subList(0, 30), one);
-		assertAlbums("HOT_CATS page 2", hot.subList(30, hot.size()), two);
+		// The hottest first: six albums, then the 28 small collections.
+		List<String> hot = new ArrayList<String>(Arrays.asList("1001", "1004", "1002", "1005", "1003", "1006"));
+		for (int id = 1101; id <= 1128; id++) {
+			hot.add(String.valueOf(id));
+		}
+		List<String> ids = new ArrayList<String>();
+		for (EmojiCategory c : one.items) {
+			ids.add(c.title);
+		}
+		assertEquals(hot.subList(0, 30), ids);
+		ids.clear();
+		for (EmojiCategory c : two.items) {
+			ids.add(c.title);
+		}
+		assertEquals(hot.subList(30, 34), ids);
+		assertEquals("萌萌猫", one.items.get(0).author);
+		assertEquals(IMG + "/cover/1001.png", one.items.get(0).coverUrl);
 		// More pages after page 1, none after the last one; a start past it brings nothing.
 		assertTrue(pages.more.get(0));
 		assertFalse(pages.more.get(1));
@@ -104,40 +112,14 @@ public class FetchLayerTest {
 		Pages search = new Pages();
 		EmojiFetcher.createPageLoader(FetchType.SEARCH, "熊猫", search).refresh(false);
 		ShareResponse found = EmojiSearch.parseVideoPage(search.await(1));
-		List<String> ids = new ArrayList<String>();
-		StringBuilder line = new StringBuilder("SEARCH 熊猫:");
+		ids.clear();
 		for (EmojiItem item : found.cards) {
 			ids.add(item.id);
-			line.append(' ').append(item.id).append(' ').append(item.name);
-			assertEquals(IMG + "/emoji/" + item.id + ".gif", item.url);
 		}
-		System.out.println(line);
-		List<String> expected = new ArrayList<String>();
-		for (ContentData.Emoji e : ContentData.EMOJIS) {
-			if (e.title().contains("熊猫") || e.album().name().contains("熊猫") || e.album().author().contains("熊猫")) {
-				expected.add(e.id());
-			}
-		}
-		assertEquals(8, expected.size());
-		assertEquals(expected, ids);
+		assertEquals(Arrays.asList("100301", "100302", "100303", "100304", "100305", "100306", "100307", "100308"), ids);
+		assertEquals("滚滚熊猫哈哈", found.cards.get(0).name);
+		assertEquals(IMG + "/emoji/100301.gif", found.cards.get(0).url);
 		assertEquals(1, found.cursor);
-	}
-
-	static void assertAlbums(String label, List<ContentData.Album> expected, SearchResult page) {
-		StringBuilder line = new StringBuilder(label + ":");
-		List<String> ids = new ArrayList<String>();
-		for (EmojiCategory c : page.items) {
-			ids.add(c.title);
-			line.append(' ').append(c.title).append(' ').append(c.author);
-			assertEquals(IMG + "/cover/" + c.title + ".png", c.coverUrl);
-		}
-		System.out.println(line);
-		List<String> want = new ArrayList<String>();
-		for (ContentData.Album a : expected) {
-			want.add(a.id());
-			assertEquals(a.name(), page.items.get(want.size() - 1).author);
-		}
-		assertEquals(want, ids);
 	}
 
 	@Test

@@ -99,6 +99,7 @@ public class WaterfallTest {
 		tabs.getIndicator().getChildAt(1).performClick();
 		ListView list = filled(tabs.getTabItem(1).fragment.getView(), 30);
 		assertEquals("萌萌猫", ((TextView) row(list, 1).findViewById(R.id.news_title)).getText()); // hottest first
+		assertEquals("下拉刷新  最近更新: ╮(╯▽╰)╭", bar(list, false)); // not refreshed by hand yet
 		more(list);
 		filled(list, ContentData.ALBUMS.size());
 		assertEquals(null, bar(list, true)); // the last page
@@ -155,7 +156,7 @@ public class WaterfallTest {
 				return state.getVisibility() == View.GONE; // the picture arrived
 			}
 		});
-		grid.playNext(); // after the last comes the first
+		page.findViewById(R.id.next_btn).performClick(); // 下一个: after the last comes the first
 		assertEquals(0, grid.adapter.getSelectedPosition());
 		assertEquals("努力加载中...", state.getText());
 
