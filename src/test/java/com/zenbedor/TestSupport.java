@@ -9,6 +9,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.zenbedor.base.cache2.ImageLoader;
+import com.zenbedor.base.cache2.SmallPicCacheMgrImpl;
 import com.zenbedor.base.config.FeedAdManager;
 import com.zenbedor.core.download.DownloadManager;
 import com.zenbedor.core.message.EventBus;
@@ -42,6 +44,9 @@ public final class TestSupport {
 	public static void reset() throws Exception {
 		server();
 		setStatic(FeedAdManager.class, "instance", null);
+		// Robolectric empties every looper's queue between tests, which can strand the small-picture
+		// loader's tasks on its own looper: each test gets a new loader.
+		setStatic(ImageLoader.class, "impl", new SmallPicCacheMgrImpl());
 		setStatic(LaunchManager.class, "launched", false);
 		setStatic(LaunchManager.class, "launching", false);
 		EventBus.getInstance().clear();
