@@ -17,6 +17,7 @@ import com.alibaba.wireless.security.facade.StatusFacade;
 import com.alibaba.wireless.security.facade.StorageFacade;
 import com.alibaba.wireless.security.facade.UnsupportedFacade;
 import com.alibaba.wireless.security.open.SecurityManager;
+import com.alibaba.wireless.security.open.l.CipherService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -106,6 +107,8 @@ public class SecurityLibraryTest {
 			}
 		});
 		assertNull(new CipherFacade(context).decryptString("0123", "k"));
+		// The declared verify mode is taken (the stand-in has no such cipher), not refused with 301.
+		assertNull(SecurityManager.getInstance(context).getCipherComponent().encryptString(CipherService.modeVerify, "k", "data", null));
 	}
 
 	interface Call {

@@ -45,7 +45,7 @@ public final class NativeSignatureProvider implements SecurityComponent,
 			// long.
 			ByteBuffer longbuffer = ByteBuffer.allocate(8);
 			longbuffer.put(rst, 0, rst.length);
-			longbuffer.flip();
+			longbuffer.rewind();
 			sign = Long.valueOf(longbuffer.getLong());
 		}
 

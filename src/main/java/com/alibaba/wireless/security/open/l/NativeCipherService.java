@@ -42,10 +42,10 @@ public final class NativeCipherService implements CipherService {
 	@Override
 	public final String encryptString(int type, String authCode, String src,
 			String salt) throws SecurityServiceException {
-		// Accepts only type values from 0 to 18, a non-empty key and a non-empty source; anything
+		// Accepts only type values from 0 to 19, a non-empty key and a non-empty source; anything
 		// else throws 301.
 		if ((authCode == null) || (authCode.length() <= 0) || (type < 0)
-				|| (type >= 19) || (src == null) || (src.length() <= 0)) {
+				|| (type > 19) || (src == null) || (src.length() <= 0)) {
 			throw new SecurityServiceException("", 301);
 		}
 		// The key bytes also use the platform default charset, so the same key string must give
@@ -57,7 +57,7 @@ public final class NativeCipherService implements CipherService {
 	public final byte[] encryptBytes(int type, String authCode, byte[] src,
 			String salt) throws SecurityServiceException {
 		if ((authCode == null) || (authCode.length() <= 0) || (type < 0)
-				|| (type >= 19) || (src == null) || (src.length <= 0)) {
+				|| (type > 19) || (src == null) || (src.length <= 0)) {
 			throw new SecurityServiceException("", 301);
 		}
 		byte[] key = authCode.getBytes();
@@ -69,7 +69,7 @@ public final class NativeCipherService implements CipherService {
 	public final String decryptString(int type, String authCode, String src,
 			String salt) throws SecurityServiceException {
 		if ((authCode == null) || (authCode.length() <= 0) || (type < 0)
-				|| (type >= 19) || (src == null) || (src.length() <= 0)) {
+				|| (type > 19) || (src == null) || (src.length() <= 0)) {
 			throw new SecurityServiceException("", 301);
 		}
 		return decryptToString(type, authCode.getBytes(), src, salt);
@@ -79,7 +79,7 @@ public final class NativeCipherService implements CipherService {
 	public final byte[] decryptBytes(int type, String authCode, byte[] src,
 			String salt) throws SecurityServiceException {
 		if ((authCode == null) || (authCode.length() <= 0) || (type < 0)
-				|| (type >= 19) || (src == null) || (src.length <= 0)) {
+				|| (type > 19) || (src == null) || (src.length <= 0)) {
 			throw new SecurityServiceException("", 301);
 		}
 		byte[] key = authCode.getBytes();
@@ -91,7 +91,7 @@ public final class NativeCipherService implements CipherService {
 	public final byte[] encryptBytesRaw(int type, String authCode, byte[] src,
 			String salt) throws SecurityServiceException {
 		if ((authCode == null) || (authCode.length() <= 0) || (type < 0)
-				|| (type >= 19) || (src == null) || (src.length <= 0)) {
+				|| (type > 19) || (src == null) || (src.length <= 0)) {
 			throw new SecurityServiceException("", 301);
 		}
 		byte[] key = authCode.getBytes();
@@ -104,7 +104,7 @@ public final class NativeCipherService implements CipherService {
 	public final byte[] decryptBytesRaw(int type, String authCode, byte[] src,
 			String salt) throws SecurityServiceException {
 		if ((authCode == null) || (authCode.length() <= 0) || (type < 0)
-				|| (type >= 19) || (src == null) || (src.length <= 0)) {
+				|| (type > 19) || (src == null) || (src.length <= 0)) {
 			throw new SecurityServiceException("", 301);
 		}
 		byte[] key = authCode.getBytes();
