@@ -4,7 +4,6 @@ import com.zenbedor.core.message.EventBus;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.Locale;
 
 /**
  * Reports failure to every listener of each task that dispatchPending could not send.
@@ -24,9 +23,7 @@ class NotifyFailedTask extends EventBus.DispatchTask {
 
         while(taskIt.hasNext()) {
             SmallPicCacheMgrImpl.TaskInfo info = (SmallPicCacheMgrImpl.TaskInfo)taskIt.next();
-            // Callbacks receive the url lowercased in the default locale, which may differ from
-            // the url they requested.
-            String url = info.url.toLowerCase(Locale.getDefault());
+            String url = info.url;
             Iterator listenerIt = info.listeners.iterator();
 
             while(listenerIt.hasNext()) {

@@ -20,7 +20,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
-import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -215,6 +214,7 @@ public class SmallPicCacheMgrImpl extends Thread implements IHttpNotifyHandler {
         } else {
             taskinfo = new SmallPicCacheMgrImpl.TaskInfo();
             taskinfo.url = url;
+            taskinfo.path = path;
             taskinfo.listeners.add(new SmallPicCacheMgrImpl.Listener(callback, obj, needBitmap));
             this.tasks.put(url, taskinfo);
             if (path == null) {
@@ -263,7 +263,8 @@ public class SmallPicCacheMgrImpl extends Thread implements IHttpNotifyHandler {
      * Until then the url and its request slot stay taken. A null body fails every listener.
      */
     boolean saveFile(String url, byte[] data) {
-        String filepath = cacheFileName(url);
+        SmallPicCacheMgrImpl.TaskInfo info = (SmallPicCacheMgrImpl.TaskInfo) this.tasks.get(url);
+        String filepath = info != null && info.path != null ? info.path : cacheFileName(url);
         if (data == null) {
             return this.notifyFinish(false, url, null, null);
         } else {
@@ -402,7 +403,7 @@ public class SmallPicCacheMgrImpl extends Thread implements IHttpNotifyHandler {
 
             while (it2.hasNext()) {
                 SmallPicCacheMgrImpl.TaskInfo info = (SmallPicCacheMgrImpl.TaskInfo) it2.next();
-                String url = info.url.toLowerCase(Locale.getDefault());
+                String url = info.url;
                 this.tasks.remove(url);
             }
 
@@ -436,6 +437,7 @@ public class SmallPicCacheMgrImpl extends Thread implements IHttpNotifyHandler {
 
     static class TaskInfo {
         public String url = null;
+        public String path = null;
         public HttpRequest request = null;
         public LinkedList<Listener> listeners = new LinkedList();
         public int retryCount = 0;

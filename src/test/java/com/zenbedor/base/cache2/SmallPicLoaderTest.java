@@ -86,6 +86,18 @@ public class SmallPicLoaderTest {
 	}
 
 	@Test
+	public void aGivenPathIsWhereThePictureIsSaved() throws Exception {
+		TestSupport.reset();
+		String url = "http://" + ContentData.IMG_HOST + "/emoji/" + ContentData.EMOJIS.get(1).id() + ".gif";
+		String path = KeyUtil.getDir(19) + url.hashCode();
+		Results results = new Results();
+		ImageLoader.request(url, results, null, false, path);
+		awaitResults(results);
+		assertEquals(Arrays.asList("true " + path), results.got);
+		assertTrue(new File(path).length() > 0);
+	}
+
+	@Test
 	public void aMissingPictureFailsAfterItsRetries() throws Exception {
 		TestSupport.reset();
 		String url = "http://" + ContentData.IMG_HOST + "/emoji/missing.gif";
