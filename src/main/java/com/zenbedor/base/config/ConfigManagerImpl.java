@@ -367,15 +367,15 @@ public final class ConfigManagerImpl implements IHttpNotifyHandler {
 		return ret;
 	}
 	
-	// No new request while one is in flight; otherwise the result follows whether the cache holds
-	// a server config entry.
+	// No new request while one is in flight; otherwise an update is due only when the cache holds
+	// no server config entry.
 	protected boolean shouldUpdate() {
 		boolean ret = true;
 		if (updateRequest != null) {
 			ret = false;
 		} else {
 			// check cache data first
-			ret = CacheManager.getInstance().hasEntry(
+			ret = !CacheManager.getInstance().hasEntry(
 					CACHE_NAME, SERVER_CONFIG_KEY);
 		}
 		return ret;

@@ -34,6 +34,7 @@ public class ConfigTest {
 				updates.add(success);
 			}
 		});
+		assertTrue(new ConfigManagerImpl().shouldUpdate()); // a fresh install has no cached config
 		PrefsUtil.requestUpdate();
 		TestSupport.idleUntil(new Callable<Boolean>() {
 			@Override
@@ -52,6 +53,7 @@ public class ConfigTest {
 		// The next start reads the cached copy (init loads the file path the cache gives).
 		ConfigManagerImpl next = new ConfigManagerImpl();
 		next.init();
+		assertFalse(next.shouldUpdate());
 		assertEquals("欢迎", next.getString("notice", "title", null));
 
 		// Bad payloads leave the config as it was.
