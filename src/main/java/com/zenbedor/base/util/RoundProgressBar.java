@@ -103,13 +103,13 @@ public class RoundProgressBar extends View {
 		switch (progressStyle) {
 		case MODE_CIRCLE: {
 			paint.setStyle(Paint.Style.STROKE);
-			canvas.drawArc(oval, -90, 360 * progress / max, false, paint);
+			canvas.drawArc(oval, -90, max == 0 ? 0 : 360 * progress / max, false, paint);
 			break;
 		}
 		case MODE_SOLID: {
 			paint.setStyle(Paint.Style.FILL_AND_STROKE);
 			if (progress != 0)
-				canvas.drawArc(oval, -90, 360 * progress / max, true, paint);
+				canvas.drawArc(oval, -90, max == 0 ? 0 : 360 * progress / max, true, paint);
 			break;
 		}
 		default:

@@ -95,7 +95,7 @@ public class TextCodec {
 			detectedCharset = "UTF-8";
 			s = new String(buffer, start, len, detectedCharset);
 		} else {
-			s = new String(buffer, 0, len, charset);
+			s = new String(buffer, start, len, charset);
 		}
 		return s;
 	}
@@ -120,7 +120,7 @@ public class TextCodec {
 					}
 				}
 				for (int j = 1; j < skip; j++) {
-					if (i + j >= len || (buffer[i + j] & 0xc0) != 0x80) {
+					if (i + j >= start + len || (buffer[i + j] & 0xc0) != 0x80) {
 						return false;
 					}
 				}
@@ -151,7 +151,7 @@ public class TextCodec {
 				return isMatched;
 			}
 		}
-		isMatched = true;
+		isMatched = bom.length > 0;
 		return isMatched;
 	}
 }

@@ -1,11 +1,14 @@
 package com.zenbedor.base.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
@@ -28,7 +31,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Job 21: network-change notices (NetworkMonitor). */
+/** Job 21: network-change notices (NetworkMonitor); the base text and progress helpers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class UtilTest {
@@ -73,5 +76,21 @@ public class UtilTest {
 		});
 		assertEquals("network true true", heard.get(0));
 		assertTrue(NetConfigManager.getInstance().isShowAd());
+	}
+
+	@Test
+	public void textIsDecodedInTheCharsetItIsIn() throws Exception {
+		byte[] latin1 = "café".getBytes("ISO-8859-1");
+		assertFalse(TextCodec.isUtf8(latin1));
+		assertTrue(TextCodec.isUtf8("café".getBytes("UTF-8")));
+		assertEquals("café", new TextCodec().decode(latin1, "ISO-8859-1"));
+	}
+
+	@Test
+	public void aProgressBarWithMaxZeroDraws() {
+		RoundProgressBar bar = new RoundProgressBar(RuntimeEnvironment.getApplication());
+		bar.setMax(0);
+		bar.layout(0, 0, 100, 100);
+		bar.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
 	}
 }
