@@ -16,7 +16,7 @@ public class PluginConfig {
 
     public static final int PLUGIN_VERSION_DEFAULT = 1;
 
-    public static final String PLUGIN_URL_DEFAULT = "http://down.sharesite.example/emojiplugin/emoji_v1.apk";
+    public static final String PLUGIN_URL_DEFAULT = "https://down.sharesite.example/emojiplugin/emoji_v1.apk";
 
     public static final boolean USE_PLUGIN_DEFAULT = false;
 
@@ -77,11 +77,11 @@ public class PluginConfig {
     }
 
     public boolean isPluginInstalled(Activity activity) {
-        return getVersionCode(activity, pluginPackage) == pluginVersion;
+        return getVersionCode(activity, pluginPackage) >= pluginVersion;
     }
 
     public void promptInstall(Activity activity) {
-        if (getVersionCode(activity, pluginPackage) != pluginVersion) {
+        if (getVersionCode(activity, pluginPackage) < pluginVersion) {
             openUrl(activity, pluginUrl);
         }
     }
