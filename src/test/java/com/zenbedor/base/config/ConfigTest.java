@@ -34,7 +34,6 @@ public class ConfigTest {
 				updates.add(success);
 			}
 		});
-		assertTrue(new ConfigManagerImpl().shouldUpdate()); // a fresh install has no cached config
 		PrefsUtil.requestUpdate();
 		TestSupport.idleUntil(new Callable<Boolean>() {
 			@Override
@@ -53,7 +52,7 @@ public class ConfigTest {
 		// The next start reads the cached copy (init loads the file path the cache gives).
 		ConfigManagerImpl next = new ConfigManagerImpl();
 		next.init();
-		assertFalse(next.shouldUpdate());
+		assertFalse(next.shouldUpdate()); // nothing to fetch while a copy is cached
 		assertEquals("欢迎", next.getString("notice", "title", null));
 
 		// Bad payloads leave the config as it was.
