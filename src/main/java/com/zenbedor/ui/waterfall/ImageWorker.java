@@ -81,18 +81,18 @@ public class ImageWorker {
     }
 
     /**
-     * Returns true if a different, still running load was cancelled or if there
-     * was no load in progress on this image view.
-     * Returns false if the load in progress deals with the same data or has
-     * already been cancelled. The load is not stopped in that case.
+     * Returns true if a different load was cancelled, or if there was no load in
+     * progress on this image view, or only a cancelled one.
+     * Returns false if the load in progress deals with the same data. The load is
+     * not stopped in that case.
      */
     public static boolean cancelPotentialWork(String url, ImageView imageView) {
         final BitmapWorkerTask bitmapWorkerTask = getBitmapWorkerTask(imageView);
 
         if (bitmapWorkerTask != null) {
             final String bitmapData = bitmapWorkerTask.url;
-            // Cancel the previous task if it loads other data
-            if (!TextUtils.equals(bitmapData, url) && !bitmapWorkerTask.isCancelled()) {
+            // Cancel the previous task if it loads other data or loads nothing any more
+            if (!TextUtils.equals(bitmapData, url) || bitmapWorkerTask.isCancelled()) {
                 // Cancel previous task
                 bitmapWorkerTask.cancel();
                 Logger.debug(TAG, "cancelPotentialWork - cancelled work for " + url);
@@ -159,7 +159,7 @@ public class ImageWorker {
      * uses url.
      */
     public void loadImage(String cacheKey, String url, ImageView imageView) {
-        Bitmap bmp = memoryCache.getBitmap(url);
+        Bitmap bmp = (url == null) ? null : memoryCache.getBitmap(url);
         if (bmp == null) {
             // A false result means the same url is already loading into this view, so no second
             // task is started.

@@ -39,8 +39,8 @@ public class PicListAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		EmojiCategory item = items.get(position);
-		// Rows are recycled, so every visibility set below must also be reset on the other branch;
-		// a view hidden here stays hidden when reused.
+		// Rows are recycled, so every visibility set below is also reset on the other branch; a
+		// view hidden for one item is shown again for the next.
 		if (convertView == null) {
 
 			LayoutInflater inflater = LayoutInflater.from(parent.getContext());
@@ -60,6 +60,7 @@ public class PicListAdapter extends BaseAdapter {
 			if (TextUtils.isEmpty(item.coverUrl)) {
 				holder.image.setVisibility(View.GONE);
 			} else {
+				holder.image.setVisibility(View.VISIBLE);
 				// Non-positive sizes fall back to 200, e.g. width 0 and height 150 give 200 by
 				// 150.
 				holder.image.setImageWidth((item.height <= 0) ? 200 : item.height);
@@ -69,6 +70,7 @@ public class PicListAdapter extends BaseAdapter {
 			if (TextUtils.isEmpty(item.author)) {
 				holder.title.setVisibility(View.GONE);
 			} else {
+				holder.title.setVisibility(View.VISIBLE);
 				holder.title.setText(item.author);
 			}
 
@@ -88,8 +90,10 @@ public class PicListAdapter extends BaseAdapter {
 			PicViewHolder holder = (PicViewHolder) convertView.getTag();
 			holder.image.setImageWidth(280);
 			holder.image.setImageHeight(200);
+			holder.image.setVisibility(View.VISIBLE);
 
 			holder.title.setText(ad.a());
+			holder.title.setVisibility(View.VISIBLE);
 
 			holder.tag.setVisibility(View.INVISIBLE);
 			holder.indicator.setVisibility(View.VISIBLE);

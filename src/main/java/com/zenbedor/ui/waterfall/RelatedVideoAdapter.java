@@ -57,7 +57,7 @@ public class RelatedVideoAdapter extends BaseAdapter {
 
 			holder.image.setVisibility(View.GONE);
 		} else {
-
+			holder.image.setVisibility(View.VISIBLE);
 			// Thumbnail is one third of screen width, height half that: on 1080 wide, 360 by 180.
 			holder.image.setImageWidth(ScreenInfo.screenWidth / 3);
 			holder.image.setImageHeight((int) (ScreenInfo.screenWidth / 3 * 0.5));
@@ -66,6 +66,7 @@ public class RelatedVideoAdapter extends BaseAdapter {
 		if (TextUtils.isEmpty(item.title)) {
 			holder.name.setVisibility(View.GONE);
 		} else {
+			holder.name.setVisibility(View.VISIBLE);
 			holder.name.setText(item.title);
 		}
 		String hot = "";

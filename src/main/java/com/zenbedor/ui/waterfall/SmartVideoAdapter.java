@@ -35,8 +35,7 @@ public class SmartVideoAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         MediaCard item = (MediaCard) getItem(position);
         
-        // Recycled rows keep earlier visibility, and nothing here sets the title back to visible
-        // once hidden.
+        // Recycled rows keep earlier visibility, so the title is shown again wherever there is one.
         if (convertView == null) {
 
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
@@ -59,6 +58,8 @@ public class SmartVideoAdapter extends BaseAdapter {
             holder.title.setText(item.title);
             if(TextUtils.isEmpty(item.title)){
                 holder.title.setVisibility(View.GONE);
+            }else{
+                holder.title.setVisibility(View.VISIBLE);
             }
             loader.loadImage(item.localPath, item.imageUrl, holder.image);
 
@@ -72,6 +73,7 @@ public class SmartVideoAdapter extends BaseAdapter {
 
             holder.indicator.setVisibility(View.VISIBLE);
             holder.title.setText(ad.a());
+            holder.title.setVisibility(View.VISIBLE);
             loader.loadImage(null, ad.c(), holder.image);
             // Handing the row to the ad comes after binding its content.
             ad.a(convertView);

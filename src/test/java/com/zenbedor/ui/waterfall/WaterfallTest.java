@@ -1,9 +1,11 @@
 package com.zenbedor.ui.waterfall;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 /** Jobs 4 (最热, 最新), 5 (人气榜), 15 (看图), 16 (视频) and 17 (browser), from the launcher. */
@@ -202,6 +205,41 @@ public class WaterfallTest {
 		PicCategory byKeyword = (PicCategory) FragmentControl.getInstance().getTopFragment();
 		ListView found = filled(byKeyword.getView(), 4);
 		assertEquals("5005", ((EmojiCategory) found.getItemAtPosition(2)).title);
+	}
+
+	@Test
+	public void recycledRowsShowWhatTheNextItemHas() throws Exception {
+		TestSupport.reset();
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		ListView parent = new ListView(activity);
+		// A row bound to an item without picture or title, then to one with both.
+		final EmojiCategory album = new EmojiCategory();
+		album.author = "萌萌猫";
+		album.coverUrl = "http://" + ContentData.IMG_HOST + "/cover/1001.png";
+		final PicListAdapter albums = new PicListAdapter(activity);
+		albums.setItems(Arrays.asList(new EmojiCategory(), album));
+		View row = albums.getView(0, null, parent);
+		assertSame(row, albums.getView(1, row, parent));
+		assertEquals(View.VISIBLE, row.findViewById(R.id.news_pic).getVisibility());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.news_title).getVisibility());
+		TestSupport.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return albums.loader.memoryCache.getBitmap(album.coverUrl) != null; // the picture is loaded
+			}
+		});
+
+		MediaCard video = new MediaCard();
+		video.title = "狗狗第一次见雪";
+		video.imageUrl = album.coverUrl;
+		SmartVideoAdapter videos = new SmartVideoAdapter(activity);
+		videos.setItems(Arrays.asList(new MediaCard(), video));
+		row = videos.getView(1, videos.getView(0, null, parent), parent);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.video_title).getVisibility());
+		RelatedVideoAdapter related = new RelatedVideoAdapter(activity);
+		related.setItems(Arrays.asList(new MediaCard(), video));
+		row = related.getView(1, related.getView(0, null, parent), parent);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.video_pic).getVisibility());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.video_name).getVisibility());
 	}
 
 	@Test
