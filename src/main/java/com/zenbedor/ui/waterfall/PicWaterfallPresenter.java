@@ -82,18 +82,17 @@ public class PicWaterfallPresenter implements FetchCallbacks.Callback ,XListView
 	@Override
 	public void onResult(String origJson) {
 		if (loader != null) {
+			// Refresh and load-more stop on every result, failed or empty ones too.
+			listView.b();
+			listView.c();
 			if (TextUtils.isEmpty(origJson)) {
-				// An empty response only shows a toast; the list's refresh and load-more states
-				// are not stopped here.
+				// An empty response only shows a toast.
 				Toaster.show("(~_~;)");
 			} else {
 				CategoryList cats = EmojiSearch.parseCategoryPage(origJson);
-				// An empty page changes nothing, including the pull-load state.
+				// An empty page changes nothing else, including the pull-load state.
 				if (!cats.items.isEmpty()) {
 					loader.setPage(cats.level);
-
-					listView.b();
-					listView.c();
 
 					if (loader.hasMore()) {
 						resetTimeUtil();

@@ -187,6 +187,15 @@ public class WaterfallTest {
 		filled(list, ContentData.PIC_ALBUMS.size());
 		assertEquals(null, bar(list, true)); // the last page
 
+		list.setSelection(0); // a failed pull to refresh stops spinning
+		TestSupport.settle(0);
+		ProxyRecorder down = new ProxyRecorder("/category/v1/page_1.json", false, true);
+		drag(list, 100, 400);
+		assertEquals("正在刷新...", bar(list, false));
+		idleWhile(list, "正在刷新...");
+		down.close();
+		assertEquals("(~_~;)", ShadowToast.getTextOfLatestToast());
+
 		click(list, 1);
 		assertEquals(View.INVISIBLE, row(list, 1).findViewById(R.id.new_tag).getVisibility());
 		FunnyPicFragment album = (FunnyPicFragment) FragmentControl.getInstance().getTopFragment();
