@@ -31,10 +31,9 @@ import com.zenbedor.model.group.EmojiGroup;
 				owner.adapter.setItems(result.getItems());
 			}
 			owner.adapter.notifyDataSetChanged();
-			// The first item comes from the group, unreversed, while the list passed along is
-			// reversed for the recent category.
+			// The first item shown is selected: for the recent category, the newest one.
 			if (null != owner.listener && !result.isEmpty()) {
-				owner.listener.selectItem(result.getItem(0));
+				owner.listener.selectItem(owner.adapter.getItems().get(0));
 				owner.listener.setItems(owner.adapter.getItems());
 			}
 		}

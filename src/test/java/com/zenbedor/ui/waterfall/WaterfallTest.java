@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +21,9 @@ import com.zenbedor.TestSupport;
 import com.zenbedor.base.ProxyRecorder;
 import com.zenbedor.base.config.PrefsUtil;
 import com.zenbedor.base.model.EmojiCategory;
+import com.zenbedor.base.model.EmojiItem;
 import com.zenbedor.base.model.MediaCard;
+import com.zenbedor.core.download.DownloadManager;
 import com.zenbedor.emojiking.MainActivity;
 import com.zenbedor.emojiking.R;
 import com.zenbedor.standin.ContentData;
@@ -29,6 +32,7 @@ import com.zenbedor.ui.emojilibrary.EmojiListFragment;
 import com.zenbedor.ui.emojilibrary.EmojiTabFragment;
 import com.zenbedor.ui.fragment.FragmentControl;
 import com.zenbedor.ui.image.FunnyPicFragment;
+import com.zenbedor.ui.preview.PreviewDataListener;
 import com.zenbedor.ui.smartvideo.WebViewActivity;
 
 import org.junit.Test;
@@ -39,6 +43,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** Jobs 4 (最热, 最新), 5 (人气榜), 15 (看图), 16 (视频) and 17 (browser), from the launcher. */
@@ -249,6 +254,35 @@ public class WaterfallTest {
 		row = related.getView(1, related.getView(0, null, parent), parent);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.video_pic).getVisibility());
 		assertEquals(View.VISIBLE, row.findViewById(R.id.video_name).getVisibility());
+	}
+
+	@Test
+	public void recentPackSelectsTheNewestWhenItChanges() throws Exception {
+		TestSupport.reset();
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		final EmojiItem[] selected = new EmojiItem[1];
+		CategoryWaterfall recent = new CategoryWaterfall(new PreviewDataListener() {
+			public void selectItem(EmojiItem item) {
+				selected[0] = item;
+			}
+
+			public void selectItem(EmojiItem item, int position) {
+				selected[0] = item;
+			}
+
+			public void setItems(List<EmojiItem> items) {
+			}
+		}, DownloadManager.ID_RECENT);
+		recent.init(LayoutInflater.from(activity).inflate(R.layout.emoji_detail_fragment, null));
+		for (String id : new String[] { "100101", "100102" }) {
+			EmojiItem sent = new EmojiItem();
+			sent.id = id;
+			DownloadManager.getInstance().addItem(DownloadManager.ID_RECENT, sent, "hot");
+		}
+		TestSupport.settle(0);
+		assertEquals("100102", selected[0].id); // the last sent, shown first
+		assertSame(selected[0], recent.adapter.getItem(0));
+		recent.release();
 	}
 
 	@Test
