@@ -28,6 +28,10 @@ public class HotCatFragment extends Fragment implements
 			Bundle savedInstanceState) {
 		final View ret = inflater.inflate(R.layout.hot_cat_fragment, container, false);
 
+		// A view made again, as in a pager, replaces the earlier controller, which is released.
+		if (waterfall != null) {
+			waterfall.destroy();
+		}
 		waterfall = new WaterfallController();
 
 		// Configured before attach so the layout it binds to picks up these settings.

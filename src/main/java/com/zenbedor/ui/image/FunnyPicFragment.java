@@ -55,7 +55,11 @@ public class FunnyPicFragment extends SwipeFragment {
 		}
 		
 		{
-			// A new controller is created on each onCreateView and released in onDestroy.
+			// A new controller is created on each onCreateView; the one before it, and the last one
+			// in onDestroy, are released.
+			if (waterfall != null) {
+				waterfall.release();
+			}
 			waterfall = new FunnyPicController(this.category);
 			waterfall.init(rootView);
 		}
@@ -81,7 +85,9 @@ public class FunnyPicFragment extends SwipeFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		waterfall.release();
+		if (waterfall != null) {
+			waterfall.release();
+		}
 		// Nulled after release so the released controller is not reached again.
 		waterfall = null;
 	}

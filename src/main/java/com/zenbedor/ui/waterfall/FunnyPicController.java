@@ -56,7 +56,7 @@ public class FunnyPicController implements FetchCallbacks.Callback {
         listView = (ListView) view.findViewById(R.id.waterfall_list);
 
         footer = LayoutInflater.from(view.getContext()).inflate(R.layout.funny_foot_view, null);
-        // Footer is added hidden and shown only once a non-empty page arrives.
+        // Footer is added hidden and shown once a non-empty page arrives, if there are keywords.
         setFooterVisible(footer, false);
         
         listView.addFooterView(footer);
@@ -133,7 +133,7 @@ public class FunnyPicController implements FetchCallbacks.Callback {
         }
 
         setKeywords(footer);
-        setFooterVisible(footer,true);
+        setFooterVisible(footer,!TextUtils.isEmpty(category.category));
     }
 
     private void initDateFormatter() {

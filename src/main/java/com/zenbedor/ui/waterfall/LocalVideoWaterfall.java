@@ -83,8 +83,8 @@ public class LocalVideoWaterfall implements XListView.a_2 {
 		try {
 			AssetManager am = App.getInstance().getAssets();
 			// The asset is read line by line with the breaks dropped, so the JSON must not rely on
-			// newlines; on error whatever was read so far is returned. The streams are never
-			// closed.
+			// newlines; on error whatever was read so far is returned. The streams are closed
+			// after a full read.
 			InputStream is = am.open("smart_video.json");
 			InputStreamReader reader = new InputStreamReader(is);
 			BufferedReader br = new BufferedReader(reader);
@@ -92,6 +92,7 @@ public class LocalVideoWaterfall implements XListView.a_2 {
 			while ((line = br.readLine()) != null) {
 				buf.append(line);
 			}
+			br.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
