@@ -47,12 +47,13 @@ public class EmojiPagerFragment extends SwipeFragment {
         // This list object is the one handed to the adapter, so it is cleared and refilled rather
         // than replaced.
         this.emojis.clear();
+        int selected = position;
         for (int i = 0; i < emojis.size(); i++) {
             EmojiItem emojiItem = emojis.get(i);
             if (emojiItem.payload == null) {
                 this.emojis.add(emojiItem);
             } else {
-                if (i < position) {
+                if (i < selected) {
                     position--;
                 }
             }

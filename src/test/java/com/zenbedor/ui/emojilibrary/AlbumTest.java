@@ -208,12 +208,12 @@ public class AlbumTest {
 		EmojiItem ad = emoji("100102");
 		ad.payload = new Object();
 		EmojiPagerFragment viewer = EmojiPagerFragment.newInstance();
-		viewer.setEmojis(Arrays.asList(emoji("100101"), ad, emoji("missing")), 2);
+		viewer.setEmojis(Arrays.asList(emoji("100101"), ad, ad, emoji("missing"), emoji("100102")), 3);
 		FragmentControl.getInstance().showFragment(viewer, "ViewPagerFragment");
 		View root = topView();
 		ViewPager pager = (ViewPager) root.findViewById(R.id.gif_view_pager);
 		assertEquals(1, pager.getCurrentItem());
-		View failed = viewerPage(pager, "2/2");
+		View failed = viewerPage(pager, "2/3");
 		assertEquals("下载失败", ((TextView) failed.findViewById(R.id.download_pic_state)).getText());
 		root.findViewById(R.id.collect_btn).performClick();
 		assertEquals("等等，图片还没下载完", ShadowToast.getTextOfLatestToast());
