@@ -14,7 +14,7 @@ import com.zenbedor.ui.emojiview.EmojiPagerFragment;
 import com.zenbedor.ui.fragment.FragmentControl;
 
 /**
- * Handles the buttons bound in PreviewPresenter.bindView. All of them act on currentItem.
+ * Handles the buttons bound in PreviewPresenter.bindView. All but the close button act on currentItem.
  */
 class PreviewPresenterClickListener implements View.OnClickListener{
 	final  PreviewPresenter presenter;
@@ -22,8 +22,9 @@ class PreviewPresenterClickListener implements View.OnClickListener{
 	
 	@Override
 	public void onClick(final View view) {
-		// Every action needs the file on disk, so clicks during a download only show a toast.
-		if(presenter.currentItem==null || !FileUtil.isFileExists(presenter.currentItem.path)){
+		// Every action but closing the panel needs the file on disk, so clicks during a download
+		// only show a toast.
+		if(view.getId()!=R.id.toppanel_close && (presenter.currentItem==null || !FileUtil.isFileExists(presenter.currentItem.path))){
 			Toaster.show("等等，图片还没下载完");
 			return;
 		}

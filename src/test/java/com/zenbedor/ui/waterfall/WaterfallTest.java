@@ -167,6 +167,8 @@ public class WaterfallTest {
 		page.findViewById(R.id.next_btn).performClick(); // 下一个: after the last comes the first
 		assertEquals(0, grid.adapter.getSelectedPosition());
 		assertEquals("努力加载中...", state.getText());
+		page.findViewById(R.id.toppanel_close).performClick(); // closes while the picture loads
+		assertEquals(View.GONE, panel.getVisibility());
 
 		list.setSelection(0);
 		TestSupport.settle(0);
