@@ -55,7 +55,7 @@ class PreviewPresenterClickListener implements View.OnClickListener{
 			EmojiPagerFragment fragment =  EmojiPagerFragment.newInstance();
 			fragment.setEmojis(presenter.items, presenter.position);
 			FragmentControl.getInstance().showFragment(fragment, "ViewPagerFragment");
-			ShareStats.reportFullScreen(view.getId()==R.id.gif_view?"gifView":"button","how_share");
+			ShareStats.reportFullScreen(view.getId()==R.id.gif_view?"gifView":"button","hot_share");
 			break;
 		case R.id.toppanel_close:
 			// topPanel is null when the layout has no top_panel.
