@@ -19,7 +19,8 @@ class SearchKeyListener implements View.OnKeyListener {
     public boolean onKey(View v, int keyCode, KeyEvent event) {
 
         // Returning false still lets the key reach the field, so Enter keeps its default handling.
-        if (keyCode == KeyEvent.KEYCODE_ENTER) {
+        // The search runs once a press, on key down.
+        if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
             EditText searchBar = (EditText) fragment.getView().findViewById(R.id.searchbar);
             String constraint = searchBar.getText().toString();
 

@@ -17,11 +17,12 @@ class SearchKeyListener implements View.OnKeyListener {
     }
 
     /**
-     * Enter with text runs a search and hides the keyboard; empty text is ignored. It always
-     * returns false, so the key still reaches the EditText's default handling.
+     * Enter with text runs a search, once a press (on key down), and hides the keyboard; empty
+     * text is ignored. It always returns false, so the key still reaches the EditText's default
+     * handling.
      */
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_ENTER) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
             EditText searchBar = (EditText) fragment.getView().findViewById(R.id.searchbar);
             String keyWord = searchBar.getText().toString();
             if (!TextUtils.isEmpty(keyWord)) {

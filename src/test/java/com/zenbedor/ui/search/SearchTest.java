@@ -1,6 +1,7 @@
 package com.zenbedor.ui.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -17,6 +18,7 @@ import com.zenbedor.emojiking.MainActivity;
 import com.zenbedor.emojiking.R;
 import com.zenbedor.ui.fragment.FragmentControl;
 import com.zenbedor.ui.hot.HotTabsTest;
+import com.zenbedor.ui.preview.GifPanel;
 
 import me.maxwin.view.XListView;
 
@@ -51,9 +53,13 @@ public class SearchTest {
 		});
 	}
 
+	/** Presses Enter in the bar: one press, one search. */
 	static void enter(View bar) {
+		SearchOtherFragment page = (SearchOtherFragment) FragmentControl.getInstance().getTopFragment();
 		bar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		GifPanel searched = page.emojiPanel;
 		bar.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		assertSame(searched, page.emojiPanel);
 	}
 
 	static void search(View page, String word) {
