@@ -2,10 +2,12 @@ package com.zenbedor.ui.floatview;
 
 import android.graphics.Bitmap;
 
+import com.zenbedor.base.model.EmojiItem;
 import com.zenbedor.core.message.EventBus;
 
 /**
- * Caches the decoded emoji under its url key, then shows it in the cell.
+ * Caches the decoded emoji under its url key, then shows it in the cell if the cell still shows
+ * that emoji (it may have been reused for another one meanwhile).
  */
 class EmojiImageDone extends EventBus.DispatchTask {
     final Bitmap bitmap;
@@ -22,6 +24,9 @@ class EmojiImageDone extends EventBus.DispatchTask {
             task.owner.getController().putBitmap(
                     task.key, bitmap);
         }
-        task.owner.showBitmap(task.key, task.imageView, bitmap);
+        Object shown = task.imageView.getTag();
+        if (shown instanceof EmojiItem && task.key.equals(((EmojiItem) shown).url)) {
+            task.owner.showBitmap(task.key, task.imageView, bitmap);
+        }
     }
 }

@@ -3,11 +3,14 @@ package com.zenbedor.ui.floatview;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -17,11 +20,13 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenbedor.TestSupport;
 import com.zenbedor.base.config.PrefsUtil;
+import com.zenbedor.base.model.EmojiItem;
 import com.zenbedor.core.download.DownloadManager;
 import com.zenbedor.floatwindow.FloatSettings;
 import com.zenbedor.ui.cache.EmojiSearch;
@@ -139,6 +144,21 @@ public class FloatWindowTest {
 		tabs.performItemClick(tabs.getChildAt(3), 3, 0);
 		assertEquals("滚滚熊猫", title(activity));
 		assertEquals("滚滚熊猫哈哈", text(currentGrid(activity).getChildAt(0), R.id.emoji_name));
+
+		// A decode that ends after its cell went on to another emoji leaves the cell as it is.
+		EmojiGridAdapter cells = (EmojiGridAdapter) currentGrid(activity).getAdapter();
+		final ImageView pic = (ImageView) currentGrid(activity).getChildAt(0).findViewById(R.id.emoji_pic);
+		TestSupport.idleUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return ((BitmapDrawable) pic.getDrawable()).getBitmap() != activity.getDefaultBitmap();
+			}
+		});
+		Drawable shown = pic.getDrawable();
+		EmojiItem other = (EmojiItem) cells.getItem(1);
+		cells.loadImage(other.url, pic, other.path);
+		TestSupport.settle(200);
+		assertSame(shown, pic.getDrawable());
 
 		// 更多 closes the float window for the main screen; a new float window opens on the last group.
 		activity.findViewById(R.id.morebtn).performClick();
