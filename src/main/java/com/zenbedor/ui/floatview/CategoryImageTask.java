@@ -8,7 +8,7 @@ import com.zenbedor.core.message.EventBus;
 import com.zenbedor.base.util.BitmapUtil;
 
 /**
- * Decodes a category icon off the UI thread and posts the result back as CategoryImageDone.
+ * Decodes a category icon off the UI thread and posts a decoded one back as CategoryImageDone.
  */
 class CategoryImageTask extends EventBus.DispatchTask {
     final String key;
@@ -39,6 +39,9 @@ class CategoryImageTask extends EventBus.DispatchTask {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        EventBus.getInstance().post(new CategoryImageDone(this, bitmap));
+        // A failed decode posts nothing: the cache takes no null.
+        if (bitmap != null) {
+            EventBus.getInstance().post(new CategoryImageDone(this, bitmap));
+        }
     }
 }

@@ -8,7 +8,7 @@ import com.zenbedor.core.message.EventBus;
 import com.zenbedor.base.util.BitmapUtil;
 
 /**
- * Decodes an emoji image off the UI thread and posts EmojiImageDone back.
+ * Decodes an emoji image off the UI thread and posts EmojiImageDone back when it decoded.
  */
 class EmojiImageTask extends EventBus.DispatchTask {
     final String key;
@@ -39,6 +39,10 @@ class EmojiImageTask extends EventBus.DispatchTask {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        EventBus.getInstance().post(new EmojiImageDone(this, bitmap));
+        // A failed decode posts nothing: the cell keeps its default image, and the cache takes
+        // no null.
+        if (bitmap != null) {
+            EventBus.getInstance().post(new EmojiImageDone(this, bitmap));
+        }
     }
 }
