@@ -78,8 +78,8 @@ public class RecentPageAdapter extends PagerAdapter {
                 RestorePage = 4;
             }
         }
-        // Packs that getPack returns null for are skipped, so pageCounts can hold fewer entries
-        // than packNames plus one.
+        // A pack that getGroup returns null for takes no pages, so pageCounts keeps one entry for
+        // each of packNames (after the first group's) and entry i still maps to packNames at i - 1.
         packNames = DownloadManager.getInstance().getDownloadedPacks();
         pageCounts = new ArrayList<Integer>();
 
@@ -100,6 +100,8 @@ public class RecentPageAdapter extends PagerAdapter {
                 }
                 pageCounts.add(numberOfPages);
                 RestorePage = RestorePage + numberOfPages;
+            } else {
+                pageCounts.add(0);
             }
         }
         // The running total becomes the pager count, for example counts [4, 2, 3] give 9 pages.
