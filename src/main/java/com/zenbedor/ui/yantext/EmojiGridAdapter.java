@@ -45,8 +45,8 @@ public class EmojiGridAdapter extends BaseAdapter implements AdapterView.OnItemC
     public int getCount() {
         int count = 0;
 
-        if(categories == null) {
-            // nothing to show
+        if(categories == null || categories.isEmpty()) {
+            // nothing to show, e.g. the asset was empty or unparsable
         } else {
             // one row per `columns` items, rounded up
             int sz = categories.get(selectedIndex).items.size();

@@ -25,6 +25,7 @@ import com.zenbedor.base.model.EmojiCategory;
 import com.zenbedor.emojiking.MainActivity;
 import com.zenbedor.emojiking.R;
 import com.zenbedor.ui.setting.NotificationFloatConfig;
+import com.zenbedor.ui.yantext.EmojiGridAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -129,6 +130,7 @@ public class LibraryTabsTest {
 		ListView faces = (ListView) page.findViewById(R.id.one_cat_list);
 		assertEquals(6, categories.getCount()); // from assets/yan_text_cat.json
 		assertEquals(4, faces.getCount()); // 开心: 7 faces in rows of 2
+		assertEquals(0, new EmojiGridAdapter(com.zenbedor.ui.yantext.EmojiCategory.parseCategories("")).getCount()); // empty asset
 		assertEquals(View.INVISIBLE, ((ViewGroup) faces.getChildAt(3)).getChildAt(1).getVisibility());
 		categories.getChildAt(1).performClick();
 		TestSupport.settle(0);
