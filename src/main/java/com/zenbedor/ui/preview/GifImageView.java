@@ -82,9 +82,10 @@ public class GifImageView extends ImageView{
 	
 	public void setMovieByte(byte[] data){
 		// Reset so a paused view shows the new movie's first frame. While playing, the frame comes
-		// from startTime instead.
+		// from startTime instead. No data (readFile's answer for a missing or unreadable file)
+		// leaves no movie.
 		movieTime = 0;
-		this.movie = Movie.decodeByteArray(data, 0, data.length);
+		this.movie = data != null ? Movie.decodeByteArray(data, 0, data.length) : null;
 		requestLayout();
 	}
 	

@@ -1,6 +1,7 @@
 package com.zenbedor.ui.preview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.zenbedor.ui.gif.GifView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,6 +85,13 @@ public class PreviewTest {
 		TestSupport.settle(100);
 		EmojiPagerFragment viewer = (EmojiPagerFragment) FragmentControl.getInstance().getTopFragment();
 		assertEquals(2, ((ViewPager) viewer.getView().findViewById(R.id.gif_view_pager)).getCurrentItem());
+	}
+
+	@Test
+	public void aGifFileThatCannotBeReadLeavesNoMovie() {
+		GifImageView view = new GifImageView(RuntimeEnvironment.getApplication());
+		view.setImagePath("/missing/emoji.gif");
+		assertFalse(view.hasMovie());
 	}
 
 	/** Searches the word by the search page's own bar and button. */
