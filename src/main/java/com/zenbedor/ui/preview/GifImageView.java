@@ -20,6 +20,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class GifImageView extends ImageView{
 	private static final int DEFAULT_DURATION = 100;    //当获取GIF动画时长系统返回0时，手动设定为100
@@ -65,13 +66,17 @@ public class GifImageView extends ImageView{
 		paused = typedArray.getBoolean(1, false);
 		typedArray.recycle();
 		if(resourceId  != -1){
-			movie = Movie.decodeStream(getResources().openRawResource(resourceId));
+			InputStream in = getResources().openRawResource(resourceId);
+			movie = Movie.decodeStream(in);
+			try { in.close(); } catch (IOException e) { }
 		}
 	}
 	
 	public void setMovieResource(int movieResource){
 		this.resourceId = movieResource;
-		movie = Movie.decodeStream(getResources().openRawResource(resourceId));
+		InputStream in = getResources().openRawResource(resourceId);
+		movie = Movie.decodeStream(in);
+		try { in.close(); } catch (IOException e) { }
 		requestLayout();
 	}
 	
