@@ -134,6 +134,7 @@ public class YanTextFragment extends Fragment implements CatSelectListener{
             while((line = rdr.readLine()) != null){
                 sb.append(line);
             }
+            rdr.close();
 
         } catch (Exception e) {
             e.printStackTrace();
