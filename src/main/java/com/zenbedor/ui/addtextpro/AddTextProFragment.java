@@ -90,7 +90,7 @@ public class AddTextProFragment extends SwipeFragment {
 
 	/**
 	 * Returns null when the drawing cache cannot be built, for example before the layout has a
-	 * size.
+	 * size, or when the capture cannot be saved.
 	 */
 	EmojiItem buildEmojiFromCapture() {
 		Bitmap bitmap = null;
@@ -111,11 +111,11 @@ public class AddTextProFragment extends SwipeFragment {
 			// file.
 			sb.append("a").append(Long.toString((new Date()).getTime()));
 			item.id = sb.toString();
-			// path is null when saving fails, and the item is still returned.
+			// path is null when saving fails; then no item is returned.
 			item.path = saveBitmap(bitmap, sb.toString());
 			item.imageType = EmojiItem.ImageType.TYPE_JPG;
 
-			return item;
+			return item.path != null ? item : null;
 		}
 	}
 	
