@@ -204,7 +204,8 @@ public class WebViewActivity extends Activity {
 		public void onShowCustomView(View view, CustomViewCallback callback) {
 			try {
 				if (customView != null) {
-					customViewCallback.onCustomViewHidden();
+					// One full-screen view at a time: the new one is turned down.
+					callback.onCustomViewHidden();
 				} else {
 					rootLayout = (RelativeLayout) findViewById(R.id.root);
 					rootLayout.setVisibility(View.GONE);
