@@ -71,6 +71,7 @@ public class WebViewActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		handler.removeCallbacksAndMessages(null);
+		webView.destroy();
 	}
 
 	@Override
