@@ -38,7 +38,7 @@ public class SearchFragment extends Fragment implements FetchCallbacks.Callback 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.float_search, container, false);
         rootView = view;
 
