@@ -111,6 +111,16 @@ public class SearchFragment extends Fragment implements FetchCallbacks.Callback 
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A search still running no longer reaches this fragment.
+        if (searchTask != null) {
+            searchTask.setCallback((FetchCallbacks.Callback) null);
+            searchTask = null;
+        }
+    }
+
+    @Override
     public void onResult(String tag) {
         // results of a search that was replaced or cancelled are ignored
         if (searchTask != null) {
