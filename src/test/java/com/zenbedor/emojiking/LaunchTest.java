@@ -57,6 +57,17 @@ public class LaunchTest {
 	}
 
 	@Test
+	public void closingByTagClosesTheTopPageToo() throws Exception {
+		MainActivity activity = TestSupport.launch(null);
+		assertTrue(shadowOf(activity).clickMenuItem(R.id.action_settings));
+		TestSupport.settle(100);
+		assertTrue(FragmentControl.getInstance().closeFragmentInclude("SettingFragment"));
+		TestSupport.settle(100);
+		assertTrue(FragmentControl.getInstance().isMainFragmentTop());
+		assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+	}
+
+	@Test
 	public void pauseHidesTheMainFrameAndResumeShowsIt() throws Exception {
 		MainActivity activity = TestSupport.launch(null);
 		InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);

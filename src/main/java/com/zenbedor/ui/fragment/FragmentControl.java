@@ -296,7 +296,7 @@ public class FragmentControl {
 						continue;
 
 					if (fragmentinfo.getName().contains(ftag)) {
-						if (i < (count-1)) {
+						if (i < count) {
 				    		int naviid = fragmentManager.getBackStackEntryAt(i).getId();
 				    		fragmentManager.popBackStack(naviid, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 				    		// Pops the matched entry and everything above it. Example: with 5
