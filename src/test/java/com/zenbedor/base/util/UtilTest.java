@@ -14,6 +14,7 @@ import android.net.NetworkInfo;
 
 import com.zenbedor.TestSupport;
 import com.zenbedor.base.config.NetConfigManager;
+import com.zenbedor.base.config.PrefsUtil;
 import com.zenbedor.core.message.Event;
 import com.zenbedor.core.message.EventBus;
 import com.zenbedor.core.message.EventType;
@@ -27,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -43,6 +45,18 @@ public class UtilTest {
 				NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, false));
 		NetworkMonitor.register();
 		TestSupport.settle(300);
+		// The start's own fetch of the server config ends before the observers listen.
+		Field engine = PrefsUtil.class.getDeclaredField("engine");
+		engine.setAccessible(true);
+		final Object config = engine.get(null);
+		final Field request = config.getClass().getDeclaredField("updateRequest");
+		request.setAccessible(true);
+		TestSupport.idleUntil(new Callable<Boolean>() {
+			@Override
+			public Boolean call() throws Exception {
+				return request.get(config) == null;
+			}
+		});
 		TestSupport.reset();
 		final List<String> heard = new CopyOnWriteArrayList<String>();
 		EventBus bus = EventBus.getInstance();
