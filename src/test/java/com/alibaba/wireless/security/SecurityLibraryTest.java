@@ -17,7 +17,7 @@ import com.alibaba.wireless.security.facade.StatusFacade;
 import com.alibaba.wireless.security.facade.StorageFacade;
 import com.alibaba.wireless.security.facade.UnsupportedFacade;
 import com.alibaba.wireless.security.open.SecurityManager;
-import com.alibaba.wireless.security.open.l.CipherService;
+import com.alibaba.wireless.security.open.cipher.CipherService;
 
 import org.junit.Before;
 import org.junit.Test;

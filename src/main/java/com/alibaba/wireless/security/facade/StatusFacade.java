@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alibaba.wireless.security.ResultCodes;
 import com.alibaba.wireless.security.open.SecurityManager;
 import com.alibaba.wireless.security.open.SecurityServiceException;
-import com.alibaba.wireless.security.open.k.EnvironmentProbe;
+import com.alibaba.wireless.security.open.environment.EnvironmentProbe;
 
 /**
  * Reports whether the environment probe says it is enabled.

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.SharedPreferences;
 
+import com.alibaba.wireless.security.open.check.NativeSecurityCheck;
+import com.alibaba.wireless.security.open.cipher.CipherService;
+import com.alibaba.wireless.security.open.cipher.NativeCipherService;
+import com.alibaba.wireless.security.open.encryption.DefaultEncryptor;
 import com.alibaba.wireless.security.open.encryption.DefaultKeyEncryptComponent;
-import com.alibaba.wireless.security.open.i.NativeSecurityCheck;
-import com.alibaba.wireless.security.open.j.DefaultEncryptor;
-import com.alibaba.wireless.security.open.j.Encryptor;
-import com.alibaba.wireless.security.open.k.EnvironmentProbe;
-import com.alibaba.wireless.security.open.l.CipherService;
-import com.alibaba.wireless.security.open.l.NativeCipherService;
+import com.alibaba.wireless.security.open.encryption.Encryptor;
+import com.alibaba.wireless.security.open.environment.EnvironmentProbe;
 import com.taobao.wireless.security.adapter.JNICLibrary;
 
 import java.io.UnsupportedEncodingException;

@@ -1,4 +1,4 @@
-package com.alibaba.wireless.security.open.l;
+package com.alibaba.wireless.security.open.cipher;
 
 import com.alibaba.wireless.security.open.SecurityComponent;
 import com.alibaba.wireless.security.open.SecurityServiceException;

@@ -1,4 +1,4 @@
-package com.alibaba.wireless.security.open.h;
+package com.alibaba.wireless.security.open.signature;
 
 import com.alibaba.wireless.security.open.SecurityComponent;
 import com.alibaba.wireless.security.open.SecurityServiceException;

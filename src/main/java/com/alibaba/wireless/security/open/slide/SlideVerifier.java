@@ -1,4 +1,4 @@
-package com.alibaba.wireless.security.open.g;
+package com.alibaba.wireless.security.open.slide;
 
 import android.os.Handler;
 import android.view.MotionEvent;

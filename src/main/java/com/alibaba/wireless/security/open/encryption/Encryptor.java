@@ -1,4 +1,4 @@
-package com.alibaba.wireless.security.open.j;
+package com.alibaba.wireless.security.open.encryption;
 
 import com.alibaba.wireless.security.open.SecurityComponent;
 import com.alibaba.wireless.security.open.SecurityRequest;

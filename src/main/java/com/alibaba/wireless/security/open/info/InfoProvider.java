@@ -1,4 +1,4 @@
-package com.alibaba.wireless.security.open.m;
+package com.alibaba.wireless.security.open.info;
 
 import com.alibaba.wireless.security.open.SecurityComponent;
 import com.alibaba.wireless.security.open.SecurityServiceException;

@@ -1,4 +1,4 @@
-package com.alibaba.wireless.security.open.k;
+package com.alibaba.wireless.security.open.environment;
 
 import com.alibaba.wireless.security.open.SecurityComponent;
 

@@ -1,4 +1,4 @@
-package com.alibaba.wireless.security.open.i;
+package com.alibaba.wireless.security.open.check;
 
 import android.content.ContextWrapper;
 

@@ -1,4 +1,4 @@
-package com.alibaba.wireless.security.open.i;
+package com.alibaba.wireless.security.open.check;
 
 import com.alibaba.wireless.security.open.SecurityComponent;
 import com.alibaba.wireless.security.open.SecurityServiceException;

@@ -1,4 +1,4 @@
-package com.alibaba.wireless.security.open.f;
+package com.alibaba.wireless.security.open.callback;
 
 import com.alibaba.wireless.security.open.SecurityComponent;
 

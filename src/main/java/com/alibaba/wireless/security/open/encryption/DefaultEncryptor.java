@@ -1,4 +1,4 @@
-package com.alibaba.wireless.security.open.j;
+package com.alibaba.wireless.security.open.encryption;
 
 import android.content.ContextWrapper;
 
