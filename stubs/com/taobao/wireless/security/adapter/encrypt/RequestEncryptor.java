@@ -13,7 +13,7 @@ public class RequestEncryptor {
 	 * Throws 301 for a missing input or another request type, 302 when the operation fails (for
 	 * example a wrong key on decrypting).
 	 */
-	public String encrypt(SecurityRequest request, String charset) throws SecurityServiceException {
+	public String encrypt(SecurityRequest request, String salt) throws SecurityServiceException {
 		String input = request.paramMap.get("INPUT");
 		if (input == null || input.length() <= 0) {
 			throw new SecurityServiceException("", 301);
@@ -39,7 +39,7 @@ public class RequestEncryptor {
 		try {
 			byte[] key = request.key == null ? null : request.key.getBytes("UTF-8");
 			byte[] res = JNICLibrary.getInstance().crypt(op, 1, type, key, input.getBytes("UTF-8"),
-					charset);
+					salt);
 			if (res == null) {
 				throw new SecurityServiceException("", 302);
 			}

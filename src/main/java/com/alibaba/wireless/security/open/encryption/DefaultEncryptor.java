@@ -18,36 +18,36 @@ public final class DefaultEncryptor implements Encryptor {
 	}
 
 	@Override
-	public final String processRequest(SecurityRequest request, String charset)
+	public final String processRequest(SecurityRequest request, String salt)
 			throws SecurityServiceException {
 		// A request without a parameter map yields null instead of an exception.
 		return (request == null) || (request.paramMap == null) ? null : nativeEncryptor
-				.encrypt(request, charset);
+				.encrypt(request, salt);
 	}
 
 	@Override
-	public final String encryptInput(String input, String type, String charset)
+	public final String encryptInput(String input, String key, String salt)
 			throws SecurityServiceException {
 		try {
 			SecurityManager manager = SecurityManager.getInstance(context);
-			// The input is wrapped in a request of type 3 with the type as key, so it can be
+			// The input is wrapped in a request of type 3 with the given key, so it can be
 			// signed like any other request.
 			HashMap params = new HashMap();
 			params.put("INPUT", input);
 
 			SecurityRequest req = new SecurityRequest();
-			req.key = type;
+			req.key = key;
 			req.paramMap = params;
 			req.requestType = 3;
-			String sign = manager.getSignatureComponent().signRequest(req, charset);
+			String sign = manager.getSignatureComponent().signRequest(req, salt);
 
 			// The signature is placed before the input, so both are encrypted together in one
 			// call.
 			String signString = sign + input;
 
 			// Mode 16 is CipherService.modeEncrypt.
-			String encryptInputHex = manager.getCipherComponent().encryptString(16, type, signString,
-					charset);
+			String encryptInputHex = manager.getCipherComponent().encryptString(16, key, signString,
+					salt);
 
 			// The "AE001" prefix marks output produced by this method.
 			return "AE001" + encryptInputHex;

@@ -26,16 +26,16 @@ public final class NativeInfoProvider implements InfoProvider {
 	}
 
 	@Override
-	public final String queryByKey(String index, String salt)
+	public final String queryByKey(String key, String salt)
 			throws SecurityServiceException {
 		String ret = null;
 		// A null or empty key throws 201; salt is passed through even when it is null.
-		if ((index == null) || (index.length() <= 0)) {
+		if ((key == null) || (key.length() <= 0)) {
 			throw new SecurityServiceException("", 201);
 		}
 
 		String[] strParams = new String[2];
-		strParams[0] = index;
+		strParams[0] = key;
 		strParams[1] = salt;
 
 		ret = (String) JNICLibrary.getInstance().doCommandNative(CommandCodes.QUERY_BY_KEY,
@@ -45,16 +45,16 @@ public final class NativeInfoProvider implements InfoProvider {
 	}
 
 	@Override
-	public final int queryCode(String index, String salt)
+	public final int queryCode(String key, String salt)
 			throws SecurityServiceException {
 		int code = 0;
 
-		if ((index == null) || (index.length() == 0)) {
+		if ((key == null) || (key.length() == 0)) {
 			throw new SecurityServiceException("", 201);
 		}
 
 		String[] strParams = new String[2];
-		strParams[0] = index;
+		strParams[0] = key;
 		strParams[1] = salt;
 
 		// A null native result causes a NullPointerException when it is unboxed to int.
