@@ -8,9 +8,9 @@ import com.alibaba.wireless.security.open.SecurityComponent;
 public abstract interface SecurityCallbackRegistry
   extends SecurityComponent
 {
-  public abstract void addListener(SecurityCallback paramSecurityCallback);
+  public abstract void addListener(SecurityCallback callback);
 
-  public abstract void removeListener(SecurityCallback paramSecurityCallback);
+  public abstract void removeListener(SecurityCallback callback);
 
   public static abstract interface SecurityCallback
   {

@@ -7,6 +7,6 @@ public abstract interface SecurityCheck extends SecurityComponent {
 	/**
 	 * Varargs, so callers may pass any number of strings, including none.
 	 */
-	public abstract int check(String... paramArgs)
+	public abstract int check(String... params)
 			throws SecurityServiceException;
 }

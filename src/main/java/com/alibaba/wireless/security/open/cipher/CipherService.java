@@ -12,31 +12,31 @@ public abstract interface CipherService extends SecurityComponent {
 	public static final int modeSign = 18;
 	public static final int modeVerify = 19;
 
-	public abstract String encryptString(int paramInt, String paramString1,
-			String paramString2, String paramString3)
+	public abstract String encryptString(int type, String authCode,
+			String src, String salt)
 			throws SecurityServiceException;
 
-	public abstract byte[] encryptBytes(int paramInt, String paramString,
-			byte[] paramArrayOfByte, String paramString2)
+	public abstract byte[] encryptBytes(int type, String authCode,
+			byte[] src, String salt)
 			throws SecurityServiceException;
 
-	public abstract String decryptString(int paramInt, String paramString1,
-			String paramString2, String paramString3)
+	public abstract String decryptString(int type, String authCode,
+			String src, String salt)
 			throws SecurityServiceException;
 
-	public abstract byte[] decryptBytes(int paramInt, String paramString,
-			byte[] paramArrayOfByte, String paramString2)
+	public abstract byte[] decryptBytes(int type, String authCode,
+			byte[] src, String salt)
 			throws SecurityServiceException;
 
 	/**
 	 * The Raw variants differ from the others only in the second flag given to the native crypt
 	 * call.
 	 */
-	public abstract byte[] encryptBytesRaw(int paramInt, String paramString,
-			byte[] paramArrayOfByte, String paramString2)
+	public abstract byte[] encryptBytesRaw(int type, String authCode,
+			byte[] src, String salt)
 			throws SecurityServiceException;
 
-	public abstract byte[] decryptBytesRaw(int paramInt, String paramString,
-			byte[] paramArrayOfByte, String paramString2)
+	public abstract byte[] decryptBytesRaw(int type, String authCode,
+			byte[] src, String salt)
 			throws SecurityServiceException;
 }

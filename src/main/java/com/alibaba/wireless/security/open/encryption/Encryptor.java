@@ -8,10 +8,10 @@ import com.alibaba.wireless.security.open.SecurityServiceException;
  * Encrypts either a whole request or a single input string.
  */
 public abstract interface Encryptor extends SecurityComponent {
-	public abstract String processRequest(SecurityRequest paramSecurityRequest,
-			String paramString) throws SecurityServiceException;
+	public abstract String processRequest(SecurityRequest request,
+			String salt) throws SecurityServiceException;
 
-	public abstract String encryptInput(String paramString1,
-			String paramString2, String paramString3)
+	public abstract String encryptInput(String input,
+			String key, String salt)
 			throws SecurityServiceException;
 }

@@ -7,12 +7,12 @@ public abstract interface InfoProvider extends SecurityComponent {
 	/**
 	 * Queries native data by numeric index, by string key, or for an int code.
 	 */
-	public abstract String queryByIndex(int paramInt, String paramString)
+	public abstract String queryByIndex(int index, String salt)
 			throws SecurityServiceException;
 
-	public abstract String queryByKey(String paramString1, String paramString2)
+	public abstract String queryByKey(String key, String salt)
 			throws SecurityServiceException;
 
-	public abstract int queryCode(String paramString1, String paramString2)
+	public abstract int queryCode(String key, String salt)
 			throws SecurityServiceException;
 }

@@ -11,7 +11,7 @@ public abstract interface SignatureSource {
 
 	public static final byte[] prefixThree = { 0, 3 };
 
-	public abstract Long sign(String paramString1, String paramString2,
-			String paramString3, byte[] paramArrayOfByte, String paramString4)
+	public abstract Long sign(String checknum, String authcode,
+			String rhs, byte[] pkgContent, String salt)
 			throws SecurityServiceException;
 }

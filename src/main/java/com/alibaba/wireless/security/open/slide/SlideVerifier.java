@@ -65,6 +65,6 @@ public abstract interface SlideVerifier extends SecurityComponent {
 	 * that receives them.
 	 */
 	public abstract void startSlide(String paramString1, String paramString2,
-			int paramInt1, int paramInt2, int paramInt3, Handler paramHandler,
+			int paramInt1, int paramInt2, int paramInt3, Handler handler,
 			String paramString3) throws SecurityServiceException;
 }
