@@ -38,17 +38,17 @@ public class CipherFacade {
 
 		try {
 
-			DefaultKeyEncryptComponent lS = SecurityManager.getInstance(context).getDefaultKeyEncryptComponent();
+			DefaultKeyEncryptComponent defaultKeyComponent = SecurityManager.getInstance(context).getDefaultKeyEncryptComponent();
 
 			// A null component is turned into CODE_1098 so the caller gets a GuardException
 			// instead of a NullPointerException.
-			if (lS == null) {
+			if (defaultKeyComponent == null) {
 
 				throw new SecurityServiceException(ResultCodes.CODE_1098);
 
 			}
 
-			return lS.encrypt(source, "0335");
+			return defaultKeyComponent.encrypt(source, "0335");
 
 		} catch (SecurityServiceException e) {
 

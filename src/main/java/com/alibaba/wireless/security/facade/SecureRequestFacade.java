@@ -37,19 +37,19 @@ public class SecureRequestFacade {
 	 */
 	public String encryptPayload(String source, String token) throws GuardException {
 
-		HashMap<String, String> lMap = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		// The request component reads its input from the "INPUT" entry, and the three methods all
 		// use that same key.
-		lMap.put("INPUT", source);
+		params.put("INPUT", source);
 
-		SecurityRequest lSR = new SecurityRequest();
-		lSR.key = token;
-		lSR.paramMap = lMap;
-		lSR.requestType = 3;
+		SecurityRequest request = new SecurityRequest();
+		request.key = token;
+		request.paramMap = params;
+		request.requestType = 3;
 
 		try {
 
-			return SecurityManager.getInstance(context).getRequestComponent().processRequest(lSR, "0335");
+			return SecurityManager.getInstance(context).getRequestComponent().processRequest(request, "0335");
 
 		} catch (SecurityServiceException e) {
 
@@ -73,17 +73,17 @@ public class SecureRequestFacade {
 	 */
 	public String decryptPayload(String source, String token) throws GuardException {
 
-		HashMap<String, String> lMap = new HashMap<String, String>();
-		lMap.put("INPUT", source);
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("INPUT", source);
 
-		SecurityRequest lSR = new SecurityRequest();
-		lSR.key = token;
-		lSR.paramMap = lMap;
-		lSR.requestType = 6;
+		SecurityRequest request = new SecurityRequest();
+		request.key = token;
+		request.paramMap = params;
+		request.requestType = 6;
 
 		try {
 
-			return SecurityManager.getInstance(context).getRequestComponent().processRequest(lSR, "0335");
+			return SecurityManager.getInstance(context).getRequestComponent().processRequest(request, "0335");
 
 		} catch (SecurityServiceException e) {
 
@@ -107,26 +107,26 @@ public class SecureRequestFacade {
 	 */
 	public String signPayload(String source, String key) throws GuardException {
 
-		HashMap<String, String> lMap = new HashMap<String, String>();
-		lMap.put("INPUT", source);
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("INPUT", source);
 
-		SecurityRequest lSR = new SecurityRequest();
-		lSR.key = key;
-		lSR.paramMap = lMap;
-		lSR.requestType = 5;
+		SecurityRequest request = new SecurityRequest();
+		request.key = key;
+		request.paramMap = params;
+		request.requestType = 5;
 
 		try {
 			// The default-key component is only checked for null here and never used; when it is
 			// null the call fails with CODE_1098 before any signing is attempted.
-			DefaultKeyEncryptComponent lS = SecurityManager.getInstance(context).getDefaultKeyEncryptComponent();
+			DefaultKeyEncryptComponent defaultKeyComponent = SecurityManager.getInstance(context).getDefaultKeyEncryptComponent();
 
-			if (lS == null) {
+			if (defaultKeyComponent == null) {
 
 				throw new SecurityServiceException(ResultCodes.CODE_1098);
 
 			}
 
-			return SecurityManager.getInstance(context).getRequestComponent().processRequest(lSR, "0335");
+			return SecurityManager.getInstance(context).getRequestComponent().processRequest(request, "0335");
 
 		} catch (SecurityServiceException e) {
 

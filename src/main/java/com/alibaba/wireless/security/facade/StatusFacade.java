@@ -31,16 +31,16 @@ public class StatusFacade {
 
 		try {
 
-			EnvironmentProbe lEP = SecurityManager.getInstance(context).getEnvironmentProbe();
+			EnvironmentProbe probe = SecurityManager.getInstance(context).getEnvironmentProbe();
 
 			// A missing probe is reported as CODE_1598 rather than a NullPointerException.
-			if (lEP == null) {
+			if (probe == null) {
 
 				throw new SecurityServiceException(ResultCodes.CODE_1598);
 
 			}
 
-			return lEP.isEnabled();
+			return probe.isEnabled();
 
 		} catch (SecurityServiceException e) {
 
