@@ -17,7 +17,7 @@ public class UnsupportedFacade {
 	
 	public String unsupportedCall(String str1, String str2, String str3,
 			String str4, String str5, String str6, String str7, String str8,
-			HashMap<String, String> str10, int str9) throws GuardException {
+			HashMap<String, String> paramMap, int intParam) throws GuardException {
 
 		// Every argument is ignored, and CODE_1498 is thrown on each call.
 		throw new GuardException(ResultCodes.CODE_1498);
