@@ -5,6 +5,7 @@ import android.content.ContextWrapper;
 import com.alibaba.wireless.security.open.SecurityManager;
 import com.alibaba.wireless.security.open.SecurityRequest;
 import com.alibaba.wireless.security.open.SecurityServiceException;
+import com.alibaba.wireless.security.open.cipher.CipherService;
 import com.taobao.wireless.security.adapter.encrypt.RequestEncryptor;
 
 import java.util.HashMap;
@@ -45,8 +46,7 @@ public final class DefaultEncryptor implements Encryptor {
 			// call.
 			String signString = sign + input;
 
-			// Mode 16 is CipherService.modeEncrypt.
-			String encryptInputHex = manager.getCipherComponent().encryptString(16, key, signString,
+			String encryptInputHex = manager.getCipherComponent().encryptString(CipherService.modeEncrypt, key, signString,
 					salt);
 
 			// The "AE001" prefix marks output produced by this method.
