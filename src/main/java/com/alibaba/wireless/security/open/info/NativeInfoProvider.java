@@ -28,7 +28,6 @@ public final class NativeInfoProvider implements InfoProvider {
 	@Override
 	public final String queryByKey(String key, String salt)
 			throws SecurityServiceException {
-		String ret = null;
 		// A null or empty key throws 201; salt is passed through even when it is null.
 		if ((key == null) || (key.length() <= 0)) {
 			throw new SecurityServiceException("", 201);
@@ -38,17 +37,13 @@ public final class NativeInfoProvider implements InfoProvider {
 		strParams[0] = key;
 		strParams[1] = salt;
 
-		ret = (String) JNICLibrary.getInstance().doCommandNative(CommandCodes.QUERY_BY_KEY,
+		return (String) JNICLibrary.getInstance().doCommandNative(CommandCodes.QUERY_BY_KEY,
 				null, strParams, null, null);
-
-		return ret;
 	}
 
 	@Override
 	public final int queryCode(String key, String salt)
 			throws SecurityServiceException {
-		int code = 0;
-
 		if ((key == null) || (key.length() == 0)) {
 			throw new SecurityServiceException("", 201);
 		}
@@ -58,10 +53,8 @@ public final class NativeInfoProvider implements InfoProvider {
 		strParams[1] = salt;
 
 		// A null native result causes a NullPointerException when it is unboxed to int.
-		code = ((Integer) JNICLibrary.getInstance().doCommandNative(
+		return ((Integer) JNICLibrary.getInstance().doCommandNative(
 				CommandCodes.QUERY_CODE, null, strParams,
 				null, null)).intValue();
-
-		return code;
 	}
 }
