@@ -15,7 +15,7 @@ import com.zenbedor.base.util.Startup;
 import com.zenbedor.core.message.EventBus;
 import com.zenbedor.core.message.EventType;
 import com.umeng.a.a_2;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.c_2;
 
 import java.util.HashMap;
@@ -74,12 +74,12 @@ public final class App extends Application {
 		super.onCreate();
 
 		instance = this;
-		g.d(false);
-		g.d(this);
+		MobclickAgent.setDebugMode(false);
+		MobclickAgent.updateOnlineConfig(this);
 		c_2.c(this);
 		ScreenInfo.init(this);
 		SdkInitializer.init(this);
-		g.e(false);
+		MobclickAgent.openActivityDurationTrack(false);
 		a_2.a(true);
 		NetworkMonitor.disableKeepAlive();
 		AppInfo.init();

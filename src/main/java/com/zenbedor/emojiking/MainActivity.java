@@ -40,7 +40,7 @@ import com.zenbedor.ui.cache.EmojiSearch;
 import com.zenbedor.ui.emojilibrary.EmojiListFragment;
 import com.zenbedor.ui.fragment.FragmentControl;
 import com.zenbedor.ui.setting.SettingFragment;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 public class MainActivity extends FragmentActivity {
 	boolean welcomeShown = false;
@@ -285,7 +285,7 @@ public class MainActivity extends FragmentActivity {
 	protected void onPause() {
 		super.onPause();
 		Logger.debug(TAG, "onPause");
-		g.a(this);
+		MobclickAgent.onPause(this);
 		// Unless a caller asked otherwise, the main frame is hidden while paused and shown again
 		// in onResume.
 		if (!hideOnPause) {
@@ -302,7 +302,7 @@ public class MainActivity extends FragmentActivity {
 		super.onResume();
 		hideOnPause = false;
 		Logger.debug(TAG, "onResume");
-		g.b(this);
+		MobclickAgent.onResume(this);
 
 		// show main fragments
 		View mainFrame = findViewById(R.id.root_frame);
@@ -326,7 +326,7 @@ public class MainActivity extends FragmentActivity {
 		}
 		Logger.debug(TAG, "onDestroy");
 
-		g.e(this);
+		MobclickAgent.onKillProcess(this);
 
 		if (welcomeShown) {
 			EventBus.getInstance().detach(EventType.OBSERVER_APP, welcomeListener);

@@ -9,7 +9,7 @@ import com.zenbedor.base.model.EmojiItem;
 import com.zenbedor.base.model.MediaCard;
 import com.zenbedor.base.util.ErrorLog;
 import com.zenbedor.emojiking.MainActivity;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -42,7 +42,7 @@ public class ShareStats {
         ShareCounter.getInstance().incrementShareTimes();
         map.put("shareTotalNum", String.valueOf(ShareCounter.getInstance().getTotalCount()));
         map.put("shareTotalNumLevel", String.valueOf(ShareCounter.getInstance().getLevel()));
-        g.a(MainActivity.getInstance(), "share", map);
+        MobclickAgent.onEvent(MainActivity.getInstance(), "share", map);
     }
 
     public static void reportNonFloatShare(EmojiItem item, String source, String platform) {
@@ -54,11 +54,11 @@ public class ShareStats {
         Logger.sendLog(LogEvent.Type.EMOJI_SHARE.toString(), toQueryString(map), 0);
 
         map.put("source", TextUtils.isEmpty(source) ? "" : source);
-        g.a(MainActivity.getInstance(), "nonfloatshare", map);
+        MobclickAgent.onEvent(MainActivity.getInstance(), "nonfloatshare", map);
     }
 
     public static void reportRandomClick() {
-        g.b(MainActivity.getInstance(), "randBtnClicked");
+        MobclickAgent.onEvent(MainActivity.getInstance(), "randBtnClicked");
     }
 
     public static void reportStore(EmojiItem item, String source) {
@@ -69,7 +69,7 @@ public class ShareStats {
         map.put("url", TextUtils.isEmpty(item.url) ? "" : item.url);
         map.put("name", TextUtils.isEmpty(item.name) ? "" : item.name);
         map.put("source", TextUtils.isEmpty(source) ? "" : source);
-        g.a(MainActivity.getInstance(), "store", map);
+        MobclickAgent.onEvent(MainActivity.getInstance(), "store", map);
 
         Logger.sendLog(LogEvent.Type.EMOJI_STORE.toString(), toQueryString(map), 0);
     }
@@ -81,7 +81,7 @@ public class ShareStats {
         Map<String, String> map = new HashMap();
         map.put("key", query);
         map.put("source", source);
-        g.a(MainActivity.getInstance(), "search", map);
+        MobclickAgent.onEvent(MainActivity.getInstance(), "search", map);
     }
 
     public static void reportMarketRec(String source) {
@@ -90,7 +90,7 @@ public class ShareStats {
         }
         Map<String, String> map = new HashMap();
         map.put("goMarket", source);
-        g.a(MainActivity.getInstance(), "marketRec", map);
+        MobclickAgent.onEvent(MainActivity.getInstance(), "marketRec", map);
     }
 
     public static void reportEmojiSelect(EmojiItem item, String source) {
@@ -101,7 +101,7 @@ public class ShareStats {
         map.put("url", TextUtils.isEmpty(item.url) ? "" : item.url);
         map.put("name", TextUtils.isEmpty(item.name) ? "" : item.name);
         map.put("source", TextUtils.isEmpty(source) ? "" : source);
-        g.a(MainActivity.getInstance(), "emojiSelect", map);
+        MobclickAgent.onEvent(MainActivity.getInstance(), "emojiSelect", map);
 
         EmojiSelectReporter.getInstance().addSelected(item);
     }
@@ -114,7 +114,7 @@ public class ShareStats {
         Map<String, String> map = new HashMap();
         map.put("gif", isGif ? "1" : "0");
         map.put("platform", platform);
-        g.a(MainActivity.getInstance(), "LocalImgShare", map);
+        MobclickAgent.onEvent(MainActivity.getInstance(), "LocalImgShare", map);
     }
 
     public static void reportCategoryShare(String shareWay, EmojiCategory category) {
@@ -126,7 +126,7 @@ public class ShareStats {
         map.put("catID", category.title);
         map.put("catName", category.author);
         map.put("platform", shareWay);
-        g.a(MainActivity.getInstance(), "ShareCategory", map);
+        MobclickAgent.onEvent(MainActivity.getInstance(), "ShareCategory", map);
 
         Logger.sendLog(LogEvent.Type.CATEGORY_SHARE.toString(), toQueryString(map), 0);
     }
@@ -137,7 +137,7 @@ public class ShareStats {
         }
         Map<String, String> map = new HashMap<String, String>();
         map.put("source", TextUtils.isEmpty(source) ? "" : source);
-        g.a(MainActivity.getInstance(), "MineRec", map);
+        MobclickAgent.onEvent(MainActivity.getInstance(), "MineRec", map);
     }
 
     public static void reportRecDouDou(String shareWay) {
@@ -146,7 +146,7 @@ public class ShareStats {
         }
         Map<String, String> map = new HashMap<String, String>();
         map.put("platform", TextUtils.isEmpty(shareWay) ? "" : shareWay);
-        g.a(MainActivity.getInstance(), "recDouDou", map);
+        MobclickAgent.onEvent(MainActivity.getInstance(), "recDouDou", map);
     }
 
     public static void reportAddText(String text) {
@@ -155,13 +155,13 @@ public class ShareStats {
         }
         Map<String, String> map = new HashMap<String, String>();
         map.put("textAdded", text);
-        g.a(MainActivity.getInstance(), "addText", map);
+        MobclickAgent.onEvent(MainActivity.getInstance(), "addText", map);
     }
 
     public static void reportAddTextBtnClick(boolean isGif) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("gif", isGif ? "1" : "0");
-        g.a(MainActivity.getInstance(), "addTextBtnClick", map);
+        MobclickAgent.onEvent(MainActivity.getInstance(), "addTextBtnClick", map);
     }
 
     public static void reportCat1Click(String catName) {
@@ -170,7 +170,7 @@ public class ShareStats {
         }
         Map<String, String> map = new HashMap<String, String>();
         map.put("catName", catName);
-        g.a(MainActivity.getInstance(), "Cat1Click", map);
+        MobclickAgent.onEvent(MainActivity.getInstance(), "Cat1Click", map);
     }
 
     public static void reportCatShareBtn(EmojiCategory category) {
@@ -180,7 +180,7 @@ public class ShareStats {
         Map<String, String> map = new HashMap<String, String>();
         map.put("Name", category.author);
         map.put("ID", category.title);
-        g.a(MainActivity.getInstance(), "CatShareBtnClick", map);
+        MobclickAgent.onEvent(MainActivity.getInstance(), "CatShareBtnClick", map);
     }
 
     public static void reportCatDownloadBtn(EmojiCategory category) {
@@ -190,7 +190,7 @@ public class ShareStats {
         Map<String, String> map = new HashMap<String, String>();
         map.put("Name", category.author);
         map.put("ID", category.title);
-        g.a(MainActivity.getInstance(), "CatDownloadBtnClick", map);
+        MobclickAgent.onEvent(MainActivity.getInstance(), "CatDownloadBtnClick", map);
 
         Logger.sendLog(LogEvent.Type.CATEGORY_DOWNLOAD.toString(), toQueryString(map), 0);
     }
@@ -202,7 +202,7 @@ public class ShareStats {
         Map<String, String> map = new HashMap<String, String>();
         map.put("Name", category.author);
         map.put("ID", category.title);
-        g.a(MainActivity.getInstance(), "CatDownloadAllBtnClick", map);
+        MobclickAgent.onEvent(MainActivity.getInstance(), "CatDownloadAllBtnClick", map);
 
         Logger.sendLog(LogEvent.Type.CATEGORY_DOWNLOAD.toString(), toQueryString(map), 0);
     }
@@ -213,7 +213,7 @@ public class ShareStats {
         }
         Map<String, String> map = new HashMap<String, String>();
         map.put("Text", text);
-        g.a(MainActivity.getInstance(), isCat ? "YanTextCatClick" : "YanTextClick", map);
+        MobclickAgent.onEvent(MainActivity.getInstance(), isCat ? "YanTextCatClick" : "YanTextClick", map);
     }
 
     public static void reportCollect(String source) {
@@ -222,7 +222,7 @@ public class ShareStats {
         }
         Map<String, String> map = new HashMap<String, String>();
         map.put("source", source);
-        g.a(MainActivity.getInstance(), "CollectClick", map);
+        MobclickAgent.onEvent(MainActivity.getInstance(), "CollectClick", map);
     }
 
     public static void reportSave(String source) {
@@ -232,7 +232,7 @@ public class ShareStats {
         Map<String, String> map = new HashMap<String, String>();
         map.put("source", source);
 
-        g.a(MainActivity.getInstance(), "SaveClick", map);
+        MobclickAgent.onEvent(MainActivity.getInstance(), "SaveClick", map);
     }
 
     public static void reportFullScreen(String clickPosition, String source) {
@@ -242,13 +242,13 @@ public class ShareStats {
         Map<String, String> map = new HashMap<String, String>();
         map.put("click_position", clickPosition);
         map.put("source", source);
-        g.a(MainActivity.getInstance(), "FullScreenClick", map);
+        MobclickAgent.onEvent(MainActivity.getInstance(), "FullScreenClick", map);
     }
 
     public static void reportLocalGifSend() {
         Map<String, String> map = new HashMap();
         map.put("send", "1");
-        g.a(MainActivity.getInstance(), "LocalGifSend", map);
+        MobclickAgent.onEvent(MainActivity.getInstance(), "LocalGifSend", map);
     }
 
     public static void reportVideo(MediaCard video, String source) {
@@ -259,7 +259,7 @@ public class ShareStats {
         map.put("url", TextUtils.isEmpty(video.videoUrl) ? "" : video.videoUrl);
         map.put("name", TextUtils.isEmpty(video.title) ? "" : video.title);
         map.put("source", TextUtils.isEmpty(source) ? "" : source);
-        g.a(MainActivity.getInstance(), "video", map);
+        MobclickAgent.onEvent(MainActivity.getInstance(), "video", map);
     }
 
     public static void reportSmartVideo(String url) {
@@ -269,7 +269,7 @@ public class ShareStats {
 
         Map<String, String> map = new HashMap<String, String>();
         map.put("url", url);
-        g.a(MainActivity.getInstance(), "smartVideo", map);
+        MobclickAgent.onEvent(MainActivity.getInstance(), "smartVideo", map);
     }
 
     public static void reportCat(EmojiCategory category) {
@@ -286,6 +286,6 @@ public class ShareStats {
         map.put("catid", category.title);
         map.put("keyword", category.category);
         map.put("name", category.author);
-        g.a(MainActivity.getInstance(), "cat", map);
+        MobclickAgent.onEvent(MainActivity.getInstance(), "cat", map);
     }
 }

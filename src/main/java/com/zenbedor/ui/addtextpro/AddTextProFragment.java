@@ -20,7 +20,7 @@ import com.zenbedor.base.util.KeyUtil;
 import com.zenbedor.base.util.ScreenInfo;
 import com.zenbedor.emojiking.R;
 import com.zenbedor.ui.fragment.SwipeFragment;
-import com.umeng.a.g;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -136,13 +136,13 @@ public class AddTextProFragment extends SwipeFragment {
 	@Override
 	public void onFragmentShown() {
 		super.onFragmentShown();
-		g.a(TAG);
+		MobclickAgent.onPageStart(TAG);
 	}
 
 	@Override
 	public void onFragmentHidden() {
 		super.onFragmentHidden();
-		g.b(TAG);
+		MobclickAgent.onPageEnd(TAG);
 	}
 
 

@@ -73,13 +73,13 @@ public class FunnyPicFragment extends SwipeFragment {
 		super.onFragmentShown();
 		// Paired with the call in onFragmentHidden under the same tag. SwipeFragment's hasLoaded
 		// guard makes each show match exactly one hide.
-		com.umeng.a.g.a(FRAGMENT_TAG);
+		com.umeng.analytics.MobclickAgent.onPageStart(FRAGMENT_TAG);
 	}
 
 	@Override
 	public void onFragmentHidden() {
 		super.onFragmentHidden();
-		com.umeng.a.g.b(FRAGMENT_TAG);
+		com.umeng.analytics.MobclickAgent.onPageEnd(FRAGMENT_TAG);
 	}
 
 	@Override

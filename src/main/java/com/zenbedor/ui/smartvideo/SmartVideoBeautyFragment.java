@@ -32,14 +32,14 @@ public class SmartVideoBeautyFragment extends Fragment implements Refreshable {
 	public void onResume() {
 		super.onResume();
 		beautyController.onResume();
-		com.umeng.a.g.a(FRAGMENT_TAG);
+		com.umeng.analytics.MobclickAgent.onPageStart(FRAGMENT_TAG);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
 		beautyController.onPause();
-		com.umeng.a.g.b(FRAGMENT_TAG);
+		com.umeng.analytics.MobclickAgent.onPageEnd(FRAGMENT_TAG);
 	}
 
 	@Override
