@@ -14,7 +14,7 @@ import com.zenbedor.base.util.ScreenInfo;
 import com.zenbedor.base.util.Startup;
 import com.zenbedor.core.message.EventBus;
 import com.zenbedor.core.message.EventType;
-import com.umeng.a.a_2;
+import com.umeng.analytics.AnalyticsConfig;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.update.c_2;
 
@@ -80,7 +80,7 @@ public final class App extends Application {
 		ScreenInfo.init(this);
 		SdkInitializer.init(this);
 		MobclickAgent.openActivityDurationTrack(false);
-		a_2.a(true);
+		AnalyticsConfig.enableEncrypt(true);
 		NetworkMonitor.disableKeepAlive();
 		AppInfo.init();
 	}

@@ -165,7 +165,7 @@ public final class AppInfo {
 		}
 
 		channel = resolveChannel(context, appInfo);
-		com.umeng.a.a_2.b(channel);
+		com.umeng.analytics.AnalyticsConfig.setChannel(channel);
 		apkName = versionTag + "_" + channel + ".apk";
 
 		packTime = appInfo.metaData.getString("packtime");
