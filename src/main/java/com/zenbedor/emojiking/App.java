@@ -16,7 +16,7 @@ import com.zenbedor.core.message.EventBus;
 import com.zenbedor.core.message.EventType;
 import com.umeng.analytics.AnalyticsConfig;
 import com.umeng.analytics.MobclickAgent;
-import com.umeng.update.c_2;
+import com.umeng.update.UmengUpdateAgent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -76,7 +76,7 @@ public final class App extends Application {
 		instance = this;
 		MobclickAgent.setDebugMode(false);
 		MobclickAgent.updateOnlineConfig(this);
-		c_2.c(this);
+		UmengUpdateAgent.update(this);
 		ScreenInfo.init(this);
 		SdkInitializer.init(this);
 		MobclickAgent.openActivityDurationTrack(false);
