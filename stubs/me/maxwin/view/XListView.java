@@ -19,20 +19,20 @@ public class XListView extends ListView implements ViewTreeObserver.OnGlobalLayo
 		View.OnClickListener {
 
 	/** What the list asks of its owner. */
-	public interface a_2 {
+	public interface IXListViewListener {
 		/** Once, when the list is first laid out with its header measured. */
-		void b();
+		void onFirstLayout();
 
-		/** A refresh began; the flag is true when it came from c(true), false when the user pulled. */
-		void b(boolean fromOwner);
+		/** A refresh began; the flag is true when it came from setRefreshing(true), false when the user pulled. */
+		void onRefresh(boolean fromOwner);
 
 		/** The footer was pulled up or tapped: the next page is wanted. */
-		void f();
+		void onLoadMore();
 	}
 
 	private static final int PULL_DELTA = 50;
 
-	private a_2 listener;
+	private IXListViewListener listener;
 	private final TextView headerText;
 	private final TextView footerText;
 	private boolean enablePullRefresh = true;
@@ -65,7 +65,7 @@ public class XListView extends ListView implements ViewTreeObserver.OnGlobalLayo
 		getViewTreeObserver().addOnGlobalLayoutListener(this);
 	}
 
-	public void setXListViewListener(a_2 l) {
+	public void setXListViewListener(IXListViewListener l) {
 		listener = l;
 	}
 
@@ -94,32 +94,32 @@ public class XListView extends ListView implements ViewTreeObserver.OnGlobalLayo
 	}
 
 	/**
-	 * true: shows the header refreshing and tells the owner (b(true)), unless refresh is off or
+	 * true: shows the header refreshing and tells the owner (onRefresh(true)), unless refresh is off or
 	 * running. false: ends the header's and the footer's loading.
 	 */
-	public void c(boolean refresh) {
+	public void setRefreshing(boolean refresh) {
 		if (refresh) {
 			startRefresh(true);
 		} else {
-			b();
-			c();
+			stopRefresh();
+			stopLoadMore();
 		}
 	}
 
 	/** Ends the header's refreshing. */
-	public void b() {
+	public void stopRefresh() {
 		refreshing = false;
 		updateHeader();
 	}
 
 	/** Ends the footer's loading. */
-	public void c() {
+	public void stopLoadMore() {
 		loading = false;
 		updateFooter();
 	}
 
 	/** The item at the list position (the header is position 0). */
-	public Object m(int position) {
+	public Object getItemAt(int position) {
 		return getItemAtPosition(position);
 	}
 
@@ -130,7 +130,7 @@ public class XListView extends ListView implements ViewTreeObserver.OnGlobalLayo
 		refreshing = true;
 		updateHeader();
 		if (listener != null) {
-			listener.b(fromOwner);
+			listener.onRefresh(fromOwner);
 		}
 	}
 
@@ -141,7 +141,7 @@ public class XListView extends ListView implements ViewTreeObserver.OnGlobalLayo
 		loading = true;
 		updateFooter();
 		if (listener != null) {
-			listener.f();
+			listener.onLoadMore();
 		}
 	}
 
@@ -160,7 +160,7 @@ public class XListView extends ListView implements ViewTreeObserver.OnGlobalLayo
 		if (!ready && getHeaderViewHeight() > 0) {
 			ready = true;
 			if (listener != null) {
-				listener.b();
+				listener.onFirstLayout();
 			}
 		}
 	}

@@ -80,7 +80,7 @@ public class GifPanel {
 	 */
 	public void refresh(){
 		presenter.stop();
-		grid.b(false);
+		grid.onRefresh(false);
 	}
 
 }

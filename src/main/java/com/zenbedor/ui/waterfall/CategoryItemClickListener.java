@@ -15,7 +15,7 @@ import com.zenbedor.base.config.FeedAdManager;
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			EmojiItem item = (EmojiItem) owner.listView.m(position);
+			EmojiItem item = (EmojiItem) owner.listView.getItemAt(position);
 			// The handler sees the item before the null check, so it is called with null too.
 			if (FeedAdManager.getInstance().bindFeedAd(item, view)
 					|| null == item) {

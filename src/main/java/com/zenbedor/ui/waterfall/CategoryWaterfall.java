@@ -92,7 +92,7 @@ public void init(View v) {
 		index = 0;
 	}
 	// list positions are shifted by the header view
-	EmojiItem picked = (EmojiItem) listView.m(index + 1);
+	EmojiItem picked = (EmojiItem) listView.getItemAt(index + 1);
 	if (null == picked)
 		return;
 	// Without a listener the selection index does not move.

@@ -17,7 +17,7 @@ import java.io.InputStreamReader;
 
 import me.maxwin.view.XListView;
 
-public class LocalVideoWaterfall implements XListView.a_2 {
+public class LocalVideoWaterfall implements XListView.IXListViewListener {
 	XListView listView;
 	SmartVideoAdapter adapter;
 
@@ -57,7 +57,7 @@ public class LocalVideoWaterfall implements XListView.a_2 {
 	}
 
 	@Override
-	public void b() {
+	public void onFirstLayout() {
 		loadVideos();
 	}
 
@@ -71,11 +71,11 @@ public class LocalVideoWaterfall implements XListView.a_2 {
 	}
 
 	@Override
-	public void f() {
+	public void onLoadMore() {
 	}
 
 	@Override
-	public void b(boolean empty) {
+	public void onRefresh(boolean empty) {
 	}
 
 	private String readAssetJson() {

@@ -22,7 +22,7 @@ class PicItemClickListener implements AdapterView.OnItemClickListener{
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        EmojiCategory item = (EmojiCategory) owner.listView.m(position);
+        EmojiCategory item = (EmojiCategory) owner.listView.getItemAt(position);
         
         if(item==null) return;
         if(item==null) return;

@@ -20,10 +20,10 @@ class PicItemClickListener2 implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// The list's m(position) lookup may return null, which ErrorLog.assertTrue
+		// The list's getItemAt(position) lookup may return null, which ErrorLog.assertTrue
 		// records before the null check skips the click.
 		EmojiCategory cat = (EmojiCategory) presenter.listView
-				.m(position);
+				.getItemAt(position);
 		ErrorLog.assertTrue(null != cat);
 		if (cat != null
 				&& !FeedAdManager.getInstance()

@@ -17,7 +17,7 @@ import com.zenbedor.ui.cache.model.CategoryList;
 
 import me.maxwin.view.XListView;
 
-public class PicWaterfallPresenter implements FetchCallbacks.Callback ,XListView.a_2{
+public class PicWaterfallPresenter implements FetchCallbacks.Callback ,XListView.IXListViewListener{
 	XListView listView;
 	PicListAdapter adapter;
 	FetchTask loader;
@@ -56,24 +56,24 @@ public class PicWaterfallPresenter implements FetchCallbacks.Callback ,XListView
 
 
 	@Override
-	public void b() {
+	public void onFirstLayout() {
 		// Pulls the header down and starts a refresh.
-		listView.c(true);
+		listView.setRefreshing(true);
 	}
 
 	@Override
-	public void b(boolean empty) {
+	public void onRefresh(boolean empty) {
 		if (loader != null) {
 			listView.setRefreshTime(formatRefreshTime());
 			loader.refresh(empty);
 		}
 	}
 	@Override
-	public void f() {
+	public void onLoadMore() {
 		if (loader != null && !loader.isRunning()) {
 			// An empty list has no next page to ask for: the footer just stops loading.
 			if (adapter.getCount() == 0) {
-				listView.c(false);
+				listView.setRefreshing(false);
 			} else {
 				loader.start();
 			}
@@ -83,8 +83,8 @@ public class PicWaterfallPresenter implements FetchCallbacks.Callback ,XListView
 	public void onResult(String origJson) {
 		if (loader != null) {
 			// Refresh and load-more stop on every result, failed or empty ones too.
-			listView.b();
-			listView.c();
+			listView.stopRefresh();
+			listView.stopLoadMore();
 			if (TextUtils.isEmpty(origJson)) {
 				// An empty response only shows a toast.
 				Toaster.show("(~_~;)");

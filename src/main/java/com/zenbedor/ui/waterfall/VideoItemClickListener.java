@@ -20,7 +20,7 @@ class VideoItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        EmojiItem item = (EmojiItem) owner.listView.m(position);
+        EmojiItem item = (EmojiItem) owner.listView.getItemAt(position);
 
         if (FeedAdManager.getInstance().bindFeedAd(item, view)) {
             return;

@@ -19,7 +19,7 @@ class VideoItemClickListener2 implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		MediaCard item = (MediaCard) owner.listView
-				.m(position);
+				.getItemAt(position);
 		// After this return, item is never null, so the later null test is redundant.
 		if (item == null) {
 			return;

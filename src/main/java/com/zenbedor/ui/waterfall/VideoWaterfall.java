@@ -14,7 +14,7 @@ import com.zenbedor.ui.cache.model.FeedPage;
 
 import me.maxwin.view.XListView;
 
-public class VideoWaterfall implements FetchCallbacks.Callback, XListView.a_2 {
+public class VideoWaterfall implements FetchCallbacks.Callback, XListView.IXListViewListener {
 	XListView listView;
 	SmartVideoAdapter adapter;
 	FetchTask loader;
@@ -59,7 +59,7 @@ public class VideoWaterfall implements FetchCallbacks.Callback, XListView.a_2 {
 	}
 
 	@Override
-	public void b() {
+	public void onFirstLayout() {
 		refreshIfNeeded();
 	}
 
@@ -75,11 +75,11 @@ public class VideoWaterfall implements FetchCallbacks.Callback, XListView.a_2 {
 	public void refreshIfNeeded() {
 		// A header height of zero means the list is not laid out yet, so no refresh is started.
 		if (listView.getHeaderViewHeight() > 0) {
-			listView.c(true);
+			listView.setRefreshing(true);
 		}
 	}
 	@Override
-	public void b(boolean empty) {
+	public void onRefresh(boolean empty) {
 		if (loader != null) {
 			// While paused, old items are cleared first so stale videos are not shown during the
 			// reload.
@@ -93,10 +93,10 @@ public class VideoWaterfall implements FetchCallbacks.Callback, XListView.a_2 {
 	}
 	
 	@Override
-	public void f() {
+	public void onLoadMore() {
 		if (loader != null && !loader.isRunning()) {
 			if (adapter.getCount() == 0) {
-				listView.c(false);
+				listView.setRefreshing(false);
 			} else {
 				loader.start();
 			}
@@ -106,8 +106,8 @@ public class VideoWaterfall implements FetchCallbacks.Callback, XListView.a_2 {
 	public void onResult(String origJson) {
 		// Refresh and load-more are stopped before the loader check so the list never stays
 		// spinning, even after release.
-		listView.b();
-		listView.c();
+		listView.stopRefresh();
+		listView.stopLoadMore();
 
 		if (loader != null) {
 			if (TextUtils.isEmpty(origJson)) {

@@ -20,7 +20,7 @@ import me.maxwin.view.XListView;
 /**
  * Video list controller; a tap shows the top panel and selects the item.
  */
-public class VideoWaterfallController implements FetchCallbacks.Callback, XListView.a_2 {
+public class VideoWaterfallController implements FetchCallbacks.Callback, XListView.IXListViewListener {
 
     HotListAdapter adapter;
 
@@ -83,7 +83,7 @@ public class VideoWaterfallController implements FetchCallbacks.Callback, XListV
         }
 
         // list positions are one ahead of adapter positions
-        EmojiItem item = (EmojiItem) listView.m(nextPos + 1);
+        EmojiItem item = (EmojiItem) listView.getItemAt(nextPos + 1);
 
         if (item == null) return;
 
@@ -110,16 +110,16 @@ public class VideoWaterfallController implements FetchCallbacks.Callback, XListV
 
     public void stopLoading(boolean refresh) {
         if (listView != null)
-            listView.c(refresh);
+            listView.setRefreshing(refresh);
     }
 
     @Override
-    public void b() {
+    public void onFirstLayout() {
 
     }
 
     @Override
-    public void b(boolean refresh) {
+    public void onRefresh(boolean refresh) {
         if (loader != null) {
             listView.setRefreshTime(getRefreshTime());
             loader.refresh(refresh);
@@ -127,12 +127,12 @@ public class VideoWaterfallController implements FetchCallbacks.Callback, XListV
     }
 
     @Override
-    public void f() {
+    public void onLoadMore() {
 
         if (loader != null && !loader.isRunning()) {
             // Nothing loaded yet, so loading more just stops the footer.
             if (adapter.getCount() == 0) {
-                listView.c(false);
+                listView.setRefreshing(false);
             } else {
                 loader.start();
             }
@@ -142,8 +142,8 @@ public class VideoWaterfallController implements FetchCallbacks.Callback, XListV
     @Override
     public void onResult(String key) {
 
-        listView.b();
-        listView.c();
+        listView.stopRefresh();
+        listView.stopLoadMore();
         // A failed load returns quietly after the spinners were already stopped.
         if (loader == null || TextUtils.isEmpty(key)) {
 
@@ -156,10 +156,10 @@ public class VideoWaterfallController implements FetchCallbacks.Callback, XListV
         // Refresh replaces items; paging appends.
         if (loader.hasMore()) {
             initDateFormatter();
-            listView.b();
+            listView.stopRefresh();
             adapter.setItems(ret.cards);
         } else {
-            listView.c();
+            listView.stopLoadMore();
             adapter.addItems(ret.cards);
         }
 

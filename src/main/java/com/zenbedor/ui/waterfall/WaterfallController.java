@@ -17,7 +17,7 @@ import com.zenbedor.ui.cache.model.SearchResult;
 
 import me.maxwin.view.XListView;
 
-public class WaterfallController implements Callback, XListView.a_2 {
+public class WaterfallController implements Callback, XListView.IXListViewListener {
 
     FetchTask dataLoader;
 
@@ -81,11 +81,11 @@ public class WaterfallController implements Callback, XListView.a_2 {
 
     public void refresh() {
         if (this.listView.getHeaderViewHeight() > 0)
-            this.listView.c(true);
+            this.listView.setRefreshing(true);
     }
 
     @Override
-    public void b(boolean enable) {
+    public void onRefresh(boolean enable) {
         if (dataLoader == null) {
             return;
         }
@@ -98,17 +98,17 @@ public class WaterfallController implements Callback, XListView.a_2 {
     }
 
     @Override
-    public void b() {
+    public void onFirstLayout() {
         refresh();
     }
 
     @Override
-    public void f() {
+    public void onLoadMore() {
         if (dataLoader == null || dataLoader.isRunning()) {
             return;
         }
         if (adapter.getCount() == 0) {
-            listView.c(false);
+            listView.setRefreshing(false);
         } else {
             dataLoader.start();
         }
@@ -120,8 +120,8 @@ public class WaterfallController implements Callback, XListView.a_2 {
             return;
         }
 
-        listView.b();
-        listView.c();
+        listView.stopRefresh();
+        listView.stopLoadMore();
         if (TextUtils.isEmpty(apiResult)) {
             Toaster.show("(~_~;)");
             return;

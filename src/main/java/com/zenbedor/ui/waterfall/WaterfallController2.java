@@ -21,7 +21,7 @@ import me.maxwin.view.XListView;
 /**
  * Drives an emoji list: first load, paging, selection and play-next.
  */
-public class WaterfallController2 implements FetchCallbacks.Callback,XListView.a_2{
+public class WaterfallController2 implements FetchCallbacks.Callback,XListView.IXListViewListener{
     
     WaterfallAdapter adapter;
     FetchTask loader;
@@ -78,7 +78,7 @@ public class WaterfallController2 implements FetchCallbacks.Callback,XListView.a
         }
         
         // list positions are one ahead of adapter positions
-        EmojiItem item = (EmojiItem) listView.m(nextPos+1);
+        EmojiItem item = (EmojiItem) listView.getItemAt(nextPos+1);
         
         if(item ==null) return;
         
@@ -105,16 +105,16 @@ public class WaterfallController2 implements FetchCallbacks.Callback,XListView.a
     
     public void stopLoading(boolean refresh){
         if(listView!=null)
-            listView.c(refresh);
+            listView.setRefreshing(refresh);
     }
     
     @Override
-    public void b() {
+    public void onFirstLayout() {
 
     }
 
     @Override
-    public void b(boolean refresh) {
+    public void onRefresh(boolean refresh) {
         // Reads listView without a null check, so this must not run after release.
         if(loader!=null){
             listView.setRefreshTime(getRefreshTime());
@@ -123,12 +123,12 @@ public class WaterfallController2 implements FetchCallbacks.Callback,XListView.a
     }
 
     @Override
-    public void f() {
+    public void onLoadMore() {
 
         if(loader!=null && !loader.isRunning()){
             // With nothing loaded, loading more just stops the footer instead of fetching.
             if(adapter.getCount()==0){
-                listView.c(false);
+                listView.setRefreshing(false);
             }else{
                 loader.start();
             }
@@ -140,8 +140,8 @@ public class WaterfallController2 implements FetchCallbacks.Callback,XListView.a
         
         // Both header and footer stop before the result is checked, so failures also end the
         // spinners.
-        listView.b();
-        listView.c();
+        listView.stopRefresh();
+        listView.stopLoadMore();
         // An empty key is treated as a failed load and shown in the loading tip.
         if (loader==null || TextUtils.isEmpty(key)) {
             
@@ -164,7 +164,7 @@ public class WaterfallController2 implements FetchCallbacks.Callback,XListView.a
         // selection.
         if(loader.hasMore()){
             initDateFormatter();
-            listView.b();
+            listView.stopRefresh();
             adapter.setItems(ret.cards);
 
             if (listener != null && !ret.cards.isEmpty()) {
@@ -172,7 +172,7 @@ public class WaterfallController2 implements FetchCallbacks.Callback,XListView.a
             }
 
         }else{
-            listView.c();
+            listView.stopLoadMore();
             adapter.addItems(ret.cards);
         }
         

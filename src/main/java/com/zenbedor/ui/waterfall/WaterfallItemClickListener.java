@@ -19,7 +19,7 @@ class WaterfallItemClickListener implements AdapterView.OnItemClickListener{
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         
-        EmojiItem item=(EmojiItem)owner.listView.m(position);
+        EmojiItem item=(EmojiItem)owner.listView.getItemAt(position);
         
         if(FeedAdManager.getInstance().bindFeedAd(item, view)){
             return;
