@@ -1,7 +1,7 @@
 package com.zenbedor.base.config;
 
-import com.baidu.mobad.feeds.c_2;
-import com.baidu.mobad.feeds.d;
+import com.baidu.mobad.feeds.NativeErrorCode;
+import com.baidu.mobad.feeds.NativeResponse;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  * Appends delivered ads to the manager's pool. Errors are ignored, so the pool stays as it was and
  * the next poll may return null.
  */
-class FeedAdListener implements com.baidu.mobad.feeds.a_2.b_2 {
+class FeedAdListener implements com.baidu.mobad.feeds.BaiduNative.BaiduNativeNetworkListener {
     final FeedAdManager adManager ;
     
     FeedAdListener(FeedAdManager adManager){
@@ -18,14 +18,14 @@ class FeedAdListener implements com.baidu.mobad.feeds.a_2.b_2 {
     }
 
     @Override
-    public void a(List<d> ads) {
+    public void onNativeLoad(List<NativeResponse> ads) {
         if (ads != null && ads.size() > 0) {
          	adManager.feedAds.addAll(ads);
         }
     }
 
     @Override
-    public void a(c_2 error) {
+    public void onNativeFail(NativeErrorCode error) {
     	
     }
 }

@@ -3,9 +3,9 @@ package com.zenbedor.base.config;
 import android.app.Activity;
 import android.view.View;
 
-import com.baidu.mobad.feeds.a_2;
-import com.baidu.mobad.feeds.d;
-import com.baidu.mobad.feeds.e;
+import com.baidu.mobad.feeds.BaiduNative;
+import com.baidu.mobad.feeds.NativeResponse;
+import com.baidu.mobad.feeds.RequestParameters;
 import com.baidu.mobads.BaiduManager;
 import com.baidu.mobads.production.BaiduXAdSDKContext;
 import com.zenbedor.base.model.BaseBean;
@@ -40,11 +40,11 @@ public class FeedAdManager {
     private static FeedAdManager instance = null;
     
     //变量
-    LinkedList<d> feedAds = new LinkedList<d>();
+    LinkedList<NativeResponse> feedAds = new LinkedList<NativeResponse>();
     private Activity activity = null;
     private static final String  FEED_KEYWORDS_APPID = "YOUR_AD_PLACE_ID";
     private String feedKeywords = "游戏,汽车,电子";
-    private a_2 feedAdLoader = null;
+    private BaiduNative feedAdLoader = null;
     
     /**
      * 构造函数
@@ -199,7 +199,7 @@ public class FeedAdManager {
             BaseBean model = data.get(index);
             if (model.payload == null) {
                 T feed = newAdInstance(type);
-                d ad = pollFeedAd();
+                NativeResponse ad = pollFeedAd();
                 if (ad == null) return;
                 feed.payload = ad;
                 data.add(index, feed);
@@ -216,8 +216,8 @@ public class FeedAdManager {
     public  boolean bindFeedAd( BaseBean model, View view) {        
         // payload is expected to hold an ad object, as set by fillFeedAds.
         if (model != null && model.payload != null) {
-            d ad = (d) model.payload;
-            ad.b(view);
+            NativeResponse ad = (NativeResponse) model.payload;
+            ad.handleClick(view);
             return true;
         }
         return false;
@@ -228,10 +228,10 @@ public class FeedAdManager {
      * 处理广告
      * @return 广告对象
      */
-    private d pollFeedAd() {
+    private NativeResponse pollFeedAd() {
         // When fewer than two ads remain after a pop, a background refill starts. An empty pool
         // returns null and does not start a load itself.
-        d ret = null;
+        NativeResponse ret = null;
         if (!feedAds.isEmpty()) {
             ret = feedAds.pop();
             
@@ -251,15 +251,15 @@ public class FeedAdManager {
 	    // The loader is built once with the activity set in start, so start must run before the
 	    // first load.
 	    if (feedAdLoader == null){
-	        feedAdLoader =  new a_2(activity, FEED_KEYWORDS_APPID,  new FeedAdListener(this) );
+	        feedAdLoader =  new BaiduNative(activity, FEED_KEYWORDS_APPID,  new FeedAdListener(this) );
 	    }
 	    if (feedAdLoader != null){
-            e requestParams = new e.a_2()
-	                .a(feedKeywords)
-	                .a(true)
-	                .a();
+            RequestParameters requestParams = new RequestParameters.Builder()
+	                .keywords(feedKeywords)
+	                .confirmDownloading(true)
+	                .build();
 	        
-	        feedAdLoader.a(requestParams);
+	        feedAdLoader.makeRequest(requestParams);
 	    }
 	}
 	

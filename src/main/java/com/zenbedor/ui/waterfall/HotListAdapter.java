@@ -81,17 +81,17 @@ public class HotListAdapter extends BaseAdapter {
             holder.shareCount.setText("人气：" + item.popularity * 99);
             imageLoader.loadImage(null, item.url, holder.picView);
         } else {
-            com.baidu.mobad.feeds.d adData = (com.baidu.mobad.feeds.d) item.payload;
+            com.baidu.mobad.feeds.NativeResponse adData = (com.baidu.mobad.feeds.NativeResponse) item.payload;
             int adWidth = 320 - 40;
             holder.picView.setImageWidth(adWidth);
             holder.picView.setImageHeight(200);
             holder.picView.setTag(item);
-            holder.titleView.setText(adData.a());
+            holder.titleView.setText(adData.getTitle());
             holder.gifTag.setVisibility(View.GONE);
             holder.adIndicator.setVisibility(View.VISIBLE);
-            holder.shareCount.setText(adData.b());
-            imageLoader.loadImage(null, adData.c(), holder.picView);
-            adData.a(convertView);
+            holder.shareCount.setText(adData.getDesc());
+            imageLoader.loadImage(null, adData.getImageUrl(), holder.picView);
+            adData.recordImpression(convertView);
         }
         return convertView;
     }

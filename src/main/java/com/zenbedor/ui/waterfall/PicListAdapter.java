@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.baidu.mobad.feeds.d;
+import com.baidu.mobad.feeds.NativeResponse;
 import com.zenbedor.base.config.FeedAdManager;
 import com.zenbedor.base.model.EmojiCategory;
 import com.zenbedor.emojiking.R;
@@ -86,21 +86,21 @@ public class PicListAdapter extends BaseAdapter {
 			loader.loadImage(item.coverPath, item.coverUrl, holder.image);
 		}else{
 			// Ad rows use a fixed 280 by 200 image box instead of item dimensions.
-			d ad = (d) item.payload;
+			NativeResponse ad = (NativeResponse) item.payload;
 			PicViewHolder holder = (PicViewHolder) convertView.getTag();
 			holder.image.setImageWidth(280);
 			holder.image.setImageHeight(200);
 			holder.image.setVisibility(View.VISIBLE);
 
-			holder.title.setText(ad.a());
+			holder.title.setText(ad.getTitle());
 			holder.title.setVisibility(View.VISIBLE);
 
 			holder.tag.setVisibility(View.INVISIBLE);
 			holder.indicator.setVisibility(View.VISIBLE);
-			loader.loadImage(null, ad.c(), holder.image);
+			loader.loadImage(null, ad.getImageUrl(), holder.image);
 			
 			// The ad receives the bound row view after its title and image are set.
-			ad.a(convertView);
+			ad.recordImpression(convertView);
 		}
 		return convertView;
 	}

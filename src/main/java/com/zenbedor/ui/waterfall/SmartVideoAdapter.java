@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.baidu.mobad.feeds.d;
+import com.baidu.mobad.feeds.NativeResponse;
 import com.zenbedor.base.config.FeedAdManager;
 import com.zenbedor.base.model.MediaCard;
 import com.zenbedor.emojiking.R;
@@ -64,7 +64,7 @@ public class SmartVideoAdapter extends BaseAdapter {
             loader.loadImage(item.localPath, item.imageUrl, holder.image);
 
         } else {
-        	d ad = (d) item.payload;
+        	NativeResponse ad = (NativeResponse) item.payload;
 
             SmartVideoViewHolder holder = (SmartVideoViewHolder) convertView.getTag();
             // Ad rows use a fixed 280 by 200 box.
@@ -72,11 +72,11 @@ public class SmartVideoAdapter extends BaseAdapter {
             holder.image.setImageHeight(200);
 
             holder.indicator.setVisibility(View.VISIBLE);
-            holder.title.setText(ad.a());
+            holder.title.setText(ad.getTitle());
             holder.title.setVisibility(View.VISIBLE);
-            loader.loadImage(null, ad.c(), holder.image);
+            loader.loadImage(null, ad.getImageUrl(), holder.image);
             // Handing the row to the ad comes after binding its content.
-            ad.a(convertView);
+            ad.recordImpression(convertView);
 
         }
 

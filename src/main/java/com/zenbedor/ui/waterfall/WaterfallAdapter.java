@@ -118,7 +118,7 @@ public class WaterfallAdapter extends BaseAdapter {
             }
             imageLoader.loadImage(item.path, item.url, holder.picView);
         } else {
-            com.baidu.mobad.feeds.d adData = (com.baidu.mobad.feeds.d) item.payload;
+            com.baidu.mobad.feeds.NativeResponse adData = (com.baidu.mobad.feeds.NativeResponse) item.payload;
 
             holder.selectButton.setVisibility(View.INVISIBLE);
             holder.deleteButton.setVisibility(View.INVISIBLE);
@@ -126,11 +126,11 @@ public class WaterfallAdapter extends BaseAdapter {
             holder.picView.setImageWidth(adWidth);
             holder.picView.setImageHeight(200);
             holder.picView.setTag(item);
-            holder.titleView.setText(adData.a());
+            holder.titleView.setText(adData.getTitle());
             holder.gifTag.setVisibility(View.GONE);
             holder.adIndicator.setVisibility(View.GONE);
-            imageLoader.loadImage(null, adData.c(), holder.picView);
-            adData.a(convertView);
+            imageLoader.loadImage(null, adData.getImageUrl(), holder.picView);
+            adData.recordImpression(convertView);
         }
         return convertView;
     }

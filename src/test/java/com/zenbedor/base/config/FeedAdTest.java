@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.baidu.mobad.feeds.d;
+import com.baidu.mobad.feeds.NativeResponse;
 import com.zenbedor.TestSupport;
 import com.zenbedor.emojiking.MainActivity;
 import com.zenbedor.emojiking.R;
@@ -28,27 +28,27 @@ import java.util.List;
 public class FeedAdTest {
 
 	/** An ad as the ad service would deliver it; remembers the views it was shown in and clicked. */
-	static class FakeAd implements d {
+	static class FakeAd implements NativeResponse {
 		final List<View> shown = new ArrayList<View>();
 		final List<View> clicked = new ArrayList<View>();
 
-		public String a() {
+		public String getTitle() {
 			return "广告标题";
 		}
 
-		public String b() {
+		public String getDesc() {
 			return "广告描述";
 		}
 
-		public String c() {
+		public String getImageUrl() {
 			return "http://img.stickerhub.example/ad.png";
 		}
 
-		public void a(View view) {
+		public void recordImpression(View view) {
 			shown.add(view);
 		}
 
-		public void b(View view) {
+		public void handleClick(View view) {
 			clicked.add(view);
 		}
 	}

@@ -1,6 +1,6 @@
 // Stand-in for the Baidu ad SDK (no ads are served): why a native ad request failed.
 package com.baidu.mobad.feeds;
 
-public enum c_2 {
+public enum NativeErrorCode {
 	NO_AD
 }

@@ -3,19 +3,19 @@ package com.baidu.mobad.feeds;
 
 import android.view.View;
 
-public interface d {
+public interface NativeResponse {
 	/** The title. */
-	String a();
+	String getTitle();
 
 	/** The description. */
-	String b();
+	String getDesc();
 
 	/** The image url. */
-	String c();
+	String getImageUrl();
 
 	/** Records that the ad was shown in the view. */
-	void a(View view);
+	void recordImpression(View view);
 
 	/** Handles a click on the ad's view. */
-	void b(View view);
+	void handleClick(View view);
 }

@@ -1,32 +1,32 @@
 // Stand-in for the Baidu ad SDK (no ads are served): the parameters of a native ad request.
 package com.baidu.mobad.feeds;
 
-public class e {
+public class RequestParameters {
 	final String keywords;
 	final boolean confirmDownload;
 
-	e(String keywords, boolean confirmDownload) {
+	RequestParameters(String keywords, boolean confirmDownload) {
 		this.keywords = keywords;
 		this.confirmDownload = confirmDownload;
 	}
 
-	/** Builder: a(String) keywords, a(boolean) confirm downloads, a() builds. */
-	public static class a_2 {
+	public static class Builder {
 		private String keywords;
 		private boolean confirmDownload;
 
-		public a_2 a(String keywords) {
+		public Builder keywords(String keywords) {
 			this.keywords = keywords;
 			return this;
 		}
 
-		public a_2 a(boolean confirmDownload) {
+		/** Whether a download that a click starts is confirmed first. */
+		public Builder confirmDownloading(boolean confirmDownload) {
 			this.confirmDownload = confirmDownload;
 			return this;
 		}
 
-		public e a() {
-			return new e(keywords, confirmDownload);
+		public RequestParameters build() {
+			return new RequestParameters(keywords, confirmDownload);
 		}
 	}
 }
