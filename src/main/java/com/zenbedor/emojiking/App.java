@@ -14,9 +14,9 @@ import com.zenbedor.base.util.ScreenInfo;
 import com.zenbedor.base.util.Startup;
 import com.zenbedor.core.message.EventBus;
 import com.zenbedor.core.message.EventType;
-import com.umeng.a.a_2;
-import com.umeng.a.g;
-import com.umeng.update.c_2;
+import com.umeng.analytics.AnalyticsConfig;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.update.UmengUpdateAgent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -74,13 +74,13 @@ public final class App extends Application {
 		super.onCreate();
 
 		instance = this;
-		g.d(false);
-		g.d(this);
-		c_2.c(this);
+		MobclickAgent.setDebugMode(false);
+		MobclickAgent.updateOnlineConfig(this);
+		UmengUpdateAgent.update(this);
 		ScreenInfo.init(this);
 		SdkInitializer.init(this);
-		g.e(false);
-		a_2.a(true);
+		MobclickAgent.openActivityDurationTrack(false);
+		AnalyticsConfig.enableEncrypt(true);
 		NetworkMonitor.disableKeepAlive();
 		AppInfo.init();
 	}
