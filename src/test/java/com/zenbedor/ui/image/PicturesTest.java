@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.concurrent.Callable;
 
@@ -54,6 +55,9 @@ public class PicturesTest {
 	@Test
 	public void albumPicturesLoadThroughFrescoOpenThePagerAndShare() throws Exception {
 		final MainActivity activity = TestSupport.launch(null);
+		// Frames run only as the clock advances: a list's scroll-bar fade never ends here (no native
+		// interpolator in legacy graphics), and unpaused frames would keep one idle from returning.
+		ShadowChoreographer.setPaused(true);
 		// What the window manager does for the shown app: Drawees load only in a visible window.
 		activity.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
 		((ViewGroup) activity.findViewById(R.id.main_tabs)).getChildAt(3).performClick();
