@@ -35,8 +35,8 @@ public final class App extends Application {
 	 */
 	private static Handler mainHandler = new Handler();
 	private static long mainThreadId = Thread.currentThread().getId();
-	private static boolean initialized = false;
-	volatile static boolean ready;
+	private static boolean exitStarted = false;
+	volatile static boolean exiting;
 
 	public static App getInstance() {
 		return instance;
@@ -50,23 +50,23 @@ public final class App extends Application {
 		return mainThreadId;
 	}
 
-	public static boolean isReady() {
-		return ready;
+	public static boolean isExiting() {
+		return exiting;
 	}
 
-	public static void initApp() {
+	public static void exitApp() {
 		ErrorLog.check();
-		// A second call only reports an assertion and returns, so observers hear of init once.
-		if (App.initialized) {
+		// A second call only reports an assertion and returns, so observers hear of the exit once.
+		if (App.exitStarted) {
 			ErrorLog.assertTrue(false, "prepareExisting");
 			return;
 		}
-		App.initialized = true;
+		App.exitStarted = true;
 		NetworkMonitor.unregister();
-		EventBus.getInstance().notifyObservers(EventType.OBSERVER_APP, new AppInitTask());
-		// Starts a chain. AppReadyTask sets ready, CleanupTask clears the bus and releases
+		EventBus.getInstance().notifyObservers(EventType.OBSERVER_APP, new AppExitTask());
+		// Starts a chain. MarkExitingTask sets exiting, CleanupTask clears the bus and releases
 		// downloads, and KillProcessTask ends the process 500 ms later.
-		EventBus.getInstance().post(new AppReadyTask());
+		EventBus.getInstance().post(new MarkExitingTask());
 	}
 
 	@Override
@@ -106,7 +106,7 @@ public final class App extends Application {
 	@Override
 	public void onLowMemory() {
 		// Observers hear of low memory before the platform callback and the gc request.
-		EventBus.getInstance().notifyObservers(EventType.OBSERVER_APP, new FeedbackInitTask(this));
+		EventBus.getInstance().notifyObservers(EventType.OBSERVER_APP, new LowMemoryTask(this));
 		super.onLowMemory();
 		System.gc();
 	}

@@ -6,9 +6,9 @@ import com.zenbedor.core.message.EventBus.DispatchTask;
 import com.zenbedor.core.download.DownloadManager;
 
 class CleanupTask extends DispatchTask {
-    final AppReadyTask parent;
+    final MarkExitingTask parent;
 
-    CleanupTask(final AppReadyTask task) {
+    CleanupTask(final MarkExitingTask task) {
         this.parent = task;
     }
 

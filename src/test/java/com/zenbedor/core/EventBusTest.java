@@ -109,16 +109,16 @@ public class EventBusTest {
 	}
 
 	@Test
-	public void initAppTellsObserversThenClearsUpAndSchedulesTheKill() throws Exception {
+	public void exitAppTellsObserversThenClearsUpAndSchedulesTheKill() throws Exception {
 		TestSupport.reset();
 		Heard app = new Heard();
 		EventBus.getInstance().attach(EventType.OBSERVER_APP, app);
 		DownloadManager downloads = DownloadManager.getInstance();
-		App.initApp();
+		App.exitApp();
 		assertEquals(Arrays.asList("exit"), app.calls);
 		ShadowLooper main = shadowOf(Looper.getMainLooper());
 		main.idle();
-		assertTrue(App.isReady());
+		assertTrue(App.isExiting());
 		assertNotSame(downloads, DownloadManager.getInstance());
 		App.getInstance().onLowMemory();
 		assertEquals(Arrays.asList("exit"), app.calls);

@@ -4,7 +4,7 @@ package com.zenbedor.core.observer;
  * Observer of EventType.OBSERVER_APP; every callback does nothing unless overridden.
  */
 public abstract class EventData {
-	/** App.initApp: the app is shutting down. */
+	/** App.exitApp: the app is shutting down. */
 	public void onAppInitFinished() {
 	}
 
