@@ -18,12 +18,12 @@ import com.zenbedor.floatwindow.TopWindowService;
 import com.zenbedor.ui.image.ImageLoader;
 
 public class LaunchManager {
-	private static final int MAX_RETRIES = 3;
+	private static final int LAUNCH_TIMER_COUNT = 3;
 	/**
 	 * Counted down by the splash delay, by list changes and by the end of deferred init. Its
 	 * completion callback finishes the launch.
 	 */
-	RetryTimer retryTimer = new RetryTimer(MAX_RETRIES, new LaunchTimerListener(
+	RetryTimer launchTimer = new RetryTimer(LAUNCH_TIMER_COUNT, new LaunchTimerListener(
 			this));
 	/**
 	 * Static so all LaunchManager instances share one launch. A call while launching is ignored,
@@ -41,7 +41,7 @@ public class LaunchManager {
 			launching = true;
 			initSdks(activity);
 			EventBus.getInstance().postDelayed(FeedAdManager.getInstance().getSplashDelay(),
-					new LaunchTimerTask(this));
+					new SplashDelayTask(this));
 		} else {
 			finishLaunch();
 		}
@@ -85,6 +85,6 @@ public class LaunchManager {
 			EventBus.getInstance().detach(EventType.OBSERVER_LIST, stateListener);
 		}
 		// Sent on every call, so repeat launches still deliver onLaunchFinished.
-		EventBus.getInstance().notifyObservers(EventType.OBSERVER_APP, new StartupTask(this));
+		EventBus.getInstance().notifyObservers(EventType.OBSERVER_APP, new LaunchFinishedTask(this));
 	}
 }

@@ -13,6 +13,6 @@ class LaunchStateListener extends DataObserver {
 	public void onListChanged() {
 		// Each list change counts the launch timer down, until finishLaunch detaches this
 		// listener.
-		owner.retryTimer.countDown();
+		owner.launchTimer.countDown();
 	}
 }

@@ -16,7 +16,7 @@ class PostInitTask extends DispatchTask {
 		// sources.
 		DownloadManager.getInstance().start();
 		LaunchManager.createShortcut(owner.activity);
-		owner.owner.retryTimer.countDown();
+		owner.owner.launchTimer.countDown();
 		owner.owner.startTopWindow(owner.activity);
 	}
 }

@@ -2,10 +2,10 @@ package com.zenbedor.emojiking;
 
 import com.zenbedor.core.message.EventBus.DispatchTask;
 
-class LaunchTimerTick extends DispatchTask {
+class FinishLaunchTask extends DispatchTask {
 	final LaunchTimerListener owner;
 
-	LaunchTimerTick(LaunchTimerListener owner) {
+	FinishLaunchTask(LaunchTimerListener owner) {
 		this.owner = owner;
 	}
 

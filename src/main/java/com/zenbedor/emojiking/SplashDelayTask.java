@@ -2,16 +2,16 @@ package com.zenbedor.emojiking;
 
 import com.zenbedor.core.message.EventBus.DispatchTask;
 
-class LaunchTimerTask extends DispatchTask {
+class SplashDelayTask extends DispatchTask {
 	final LaunchManager owner;
 
-	LaunchTimerTask(LaunchManager owner) {
+	SplashDelayTask(LaunchManager owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void run() {
 		// Fires after the splash delay and counts the launch timer down once.
-		owner.retryTimer.countDown();
+		owner.launchTimer.countDown();
 	}
 }
