@@ -20,7 +20,7 @@ class EmojiDownloadCallback implements ImageLoader.ImageLoadCallback {
 			// A failed download ends the share with only a toast and nothing is retried.
 			Toaster.show("视频下载失败，请重试");
 		} else {
-			controller.buildTransaction(filePath);
+			controller.onEmojiDownloaded(filePath);
 		}
 	}
 

@@ -28,7 +28,7 @@ public class EmojiShareController extends ShareHelper {
 
 	private static EmojiShareController sInstance = null;
 
-	private void sendToPlugin() {
+	private void sendShare() {
 		// Category and recommendation shares send text or a web page; emoji shares send the image
 		// itself.
 		switch (scene) {
@@ -100,14 +100,14 @@ public class EmojiShareController extends ShareHelper {
 			// The share continues in EmojiDownloadCallback once the image is cached.
 			ImageLoader.request(emoji.url, emojiDownloadCallback, null, false, null);
 		} else {
-			buildTransaction(item.path);
+			onEmojiDownloaded(item.path);
 		}
 		return false;
 	}
 
 	final ImageLoader.ImageLoadCallback emojiDownloadCallback = new EmojiDownloadCallback(this);
 
-	final void buildTransaction(String path) {
+	final void onEmojiDownloaded(String path) {
 		this.emojiPath = path;
 		// Writes the cached path back to the item so the next share of it skips the download.
 		emoji.path = path;
@@ -121,7 +121,7 @@ public class EmojiShareController extends ShareHelper {
 			}
 			DownloadManager.getInstance().addItem("ID_RECENT", emoji, source);
 		}
-		sendToPlugin();
+		sendShare();
 	}
 
 	public boolean shareRecommend(Activity activity, SharePlatform platform, String source) {
@@ -138,7 +138,7 @@ public class EmojiShareController extends ShareHelper {
 		this.title = "表情豆豆";
 		this.thumbPath = null;
 		this.webpageUrl = "http://www.sticker-app.example";
-		sendToPlugin();
+		sendShare();
 		return true;
 	}
 
@@ -176,7 +176,7 @@ public class EmojiShareController extends ShareHelper {
 	final void onPackDownloaded(String path) {
 		this.thumbPath = path;
 		category.coverPath = path;
-		sendToPlugin();
+		sendShare();
 	}
 
 	/**

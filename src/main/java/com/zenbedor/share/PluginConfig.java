@@ -45,14 +45,14 @@ public class PluginConfig {
         pluginUrl = PrefsUtil.getString("appconfig", "plugin_url", PLUGIN_URL_DEFAULT);
     }
 
-    public void saveConfig(boolean en, String pluginPackage, int pluginVersion, String pluginUrl) {
+    public void saveConfig(boolean enabled, String pluginPackage, int pluginVersion, String pluginUrl) {
 
         if (TextUtils.isEmpty(pluginPackage) || pluginVersion <= 0 || TextUtils.isEmpty(pluginUrl)) {
             return;
         }
 
-        if (this.enabled != en) {
-            this.enabled = en;
+        if (this.enabled != enabled) {
+            this.enabled = enabled;
             PrefsUtil.setBoolean("appconfig", "use_plugin", this.enabled, false);
         }
 
@@ -90,8 +90,8 @@ public class PluginConfig {
         try {
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
-            Uri content_url = Uri.parse(url);
-            intent.setData(content_url);
+            Uri contentUrl = Uri.parse(url);
+            intent.setData(contentUrl);
             context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();

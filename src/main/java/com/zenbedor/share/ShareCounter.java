@@ -7,12 +7,12 @@ import com.zenbedor.base.config.PrefsUtil;
  */
 public class ShareCounter {
     static private ShareCounter instance = null;
-    private int shareLevel = 0;
+    private int shareTotal = 0;
     private int shareStage = 0;
     private int[] levelThresholds = { 1, 4, 11, 10000 };
     
     public ShareCounter() {
-        shareLevel = PrefsUtil.getInt("appconfig", "share_total_num", 0);
+        shareTotal = PrefsUtil.getInt("appconfig", "share_total_num", 0);
     }
     
     static synchronized public ShareCounter getInstance() {
@@ -24,13 +24,13 @@ public class ShareCounter {
     }
     
     public void incrementShareTimes() {
-        shareLevel++;
-        PrefsUtil.setInt("appconfig", "share_total_num", shareLevel, false);
+        shareTotal++;
+        PrefsUtil.setInt("appconfig", "share_total_num", shareTotal, false);
         shareStage = 0;
         // Maps the total to a stage by bracket: 1-3 gives 0, 4-10 gives 1, 11-9999 gives 2, so 5
         // shares gives stage 1. At 10000 and above no bracket matches and the stage stays 0.
         for (int i = 0; i < levelThresholds.length - 1; ++i) {
-            if (shareLevel >= levelThresholds[i] && shareLevel < levelThresholds[i + 1]) {
+            if (shareTotal >= levelThresholds[i] && shareTotal < levelThresholds[i + 1]) {
                 shareStage = i;
                 break;
             }
@@ -38,7 +38,7 @@ public class ShareCounter {
     }
     
     public int getTotalCount() {
-        return shareLevel;
+        return shareTotal;
     }
     
     public int getLevel() {

@@ -246,17 +246,17 @@ public class ShareHelper {
         switch (format) {
             case SF_IMG:
                 intent.setType("image/*");
-                Uri ui = null;
+                Uri uri = null;
                 try {
-                    ui = Uri.fromFile(new File(emojiPath));
+                    uri = Uri.fromFile(new File(emojiPath));
                 } catch (Exception e) {
                 }
 
-                if (null == ui) {
+                if (null == uri) {
                     Toaster.show("文件操作失败");
                     return;
                 }
-                intent.putExtra(Intent.EXTRA_STREAM, ui);
+                intent.putExtra(Intent.EXTRA_STREAM, uri);
                 break;
             case SF_TEXT:
                 intent.setType("text/*");

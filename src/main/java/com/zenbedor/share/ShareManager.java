@@ -31,19 +31,19 @@ public class ShareManager {
 	 * Read-then-write without locking, so two concurrent calls can record only one increment.
 	 */
 	public void incrementShareTimes() {
-		int share_times = PrefsUtil.getInt("appconfig", "app_share_times", 0);
-		PrefsUtil.setInt("appconfig", "app_share_times", ++share_times, false);
+		int shareTimes = PrefsUtil.getInt("appconfig", "app_share_times", 0);
+		PrefsUtil.setInt("appconfig", "app_share_times", ++shareTimes, false);
 	}
 
 	public void checkRatingPrompt() {
-		int share_times = PrefsUtil.getInt("appconfig", "app_share_times", 0);
+		int shareTimes = PrefsUtil.getInt("appconfig", "app_share_times", 0);
 		// From the second share on, the float window guide takes priority over the rating prompt
 		// until it has been shown.
-		if (share_times >= 2) {
-			boolean float_notice_showed =
+		if (shareTimes >= 2) {
+			boolean floatNoticeShowed =
 					PrefsUtil.getBoolean("appconfig", "float_notice_showed", false);
 			MainActivity activity = MainActivity.getInstance();
-			if (!float_notice_showed && activity != null) {
+			if (!floatNoticeShowed && activity != null) {
 				FloatWindowGuide.show(activity);
 				// Returning here means the rating dialog is never shown on the same call as the
 				// guide.
@@ -54,14 +54,14 @@ public class ShareManager {
 		if (PrefsUtil.getBoolean("appconfig", "app_user_claimed", false)) {
 			return;
 		}
-		int star_times = PrefsUtil.getInt("appconfig", "app_claim_store_star_times", 0);
+		int starTimes = PrefsUtil.getInt("appconfig", "app_claim_store_star_times", 0);
 		// At most three prompts, and only on exactly the 5th, 10th and 15th share; a count skipped
 		// past these values never prompts.
-		if (star_times < 3) {
-			if (share_times == 5 || share_times == 10 || share_times == 15) {
+		if (starTimes < 3) {
+			if (shareTimes == 5 || shareTimes == 10 || shareTimes == 15) {
 				// The prompt counter is stored before the dialog shows, so a dialog that fails to
 				// appear still counts.
-				PrefsUtil.setInt("appconfig", "app_claim_store_star_times", ++star_times, false);
+				PrefsUtil.setInt("appconfig", "app_claim_store_star_times", ++starTimes, false);
 				showRatingDialog();
 			}
 		}
