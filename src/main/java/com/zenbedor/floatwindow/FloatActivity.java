@@ -16,7 +16,7 @@ import com.zenbedor.ui.floatview.GifPreviewPanel;
  */
 public class FloatActivity extends FragmentActivity {
     private static FloatActivity instance = null;
-    private static FloatController controller = null;
+    private static BitmapCache bitmapCache = null;
     private Bitmap defaultBitmap = null;
 
     /**
@@ -26,8 +26,8 @@ public class FloatActivity extends FragmentActivity {
         return instance;
     }
 
-    public static FloatController getController() {
-        return controller;
+    public static BitmapCache getBitmapCache() {
+        return bitmapCache;
     }
 
     public Bitmap getDefaultBitmap() {
@@ -41,7 +41,7 @@ public class FloatActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         instance = this;
-        controller = new FloatController();
+        bitmapCache = new BitmapCache();
         setContentView(R.layout.activity_float);
         GifPreviewPanel.getInstance().setActivity(this);
         if (savedInstanceState == null) {
@@ -69,7 +69,7 @@ public class FloatActivity extends FragmentActivity {
     protected void onDestroy() {
         if (instance == this) {
             instance = null;
-            controller = null;
+            bitmapCache = null;
         }
         super.onDestroy();
     }

@@ -23,7 +23,7 @@ import com.zenbedor.base.util.ScreenInfo;
 import com.zenbedor.base.util.TaskExecutor;
 import com.zenbedor.emojiking.R;
 import com.zenbedor.floatwindow.FloatActivity;
-import com.zenbedor.floatwindow.FloatController;
+import com.zenbedor.floatwindow.BitmapCache;
 
 import java.util.ArrayList;
 
@@ -65,8 +65,8 @@ public class CategoryGridAdapter extends BaseAdapter {
         this.notifyDataSetChanged();
     }
 
-    final FloatController getController() {
-        return FloatActivity.getController();
+    final BitmapCache getController() {
+        return FloatActivity.getBitmapCache();
     }
 
     /**

@@ -15,7 +15,7 @@ import com.zenbedor.base.util.ErrorLog;
 import com.zenbedor.base.util.TaskExecutor;
 import com.zenbedor.emojiking.R;
 import com.zenbedor.floatwindow.FloatActivity;
-import com.zenbedor.floatwindow.FloatController;
+import com.zenbedor.floatwindow.BitmapCache;
 
 /**
  * Shows one page of 8 emoji from a group; page n covers items 8n to 8n+7.
@@ -27,8 +27,8 @@ public class EmojiGridAdapter extends BaseAdapter {
     int offset = 0;
     GifPreviewPanel preview;
 
-    final FloatController getController() {
-        return FloatActivity.getController();
+    final BitmapCache getController() {
+        return FloatActivity.getBitmapCache();
     }
 
     private Bitmap getDefaultBitmap() {

@@ -16,7 +16,7 @@ import com.zenbedor.base.device.DeviceUtils;
 import com.zenbedor.base.log.Logger;
 import com.zenbedor.base.cache2.ImageLoader;
 import com.zenbedor.base.util.FileUtil;
-import com.zenbedor.floatwindow.FloatController;
+import com.zenbedor.floatwindow.BitmapCache;
 
 import java.lang.ref.WeakReference;
 
@@ -30,7 +30,7 @@ public class ImageWorker {
      * Keyed by url, not by cache key: loadImage reads it by url and ShowBitmapTask stores under
      * the task's url.
      */
-    FloatController memoryCache = new FloatController();
+    BitmapCache memoryCache = new BitmapCache();
     private static final int FADE_IN_TIME = 200;
 
     protected ImageWorkerAdapter adapter;
