@@ -11,7 +11,7 @@ import android.view.View;
  */
 public class BaseFragment extends Fragment {
 	static final String TAG = "BaseFragment";
-	boolean hasLoaded = false; // 保护一些函数调用的状态
+	boolean shown = false; // 保护一些函数调用的状态
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -40,10 +40,10 @@ public class BaseFragment extends Fragment {
     public final void onResume() {
         super.onResume();
         // FragmentControl also calls onResume and onPause directly when pushing and popping.
-        // hasLoaded keeps these manual calls from firing a callback twice.
-        if (!hasLoaded) {
+        // shown keeps these manual calls from firing a callback twice.
+        if (!shown) {
         	if (FragmentControl.getInstance().getTopFragment() == this) {
-        		hasLoaded = true;
+        		shown = true;
         		onShowFragment();
         	}
         }
@@ -52,8 +52,8 @@ public class BaseFragment extends Fragment {
     @Override
     public final void onPause() {
         super.onPause();
-        if (hasLoaded) {
-	        hasLoaded = false;
+        if (shown) {
+	        shown = false;
 	        onHideFragment();
         }
     }

@@ -130,9 +130,9 @@ public class FragmentControl {
                 if (top != null ) top.onPause();
     		}
     		
-    		Pair<String, Fragment> fpair = new Pair<String, Fragment> (tag, fragment);
+    		Pair<String, Fragment> entry = new Pair<String, Fragment> (tag, fragment);
 
-    		fragmentStack.push(fpair);
+    		fragmentStack.push(entry);
 
     		FragmentTrace.currentFragment = fragment.getClass().getName();
     		FragmentTrace.switchTime = System.currentTimeMillis();
@@ -155,20 +155,20 @@ public class FragmentControl {
     
     public boolean navigateToMainFragment(String tag) {
     	Logger.debug(TAG, "naviMainFragment to: " + tag);
-		boolean bSuccess = false;
+		boolean success = false;
     	try {
 	    	// The main tag clears everything above the main screen. This branch returns false.
 	    	if (MAIN_FRAGMENT_TAG.equals(tag)) {
 	    		clearBackStack();
-	    		bSuccess = false;
+	    		success = false;
 	    		return false;
 	    	} else {
-	    		bSuccess = popToFragment(tag);
+	    		success = popToFragment(tag);
 	    	}
     	} catch (Exception e) {
     		Logger.error(TAG, "naviMainFragment to:" + tag + "error!");
     	}
-    	return bSuccess;
+    	return success;
     }
     
     /**
@@ -180,33 +180,33 @@ public class FragmentControl {
     	final int count = fragmentManager.getBackStackEntryCount();
     	Logger.debug(TAG, "clearBackStack count:" + count);
 		if (count > 0 ) {
-			final FragmentManager.BackStackEntry fragmentinfo = fragmentManager.getBackStackEntryAt(0);
-			int naviid = fragmentinfo.getId();
-			fragmentManager.popBackStack(naviid, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+			final FragmentManager.BackStackEntry backStackEntry = fragmentManager.getBackStackEntryAt(0);
+			int entryId = backStackEntry.getId();
+			fragmentManager.popBackStack(entryId, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			popAllFragments();
 		}
     }
     
     /**
      * Entry names are the tags given in addFragment, but matching uses contains. A tag that is a
-     * substring of another matches the lowest such entry. An empty ftag never matches. Returns
+     * substring of another matches the lowest such entry. An empty tag never matches. Returns
      * true when found, even if nothing above it is popped.
      */
-    private boolean popToFragment(String ftag) {
+    private boolean popToFragment(String tag) {
     	final FragmentManager fragmentManager = MainActivity.getInstance().getSupportFragmentManager();
 		final int count = fragmentManager.getBackStackEntryCount();
-		Logger.debug(TAG, "naviMainFragment count:" + count + " ftag:" + ftag);
+		Logger.debug(TAG, "naviMainFragment count:" + count + " ftag:" + tag);
 		for (int i = 0; i < count; i++) {
-			final FragmentManager.BackStackEntry fragmentinfo = fragmentManager.getBackStackEntryAt(i);
-			if (fragmentinfo != null) {
-				if (TextUtils.isEmpty(ftag))
+			final FragmentManager.BackStackEntry backStackEntry = fragmentManager.getBackStackEntryAt(i);
+			if (backStackEntry != null) {
+				if (TextUtils.isEmpty(tag))
 					continue;
 
-				if (fragmentinfo.getName().contains(ftag)) {
+				if (backStackEntry.getName().contains(tag)) {
 					if (i < (count - 1)) {
-						int naviid = fragmentManager.getBackStackEntryAt(i + 1).getId();
+						int entryId = fragmentManager.getBackStackEntryAt(i + 1).getId();
 
-						fragmentManager.popBackStack(naviid, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+						fragmentManager.popBackStack(entryId, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
 						// Assumes back-stack index i equals stack index i and pops everything
 						// above it. Example: with 5 stacked and a match at i=1, 3 are popped.
@@ -268,9 +268,9 @@ public class FragmentControl {
 			final int count = fragmentManager.getBackStackEntryCount();
 			Logger.debug(TAG, "closeFragment count:" + count);
 			if (count > 0) {
-				final FragmentManager.BackStackEntry fragmentinfo = fragmentManager.getBackStackEntryAt(count-1);
-				int naviid = fragmentinfo.getId();
-				fragmentManager.popBackStack(naviid, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+				final FragmentManager.BackStackEntry backStackEntry = fragmentManager.getBackStackEntryAt(count-1);
+				int entryId = backStackEntry.getId();
+				fragmentManager.popBackStack(entryId, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 				popFragment(1);
 				return true;
 			} else {
@@ -283,22 +283,22 @@ public class FragmentControl {
     }
     
     // 关闭第一个FRAGMENT
-    public boolean closeFragmentInclude(String ftag) {
+    public boolean closeFragmentInclude(String tag) {
     	// Matching follows the same contains and empty-tag rules as popToFragment.
-    	Logger.debug(TAG, "closefragmentinclude to: " + ftag);
+    	Logger.debug(TAG, "closefragmentinclude to: " + tag);
     	try {
 	    	FragmentManager fragmentManager = MainActivity.getInstance().getSupportFragmentManager();
 			final int count = fragmentManager.getBackStackEntryCount();
 			for (int i = 0; i < count; i++) {
-				final FragmentManager.BackStackEntry fragmentinfo = fragmentManager.getBackStackEntryAt(i);
-				if (fragmentinfo != null) {
-					if (TextUtils.isEmpty(ftag))
+				final FragmentManager.BackStackEntry backStackEntry = fragmentManager.getBackStackEntryAt(i);
+				if (backStackEntry != null) {
+					if (TextUtils.isEmpty(tag))
 						continue;
 
-					if (fragmentinfo.getName().contains(ftag)) {
+					if (backStackEntry.getName().contains(tag)) {
 						if (i < count) {
-				    		int naviid = fragmentManager.getBackStackEntryAt(i).getId();
-				    		fragmentManager.popBackStack(naviid, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+				    		int entryId = fragmentManager.getBackStackEntryAt(i).getId();
+				    		fragmentManager.popBackStack(entryId, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 				    		// Pops the matched entry and everything above it. Example: with 5
 				    		// stacked and a match at i=1, 4 are popped.
 				    		popFragment((fragmentStack.size() - i));
@@ -308,7 +308,7 @@ public class FragmentControl {
 				}
 			}
     	} catch (Exception e) {
-    		Logger.warn(TAG, "closefragmentinclude to: " + ftag + "error!");
+    		Logger.warn(TAG, "closefragmentinclude to: " + tag + "error!");
     	}
     	return false;
     }
@@ -351,8 +351,8 @@ public class FragmentControl {
     	// gets false.
     	Fragment top = getTopFragment();
     	if (top != null && top instanceof SwipeFragment) {
-    		SwipeFragment basefrag = (SwipeFragment)top;
-    		return basefrag.handleKeyEvent(keyCode, event);
+    		SwipeFragment swipeFragment = (SwipeFragment)top;
+    		return swipeFragment.handleKeyEvent(keyCode, event);
     	}
     	
     	return false;

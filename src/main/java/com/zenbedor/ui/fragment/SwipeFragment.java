@@ -12,7 +12,7 @@ import com.zenbedor.base.uilib.swipeback.fragment.SwipeBackFragment;
  */
 public class SwipeFragment extends SwipeBackFragment  {
 	static final String TAG = "BaseFragment";
-	boolean hasLoaded = false; // 保护一些函数调用的状态
+	boolean shown = false; // 保护一些函数调用的状态
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -43,10 +43,10 @@ public class SwipeFragment extends SwipeBackFragment  {
         // Runs on every resume, including the manual resume FragmentControl issues after a pop.
         setSwipeBackEnable(true);
         
-        if (!hasLoaded) {
+        if (!shown) {
         	// Hidden fragments lower in the stack never report as shown.
         	if (FragmentControl.getInstance().getTopFragment() == this) {
-        		hasLoaded = true;
+        		shown = true;
         		onFragmentShown();
         	}
         }    
@@ -56,8 +56,8 @@ public class SwipeFragment extends SwipeBackFragment  {
     public final void onPause() {
         super.onPause();
         
-        if (hasLoaded) {
-	        hasLoaded = false;
+        if (shown) {
+	        shown = false;
 	        onFragmentHidden();
         }
     }

@@ -71,7 +71,7 @@ public class FunnyPicFragment extends SwipeFragment {
 	@Override
 	public void onFragmentShown() {
 		super.onFragmentShown();
-		// Paired with the call in onFragmentHidden under the same tag. SwipeFragment's hasLoaded
+		// Paired with the call in onFragmentHidden under the same tag. SwipeFragment's shown
 		// guard makes each show match exactly one hide.
 		com.umeng.analytics.MobclickAgent.onPageStart(FRAGMENT_TAG);
 	}
