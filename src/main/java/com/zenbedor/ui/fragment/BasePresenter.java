@@ -7,13 +7,13 @@ import android.view.View;
  * Activate and deactivate call their hooks only on an actual state change. Repeated calls are
  * therefore no-ops.
  */
-public abstract class  LazyLoader {
+public abstract class  BasePresenter {
 
 	protected boolean active;
 	protected Activity activity;
 	protected View rootView;
 	
-	public LazyLoader(Activity activity) {
+	public BasePresenter(Activity activity) {
 		this.activity = activity;
 	}
 	
