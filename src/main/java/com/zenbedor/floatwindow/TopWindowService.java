@@ -60,12 +60,12 @@ public class TopWindowService extends Service {
         WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
         if (show && floatButton == null) {
             // From Android 6 on, the user grants drawing over other apps in the system settings.
-            if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(this)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
                 return;
             }
             floatButton = View.inflate(this, R.layout.float_button, null);
             floatButton.setOnClickListener(new FloatButtonClickListener(this));
-            int type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+            int type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                     : WindowManager.LayoutParams.TYPE_PHONE;
             WindowManager.LayoutParams params = new WindowManager.LayoutParams(
                     WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
@@ -87,7 +87,7 @@ public class TopWindowService extends Service {
             return;
         }
         Notification.Builder builder = new Notification.Builder(this);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             nm.createNotificationChannel(new NotificationChannel("float", "表情浮窗",
                     NotificationManager.IMPORTANCE_LOW));
             builder.setChannelId("float");
