@@ -88,7 +88,7 @@ public final class App extends Application {
 	private void initFeedback() {
 		FeedbackAPI.Chat_Url =
 				"https://h5.m.taobao.com/aliww/openim/fb.html";
-		com.alibaba.sdk.android.feedback.impl.FeedbackAPI.mFeedbackCustomInfoMap.remove("uid");
+		FeedbackAPI.mFeedbackCustomInfoMap.remove("uid");
 		FeedbackAPI.initAnnoy(this, "YOUR_FEEDBACK_APP_KEY");
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("env", "online");

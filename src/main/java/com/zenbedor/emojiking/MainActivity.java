@@ -371,10 +371,10 @@ public class MainActivity extends FragmentActivity {
 		super.onActivityResult(requestCode, resultCode, intent);
 		if (resultCode == RESULT_OK) {
 			// The picked image is copied under its own file name into KeyUtil.getDir(6) and
-			// shared from there. flag stays false on a missing cursor or column, a failed copy or
+			// shared from there. shared stays false on a missing cursor or column, a failed copy or
 			// any exception, and finally then shows the toast. The early return still runs
-			// finally, but flag is true then.
-			boolean flag = false;
+			// finally, but shared is true then.
+			boolean shared = false;
 			try {
 
 				Uri uri = intent.getData();
@@ -396,21 +396,21 @@ public class MainActivity extends FragmentActivity {
 							EmojiShareController
 									.getInstance()
 									.shareLocal(this, filepath);
-							flag = true;
+							shared = true;
 						} else {
-							flag = false;
+							shared = false;
 						}
 					} else {
-						flag = false;
+						shared = false;
 					}
 
 					cursor.close();
 				}
-				if (flag)
+				if (shared)
 					return;
 			} catch (Exception e) {
 			} finally {
-				if (!flag)
+				if (!shared)
 					Toaster.show("图片不存在");
 			}
 

@@ -109,12 +109,12 @@ public class WelcomePagerAdapter extends PagerAdapter implements ViewPager.OnPag
 	}
 
 	private void buildPages() {
-		LinearLayout.LayoutParams para;
-		para = new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT,
+		LinearLayout.LayoutParams params;
+		params = new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT,
 				android.view.ViewGroup.LayoutParams.MATCH_PARENT);
 		for (int i = 0; i < PAGE_IMAGES.length; i++) {
 			ImageView imageView = new ImageView(container.getContext());
-			imageView.setLayoutParams(para);
+			imageView.setLayoutParams(params);
 			imageView.setImageResource(PAGE_IMAGES[i]);
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			pageViews.add(imageView);

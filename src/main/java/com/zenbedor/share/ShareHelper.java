@@ -188,11 +188,11 @@ public class ShareHelper {
         content.setOrientation(LinearLayout.VERTICAL);
         content.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
 
-        TextView signInfo = new TextView(activity);
-        signInfo.setText("下载并安装微信表情发送插件，才能向微信发送动态gif表情，否则只能发送静态表情。");
-        signInfo.setTextColor(Color.parseColor("#666666"));
-        signInfo.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-        content.addView(signInfo);
+        TextView messageView = new TextView(activity);
+        messageView.setText("下载并安装微信表情发送插件，才能向微信发送动态gif表情，否则只能发送静态表情。");
+        messageView.setTextColor(Color.parseColor("#666666"));
+        messageView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        content.addView(messageView);
 
         DialogInterface.OnClickListener listener = new PluginInstallListener(this);
         new AlertDialogBuilder(activity).setTitle("下载微信表情发送插件").setView(content)

@@ -83,16 +83,16 @@ public class ShareManager {
 		LinearLayout linearLayout = new LinearLayout(activity);
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
 		linearLayout.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
-		TextView view1 = new TextView(activity);
-		view1.setText("获取更多表情资源。\n");
-		view1.setTextColor(Color.parseColor("#666666"));
-		view1.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize1);
-		TextView view2 = new TextView(activity);
-		view2.setText("寂寞的妹子，18禁...");
-		view2.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize2);
-		view2.setTextColor(Color.parseColor("#ff0000"));
-		linearLayout.addView(view1);
-		linearLayout.addView(view2);
+		TextView promptView = new TextView(activity);
+		promptView.setText("获取更多表情资源。\n");
+		promptView.setTextColor(Color.parseColor("#666666"));
+		promptView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize1);
+		TextView teaserView = new TextView(activity);
+		teaserView.setText("寂寞的妹子，18禁...");
+		teaserView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize2);
+		teaserView.setTextColor(Color.parseColor("#ff0000"));
+		linearLayout.addView(promptView);
+		linearLayout.addView(teaserView);
 		RatingDialogListener listener =
 				new RatingDialogListener(this, activity);
 		new AlertDialogBuilder(activity)
