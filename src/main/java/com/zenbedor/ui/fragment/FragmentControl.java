@@ -59,7 +59,7 @@ public class FragmentControl {
     	fragmentStack.clear();
 	}
     
-    boolean addFragment(Fragment fragment, String tag, FragmentType type, int animationid) {
+    boolean addFragment(Fragment fragment, String tag, FragmentType type, int animationId) {
         // Only SwipeFragment subclasses are expected here.
         ErrorLog.assertTrue(fragment instanceof SwipeFragment, "FragmentControl 没有继承basefragment");
         
@@ -74,8 +74,8 @@ public class FragmentControl {
         } 
         
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        if (animationid != 0) {
-        	fragmentTransaction.setCustomAnimations(animationid, 0);
+        if (animationId != 0) {
+        	fragmentTransaction.setCustomAnimations(animationId, 0);
         }
         fragmentTransaction.add(R.id.main_frame, fragment, tag);
         if (this.fragmentStack.size() > 1) {
@@ -96,10 +96,10 @@ public class FragmentControl {
     /**
      * Any Throwable, including a failed assertion, is logged and reported as false.
      */
-    public boolean showMainFragment(Fragment fragment, String tag, int animationid) {
+    public boolean showMainFragment(Fragment fragment, String tag, int animationId) {
     	try {
     		return addFragment(fragment, tag, 
-    				FragmentType.Type_Main_Flag, animationid);
+    				FragmentType.Type_Main_Flag, animationId);
     	} catch(Throwable t) {
     		Logger.error(TAG, "show main fragement error");
     		return false;
