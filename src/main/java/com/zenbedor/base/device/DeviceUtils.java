@@ -18,7 +18,7 @@ public final class DeviceUtils {
 	}
 
 	/** API 8 or later, where HTTP keep-alive works (earlier ones need it off). */
-	public static boolean isSupported() {
+	public static boolean hasFroyo() {
 		return Build.VERSION.SDK_INT >= 8;
 	}
 

@@ -68,7 +68,7 @@ public final class AppInfo {
 		userId = "";
 		loadUserId();
 
-		if (NetworkMonitor.isConnected2()) {
+		if (NetworkMonitor.isConnected()) {
 			startNetInitTask();
 			startStatInitTask();
 		}

@@ -7,11 +7,11 @@ import com.zenbedor.core.observer.EventData;
  * network first comes up.
  */
 class AppObserver extends EventData {
-	private boolean started = NetworkMonitor.isConnected2();
+	private boolean started = NetworkMonitor.isConnected();
 
 	@Override
 	public void onLaunchFinished() {
-		onNetworkStateChanged(NetworkMonitor.isConnected2(), NetworkMonitor.isWifi());
+		onNetworkStateChanged(NetworkMonitor.isConnected(), NetworkMonitor.isWifi());
 	}
 
 	@Override

@@ -61,34 +61,34 @@ public class NetworkMonitor extends BroadcastReceiver {
 		}
 	}
 
-	public static boolean canUseNetwork() {
-		return !DeviceUtils.isSupported();
+	public static boolean isKeepAliveBroken() {
+		return !DeviceUtils.hasFroyo();
 	}
 
 	public static void disableKeepAlive() {
-		if (canUseNetwork()) {
+		if (isKeepAliveBroken()) {
 			System.setProperty("http.keepAlive", "false");
 		}
 	}
 
-	public static boolean isConnected2() {
+	public static boolean isConnected() {
 		return connected;
 	}
 
 	public static boolean isWifi() {
-		return isConnected2() && wifiConnected;
+		return isConnected() && wifiConnected;
 	}
 
 	public static boolean isMobile() {
-		return isConnected2() && !isWifi();
+		return isConnected() && !isWifi();
 	}
 
-	public static boolean isSlowMobile() {
-		return isConnected2() && getNetworkType() == 2;
+	public static boolean isFastMobile() {
+		return isConnected() && getNetworkType() == QUALITY_HIGH;
 	}
 
 	public static boolean isFastNetwork() {
-		return isWifi() || isSlowMobile();
+		return isWifi() || isFastMobile();
 	}
 
 	public static int getNetworkType() {
@@ -103,7 +103,7 @@ public class NetworkMonitor extends BroadcastReceiver {
 		return networkLevel;
 	}
 
-	public static String getTypeName2() {
+	public static String getTypeName() {
 		return typeName;
 	}
 
