@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.zenbedor.base.http.HttpRequest;
 import com.zenbedor.base.util.ErrorLog;
 import com.zenbedor.base.util.FileUtil;
-import com.zenbedor.base.util.KeyUtil;
+import com.zenbedor.base.util.DirUtil;
 import com.zenbedor.base.util.PackInfo;
 import com.zenbedor.base.util.TaskExecutor;
 import com.zenbedor.core.message.EventBus;
@@ -125,6 +125,6 @@ public class FetchCallbacks {
     }
 
     private String cacheKey(String url) {
-        return KeyUtil.getDir(4) + url.hashCode();
+        return DirUtil.getDir(4) + url.hashCode();
     }
 }

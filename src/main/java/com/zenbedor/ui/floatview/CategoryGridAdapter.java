@@ -18,7 +18,7 @@ import com.zenbedor.base.cache2.ImageLoader;
 import com.zenbedor.base.uilib.DisplayUtil;
 import com.zenbedor.base.util.ErrorLog;
 import com.zenbedor.base.util.FileUtil;
-import com.zenbedor.base.util.KeyUtil;
+import com.zenbedor.base.util.DirUtil;
 import com.zenbedor.base.util.ScreenInfo;
 import com.zenbedor.base.util.TaskExecutor;
 import com.zenbedor.emojiking.R;
@@ -161,7 +161,7 @@ public class CategoryGridAdapter extends BaseAdapter {
                     if (bmp != null) {
                         tip.setImageBitmap(bmp);
                     } else {
-                        String key = KeyUtil.getDir(19)
+                        String key = DirUtil.getDir(19)
                                 + group.iconUrl.hashCode();
                         if (FileUtil.isFileExists(key)) {
                             loadImage(group.iconUrl, tip, key);
