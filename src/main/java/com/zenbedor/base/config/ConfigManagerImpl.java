@@ -325,18 +325,18 @@ public final class ConfigManagerImpl implements IHttpNotifyHandler {
 				} else {
 					// parse string to a table, then write to cache
 					bin = new ByteArrayInputStream(data.getBytes("utf-8"));
-					ConfigTable tmp = new ConfigTable();
-					boolean b = tmp.load(bin);		
-					if (!b) {
+					ConfigTable table = new ConfigTable();
+					boolean loaded = table.load(bin);		
+					if (!loaded) {
 						Logger.error(LOG_TAG, "[analysisUpdateResult] load config failed");
 					} else {
 						// From here the new config is live even if caching below fails; the return
 						// value reports only whether it was also cached for the next init.
-						this.serverConfig = tmp;	// load the new config
-						Logger.info(LOG_TAG, String.format("[analysisUpdateResult] load config success, group num = %d", tmp.getGroupCount()));
+						this.serverConfig = table;	// load the new config
+						Logger.info(LOG_TAG, String.format("[analysisUpdateResult] load config success, group num = %d", table.getGroupCount()));
 						
 						bout = new ByteArrayOutputStream();
-						ret = tmp.save(bout);
+						ret = table.save(bout);
 						if (ret) {
 							CacheManager.getInstance().saveText(CACHE_NAME, 3600, 24, SERVER_CONFIG_KEY, bout.toString());
 						}

@@ -8,18 +8,18 @@ import com.zenbedor.core.message.EventBus;
  */
 class ConfigSetObserver extends EventBus.EventListener<Event> {
     
+    final String group;
     final String key;
-    final String value;
-    final ConfigManagerImpl outer;
+    final ConfigManagerImpl manager;
 
-    ConfigSetObserver(ConfigManagerImpl cfg, String group, String key) {
-        this.outer = cfg;
-        this.key = group;
-        this.value = key;
+    ConfigSetObserver(ConfigManagerImpl manager, String group, String key) {
+        this.manager = manager;
+        this.group = group;
+        this.key = key;
     }
     
     @Override
     public void call() {
-        observer.onConfigChanged(key, value);
+        observer.onConfigChanged(group, key);
     }
 }

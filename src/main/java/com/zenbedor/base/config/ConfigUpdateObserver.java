@@ -8,16 +8,16 @@ import com.zenbedor.core.message.EventBus;
  */
 class ConfigUpdateObserver extends EventBus.EventListener<Event> {
     
-    final boolean b;
-    final ConfigManagerImpl outer;
+    final boolean success;
+    final ConfigManagerImpl manager;
     
-    ConfigUpdateObserver(ConfigManagerImpl cfg, boolean b) {
-        this.outer = cfg;
-        this.b = b;
+    ConfigUpdateObserver(ConfigManagerImpl manager, boolean success) {
+        this.manager = manager;
+        this.success = success;
     }
     
     @Override
     public void call() {
-        observer.onConfigUpdated(b);
+        observer.onConfigUpdated(success);
     }
 }

@@ -9,18 +9,18 @@ import com.zenbedor.base.log.Logger;
  */
 class ConfigUpdateTask implements Runnable {
     final HttpResponse result;
-    final ConfigManagerImpl outer;
+    final ConfigManagerImpl manager;
 
-    ConfigUpdateTask(ConfigManagerImpl cfg, HttpResponse resp) {
-        this.outer = cfg;
-        this.result = resp;
+    ConfigUpdateTask(ConfigManagerImpl manager, HttpResponse result) {
+        this.manager = manager;
+        this.result = result;
     }
     
     @Override
     public void run() {
-        boolean b = false;
+        boolean success = false;
         if (result.isSuccess()) {
-            b = outer.analysisUpdateResult(result.getBody());
+            success = manager.analysisUpdateResult(result.getBody());
             
         } else {
             Logger.error("ConfigMgrImpl", String.format(
@@ -29,7 +29,7 @@ class ConfigUpdateTask implements Runnable {
         }
         // Posts before clearing, so listeners are notified while the request still counts as in
         // flight.
-        outer.postUpdateResult(b);
-        outer.updateRequest = null;
+        manager.postUpdateResult(success);
+        manager.updateRequest = null;
     }
 }

@@ -8,11 +8,11 @@ import com.zenbedor.ui.cache.FetchCallbacks;
  */
 class NetConfigCallback implements FetchCallbacks.Callback
 {
-    final NetConfigManager outer;
+    final NetConfigManager manager;
 
-    NetConfigCallback(NetConfigManager om)
+    NetConfigCallback(NetConfigManager manager)
     {
-        this.outer = om;
+        this.manager = manager;
     }
 
     @Override
@@ -20,7 +20,7 @@ class NetConfigCallback implements FetchCallbacks.Callback
     {
 
         ErrorLog.report();
-        outer.parseConfig(json);
+        manager.parseConfig(json);
     }
 
 

@@ -5,15 +5,15 @@ import com.zenbedor.core.observers.NetConfigEvent;
 
 class NetConfigObserver extends EventBus.EventListener<NetConfigEvent> {
     
-    final NetConfigManager outer;
-    NetConfigObserver(NetConfigManager cfg) {
-        this.outer = cfg;
+    final NetConfigManager manager;
+    NetConfigObserver(NetConfigManager manager) {
+        this.manager = manager;
     }
     
     @Override
     public void call() {
         // showAd is read at delivery time, so listeners see the latest value, not the one at
         // registration.
-        observer.onNetConfigChanged(outer.showAd);
+        observer.onNetConfigChanged(manager.showAd);
     }
 }
