@@ -34,54 +34,54 @@ public final class CacheManager {
 	 */
 	CacheEngine engine = new CacheEngine(); 
 	
-	public synchronized void saveText(String name, int version, int timeout, String charset, String value) {
-		engine.saveText(name, version, timeout, charset, value);
+	public synchronized void saveText(String name, int version, int timeout, String key, String value) {
+		engine.saveText(name, version, timeout, key, value);
 	}
-	public synchronized void saveBytes(String name, int version, int timeout, String charset, byte[] value) {
-		engine.saveBytes(name, version, timeout, charset, value);
+	public synchronized void saveBytes(String name, int version, int timeout, String key, byte[] value) {
+		engine.saveBytes(name, version, timeout, key, value);
 	}
-	public synchronized String getText(String name, int version, int timeout, String charset, String def) {
-		return engine.getText(name, version, timeout, charset, def);
+	public synchronized String getText(String name, int version, int timeout, String key, String def) {
+		return engine.getText(name, version, timeout, key, def);
 	}
-	public synchronized String readString(String id, String def) {
-		return engine.readString(id, def);
+	public synchronized String readString(String name, String key) {
+		return engine.readString(name, key);
 	}
-	public synchronized byte[] readBytes(String id, String def) {
-		return engine.readBytes(id, def);
+	public synchronized byte[] readBytes(String name, String key) {
+		return engine.readBytes(name, key);
 	}
 	
 	/**
 	 * Unlike the read and write methods above, these queries are not synchronized and reach the
 	 * engine without holding this lock.
 	 */
-	public String readSnapshot(String id, String def) {
-		return engine.readSnapshot(id, def);
+	public String readSnapshot(String name, String key) {
+		return engine.readSnapshot(name, key);
 	}
 	
-	public boolean hasEntry(String id, String useKey) {
-		return engine.hasEntry(id, useKey);
+	public boolean hasEntry(String name, String key) {
+		return engine.hasEntry(name, key);
 	}
 	
-	public PackInfo findRecord(String id, String useKey) {
-		return engine.findRecord(id, useKey);
+	public PackInfo findRecord(String name, String key) {
+		return engine.findRecord(name, key);
 	} 
 	
 	/**
 	 * 查看是否缓存已过时
-	 * @param entryId
-	 * @param useKey
+	 * @param name
+	 * @param key
 	 */
-	public boolean isExpired(String entryId, String useKey) {
-		return engine.isExpired(entryId, useKey);
+	public boolean isExpired(String name, String key) {
+		return engine.isExpired(name, key);
 	}
 	
 	/**
 	 * 记录缓存的使用
-	 * @param id
-	 * @param useKey
+	 * @param name
+	 * @param key
 	 */
-	public synchronized void markUsed(String id, String useKey) {
-		engine.markUsed(id, useKey);
+	public synchronized void markUsed(String name, String key) {
+		engine.markUsed(name, key);
 	}
 	
 	public synchronized void cleanCategory() {
@@ -89,8 +89,8 @@ public final class CacheManager {
 		engine.cleanCategory();
 	}
 	
-	public synchronized void removeEntry(String id) {
-		engine.removeEntry(id);
+	public synchronized void removeEntry(String name) {
+		engine.removeEntry(name);
 	}
 	
 	/**
