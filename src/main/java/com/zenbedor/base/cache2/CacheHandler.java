@@ -23,29 +23,27 @@ class CacheHandler extends Handler {
         if (!(msg.obj instanceof SmallPicCacheMgrImpl.TaskMessage)) {
             Logger.error("SmallPicCacheMgrImpl", "[handleMessage] invalid params");
         } else {
-            SmallPicCacheMgrImpl.TaskMessage m = (SmallPicCacheMgrImpl.TaskMessage) msg.obj;
+            SmallPicCacheMgrImpl.TaskMessage taskMessage = (SmallPicCacheMgrImpl.TaskMessage) msg.obj;
             // Remove-listener is handled before the url check because cancel(callback) sends no
             // url.
-            if (msg.what == 5) { // remove listener
-                this.mgr.removeListener(m.callback);
-            } else if (TextUtils.isEmpty(m.url)) {
+            if (msg.what == SmallPicCacheMgrImpl.MSG_REMOVE_LISTENER) {
+                this.mgr.removeListener(taskMessage.callback);
+            } else if (TextUtils.isEmpty(taskMessage.url)) {
                 Logger.error("SmallPicCacheMgrImpl", "[run] url is empty");
             } else {
-                String orign_url = m.url;
-                // These numbers must stay equal to the MSG_ constants in SmallPicCacheMgrImpl,
-                // which set msg.what.
+                String url = taskMessage.url;
                 switch (msg.what) {
-                    case 1: // add task
-                        this.mgr.addTask(orign_url, m.callback, m.obj, m.needBitmap, m.path);
+                    case SmallPicCacheMgrImpl.MSG_ADD_TASK:
+                        this.mgr.addTask(url, taskMessage.callback, taskMessage.obj, taskMessage.needBitmap, taskMessage.path);
                         break;
-                    case 2: // fail listener
-                        this.mgr.failListener(orign_url, m.callback);
+                    case SmallPicCacheMgrImpl.MSG_FAIL_LISTENER:
+                        this.mgr.failListener(url, taskMessage.callback);
                         break;
-                    case 3: // save file
-                        this.mgr.saveFile(orign_url, m.data);
+                    case SmallPicCacheMgrImpl.MSG_SAVE_FILE:
+                        this.mgr.saveFile(url, taskMessage.data);
                         break;
-                    case 4: // retry
-                        this.mgr.retry(orign_url);
+                    case SmallPicCacheMgrImpl.MSG_RETRY:
+                        this.mgr.retry(url);
                         break;
                     default:
                         break;

@@ -117,16 +117,16 @@ public final class CallbackPool {
             Iterator it = this.listeners.iterator();
 
             while (it.hasNext()) {
-                SmallPicCacheMgrImpl.Listener l = (SmallPicCacheMgrImpl.Listener) it.next();
-                if (l.callback != null) {
+                SmallPicCacheMgrImpl.Listener listener = (SmallPicCacheMgrImpl.Listener) it.next();
+                if (listener.callback != null) {
                     // The bitmap is decoded at most once per run, only when some listener asks for
                     // it and path is non-empty. That one bitmap is then shared by every listener
                     // that wants it.
-                    if (l.needBitmap && !TextUtils.isEmpty(this.path) && bitmap == null) {
+                    if (listener.needBitmap && !TextUtils.isEmpty(this.path) && bitmap == null) {
                         bitmap = BitmapUtil.decodeFile(this.path, true);
                     }
 
-                    l.callback.onResult(this.success, this.url, this.path, l.obj, l.needBitmap ? bitmap : null);
+                    listener.callback.onResult(this.success, this.url, this.path, listener.obj, listener.needBitmap ? bitmap : null);
                 }
             }
 

@@ -21,11 +21,11 @@ class SaveFileTask extends EventBus.DispatchTask {
 
     @Override
     public void run() {
-        boolean flag = FileUtil.writeBytes(path, data);
+        boolean saved = FileUtil.writeBytes(path, data);
         // The result is posted to the manager's handler so that notifyFinish runs on its worker
         // thread, not on this executor thread.
         EventBus.getInstance().post(
                 mgr.handler,
-                new SaveFileResultTask(this, flag));
+                new SaveFileResultTask(this, saved));
     }
 }

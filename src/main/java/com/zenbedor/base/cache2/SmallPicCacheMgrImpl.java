@@ -37,11 +37,11 @@ public class SmallPicCacheMgrImpl extends Thread implements IHttpNotifyHandler {
      * dispatchPending starts them.
      */
     public static final int MAX_CONCURRENT = 6;
-    private static final int MSG_ADD_TASK = 1;
-    private static final int MSG_FAIL_LISTENER = 2;
-    private static final int MSG_SAVE_FILE = 3;
-    private static final int MSG_RETRY = 4;
-    private static final int MSG_REMOVE_LISTENER = 5;
+    static final int MSG_ADD_TASK = 1;
+    static final int MSG_FAIL_LISTENER = 2;
+    static final int MSG_SAVE_FILE = 3;
+    static final int MSG_RETRY = 4;
+    static final int MSG_REMOVE_LISTENER = 5;
     volatile Handler handler = null;
     private volatile boolean ready = false;
     private volatile int activeRequests = 0;
@@ -63,13 +63,13 @@ public class SmallPicCacheMgrImpl extends Thread implements IHttpNotifyHandler {
         } else {
             Message msg = Message.obtain();
             msg.what = MSG_ADD_TASK;
-            SmallPicCacheMgrImpl.TaskMessage m = new SmallPicCacheMgrImpl.TaskMessage();
-            m.url = url;
-            m.callback = callback;
-            m.obj = obj;
-            m.needBitmap = needBitmap;
-            m.path = path;
-            msg.obj = m;
+            SmallPicCacheMgrImpl.TaskMessage taskMessage = new SmallPicCacheMgrImpl.TaskMessage();
+            taskMessage.url = url;
+            taskMessage.callback = callback;
+            taskMessage.obj = obj;
+            taskMessage.needBitmap = needBitmap;
+            taskMessage.path = path;
+            msg.obj = taskMessage;
             return this.enqueue(msg);
         }
     }
@@ -80,10 +80,10 @@ public class SmallPicCacheMgrImpl extends Thread implements IHttpNotifyHandler {
         } else {
             Message msg = Message.obtain();
             msg.what = MSG_FAIL_LISTENER;
-            SmallPicCacheMgrImpl.TaskMessage m = new SmallPicCacheMgrImpl.TaskMessage();
-            m.url = url;
-            m.callback = callback;
-            msg.obj = m;
+            SmallPicCacheMgrImpl.TaskMessage taskMessage = new SmallPicCacheMgrImpl.TaskMessage();
+            taskMessage.url = url;
+            taskMessage.callback = callback;
+            msg.obj = taskMessage;
             return this.enqueue(msg);
         }
     }
@@ -94,36 +94,36 @@ public class SmallPicCacheMgrImpl extends Thread implements IHttpNotifyHandler {
     public void cancel(ImageLoader.ImageLoadCallback callback) {
         Message msg = Message.obtain();
         msg.what = MSG_REMOVE_LISTENER;
-        SmallPicCacheMgrImpl.TaskMessage m = new SmallPicCacheMgrImpl.TaskMessage();
-        m.callback = callback;
-        msg.obj = m;
+        SmallPicCacheMgrImpl.TaskMessage taskMessage = new SmallPicCacheMgrImpl.TaskMessage();
+        taskMessage.callback = callback;
+        msg.obj = taskMessage;
         this.enqueue(msg);
     }
 
     @Override
-    public void onHttpSuccess(HttpRequest request, HttpResponse re) {
+    public void onHttpSuccess(HttpRequest request, HttpResponse response) {
         Message msg = Message.obtain();
         msg.what = MSG_SAVE_FILE;
-        SmallPicCacheMgrImpl.TaskMessage m = new SmallPicCacheMgrImpl.TaskMessage();
-        m.url = re.url;
-        m.data = re.data;
-        msg.obj = m;
+        SmallPicCacheMgrImpl.TaskMessage taskMessage = new SmallPicCacheMgrImpl.TaskMessage();
+        taskMessage.url = response.url;
+        taskMessage.data = response.data;
+        msg.obj = taskMessage;
         this.enqueue(msg);
     }
 
     @Override
-    public void onHttpFailed(HttpRequest request, HttpResponse re) {
-        Logger.error("SmallPicCacheMgrImpl", "[IHttpNotifyFailed] re.errorDescrib = " + re.errorDescrib);
+    public void onHttpFailed(HttpRequest request, HttpResponse response) {
+        Logger.error(TAG, "[IHttpNotifyFailed] re.errorDescrib = " + response.errorDescrib);
         Message msg = Message.obtain();
         msg.what = MSG_RETRY;
-        SmallPicCacheMgrImpl.TaskMessage m = new SmallPicCacheMgrImpl.TaskMessage();
-        m.url = re.url;
-        msg.obj = m;
+        SmallPicCacheMgrImpl.TaskMessage taskMessage = new SmallPicCacheMgrImpl.TaskMessage();
+        taskMessage.url = response.url;
+        msg.obj = taskMessage;
         this.enqueue(msg);
     }
 
     @Override
-    public void onHttpPartial(HttpRequest request, int before, HttpResponse re) {
+    public void onHttpPartial(HttpRequest request, int before, HttpResponse response) {
     }
 
     @Override
@@ -140,7 +140,7 @@ public class SmallPicCacheMgrImpl extends Thread implements IHttpNotifyHandler {
         }
 
         if (this.handler == null) {
-            Logger.info("SmallPicCacheMgrImpl", "[sendMessage] mHandler is null");
+            Logger.info(TAG, "[sendMessage] mHandler is null");
             return false;
         } else {
             return this.handler.sendMessage(msg);
@@ -165,7 +165,7 @@ public class SmallPicCacheMgrImpl extends Thread implements IHttpNotifyHandler {
     @Override
     @SuppressLint({"HandlerLeak"})
     public void run() {
-        android.os.Process.setThreadPriority(-2);
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_FOREGROUND);
         Looper.prepare();
         this.handler = new CacheHandler(this);
         // ready is set only after handler is assigned, so start never returns while handler is
@@ -206,9 +206,9 @@ public class SmallPicCacheMgrImpl extends Thread implements IHttpNotifyHandler {
                           boolean needBitmap,
                           String path) {
         // A url already in progress only gains another listener; no second download starts.
-        SmallPicCacheMgrImpl.TaskInfo taskinfo = (SmallPicCacheMgrImpl.TaskInfo) this.tasks.get(url);
+        SmallPicCacheMgrImpl.TaskInfo taskinfo = this.tasks.get(url);
         if (taskinfo != null) {
-            Logger.info("SmallPicCacheMgrImpl", "[onAddTask] found the task, url = " + url);
+            Logger.info(TAG, "[onAddTask] found the task, url = " + url);
             taskinfo.listeners.add(new SmallPicCacheMgrImpl.Listener(callback, obj, needBitmap));
             return true;
         } else {
@@ -218,11 +218,11 @@ public class SmallPicCacheMgrImpl extends Thread implements IHttpNotifyHandler {
             taskinfo.listeners.add(new SmallPicCacheMgrImpl.Listener(callback, obj, needBitmap));
             this.tasks.put(url, taskinfo);
             if (path == null) {
-                String rpath = cacheFileName(url);
+                String cachePath = cacheFileName(url);
 
                 // An existing file finishes the task at once, notifying the listener just added.
-                if (FileUtil.isFileExists(rpath)) {
-                    return this.notifyFinish(true, url, rpath, null);
+                if (FileUtil.isFileExists(cachePath)) {
+                    return this.notifyFinish(true, url, cachePath, null);
                 }
             } else {
                 if (FileUtil.isFileExists(path)) {
@@ -237,7 +237,7 @@ public class SmallPicCacheMgrImpl extends Thread implements IHttpNotifyHandler {
                 return true;
             } else {
                 taskinfo.request = new HttpRequest();
-                Logger.info("SmallPicCacheMgrImpl", "[onAddTask] start a task, url = " + url);
+                Logger.info(TAG, "[onAddTask] start a task, url = " + url);
                 // A request is sent only when there is no stable network or the device is on
                 // Wi-Fi; otherwise the task fails right away.
                 if ((!NetworkMonitor.hasStableNetwork() || NetworkMonitor.isWifi()) &&
@@ -246,7 +246,7 @@ public class SmallPicCacheMgrImpl extends Thread implements IHttpNotifyHandler {
                     return true;
                 } else {
                     taskinfo.request = null;
-                    Logger.info("SmallPicCacheMgrImpl", "[onAddTask] call asyncGet failed");
+                    Logger.info(TAG, "[onAddTask] call asyncGet failed");
                     this.notifyFinish(false, url, null, null);
                     return false;
                 }
@@ -263,7 +263,7 @@ public class SmallPicCacheMgrImpl extends Thread implements IHttpNotifyHandler {
      * Until then the url and its request slot stay taken. A null body fails every listener.
      */
     boolean saveFile(String url, byte[] data) {
-        SmallPicCacheMgrImpl.TaskInfo info = (SmallPicCacheMgrImpl.TaskInfo) this.tasks.get(url);
+        SmallPicCacheMgrImpl.TaskInfo info = this.tasks.get(url);
         String filepath = info != null && info.path != null ? info.path : cacheFileName(url);
         if (data == null) {
             return this.notifyFinish(false, url, null, null);
@@ -275,7 +275,7 @@ public class SmallPicCacheMgrImpl extends Thread implements IHttpNotifyHandler {
     }
 
     boolean retry(String url) {
-        SmallPicCacheMgrImpl.TaskInfo info = (SmallPicCacheMgrImpl.TaskInfo) this.tasks.get(url);
+        SmallPicCacheMgrImpl.TaskInfo info = this.tasks.get(url);
         if (info == null) {
             return false;
         } else if (info.retryCount > 2) {
@@ -296,9 +296,9 @@ public class SmallPicCacheMgrImpl extends Thread implements IHttpNotifyHandler {
                                String url,
                                String filepath,
                                ImageLoader.ImageLoadCallback callback) {
-        SmallPicCacheMgrImpl.TaskInfo taskinfo = (SmallPicCacheMgrImpl.TaskInfo) this.tasks.get(url);
+        SmallPicCacheMgrImpl.TaskInfo taskinfo = this.tasks.get(url);
         if (taskinfo == null) {
-            Logger.error("SmallPicCacheMgrImpl", "[notifyFinish] cannot find the task");
+            Logger.error(TAG, "[notifyFinish] cannot find the task");
             return false;
         } else {
             EventBus bus;
@@ -318,7 +318,7 @@ public class SmallPicCacheMgrImpl extends Thread implements IHttpNotifyHandler {
                 } while (listener.callback != callback);
 
                 if (listener == null) {
-                    Logger.error("SmallPicCacheMgrImpl", "[notifyFinish] cannot find the listener");
+                    Logger.error(TAG, "[notifyFinish] cannot find the listener");
                     return false;
                 }
 
@@ -398,11 +398,11 @@ public class SmallPicCacheMgrImpl extends Thread implements IHttpNotifyHandler {
         }
 
         if (!failed.isEmpty()) {
-            Logger.info("SmallPicCacheMgrImpl", "[notifyFinish] " + failed.size() + " tasks failed");
-            Iterator it2 = failed.iterator();
+            Logger.info(TAG, "[notifyFinish] " + failed.size() + " tasks failed");
+            Iterator failedIt = failed.iterator();
 
-            while (it2.hasNext()) {
-                SmallPicCacheMgrImpl.TaskInfo info = (SmallPicCacheMgrImpl.TaskInfo) it2.next();
+            while (failedIt.hasNext()) {
+                SmallPicCacheMgrImpl.TaskInfo info = (SmallPicCacheMgrImpl.TaskInfo) failedIt.next();
                 String url = info.url;
                 this.tasks.remove(url);
             }
@@ -418,14 +418,14 @@ public class SmallPicCacheMgrImpl extends Thread implements IHttpNotifyHandler {
      * ahead, gives no delay.
      */
     private long computeDelay() {
-        long nowtm = System.currentTimeMillis();
-        long interval = nowtm - this.lastNotifyTime;
+        long now = System.currentTimeMillis();
+        long interval = now - this.lastNotifyTime;
         long delay = 0L;
-        if (interval > 0L && interval < 20L) {
+        if (interval > 0L && interval < MERGE_WINDOW_MS) {
             delay = interval;
         }
 
-        this.lastNotifyTime = nowtm + delay;
+        this.lastNotifyTime = now + delay;
         return delay;
     }
 
@@ -452,10 +452,10 @@ public class SmallPicCacheMgrImpl extends Thread implements IHttpNotifyHandler {
         public boolean needBitmap = false;
 
         public Listener(ImageLoader.ImageLoadCallback callback,
-                        Object obj, boolean needBitmapTmp) {
+                        Object obj, boolean needBitmap) {
             this.callback = callback;
             this.obj = obj;
-            this.needBitmap = needBitmapTmp;
+            this.needBitmap = needBitmap;
         }
     }
 
