@@ -9,8 +9,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
-import com.zenbedor.base.cache2.ImageLoader;
-import com.zenbedor.base.cache2.SmallPicCacheMgrImpl;
+import com.zenbedor.base.image.ImageLoader;
+import com.zenbedor.base.image.SmallPicCacheMgrImpl;
 import com.zenbedor.base.config.FeedAdManager;
 import com.zenbedor.core.download.DownloadManager;
 import com.zenbedor.core.message.EventBus;

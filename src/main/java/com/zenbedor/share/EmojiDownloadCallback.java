@@ -2,7 +2,7 @@ package com.zenbedor.share;
 
 import android.graphics.Bitmap;
 
-import com.zenbedor.base.cache2.ImageLoader;
+import com.zenbedor.base.image.ImageLoader;
 import com.zenbedor.base.uilib.Toaster;
 
 /**

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.zenbedor.base.model.EmojiCategory;
 import com.zenbedor.base.model.EmojiItem;
 import com.zenbedor.base.config.PrefsUtil;
-import com.zenbedor.base.cache2.ImageLoader;
+import com.zenbedor.base.image.ImageLoader;
 import com.zenbedor.base.uilib.Toaster;
 import com.zenbedor.base.util.FileUtil;
 import com.zenbedor.core.download.DownloadManager;

@@ -2,7 +2,7 @@ package com.zenbedor.core.download;
 
 import android.text.TextUtils;
 
-import com.zenbedor.base.cache2.ImageLoader;
+import com.zenbedor.base.image.ImageLoader;
 import com.zenbedor.base.model.EmojiCategory;
 import com.zenbedor.base.model.EmojiItem;
 import com.zenbedor.base.util.FileUtil;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.zenbedor.base.cache2.ImageLoader;
+import com.zenbedor.base.image.ImageLoader;
 import com.zenbedor.base.model.EmojiItem;
 import com.zenbedor.base.util.BitmapUtil;
 import com.zenbedor.base.util.FileUtil;

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import com.zenbedor.core.download.DownloadManager;
 import com.zenbedor.model.group.EmojiGroup;
 import com.zenbedor.model.group.GroupType;
-import com.zenbedor.base.cache2.ImageLoader;
+import com.zenbedor.base.image.ImageLoader;
 import com.zenbedor.base.uilib.DisplayUtil;
 import com.zenbedor.base.util.ErrorLog;
 import com.zenbedor.base.util.FileUtil;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.zenbedor.model.group.EmojiGroup;
 import com.zenbedor.base.model.EmojiItem;
-import com.zenbedor.base.cache2.ImageLoader;
+import com.zenbedor.base.image.ImageLoader;
 import com.zenbedor.base.util.ErrorLog;
 import com.zenbedor.base.util.TaskExecutor;
 import com.zenbedor.emojiking.R;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 
 import com.zenbedor.core.download.DownloadManager;
 import com.zenbedor.base.model.EmojiItem;
-import com.zenbedor.base.cache2.ImageLoader;
+import com.zenbedor.base.image.ImageLoader;
 import com.zenbedor.base.util.BitmapUtil;
 import com.zenbedor.emojiking.R;
 

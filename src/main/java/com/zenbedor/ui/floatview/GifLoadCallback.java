@@ -3,7 +3,7 @@ package com.zenbedor.ui.floatview;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.zenbedor.base.cache2.ImageLoader;
+import com.zenbedor.base.image.ImageLoader;
 import com.zenbedor.ui.gif.GifView;
 
 /**

@@ -5,8 +5,8 @@ import android.graphics.Paint;
 import android.view.View;
 import android.widget.TextView;
 
-import com.zenbedor.base.cache2.ImageLoader;
-import com.zenbedor.base.cache2.ImageLoader.ImageLoadCallback;
+import com.zenbedor.base.image.ImageLoader;
+import com.zenbedor.base.image.ImageLoader.ImageLoadCallback;
 import com.zenbedor.base.model.EmojiCategory;
 import com.zenbedor.base.model.EmojiItem;
 import com.zenbedor.base.util.BitmapUtil;

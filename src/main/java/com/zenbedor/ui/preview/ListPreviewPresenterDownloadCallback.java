@@ -3,7 +3,7 @@ package com.zenbedor.ui.preview;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 
-import com.zenbedor.base.cache2.ImageLoader.ImageLoadCallback;
+import com.zenbedor.base.image.ImageLoader.ImageLoadCallback;
 import com.zenbedor.ui.gif.GifView;
 
 class ListPreviewPresenterDownloadCallback implements ImageLoadCallback {

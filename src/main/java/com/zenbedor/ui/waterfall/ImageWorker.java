@@ -14,7 +14,7 @@ import android.widget.ImageView;
 
 import com.zenbedor.base.device.DeviceUtils;
 import com.zenbedor.base.log.Logger;
-import com.zenbedor.base.cache2.ImageLoader;
+import com.zenbedor.base.image.ImageLoader;
 import com.zenbedor.base.util.FileUtil;
 import com.zenbedor.floatwindow.FloatController;
 

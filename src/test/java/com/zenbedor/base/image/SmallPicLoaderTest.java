@@ -1,4 +1,4 @@
-package com.zenbedor.base.cache2;
+package com.zenbedor.base.image;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,4 +1,4 @@
-package com.zenbedor.base.cache2;
+package com.zenbedor.base.image;
 
 import android.graphics.Bitmap;
 
