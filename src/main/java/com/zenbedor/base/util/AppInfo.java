@@ -183,13 +183,11 @@ public final class AppInfo {
 	}
 
 	private static String readStoredChannel(Context context) {
-		String key = KEY_FIRST_INSTALL_CHANNEL;
-		return getPrefs(context).getString(key, null);
+		return getPrefs(context).getString(KEY_FIRST_INSTALL_CHANNEL, null);
 	}
 
 	private static void storeChannel(Context context, String channel) {
-		String key = KEY_FIRST_INSTALL_CHANNEL;
-		getPrefs(context).edit().putString(key, channel).apply();
+		getPrefs(context).edit().putString(KEY_FIRST_INSTALL_CHANNEL, channel).apply();
 	}
 
 	private static SharedPreferences getPrefs(Context context) {
@@ -213,10 +211,10 @@ public final class AppInfo {
 		if (zipFile != null) {
 			String template = "";
 			try {
-				Enumeration<?> e = zipFile.entries();
-				while (e.hasMoreElements()) {
-					ZipEntry e2 = (ZipEntry) e.nextElement();
-					String entryName = e2.getName();
+				Enumeration<?> entries = zipFile.entries();
+				while (entries.hasMoreElements()) {
+					ZipEntry entry = (ZipEntry) entries.nextElement();
+					String entryName = entry.getName();
 					if (false == entryName.contains(template)) {
 						continue;
 					}
