@@ -47,25 +47,25 @@ public class RoundProgressBar extends View {
 		super(context, attrs, defStyle);
 		paint = new Paint();
 
-		TypedArray mTypedArray = context.obtainStyledAttributes(attrs,
+		TypedArray typedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.RoundProgressBar);
 
-		circleColor = mTypedArray.getColor(0, 0xFFFF0000);
+		circleColor = typedArray.getColor(R.styleable.RoundProgressBar_roundColor, 0xFFFF0000);
 
-		progressColor = mTypedArray.getColor(1, 0xFF00FF00);
-		textColor = mTypedArray.getColor(3, 0xFF00FF00);
+		progressColor = typedArray.getColor(R.styleable.RoundProgressBar_roundProgressColor, 0xFF00FF00);
+		textColor = typedArray.getColor(R.styleable.RoundProgressBar_textColor, 0xFF00FF00);
 
-		textSize = mTypedArray.getDimension(4, 15);
+		textSize = typedArray.getDimension(R.styleable.RoundProgressBar_textSize, 15);
 
-		roundWidth = mTypedArray.getDimension(2, 5);
+		roundWidth = typedArray.getDimension(R.styleable.RoundProgressBar_roundWidth, 5);
 
-		max = mTypedArray.getInteger(5, 100);
+		max = typedArray.getInteger(R.styleable.RoundProgressBar_max, 100);
 
-		showText = mTypedArray.getBoolean(6, true);
+		showText = typedArray.getBoolean(R.styleable.RoundProgressBar_textIsDisplayable, true);
 
-		progressStyle = mTypedArray.getInt(7, 0);
+		progressStyle = typedArray.getInt(R.styleable.RoundProgressBar_style, 0);
 
-		mTypedArray.recycle();
+		typedArray.recycle();
 	}
 
 	@Override
