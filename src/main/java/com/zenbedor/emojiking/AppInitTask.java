@@ -10,7 +10,7 @@ final class AppInitTask extends EventListener<EventData> {
 	public void call() {
 		// Observer failures are reported to ErrorLog and not rethrown.
 		try {
-			observer.onAppInitFinished();
+			observer.onAppExit();
 		} catch (Throwable ex) {
 			ErrorLog.assertTrue(false, ex);
 		}

@@ -40,7 +40,7 @@ public class EventBusTest {
 		}
 
 		@Override
-		public void onAppInitFinished() {
+		public void onAppExit() {
 			add("exit");
 		}
 

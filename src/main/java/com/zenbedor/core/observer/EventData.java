@@ -5,7 +5,7 @@ package com.zenbedor.core.observer;
  */
 public abstract class EventData {
 	/** App.initApp: the app is shutting down. */
-	public void onAppInitFinished() {
+	public void onAppExit() {
 	}
 
 	public void onLowMemory() {
