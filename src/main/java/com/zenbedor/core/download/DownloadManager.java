@@ -243,14 +243,14 @@ public final class DownloadManager {
 				JSONArray items = json.getJSONArray("items");
 				List<EmojiItem> list = new ArrayList<EmojiItem>();
 				for (int i = 0; i < items.length(); i++) {
-					JSONObject o = items.getJSONObject(i);
+					JSONObject itemJson = items.getJSONObject(i);
 					EmojiItem item = new EmojiItem();
-					item.id = o.optString("id", null);
-					item.name = o.optString("name", null);
-					item.url = o.optString("url", null);
-					item.path = o.optString("path", null);
-					item.width = o.optInt("width");
-					item.height = o.optInt("height");
+					item.id = itemJson.optString("id", null);
+					item.name = itemJson.optString("name", null);
+					item.url = itemJson.optString("url", null);
+					item.path = itemJson.optString("path", null);
+					item.width = itemJson.optInt("width");
+					item.height = itemJson.optInt("height");
 					list.add(item);
 				}
 				group.setItems(list);
@@ -268,14 +268,14 @@ public final class DownloadManager {
 			json.put("iconUrl", group.iconUrl);
 			JSONArray items = new JSONArray();
 			for (EmojiItem item : group.getItems()) {
-				JSONObject o = new JSONObject();
-				o.put("id", item.id);
-				o.put("name", item.name);
-				o.put("url", item.url);
-				o.put("path", item.path);
-				o.put("width", item.width);
-				o.put("height", item.height);
-				items.put(o);
+				JSONObject itemJson = new JSONObject();
+				itemJson.put("id", item.id);
+				itemJson.put("name", item.name);
+				itemJson.put("url", item.url);
+				itemJson.put("path", item.path);
+				itemJson.put("width", item.width);
+				itemJson.put("height", item.height);
+				items.put(itemJson);
 			}
 			json.put("items", items);
 			root.mkdirs();
