@@ -42,7 +42,7 @@ public class FeedAdManager {
     //变量
     LinkedList<NativeResponse> feedAds = new LinkedList<NativeResponse>();
     private Activity activity = null;
-    private static final String  FEED_KEYWORDS_APPID = "YOUR_AD_PLACE_ID";
+    private static final String  FEED_AD_PLACE_ID = "YOUR_AD_PLACE_ID";
     private String feedKeywords = "游戏,汽车,电子";
     private BaiduNative feedAdLoader = null;
     
@@ -149,8 +149,8 @@ public class FeedAdManager {
     private boolean isAdTimeUp(){
         Date now = new Date();
         long firstTime = getFirstRunDate();
-        long interalTime = now.getTime() - firstTime;
-        return  interalTime > FIRST_RUN_INTERVAL ;
+        long elapsedTime = now.getTime() - firstTime;
+        return  elapsedTime > FIRST_RUN_INTERVAL ;
     }
     
     
@@ -176,11 +176,11 @@ public class FeedAdManager {
      * 创建新对象
      */
     public static <T extends BaseBean> T newAdInstance(Class<T> type) {       
-        T t=null;
+        T ad=null;
         try {
-            t=type.newInstance();
+            ad=type.newInstance();
         } catch (Exception e) {}
-        return t;
+        return ad;
     }
 
     /**
@@ -251,7 +251,7 @@ public class FeedAdManager {
 	    // The loader is built once with the activity set in start, so start must run before the
 	    // first load.
 	    if (feedAdLoader == null){
-	        feedAdLoader =  new BaiduNative(activity, FEED_KEYWORDS_APPID,  new FeedAdListener(this) );
+	        feedAdLoader =  new BaiduNative(activity, FEED_AD_PLACE_ID,  new FeedAdListener(this) );
 	    }
 	    if (feedAdLoader != null){
             RequestParameters requestParams = new RequestParameters.Builder()

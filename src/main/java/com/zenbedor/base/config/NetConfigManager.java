@@ -46,12 +46,12 @@ public class NetConfigManager {
     {
         if (!TextUtils.isEmpty(json))
         {
-            Map<String,String> parser = JsonUtils.parseMap(json);
-            if (parser != null)
+            Map<String,String> config = JsonUtils.parseMap(json);
+            if (config != null)
             {
                 // "1" turns ads on; any other non-empty value turns them off. A missing or empty
                 // value keeps the previous setting and sends no notification.
-                String showAdStr = parser.get("show_ad");
+                String showAdStr = config.get("show_ad");
                 if (!TextUtils.isEmpty(showAdStr)){
                     showAd = showAdStr.equals("1");
                     EventBus.getInstance().asyncNotify(EventType.OBSERVER_NET_CONFIG,  new NetConfigObserver(this));
