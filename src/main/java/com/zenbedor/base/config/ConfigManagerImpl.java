@@ -13,7 +13,7 @@ import com.zenbedor.base.http.HttpResponse;
 import com.zenbedor.base.http.IHttpNotifyHandler;
 import com.zenbedor.base.log.Logger;
 import com.zenbedor.base.log.UploadUrls;
-import com.zenbedor.base.util.KeyUtil;
+import com.zenbedor.base.util.DirUtil;
 import com.zenbedor.base.util.ParseUtils;
 import com.zenbedor.base.util.TaskExecutor;
 import com.zenbedor.base.util.crypt.Encryption;
@@ -325,18 +325,18 @@ public final class ConfigManagerImpl implements IHttpNotifyHandler {
 				} else {
 					// parse string to a table, then write to cache
 					bin = new ByteArrayInputStream(data.getBytes("utf-8"));
-					ConfigTable tmp = new ConfigTable();
-					boolean b = tmp.load(bin);		
-					if (!b) {
+					ConfigTable table = new ConfigTable();
+					boolean loaded = table.load(bin);		
+					if (!loaded) {
 						Logger.error(LOG_TAG, "[analysisUpdateResult] load config failed");
 					} else {
 						// From here the new config is live even if caching below fails; the return
 						// value reports only whether it was also cached for the next init.
-						this.serverConfig = tmp;	// load the new config
-						Logger.info(LOG_TAG, String.format("[analysisUpdateResult] load config success, group num = %d", tmp.getGroupCount()));
+						this.serverConfig = table;	// load the new config
+						Logger.info(LOG_TAG, String.format("[analysisUpdateResult] load config success, group num = %d", table.getGroupCount()));
 						
 						bout = new ByteArrayOutputStream();
-						ret = tmp.save(bout);
+						ret = table.save(bout);
 						if (ret) {
 							CacheManager.getInstance().saveText(CACHE_NAME, 3600, 24, SERVER_CONFIG_KEY, bout.toString());
 						}
@@ -388,10 +388,10 @@ public final class ConfigManagerImpl implements IHttpNotifyHandler {
         return ret;
     }
 	
-	// Path is the directory from KeyUtil.getDir(9) plus "default.config", e.g. "dir" becomes
+	// Path is the directory from DirUtil.getDir(9) plus "default.config", e.g. "dir" becomes
 	// "dir/default.config" on Android.
 	protected String getDefaultConfigPath() {
-	    String dir = KeyUtil.getDir(9);
+	    String dir = DirUtil.getDir(9);
 		StringBuilder sb = new StringBuilder();
 		sb.append(dir).append(File.separator).append("default.config").toString();
 		return sb.toString();

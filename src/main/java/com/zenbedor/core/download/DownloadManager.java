@@ -2,11 +2,11 @@ package com.zenbedor.core.download;
 
 import android.text.TextUtils;
 
-import com.zenbedor.base.cache2.ImageLoader;
+import com.zenbedor.base.image.ImageLoader;
 import com.zenbedor.base.model.EmojiCategory;
 import com.zenbedor.base.model.EmojiItem;
 import com.zenbedor.base.util.FileUtil;
-import com.zenbedor.base.util.KeyUtil;
+import com.zenbedor.base.util.DirUtil;
 import com.zenbedor.core.message.EventBus;
 import com.zenbedor.core.message.EventType;
 import com.zenbedor.core.observer.data.DataObserver;
@@ -107,7 +107,7 @@ public final class DownloadManager {
 
 	/**
 	 * Copies the emoji's file at path into the group's folder and into the picture folder
-	 * (KeyUtil.getDir(6)), and adds the copy to the group unless it holds it already. Returns the
+	 * (DirUtil.getDir(6)), and adds the copy to the group unless it holds it already. Returns the
 	 * group's item, or null when the file is missing.
 	 */
 	public EmojiItem save(String groupId, EmojiItem item, String path) {
@@ -120,7 +120,7 @@ public final class DownloadManager {
 			return group.getItem(index);
 		}
 		String name = fileName(item, path);
-		FileUtil.copyFile(path, KeyUtil.getDir(6) + name);
+		FileUtil.copyFile(path, DirUtil.getDir(6) + name);
 		EmojiItem stored = item.copy();
 		stored.path = storeFile(groupId, path, name);
 		group.getItems().add(stored);
@@ -243,14 +243,14 @@ public final class DownloadManager {
 				JSONArray items = json.getJSONArray("items");
 				List<EmojiItem> list = new ArrayList<EmojiItem>();
 				for (int i = 0; i < items.length(); i++) {
-					JSONObject o = items.getJSONObject(i);
+					JSONObject itemJson = items.getJSONObject(i);
 					EmojiItem item = new EmojiItem();
-					item.id = o.optString("id", null);
-					item.name = o.optString("name", null);
-					item.url = o.optString("url", null);
-					item.path = o.optString("path", null);
-					item.width = o.optInt("width");
-					item.height = o.optInt("height");
+					item.id = itemJson.optString("id", null);
+					item.name = itemJson.optString("name", null);
+					item.url = itemJson.optString("url", null);
+					item.path = itemJson.optString("path", null);
+					item.width = itemJson.optInt("width");
+					item.height = itemJson.optInt("height");
 					list.add(item);
 				}
 				group.setItems(list);
@@ -268,14 +268,14 @@ public final class DownloadManager {
 			json.put("iconUrl", group.iconUrl);
 			JSONArray items = new JSONArray();
 			for (EmojiItem item : group.getItems()) {
-				JSONObject o = new JSONObject();
-				o.put("id", item.id);
-				o.put("name", item.name);
-				o.put("url", item.url);
-				o.put("path", item.path);
-				o.put("width", item.width);
-				o.put("height", item.height);
-				items.put(o);
+				JSONObject itemJson = new JSONObject();
+				itemJson.put("id", item.id);
+				itemJson.put("name", item.name);
+				itemJson.put("url", item.url);
+				itemJson.put("path", item.path);
+				itemJson.put("width", item.width);
+				itemJson.put("height", item.height);
+				items.put(itemJson);
 			}
 			json.put("items", items);
 			root.mkdirs();
