@@ -4,10 +4,10 @@ import com.zenbedor.core.message.EventBus;
 
 class DeliverTask extends EventBus.DispatchTask {
 
-    final FetchTask2 owner;
+    final PageFetchJob owner;
     final String result;
 
-    DeliverTask(FetchTask2 owner, String result) {
+    DeliverTask(PageFetchJob owner, String result) {
         this.owner = owner;
         this.result = result;
     }

@@ -41,7 +41,7 @@ public class FetchCallbacks {
     }
 
     public boolean fetch(String url, Callback callback) {
-        FetchTask2 task = new FetchTask2(this, url, callback);
+        PageFetchJob task = new PageFetchJob(this, url, callback);
         TaskExecutor.execute(TaskExecutor.Priority.NET, task);
         return true;
     }

@@ -6,7 +6,7 @@ import android.view.View;
 import com.zenbedor.base.model.EmojiCategory;
 import com.zenbedor.base.util.ErrorLog;
 import com.zenbedor.ui.cache.EmojiFetcher.FetchType;
-import com.zenbedor.ui.waterfall.WaterfallController2;
+import com.zenbedor.ui.waterfall.EmojiGridController;
 
 /**
  * Preview panel pairing a ListPreviewPresenter with a waterfall grid. Neither exists until
@@ -18,7 +18,7 @@ public class GifPanel {
 	String path; 
 	FetchType source;
 	EmojiCategory album;
-	WaterfallController2 grid;
+	EmojiGridController grid;
 	ListPreviewPresenter presenter;
 	String tag;
 	
@@ -53,7 +53,7 @@ public class GifPanel {
 		  view=panel;
 		  presenter = new ListPreviewPresenter();
 		  presenter.bindView(view,path, album);
-		  grid=new WaterfallController2(source,tag, presenter,animated);
+		  grid=new EmojiGridController(source,tag, presenter,animated);
 		  grid.init(view);
 	}
 	

@@ -35,7 +35,7 @@ public class PicWaterfallPresenter implements FetchCallbacks.Callback ,XListView
 		}
 		listView = (XListView) v.findViewById(R.id.waterfall_list);
 		listView.setPullLoadEnable(true);
-		PicItemClickListener2 clickListener=new PicItemClickListener2(this);
+		PicAlbumClickListener clickListener=new PicAlbumClickListener(this);
 		listView.setOnItemClickListener(clickListener);
 		listView.setXListViewListener(this);
 		adapter = new PicListAdapter(v.getContext());

@@ -43,7 +43,7 @@ public class VideoWaterfall implements FetchCallbacks.Callback, XListView.IXList
 	public void init(View v) {
 		listView = (XListView) v.findViewById(R.id.waterfall_list);
 		listView.setPullLoadEnable(false);
-		VideoItemClickListener2 clickListener = new VideoItemClickListener2(this);
+		PlayVideoClickListener clickListener = new PlayVideoClickListener(this);
 		listView.setOnItemClickListener(clickListener);
 		listView.setXListViewListener(this);
 		adapter = new SmartVideoAdapter(v.getContext());

@@ -26,7 +26,7 @@ public class WaterfallAdapter extends BaseAdapter {
     int selectedPosition = 0;
     boolean persistEnabled = true;
 
-    View.OnClickListener deleteClickListener = new WaterfallItemClickListener2(this);
+    View.OnClickListener deleteClickListener = new DeleteClickListener(this);
 
     public WaterfallAdapter(Context context, boolean saveAdPosition) {
         persistEnabled = saveAdPosition;

@@ -11,9 +11,9 @@ import com.zenbedor.base.model.EmojiItem;
  */
 class WaterfallItemClickListener implements AdapterView.OnItemClickListener{
 
-    final WaterfallController2 owner;
+    final EmojiGridController owner;
     
-    WaterfallItemClickListener(WaterfallController2 owner){
+    WaterfallItemClickListener(EmojiGridController owner){
         this.owner=owner;
     }
     @Override

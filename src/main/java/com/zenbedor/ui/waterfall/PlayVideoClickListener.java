@@ -9,9 +9,9 @@ import com.zenbedor.base.config.FeedAdManager;
 import com.zenbedor.emojiking.MainActivity;
 import com.jit.video.VideoActivity;
 
-class VideoItemClickListener2 implements AdapterView.OnItemClickListener {
+class PlayVideoClickListener implements AdapterView.OnItemClickListener {
 	final VideoWaterfall owner;
-	VideoItemClickListener2(VideoWaterfall w) {
+	PlayVideoClickListener(VideoWaterfall w) {
 		owner = w;
 	}
 

@@ -21,7 +21,7 @@ import me.maxwin.view.XListView;
 /**
  * Drives an emoji list: first load, paging, selection and play-next.
  */
-public class WaterfallController2 implements FetchCallbacks.Callback,XListView.IXListViewListener{
+public class EmojiGridController implements FetchCallbacks.Callback,XListView.IXListViewListener{
     
     WaterfallAdapter adapter;
     FetchTask loader;
@@ -36,7 +36,7 @@ public class WaterfallController2 implements FetchCallbacks.Callback,XListView.I
     
     boolean showHeader;
     
-    public WaterfallController2(FetchType type,String category,PreviewDataListener listener,boolean showHeader){
+    public EmojiGridController(FetchType type,String category,PreviewDataListener listener,boolean showHeader){
         this.type=type;
         this.category=category;
         this.listener=listener;

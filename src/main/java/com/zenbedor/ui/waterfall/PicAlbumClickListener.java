@@ -10,10 +10,10 @@ import com.zenbedor.share.ShareStats;
 import com.zenbedor.ui.image.FunnyPicFragment;
 import com.zenbedor.ui.fragment.FragmentControl;
 
-class PicItemClickListener2 implements AdapterView.OnItemClickListener {
+class PicAlbumClickListener implements AdapterView.OnItemClickListener {
 	final PicWaterfallPresenter presenter;
 
-	PicItemClickListener2(PicWaterfallPresenter p) {
+	PicAlbumClickListener(PicWaterfallPresenter p) {
 		presenter = p;
 	}
 

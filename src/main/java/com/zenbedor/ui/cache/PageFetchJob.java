@@ -2,13 +2,13 @@ package com.zenbedor.ui.cache;
 
 import com.zenbedor.core.message.EventBus;
 
-class FetchTask2 extends EventBus.DispatchTask {
+class PageFetchJob extends EventBus.DispatchTask {
 
     final FetchCallbacks owner;
     final String url;
     final FetchCallbacks.Callback callback;
 
-    FetchTask2(FetchCallbacks owner, String url, FetchCallbacks.Callback callback) {
+    PageFetchJob(FetchCallbacks owner, String url, FetchCallbacks.Callback callback) {
         this.owner = owner;
         this.url = url;
         this.callback = callback;

@@ -6,10 +6,10 @@ import com.zenbedor.base.config.FeedAdManager;
 import com.zenbedor.base.model.EmojiItem;
 import com.zenbedor.core.download.DownloadManager;
 
-class WaterfallItemClickListener2 implements View.OnClickListener {
+class DeleteClickListener implements View.OnClickListener {
     final WaterfallAdapter adapter;
 
-    WaterfallItemClickListener2(WaterfallAdapter adapter) {
+    DeleteClickListener(WaterfallAdapter adapter) {
         this.adapter = adapter;
     }
 
