@@ -324,8 +324,8 @@ public final class DownloadManager {
 			}
 			ShareResponse page = EmojiSearch.parseVideoPage(text);
 			group.getItems().addAll(page.cards);
-			pages.setPage(page.cursor);
-			if (pages.isFinished()) {
+			pages.setPageCount(page.cursor);
+			if (pages.hasMore()) {
 				// The loader moves to the next page after this callback returns.
 				EventBus.getInstance().post(new EventBus.DispatchTask() {
 					@Override

@@ -11,9 +11,9 @@ public class FetchTask implements FetchCallbacks.Callback {
     private boolean running = false;
     private FetchCallbacks cache;
 
-    public FetchTask(BaseRequest request, FetchCallbacks.Callback category) {
+    public FetchTask(BaseRequest request, FetchCallbacks.Callback callback) {
         this.source = request;
-        this.callback = category;
+        this.callback = callback;
         this.cache = new FetchCallbacks();
     }
 
@@ -28,25 +28,25 @@ public class FetchTask implements FetchCallbacks.Callback {
         return true;
     }
 
-    public boolean hasMore() {
+    public boolean isFirstPage() {
         return source.isFirstPage();
     }
 
-    public void setPage(int page) {
-        source.setPageSize(page);
+    public void setPageCount(int pageCount) {
+        source.setPageCount(pageCount);
     }
 
-    public boolean isFinished() {
+    public boolean hasMore() {
         return source.hasMore();
     }
 
-    public boolean refresh(boolean idle) {
+    public boolean refresh(boolean readCache) {
         ErrorLog.check();
         if (running) {
             return false;
         }
         source.reset();
-        this.cache.setReadCache(idle && this.source.allowsCache());
+        this.cache.setReadCache(readCache && this.source.allowsCache());
         this.cache.setWriteCache(this.source.allowsCache());
         return start();
     }

@@ -158,11 +158,11 @@ public class EmojiGridController implements FetchCallbacks.Callback,XListView.IX
         }
 
         ShareResponse ret = EmojiSearch.parseVideoPage(key);
-        loader.setPage(ret.cursor);
+        loader.setPageCount(ret.cursor);
         
         // Refresh replaces items and auto-selects the first one; paging appends without changing
         // selection.
-        if(loader.hasMore()){
+        if(loader.isFirstPage()){
             initDateFormatter();
             listView.stopRefresh();
             adapter.setItems(ret.cards);
@@ -178,7 +178,7 @@ public class EmojiGridController implements FetchCallbacks.Callback,XListView.IX
         
         adapter.notifyDataSetChanged();
         // Pull-up loading is only enabled while the fetch task reports more pages.
-        listView.setPullLoadEnable(loader.isFinished());
+        listView.setPullLoadEnable(loader.hasMore());
 
         if (listener != null) {
             listener.setItems(adapter.getItems());

@@ -124,11 +124,11 @@ public class FunnyPicController implements FetchCallbacks.Callback {
         // An empty page leaves result and page untouched.
         if(result.items.isEmpty()) return;
 
-        loader.setPage(result.level);
+        loader.setPageCount(result.level);
         // Results are always appended, even on refresh.
         adapter.addAll(result.items);
 
-        if (loader.hasMore()) {
+        if (loader.isFirstPage()) {
             initDateFormatter();
         }
 

@@ -92,9 +92,9 @@ public class PicWaterfallPresenter implements FetchCallbacks.Callback ,XListView
 				CategoryList cats = EmojiSearch.parseCategoryPage(origJson);
 				// An empty page changes nothing else, including the pull-load state.
 				if (!cats.items.isEmpty()) {
-					loader.setPage(cats.level);
+					loader.setPageCount(cats.level);
 
-					if (loader.hasMore()) {
+					if (loader.isFirstPage()) {
 						resetTimeUtil();
 						// Keyed by category id, so each category tracks its own newest id; with no
 						// id the key ends in "null".
@@ -134,7 +134,7 @@ public class PicWaterfallPresenter implements FetchCallbacks.Callback ,XListView
 					}
 					adapter.notifyDataSetChanged();
 
-					listView.setPullLoadEnable(loader.isFinished());
+					listView.setPullLoadEnable(loader.hasMore());
 				}
 			}
 		}

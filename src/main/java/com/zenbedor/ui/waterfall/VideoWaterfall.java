@@ -117,9 +117,9 @@ public class VideoWaterfall implements FetchCallbacks.Callback, XListView.IXList
 						.parseCards(origJson);
 				// Unlike the picture list, an empty page still replaces or extends the list before
 				// the toast.
-				loader.setPage(cats.pageNo);
+				loader.setPageCount(cats.pageNo);
 
-				if (loader.hasMore()) {
+				if (loader.isFirstPage()) {
 					resetTimeUtil();
 					adapter.setItems(cats.items);
 				} else {
@@ -128,7 +128,7 @@ public class VideoWaterfall implements FetchCallbacks.Callback, XListView.IXList
 				adapter.notifyDataSetChanged();
 
 				// Load-more is enabled only once data shows further pages exist.
-				listView.setPullLoadEnable(loader.isFinished());
+				listView.setPullLoadEnable(loader.hasMore());
 				if (cats.items.isEmpty()) {
 					Toaster.show("(~_~;)");
 				}

@@ -151,10 +151,10 @@ public class VideoWaterfallController implements FetchCallbacks.Callback, XListV
         }
 
         ShareResponse ret = EmojiSearch.parseVideoPage(key);
-        loader.setPage(ret.cursor);
+        loader.setPageCount(ret.cursor);
 
         // Refresh replaces items; paging appends.
-        if (loader.hasMore()) {
+        if (loader.isFirstPage()) {
             initDateFormatter();
             listView.stopRefresh();
             adapter.setItems(ret.cards);
@@ -165,7 +165,7 @@ public class VideoWaterfallController implements FetchCallbacks.Callback, XListV
 
         adapter.notifyDataSetChanged();
         // Paging stays enabled only while the task reports more.
-        listView.setPullLoadEnable(loader.isFinished());
+        listView.setPullLoadEnable(loader.hasMore());
 
         if (listener != null) {
             listener.setItems(adapter.getItems());

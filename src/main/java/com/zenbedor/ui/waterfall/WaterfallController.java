@@ -130,15 +130,15 @@ public class WaterfallController implements Callback, XListView.IXListViewListen
         SearchResult result = EmojiSearch.parseSearchPage(apiResult);
         applyTagStates(result);
 
-        dataLoader.setPage(result.totalPage);
-        if (dataLoader.hasMore()) {
+        dataLoader.setPageCount(result.totalPage);
+        if (dataLoader.isFirstPage()) {
             initFormatter();
             adapter.setItems(result.items);
         } else {
             adapter.append(result.items);
         }
         adapter.notifyDataSetChanged();
-        listView.setPullLoadEnable(dataLoader.isFinished());
+        listView.setPullLoadEnable(dataLoader.hasMore());
 
         if (result.items.isEmpty()) {
             Toaster.show("(~_~;)");
@@ -152,7 +152,7 @@ public class WaterfallController implements Callback, XListView.IXListViewListen
         if (result == null || result.items == null || result.items.isEmpty()) {
             return;
         }
-        if (dataLoader == null || !dataLoader.hasMore()) {
+        if (dataLoader == null || !dataLoader.isFirstPage()) {
             return;
         }
         tagManager.reset();

@@ -59,8 +59,8 @@ public class FetchLayerTest {
 		@Override
 		public void onResult(String text) {
 			if (task != null) {
-				task.setPage(EmojiSearch.parseSearchPage(text).totalPage);
-				more.add(task.isFinished());
+				task.setPageCount(EmojiSearch.parseSearchPage(text).totalPage);
+				more.add(task.hasMore());
 			}
 			texts.add(text);
 		}
@@ -82,7 +82,7 @@ public class FetchLayerTest {
 		pages.task = EmojiFetcher.createPageLoader(FetchType.HOT_CATS, null, pages);
 		assertTrue(pages.task.refresh(false));
 		SearchResult one = EmojiSearch.parseSearchPage(pages.await(1));
-		assertFalse(pages.task.hasMore()); // past page 1
+		assertFalse(pages.task.isFirstPage()); // past page 1
 		assertTrue(pages.task.start());
 		SearchResult two = EmojiSearch.parseSearchPage(pages.await(2));
 		assertEquals(2, two.totalPage);

@@ -2,7 +2,7 @@ package com.zenbedor.ui.cache.model.request;
 
 public class BaseRequest {
 	public static final int MAX_PAGE = 500;
-	protected int pageSize;
+	protected int pageCount;
 	protected int page; 
 	
 	public BaseRequest() {
@@ -24,23 +24,23 @@ public class BaseRequest {
 	 * Starts over at page 1, with a page limit of 500.
 	 */
 	public void reset(){
-		pageSize = 500;
+		pageCount = 500;
 		page = 1;
 	}
 	
 	public boolean hasMore() {
-		// pageSize acts as a page limit. With pageSize 3, pages 1 and 2 report more, and page 3
+		// With pageCount 3, pages 1 and 2 report more, and page 3
 		// does not.
-		boolean ret =  page < pageSize;
+		boolean ret =  page < pageCount;
 		return ret;
 	}
 	
 	/**
 	 * Values of zero or below are ignored, and the previous limit stays.
 	 */
-	public void setPageSize(int pageSize){
-		if (pageSize > 0){
-			this.pageSize = pageSize;
+	public void setPageCount(int pageCount){
+		if (pageCount > 0){
+			this.pageCount = pageCount;
 		}
 	}
 	
