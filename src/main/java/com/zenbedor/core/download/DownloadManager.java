@@ -323,8 +323,8 @@ public final class DownloadManager {
 				return;
 			}
 			ShareResponse page = EmojiSearch.parseVideoPage(text);
-			group.getItems().addAll(page.cards);
-			pages.setPageCount(page.cursor);
+			group.getItems().addAll(page.items);
+			pages.setPageCount(page.totalPage);
 			if (pages.hasMore()) {
 				// The loader moves to the next page after this callback returns.
 				EventBus.getInstance().post(new EventBus.DispatchTask() {

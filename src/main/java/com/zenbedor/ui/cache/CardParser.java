@@ -14,12 +14,12 @@ import java.util.regex.Pattern;
 
 public class CardParser {
 	/**
-	 * Always sets pageNo to 15. If the response is empty, cannot be parsed or has no "cards",
+	 * Always sets totalPage to 15. If the response is empty, cannot be parsed or has no "cards",
 	 * items keeps the FeedPage default, an empty list.
 	 */
 	public static FeedPage parseCards(String response) {
 		FeedPage page = new FeedPage();
-		page.pageNo = 15;
+		page.totalPage = 15;
 		
 		ArrayList<String> cards = JsonUtils.parseList(jsonValue(response,
 				"cards"));

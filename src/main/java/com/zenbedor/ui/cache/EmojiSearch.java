@@ -28,7 +28,7 @@ public class EmojiSearch {
         ItemPage response = new ItemPage();
         Map<String, String> map = JsonUtils.parseMap(text);
         if (map != null) {
-            response.pageNo = ParseUtils.parseInt(map.get("totalpage"), 1);
+            response.totalPage = ParseUtils.parseInt(map.get("totalpage"), 1);
             String list = map.get("list");
             if (list != null) {
                 response.items = parseImageItems(list);
@@ -86,7 +86,7 @@ public class EmojiSearch {
         CategoryList response = new CategoryList();
         Map<String, String> map = JsonUtils.parseMap(text);
         if (map != null) {
-            response.level = ParseUtils.parseInt(map.get("totalpage"), 1);
+            response.totalPage = ParseUtils.parseInt(map.get("totalpage"), 1);
             String list = map.get("list");
             if (list != null) {
                 response.items = parseThumbList(list);
@@ -265,12 +265,12 @@ public class EmojiSearch {
         ShareResponse response = new ShareResponse();
         Map<String, String> map = JsonUtils.parseMap(text);
         if (map != null) {
-            response.cursor = ParseUtils.parseInt(map.get("totalpage"), 1);
+            response.totalPage = ParseUtils.parseInt(map.get("totalpage"), 1);
             String host = map.get("urlpref");
             String mp4Host = map.get("mp4pref");
             String list = map.get("list");
             if (list != null) {
-                response.cards = parseVideoItems(host, mp4Host, list);
+                response.items = parseVideoItems(host, mp4Host, list);
             }
             String plugin = map.get("plugin"); // 从这里取得插件信息..
             if (plugin != null){
@@ -367,7 +367,7 @@ public class EmojiSearch {
         FeedPage response = new FeedPage();
         Map<String, String> map = JsonUtils.parseMap(text);
         if (map != null) {
-            response.pageNo = ParseUtils.parseInt(map.get("totalpage"), 1);
+            response.totalPage = ParseUtils.parseInt(map.get("totalpage"), 1);
             String list = map.get("list");
             if (list != null) {
                 response.items = parseRelatedItems(list);

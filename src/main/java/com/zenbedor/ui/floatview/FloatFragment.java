@@ -162,10 +162,10 @@ public class FloatFragment extends Fragment implements ViewPager.OnPageChangeLis
         hotLoader = null;
         ShareResponse res = EmojiSearch
                 .parseVideoPage(token);
-        if (res.cards.isEmpty()) {
+        if (res.items.isEmpty()) {
             Toaster.show(":( ...");
         } else {
-            pagerAdapter.setPackList(res.cards);
+            pagerAdapter.setPackList(res.items);
             reloadPages();
         }
     }

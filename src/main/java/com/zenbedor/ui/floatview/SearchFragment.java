@@ -137,12 +137,12 @@ public class SearchFragment extends Fragment implements FetchCallbacks.Callback 
             ShareResponse response = EmojiSearch.parseVideoPage(tag);
             // An empty result list shows the "nothing found" tip, but the empty list is still
             // passed to the panel.
-            if (response.cards.size() == 0) {
+            if (response.items.size() == 0) {
                 tipView.setText("没有搜到该词相关的表情:(");
                 tipView.setVisibility(View.VISIBLE);
             }
 
-            resultAdapter.setPackList(response.cards);
+            resultAdapter.setPackList(response.items);
         }
     }
 

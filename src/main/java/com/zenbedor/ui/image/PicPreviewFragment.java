@@ -86,7 +86,7 @@ public class PicPreviewFragment extends SwipeFragment implements FetchCallbacks.
 				// A parsed page with no items leaves the page number and position unchanged,
 				// though categoryList already holds that page.
 				if (!categoryList.items.isEmpty()) {
-					presenter.setPageCount(categoryList.level);
+					presenter.setPageCount(categoryList.totalPage);
 					setData(categoryList, 0);
 				}
 			}

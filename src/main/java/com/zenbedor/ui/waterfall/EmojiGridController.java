@@ -158,22 +158,22 @@ public class EmojiGridController implements FetchCallbacks.Callback,XListView.IX
         }
 
         ShareResponse ret = EmojiSearch.parseVideoPage(key);
-        loader.setPageCount(ret.cursor);
+        loader.setPageCount(ret.totalPage);
         
         // Refresh replaces items and auto-selects the first one; paging appends without changing
         // selection.
         if(loader.isFirstPage()){
             initDateFormatter();
             listView.stopRefresh();
-            adapter.setItems(ret.cards);
+            adapter.setItems(ret.items);
 
-            if (listener != null && !ret.cards.isEmpty()) {
-                listener.selectItem(ret.cards.get(0));
+            if (listener != null && !ret.items.isEmpty()) {
+                listener.selectItem(ret.items.get(0));
             }
 
         }else{
             listView.stopLoadMore();
-            adapter.addItems(ret.cards);
+            adapter.addItems(ret.items);
         }
         
         adapter.notifyDataSetChanged();
@@ -184,7 +184,7 @@ public class EmojiGridController implements FetchCallbacks.Callback,XListView.IX
             listener.setItems(adapter.getItems());
         }
         
-        if(ret.cards.isEmpty()){
+        if(ret.items.isEmpty()){
             Toaster.show("(~_~;)");
         }
     }

@@ -124,7 +124,7 @@ public class FunnyPicController implements FetchCallbacks.Callback {
         // An empty page leaves result and page untouched.
         if(result.items.isEmpty()) return;
 
-        loader.setPageCount(result.level);
+        loader.setPageCount(result.totalPage);
         // Results are always appended, even on refresh.
         adapter.addAll(result.items);
 

@@ -92,7 +92,7 @@ public class PicWaterfallPresenter implements FetchCallbacks.Callback ,XListView
 				CategoryList cats = EmojiSearch.parseCategoryPage(origJson);
 				// An empty page changes nothing else, including the pull-load state.
 				if (!cats.items.isEmpty()) {
-					loader.setPageCount(cats.level);
+					loader.setPageCount(cats.totalPage);
 
 					if (loader.isFirstPage()) {
 						resetTimeUtil();

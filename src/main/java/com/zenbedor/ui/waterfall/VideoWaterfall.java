@@ -117,7 +117,7 @@ public class VideoWaterfall implements FetchCallbacks.Callback, XListView.IXList
 						.parseCards(origJson);
 				// Unlike the picture list, an empty page still replaces or extends the list before
 				// the toast.
-				loader.setPageCount(cats.pageNo);
+				loader.setPageCount(cats.totalPage);
 
 				if (loader.isFirstPage()) {
 					resetTimeUtil();

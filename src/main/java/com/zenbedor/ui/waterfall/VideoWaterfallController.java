@@ -151,16 +151,16 @@ public class VideoWaterfallController implements FetchCallbacks.Callback, XListV
         }
 
         ShareResponse ret = EmojiSearch.parseVideoPage(key);
-        loader.setPageCount(ret.cursor);
+        loader.setPageCount(ret.totalPage);
 
         // Refresh replaces items; paging appends.
         if (loader.isFirstPage()) {
             initDateFormatter();
             listView.stopRefresh();
-            adapter.setItems(ret.cards);
+            adapter.setItems(ret.items);
         } else {
             listView.stopLoadMore();
-            adapter.addItems(ret.cards);
+            adapter.addItems(ret.items);
         }
 
         adapter.notifyDataSetChanged();
@@ -171,7 +171,7 @@ public class VideoWaterfallController implements FetchCallbacks.Callback, XListV
             listener.setItems(adapter.getItems());
         }
 
-        if (ret.cards.isEmpty()) {
+        if (ret.items.isEmpty()) {
             Toaster.show("(~_~;)");
         }
     }

@@ -113,13 +113,13 @@ public class FetchLayerTest {
 		EmojiFetcher.createPageLoader(FetchType.SEARCH, "熊猫", search).refresh(false);
 		ShareResponse found = EmojiSearch.parseVideoPage(search.await(1));
 		ids.clear();
-		for (EmojiItem item : found.cards) {
+		for (EmojiItem item : found.items) {
 			ids.add(item.id);
 		}
 		assertEquals(Arrays.asList("100301", "100302", "100303", "100304", "100305", "100306", "100307", "100308"), ids);
-		assertEquals("滚滚熊猫哈哈", found.cards.get(0).name);
-		assertEquals(IMG + "/emoji/100301.gif", found.cards.get(0).url);
-		assertEquals(1, found.cursor);
+		assertEquals("滚滚熊猫哈哈", found.items.get(0).name);
+		assertEquals(IMG + "/emoji/100301.gif", found.items.get(0).url);
+		assertEquals(1, found.totalPage);
 	}
 
 	@Test
@@ -137,10 +137,10 @@ public class FetchLayerTest {
 		Pages pages = new Pages();
 		EmojiFetcher.createPageLoader(FetchType.ONE_CAT, album.title, pages).refresh(false);
 		ShareResponse emojis = EmojiSearch.parseVideoPage(pages.await(1));
-		assertEquals(8, emojis.cards.size());
+		assertEquals(8, emojis.items.size());
 		long bytes = 0;
 		for (int i = 0; i < 8; i++) {
-			EmojiItem item = emojis.cards.get(i);
+			EmojiItem item = emojis.items.get(i);
 			assertEquals("1003" + String.format("%02d", i + 1), item.id);
 			assertEquals(i % 3 == 0 ? "http://" + ContentData.VIDEO_HOST + "/mp4/" + item.id + ".mp4" : null, item.videoUrl);
 			bytes += new URL(item.url).openConnection().getContentLengthLong();
@@ -152,7 +152,7 @@ public class FetchLayerTest {
 	@Test
 	public void parsersReadTheServersReplies() throws Exception {
 		CategoryList pics = EmojiSearch.parseCategoryPage(get("http://kantujson.stickerhub.example/category/v1/page_1.json"));
-		assertEquals(2, pics.level);
+		assertEquals(2, pics.totalPage);
 		assertEquals(5, pics.items.size());
 		assertEquals("5008", pics.items.get(0).title);
 		assertEquals("今日神图", pics.items.get(0).author);
@@ -186,7 +186,7 @@ public class FetchLayerTest {
 
 		// Bad replies give the empty results; an album without "i" is none.
 		for (String bad : new String[] { null, "", "not json", "[1,2]" }) {
-			assertTrue(EmojiSearch.parseVideoPage(bad).cards.isEmpty());
+			assertTrue(EmojiSearch.parseVideoPage(bad).items.isEmpty());
 			assertTrue(EmojiSearch.parseSearchPage(bad).items.isEmpty());
 			assertTrue(EmojiSearch.parseCategoryPage(bad).items.isEmpty());
 			assertTrue(EmojiSearch.parseTagPage(bad).items.isEmpty());

@@ -5,9 +5,9 @@ import com.zenbedor.base.model.EmojiCategory;
 import java.util.ArrayList;
 
 public class CategoryList {
-	public int level = 1;
+	public int totalPage = 1;
 	/**
-	 * level defaults to 1. items starts empty, never null.
+	 * totalPage defaults to 1. items starts empty, never null.
 	 */
 	public ArrayList<EmojiCategory> items = new ArrayList<EmojiCategory>();
 }

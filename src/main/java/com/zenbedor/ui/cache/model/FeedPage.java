@@ -6,8 +6,8 @@ import java.util.ArrayList;
 
 public class FeedPage {
 	/**
-	 * pageNo defaults to 1. items starts empty, never null.
+	 * totalPage defaults to 1. items starts empty, never null.
 	 */
-	public int pageNo = 1;
+	public int totalPage = 1;
 	public ArrayList<MediaCard> items = new ArrayList<MediaCard>();
 }

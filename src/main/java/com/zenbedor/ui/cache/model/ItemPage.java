@@ -5,9 +5,9 @@ import com.zenbedor.base.model.FeedItem;
 import java.util.ArrayList;
 
 public class ItemPage {
-	public int pageNo = 1;
+	public int totalPage = 1;
 	/**
-	 * pageNo defaults to 1. items starts empty, never null.
+	 * totalPage defaults to 1. items starts empty, never null.
 	 */
 	public ArrayList<FeedItem> items = new ArrayList<FeedItem>();
 }

@@ -8,6 +8,6 @@ public class ShareResponse {
 	/**
 	 * Defaults to -1. The list starts empty, never null.
 	 */
-	public int cursor = -1;
-	public ArrayList<EmojiItem> cards = new ArrayList<EmojiItem>();
+	public int totalPage = -1;
+	public ArrayList<EmojiItem> items = new ArrayList<EmojiItem>();
 }
