@@ -35,7 +35,7 @@ public class HotCatFragment extends Fragment implements
 		waterfall = new WaterfallController();
 
 		// Configured before attach so the layout it binds to picks up these settings.
-		waterfall.configure(null, 1);
+		waterfall.configure(null, TAB_ID);
 
 		waterfall.attach(ret);
 		waterfall.load(EmojiFetcher.FetchType.HOT_CATS, null);

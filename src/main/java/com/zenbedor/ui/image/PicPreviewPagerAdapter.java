@@ -26,8 +26,7 @@ public class PicPreviewPagerAdapter extends PagerAdapter implements ViewPager.On
 
 	public static final String TAG = "VertPagerAdapter";
 	/**
-	 * instantiateItem indexes the pool with position % 3, so this size and that literal must
-	 * change together.
+	 * instantiateItem indexes the pool with position % POOL_SIZE.
 	 */
 	private static final int POOL_SIZE = 3;
 	// Pages are recycled from a fixed pool of views
@@ -113,7 +112,7 @@ public class PicPreviewPagerAdapter extends PagerAdapter implements ViewPager.On
 	@Override
 	public Object instantiateItem(View container, int position) {
 		// Position 4 reuses slot 1, which is the view last bound to position 1.
-		ViewGroup view = pageViews[position % 3];
+		ViewGroup view = pageViews[position % POOL_SIZE];
 		((ViewPager) container).removeView(view);
 		((ViewPager) container).addView(view, 0);
 		// data is non-null here, because getCount returns 0 when data is null and the pager then

@@ -17,8 +17,7 @@ class VideoScrollListener implements AbsListView.OnScrollListener{
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
 
-        // 1 is the touch-scroll state
-        if (scrollState == 1) {
+        if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
             // Runs once per panel show, since the flag is cleared here.
             if (owner.topPanelVisible && owner.topPanel != null && owner.listener != null) {
                 owner.listener.selectItem(null, 0);
