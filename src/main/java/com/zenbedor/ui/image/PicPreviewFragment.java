@@ -80,7 +80,7 @@ public class PicPreviewFragment extends SwipeFragment implements FetchCallbacks.
 		// keeps the current list.
 		if (presenter != null) {
 			if (TextUtils.isEmpty(result)) {
-				Toaster.show("(~_~;)");
+				Toaster.show(FetchCallbacks.ERROR_TEXT);
 			} else {
 				categoryList = EmojiSearch.parseTagPage(result);
 				// A parsed page with no items leaves the page number and position unchanged,

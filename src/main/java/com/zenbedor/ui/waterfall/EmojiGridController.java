@@ -185,7 +185,7 @@ public class EmojiGridController implements FetchCallbacks.Callback,XListView.IX
         }
         
         if(ret.items.isEmpty()){
-            Toaster.show("(~_~;)");
+            Toaster.show(FetchCallbacks.ERROR_TEXT);
         }
     }
         
@@ -199,7 +199,7 @@ public class EmojiGridController implements FetchCallbacks.Callback,XListView.IX
         }
         
         // Shown before the first successful refresh has created the formatter.
-        return "╮(╯▽╰)╭";
+        return FetchCallbacks.PLACEHOLDER_TEXT;
     }
 
 }

@@ -9,6 +9,7 @@ import com.zenbedor.base.uilib.Toaster;
 import com.zenbedor.emojiking.App;
 import com.zenbedor.emojiking.R;
 import com.zenbedor.ui.cache.CardParser;
+import com.zenbedor.ui.cache.FetchCallbacks;
 import com.zenbedor.ui.cache.model.FeedPage;
 
 import java.io.BufferedReader;
@@ -124,7 +125,7 @@ public class LocalVideoWaterfall implements XListView.IXListViewListener {
 			adapter.append(cats.items.subList(0, reorder));
 			adapter.notifyDataSetChanged();
 		} else {
-			Toaster.show("(~_~;)");
+			Toaster.show(FetchCallbacks.ERROR_TEXT);
 		}
 	}
 

@@ -87,7 +87,7 @@ public class PicWaterfallPresenter implements FetchCallbacks.Callback ,XListView
 			listView.stopLoadMore();
 			if (TextUtils.isEmpty(origJson)) {
 				// An empty response only shows a toast.
-				Toaster.show("(~_~;)");
+				Toaster.show(FetchCallbacks.ERROR_TEXT);
 			} else {
 				CategoryList cats = EmojiSearch.parseCategoryPage(origJson);
 				// An empty page changes nothing else, including the pull-load state.
@@ -150,6 +150,6 @@ public class PicWaterfallPresenter implements FetchCallbacks.Callback ,XListView
 		// Before any first page has loaded there is no time to show, so a fixed face string is
 		// shown instead.
 		return (refreshTimeUtil != null) ? refreshTimeUtil.format("MM-dd HH:mm")
-				: "\u256e(\u256f\u25bd\u2570)\u256d";
+				: FetchCallbacks.PLACEHOLDER_TEXT;
 	}
 }

@@ -111,7 +111,7 @@ public class VideoWaterfall implements FetchCallbacks.Callback, XListView.IXList
 
 		if (loader != null) {
 			if (TextUtils.isEmpty(origJson)) {
-				Toaster.show("(~_~;)");
+				Toaster.show(FetchCallbacks.ERROR_TEXT);
 			} else {
 				FeedPage cats = CardParser
 						.parseCards(origJson);
@@ -130,7 +130,7 @@ public class VideoWaterfall implements FetchCallbacks.Callback, XListView.IXList
 				// Load-more is enabled only once data shows further pages exist.
 				listView.setPullLoadEnable(loader.hasMore());
 				if (cats.items.isEmpty()) {
-					Toaster.show("(~_~;)");
+					Toaster.show(FetchCallbacks.ERROR_TEXT);
 				}
 			}
 		}
@@ -146,6 +146,6 @@ public class VideoWaterfall implements FetchCallbacks.Callback, XListView.IXList
 		// Before any first page has loaded there is no time to show, so a fixed face string is
 		// shown instead.
 		return (refreshTimeUtil != null) ? refreshTimeUtil.format("MM-dd HH:mm")
-				: "\u256e(\u256f\u25bd\u2570)\u256d";
+				: FetchCallbacks.PLACEHOLDER_TEXT;
 	}
 }

@@ -172,7 +172,7 @@ public class VideoWaterfallController implements FetchCallbacks.Callback, XListV
         }
 
         if (ret.items.isEmpty()) {
-            Toaster.show("(~_~;)");
+            Toaster.show(FetchCallbacks.ERROR_TEXT);
         }
     }
 
@@ -185,6 +185,6 @@ public class VideoWaterfallController implements FetchCallbacks.Callback, XListV
             return dateFormatter.format("MM-dd HH:mm");
         }
 
-        return "╮(╯▽╰)╭";
+        return FetchCallbacks.PLACEHOLDER_TEXT;
     }
 }

@@ -10,6 +10,7 @@ import com.zenbedor.core.message.EventBus;
 import com.zenbedor.core.message.EventType;
 import com.zenbedor.emojiking.R;
 import com.zenbedor.ui.cache.FetchTask;
+import com.zenbedor.ui.cache.FetchCallbacks;
 import com.zenbedor.ui.cache.FetchCallbacks.Callback;
 import com.zenbedor.ui.cache.EmojiFetcher;
 import com.zenbedor.ui.cache.EmojiSearch;
@@ -123,7 +124,7 @@ public class WaterfallController implements Callback, XListView.IXListViewListen
         listView.stopRefresh();
         listView.stopLoadMore();
         if (TextUtils.isEmpty(apiResult)) {
-            Toaster.show("(~_~;)");
+            Toaster.show(FetchCallbacks.ERROR_TEXT);
             return;
         }
 
@@ -141,7 +142,7 @@ public class WaterfallController implements Callback, XListView.IXListViewListen
         listView.setPullLoadEnable(dataLoader.hasMore());
 
         if (result.items.isEmpty()) {
-            Toaster.show("(~_~;)");
+            Toaster.show(FetchCallbacks.ERROR_TEXT);
         }
     }
 
@@ -176,7 +177,7 @@ public class WaterfallController implements Callback, XListView.IXListViewListen
 
     private String getRefreshTime() {
         if (dateFormatter == null) {
-            return "╮(╯▽╰)╭";
+            return FetchCallbacks.PLACEHOLDER_TEXT;
         }
         return dateFormatter.format("MM-dd HH:mm");
     }
