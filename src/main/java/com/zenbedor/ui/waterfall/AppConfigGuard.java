@@ -13,16 +13,16 @@ public class AppConfigGuard {
 	private static final String NO_VALUE = "-1";
 	private static final int MAX_RETRIES = 10;
 
-	public AppConfigGuard(String k) {
-		configKey = k;
+	public AppConfigGuard(String key) {
+		configKey = key;
 	}
 
 	private String readConfig() {
 		return PrefsUtil.getString("appconfig", configKey, NO_VALUE);
 	}
 
-	public void writeConfig(String v) {
-		PrefsUtil.setString("appconfig", configKey, v, false);
+	public void writeConfig(String value) {
+		PrefsUtil.setString("appconfig", configKey, value, false);
 	}
 
 	public void reset() {

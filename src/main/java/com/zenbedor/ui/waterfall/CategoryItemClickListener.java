@@ -8,8 +8,8 @@ import com.zenbedor.base.config.FeedAdManager;
 
      class CategoryItemClickListener implements AdapterView.OnItemClickListener {
     	final CategoryWaterfall owner;
-		CategoryItemClickListener(CategoryWaterfall w) {
-			owner = w;
+		CategoryItemClickListener(CategoryWaterfall waterfall) {
+			owner = waterfall;
 		}
 
 		@Override

@@ -24,27 +24,27 @@ public class CategoryWaterfall  {
     String category;
     boolean visible;
     
-public CategoryWaterfall(PreviewDataListener l, String cat) {
-	listener = l;
-	category = cat;
+public CategoryWaterfall(PreviewDataListener dataListener, String groupId) {
+	listener = dataListener;
+	category = groupId;
 }
     
-    public void setVisible(boolean b) {
-    	visible = b;
+    public void setVisible(boolean shown) {
+    	visible = shown;
     	adapter.setVisible(visible);
     }
     
 DataObserver dataObserver = new CategoryDataObserver(this);
 
-public void init(View v) {
-	listView = (XListView) v.findViewById(R.id.waterfall_list);
+public void init(View view) {
+	listView = (XListView) view.findViewById(R.id.waterfall_list);
 	listView.setPullLoadEnable(false);
 	listView.setPullRefreshEnable(false);
 	listView.setAlwaysDrawnWithCacheEnabled(true);
 	CategoryItemClickListener clickListener=new CategoryItemClickListener(this);
 	listView.setOnItemClickListener(clickListener);
 	// Must exist before setVisible is called, which dereferences it.
-	adapter = new WaterfallAdapter(v.getContext(),false);
+	adapter = new WaterfallAdapter(view.getContext(),false);
 	listView.setAdapter(adapter);
 	
 	EmojiGroup group = DownloadManager.getInstance().getGroup(category);

@@ -34,13 +34,13 @@ public class EmojiGridController implements FetchCallbacks.Callback,XListView.IX
     
     PreviewDataListener listener;
     
-    boolean showHeader;
+    boolean withAds;
     
-    public EmojiGridController(FetchType type,String category,PreviewDataListener listener,boolean showHeader){
+    public EmojiGridController(FetchType type,String category,PreviewDataListener listener,boolean withAds){
         this.type=type;
         this.category=category;
         this.listener=listener;
-        this.showHeader=showHeader;
+        this.withAds=withAds;
     }
     
     public void init(View view){
@@ -56,7 +56,7 @@ public class EmojiGridController implements FetchCallbacks.Callback,XListView.IX
         WaterfallItemClickListener itemListener = new WaterfallItemClickListener(this);
         listView.setOnItemClickListener(itemListener);
         listView.setXListViewListener(this);
-        adapter = new WaterfallAdapter(view.getContext(),showHeader);
+        adapter = new WaterfallAdapter(view.getContext(),withAds);
         listView.setAdapter(adapter);
         
         // First load is a refresh, so its result replaces the adapter items.
@@ -114,11 +114,11 @@ public class EmojiGridController implements FetchCallbacks.Callback,XListView.IX
     }
 
     @Override
-    public void onRefresh(boolean refresh) {
+    public void onRefresh(boolean readCache) {
         // Reads listView without a null check, so this must not run after release.
         if(loader!=null){
             listView.setRefreshTime(getRefreshTime());
-            loader.refresh(refresh);
+            loader.refresh(readCache);
         }
     }
 
@@ -136,14 +136,14 @@ public class EmojiGridController implements FetchCallbacks.Callback,XListView.IX
     }
 
     @Override
-    public void onResult(String key) {
+    public void onResult(String response) {
         
         // Both header and footer stop before the result is checked, so failures also end the
         // spinners.
         listView.stopRefresh();
         listView.stopLoadMore();
         // An empty key is treated as a failed load and shown in the loading tip.
-        if (loader==null || TextUtils.isEmpty(key)) {
+        if (loader==null || TextUtils.isEmpty(response)) {
             
             if(loadingView!=null){
                
@@ -157,7 +157,7 @@ public class EmojiGridController implements FetchCallbacks.Callback,XListView.IX
             loadingView.setVisibility(View.INVISIBLE);
         }
 
-        ShareResponse ret = EmojiSearch.parseVideoPage(key);
+        ShareResponse ret = EmojiSearch.parseVideoPage(response);
         loader.setPageCount(ret.totalPage);
         
         // Refresh replaces items and auto-selects the first one; paging appends without changing

@@ -112,14 +112,14 @@ public class FunnyPicController implements FetchCallbacks.Callback {
     }
 
     @Override
-    public void onResult(String key) {
+    public void onResult(String response) {
         // Failure or an empty key returns silently; nothing is shown to the user.
-        if (loader == null || TextUtils.isEmpty(key)) {
+        if (loader == null || TextUtils.isEmpty(response)) {
 
             return;
         }
 
-        result = EmojiSearch.parseTagPage(key);
+        result = EmojiSearch.parseTagPage(response);
         
         // An empty page leaves result and page untouched.
         if(result.items.isEmpty()) return;

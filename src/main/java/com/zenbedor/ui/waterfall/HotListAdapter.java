@@ -18,7 +18,7 @@ import java.util.List;
 public class HotListAdapter extends BaseAdapter {
 
     private LinkedList<EmojiItem> items;
-    View.OnClickListener itemClickListener = new HotItemClickListener(this);
+    View.OnClickListener deleteClickListener = new HotDeleteClickListener(this);
     ImageWorker imageLoader;
     boolean editMode;
     String sourceTag;

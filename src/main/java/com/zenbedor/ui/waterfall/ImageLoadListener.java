@@ -11,16 +11,16 @@ import com.zenbedor.base.util.TaskExecutor;
 class ImageLoadListener implements ImageLoader.ImageLoadCallback {
 	ImageWorker.BitmapWorkerTask task;
 
-	ImageLoadListener(ImageWorker.BitmapWorkerTask t) {
-		task = t;
+	ImageLoadListener(ImageWorker.BitmapWorkerTask workerTask) {
+		task = workerTask;
 	}
 
 	@Override
-	public void onResult(boolean s, String au, String filename, Object tag,
-			Bitmap bmp) {
+	public void onResult(boolean success, String url, String filename, Object tag,
+			Bitmap bitmap) {
 		// All four checks must pass; a failed download, missing file or empty url silently shows
 		// nothing.
-		if (s && FileUtil.isFileExists(filename)&&!TextUtils.isEmpty(task.url)&&!TextUtils.isEmpty(au)) {
+		if (success && FileUtil.isFileExists(filename)&&!TextUtils.isEmpty(task.url)&&!TextUtils.isEmpty(url)) {
 			ImageView imageView = task.getAttachedImageView();
 			if (null != imageView) {
 				// Size is read now, on the callback thread; zero means the view has not been laid

@@ -14,12 +14,12 @@ class LoadImageTask extends EventBus.DispatchTask {
 	final String path;
 	final ImageView imageView;
 	
-	LoadImageTask(ImageLoadListener l, int h, int w, String f, ImageView v) {
-		listener = l;
-		height = h;
-		width = w;
-		path = f;
-		imageView = v;
+	LoadImageTask(ImageLoadListener imageListener, int viewHeight, int viewWidth, String file, ImageView view) {
+		listener = imageListener;
+		height = viewHeight;
+		width = viewWidth;
+		path = file;
+		imageView = view;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ import com.jit.video.VideoActivity;
 
  class LocalVideoClickListener implements AdapterView.OnItemClickListener {
 	final LocalVideoWaterfall owner;
-	LocalVideoClickListener(LocalVideoWaterfall w) {
-		owner = w;
+	LocalVideoClickListener(LocalVideoWaterfall waterfall) {
+		owner = waterfall;
 	}
 
 	@Override

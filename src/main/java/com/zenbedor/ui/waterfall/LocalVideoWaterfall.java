@@ -28,27 +28,27 @@ public class LocalVideoWaterfall implements XListView.IXListViewListener {
 	int configIndex;
 	boolean paused=false;
 
-	public void setPaused(boolean b) {
-		paused = b;
+	public void setPaused(boolean value) {
+		paused = value;
 	}
 
-	public void setConfig(AppConfigGuard c, int idx) {
-		config = c;
-		configIndex = idx;
+	public void setConfig(AppConfigGuard guard, int index) {
+		config = guard;
+		configIndex = index;
 	}
 
 	public void onRefresh() {
 		loadVideos();
 	}
 
-	public void init(View v) {
-		listView = (XListView) v.findViewById(R.id.waterfall_list);
+	public void init(View view) {
+		listView = (XListView) view.findViewById(R.id.waterfall_list);
 		listView.setPullLoadEnable(false);
 		listView.setPullRefreshEnable(false);
 		LocalVideoClickListener clickListener = new LocalVideoClickListener(this);
 		listView.setOnItemClickListener(clickListener);
 		listView.setXListViewListener(this);
-		adapter = new SmartVideoAdapter(v.getContext());
+		adapter = new SmartVideoAdapter(view.getContext());
 		listView.setAdapter(adapter);
 	}
 
@@ -76,7 +76,7 @@ public class LocalVideoWaterfall implements XListView.IXListViewListener {
 	}
 
 	@Override
-	public void onRefresh(boolean empty) {
+	public void onRefresh(boolean readCache) {
 	}
 
 	private String readAssetJson() {
@@ -107,22 +107,22 @@ public class LocalVideoWaterfall implements XListView.IXListViewListener {
 			return;
 		}
 
-		FeedPage cats = CardParser.parseCards(origJson);
-		if (!cats.items.isEmpty()) {
+		FeedPage page = CardParser.parseCards(origJson);
+		if (!page.items.isEmpty()) {
 			// rotate the list by a day-based offset so the first videos change daily
-			int timediff = (int) new PackInfo()
+			int days = (int) new PackInfo()
 					.diff(new PackInfo("2016-03-03"), 86400);
-			timediff = Math.abs(timediff);
+			days = Math.abs(days);
 			// Moves five places per day, wrapping at the list size. Example: 12 items on day 7
-			// gives h = 35 % 12 = 11.
-			int h = (timediff * 5) % cats.items.size();
-			// With h = 11 of 12, reorder is 0 and the list keeps its order; h = 0 puts only the
+			// gives shift = 35 % 12 = 11.
+			int shift = (days * 5) % page.items.size();
+			// With shift = 11 of 12, reorder is 0 and the list keeps its order; shift = 0 puts only the
 			// last item first.
-			int reorder = cats.items.size() - h - 1;
+			int reorder = page.items.size() - shift - 1;
 			// The tail from reorder is shown first, then the head is appended, so every item
 			// appears exactly once.
-			adapter.setItems(cats.items.subList(reorder, cats.items.size()));
-			adapter.append(cats.items.subList(0, reorder));
+			adapter.setItems(page.items.subList(reorder, page.items.size()));
+			adapter.append(page.items.subList(0, reorder));
 			adapter.notifyDataSetChanged();
 		} else {
 			Toaster.show(FetchCallbacks.ERROR_TEXT);

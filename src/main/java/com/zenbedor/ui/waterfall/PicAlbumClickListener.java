@@ -13,8 +13,8 @@ import com.zenbedor.ui.fragment.FragmentControl;
 class PicAlbumClickListener implements AdapterView.OnItemClickListener {
 	final PicWaterfallPresenter presenter;
 
-	PicAlbumClickListener(PicWaterfallPresenter p) {
-		presenter = p;
+	PicAlbumClickListener(PicWaterfallPresenter owner) {
+		presenter = owner;
 	}
 
 	@Override

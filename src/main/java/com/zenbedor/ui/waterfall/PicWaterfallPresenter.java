@@ -21,24 +21,24 @@ public class PicWaterfallPresenter implements FetchCallbacks.Callback ,XListView
 	XListView listView;
 	PicListAdapter adapter;
 	FetchTask loader;
-	String catId;
+	String keyword;
 	
-	public PicWaterfallPresenter(String id) {
-		catId = id;
+	public PicWaterfallPresenter(String key) {
+		keyword = key;
 	}
 
-	public void init(View v) {
-		if (TextUtils.isEmpty(catId)) {
+	public void init(View view) {
+		if (TextUtils.isEmpty(keyword)) {
 			loader = EmojiFetcher.createPageLoader(EmojiFetcher.FetchType.DUOWAN_PIC, null,this);
 		} else {
-			loader = EmojiFetcher.createPageLoader(EmojiFetcher.FetchType.DUOWAN_PIC_CAT, catId,this);
+			loader = EmojiFetcher.createPageLoader(EmojiFetcher.FetchType.DUOWAN_PIC_CAT, keyword,this);
 		}
-		listView = (XListView) v.findViewById(R.id.waterfall_list);
+		listView = (XListView) view.findViewById(R.id.waterfall_list);
 		listView.setPullLoadEnable(true);
 		PicAlbumClickListener clickListener=new PicAlbumClickListener(this);
 		listView.setOnItemClickListener(clickListener);
 		listView.setXListViewListener(this);
-		adapter = new PicListAdapter(v.getContext());
+		adapter = new PicListAdapter(view.getContext());
 		listView.setAdapter(adapter);
 	}
 
@@ -62,10 +62,10 @@ public class PicWaterfallPresenter implements FetchCallbacks.Callback ,XListView
 	}
 
 	@Override
-	public void onRefresh(boolean empty) {
+	public void onRefresh(boolean readCache) {
 		if (loader != null) {
 			listView.setRefreshTime(formatRefreshTime());
-			loader.refresh(empty);
+			loader.refresh(readCache);
 		}
 	}
 	@Override
@@ -89,29 +89,29 @@ public class PicWaterfallPresenter implements FetchCallbacks.Callback ,XListView
 				// An empty response only shows a toast.
 				Toaster.show(FetchCallbacks.ERROR_TEXT);
 			} else {
-				CategoryList cats = EmojiSearch.parseCategoryPage(origJson);
+				CategoryList page = EmojiSearch.parseCategoryPage(origJson);
 				// An empty page changes nothing else, including the pull-load state.
-				if (!cats.items.isEmpty()) {
-					loader.setPageCount(cats.totalPage);
+				if (!page.items.isEmpty()) {
+					loader.setPageCount(page.totalPage);
 
 					if (loader.isFirstPage()) {
 						resetTimeUtil();
 						// Keyed by category id, so each category tracks its own newest id; with no
 						// id the key ends in "null".
-						String kuayue_picid_key = "update_picid"+catId;
+						String kuayue_picid_key = "update_picid"+keyword;
 						int oldid = PrefsUtil.getInt("appconfig", kuayue_picid_key, 0);
 						// Zero means nothing seen yet: the first load only stores the newest id
 						// and flags nothing as new.
 						if (oldid!=0) {
-							if (cats.items.size()!=0) {
+							if (page.items.size()!=0) {
 								// An unparsable id falls back to oldid, so it never counts as
 								// newer.
-								int newid = ParseUtils.parseInt(cats.items.get(0).title,oldid);
+								int newid = ParseUtils.parseInt(page.items.get(0).title,oldid);
 								if (oldid < newid) {
 									PrefsUtil.setInt("appconfig", kuayue_picid_key, newid,false);
 									// mark the items newer than the last seen id
-									for (int k = 0; k < Math.min(10,cats.items.size()) ; ++k) {
-										EmojiCategory item=cats.items.get(k);
+									for (int k = 0; k < Math.min(10,page.items.size()) ; ++k) {
+										EmojiCategory item=page.items.get(k);
 										if (ParseUtils.parseInt(item.title,oldid)>oldid) {
 											item.favorite = true;
 										}else {
@@ -122,15 +122,15 @@ public class PicWaterfallPresenter implements FetchCallbacks.Callback ,XListView
 							}
 						
 						}else {
-							if (cats.items.size()!=0) {
-								PrefsUtil.setInt("appconfig", kuayue_picid_key, ParseUtils.parseInt(cats.items.get(0).title,oldid),false);
+							if (page.items.size()!=0) {
+								PrefsUtil.setInt("appconfig", kuayue_picid_key, ParseUtils.parseInt(page.items.get(0).title,oldid),false);
 							}
 						}
 						
 						// Only the first page replaces the list; later pages append.
-						adapter.setItems(cats.items);
+						adapter.setItems(page.items);
 					} else {
-						adapter.append(cats.items);
+						adapter.append(page.items);
 					}
 					adapter.notifyDataSetChanged();
 

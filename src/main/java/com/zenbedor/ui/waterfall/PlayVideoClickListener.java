@@ -11,8 +11,8 @@ import com.jit.video.VideoActivity;
 
 class PlayVideoClickListener implements AdapterView.OnItemClickListener {
 	final VideoWaterfall owner;
-	PlayVideoClickListener(VideoWaterfall w) {
-		owner = w;
+	PlayVideoClickListener(VideoWaterfall waterfall) {
+		owner = waterfall;
 	}
 
 	@Override

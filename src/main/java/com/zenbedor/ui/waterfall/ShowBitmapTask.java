@@ -9,9 +9,9 @@ class ShowBitmapTask extends EventBus.DispatchTask{
 	final LoadImageTask loadTask;
 	final Bitmap bitmap;
 	
-	ShowBitmapTask(LoadImageTask t, Bitmap bmp) {
-		loadTask = t;
-		bitmap = bmp;
+	ShowBitmapTask(LoadImageTask task, Bitmap decoded) {
+		loadTask = task;
+		bitmap = decoded;
 	}
 	
 	@Override

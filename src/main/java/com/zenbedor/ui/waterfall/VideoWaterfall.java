@@ -25,13 +25,13 @@ public class VideoWaterfall implements FetchCallbacks.Callback, XListView.IXList
 	int configIndex;
 	boolean paused=false;
 
-	public void setPaused(boolean b) {
-		paused = b;
+	public void setPaused(boolean value) {
+		paused = value;
 	}
 
-	public void setConfig(AppConfigGuard c, int idx) {
-		config = c;
-		configIndex = idx;
+	public void setConfig(AppConfigGuard guard, int index) {
+		config = guard;
+		configIndex = index;
 	}
 
 	public void load(EmojiFetcher.FetchType type, String catId) {
@@ -40,13 +40,13 @@ public class VideoWaterfall implements FetchCallbacks.Callback, XListView.IXList
 		refreshIfNeeded();
 	}
 
-	public void init(View v) {
-		listView = (XListView) v.findViewById(R.id.waterfall_list);
+	public void init(View view) {
+		listView = (XListView) view.findViewById(R.id.waterfall_list);
 		listView.setPullLoadEnable(false);
 		PlayVideoClickListener clickListener = new PlayVideoClickListener(this);
 		listView.setOnItemClickListener(clickListener);
 		listView.setXListViewListener(this);
-		adapter = new SmartVideoAdapter(v.getContext());
+		adapter = new SmartVideoAdapter(view.getContext());
 		listView.setAdapter(adapter);
 	}
 
@@ -79,7 +79,7 @@ public class VideoWaterfall implements FetchCallbacks.Callback, XListView.IXList
 		}
 	}
 	@Override
-	public void onRefresh(boolean empty) {
+	public void onRefresh(boolean readCache) {
 		if (loader != null) {
 			// While paused, old items are cleared first so stale videos are not shown during the
 			// reload.
@@ -88,7 +88,7 @@ public class VideoWaterfall implements FetchCallbacks.Callback, XListView.IXList
 				adapter.notifyDataSetChanged();
 			}
 			listView.setRefreshTime(formatRefreshTime());
-			loader.refresh(empty);
+			loader.refresh(readCache);
 		}
 	}
 	
@@ -113,23 +113,23 @@ public class VideoWaterfall implements FetchCallbacks.Callback, XListView.IXList
 			if (TextUtils.isEmpty(origJson)) {
 				Toaster.show(FetchCallbacks.ERROR_TEXT);
 			} else {
-				FeedPage cats = CardParser
+				FeedPage page = CardParser
 						.parseCards(origJson);
 				// Unlike the picture list, an empty page still replaces or extends the list before
 				// the toast.
-				loader.setPageCount(cats.totalPage);
+				loader.setPageCount(page.totalPage);
 
 				if (loader.isFirstPage()) {
 					resetTimeUtil();
-					adapter.setItems(cats.items);
+					adapter.setItems(page.items);
 				} else {
-					adapter.append(cats.items);
+					adapter.append(page.items);
 				}
 				adapter.notifyDataSetChanged();
 
 				// Load-more is enabled only once data shows further pages exist.
 				listView.setPullLoadEnable(loader.hasMore());
-				if (cats.items.isEmpty()) {
+				if (page.items.isEmpty()) {
 					Toaster.show(FetchCallbacks.ERROR_TEXT);
 				}
 			}

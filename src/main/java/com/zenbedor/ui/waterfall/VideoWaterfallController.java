@@ -119,10 +119,10 @@ public class VideoWaterfallController implements FetchCallbacks.Callback, XListV
     }
 
     @Override
-    public void onRefresh(boolean refresh) {
+    public void onRefresh(boolean readCache) {
         if (loader != null) {
             listView.setRefreshTime(getRefreshTime());
-            loader.refresh(refresh);
+            loader.refresh(readCache);
         }
     }
 
@@ -140,17 +140,17 @@ public class VideoWaterfallController implements FetchCallbacks.Callback, XListV
     }
 
     @Override
-    public void onResult(String key) {
+    public void onResult(String response) {
 
         listView.stopRefresh();
         listView.stopLoadMore();
         // A failed load returns quietly after the spinners were already stopped.
-        if (loader == null || TextUtils.isEmpty(key)) {
+        if (loader == null || TextUtils.isEmpty(response)) {
 
             return;
         }
 
-        ShareResponse ret = EmojiSearch.parseVideoPage(key);
+        ShareResponse ret = EmojiSearch.parseVideoPage(response);
         loader.setPageCount(ret.totalPage);
 
         // Refresh replaces items; paging appends.

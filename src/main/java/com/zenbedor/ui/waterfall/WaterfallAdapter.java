@@ -24,12 +24,12 @@ public class WaterfallAdapter extends BaseAdapter {
     boolean deleteMode;
     String sourceTag;
     int selectedPosition = 0;
-    boolean persistEnabled = true;
+    boolean adsEnabled = true;
 
     View.OnClickListener deleteClickListener = new DeleteClickListener(this);
 
-    public WaterfallAdapter(Context context, boolean saveAdPosition) {
-        persistEnabled = saveAdPosition;
+    public WaterfallAdapter(Context context, boolean withAds) {
+        adsEnabled = withAds;
 
         items = new ArrayList<>();
 
@@ -152,7 +152,7 @@ public class WaterfallAdapter extends BaseAdapter {
 
     public void addItems(List<EmojiItem> items) {
         this.items.addAll(items);
-        if (persistEnabled) {
+        if (adsEnabled) {
             FeedAdManager.getInstance().fillFeedAds(this.items, EmojiItem.class);
         }
     }

@@ -48,8 +48,8 @@ public class WaterfallController implements Callback, XListView.IXListViewListen
     public void attach(View contentView) {
         listView = (XListView) contentView.findViewById(R.id.waterfall_list);
         listView.setPullLoadEnable(false);
-        PicItemClickListener labelClickListener = new PicItemClickListener(this);
-        listView.setOnItemClickListener(labelClickListener);
+        PicItemClickListener clickListener = new PicItemClickListener(this);
+        listView.setOnItemClickListener(clickListener);
 
         listView.setXListViewListener(this);
 
@@ -86,7 +86,7 @@ public class WaterfallController implements Callback, XListView.IXListViewListen
     }
 
     @Override
-    public void onRefresh(boolean enable) {
+    public void onRefresh(boolean readCache) {
         if (dataLoader == null) {
             return;
         }
@@ -95,7 +95,7 @@ public class WaterfallController implements Callback, XListView.IXListViewListen
             adapter.notifyDataSetChanged();
         }
         listView.setRefreshTime(getRefreshTime());
-        dataLoader.refresh(enable);
+        dataLoader.refresh(readCache);
     }
 
     @Override

@@ -5,10 +5,10 @@ import android.view.View;
 import com.zenbedor.base.model.EmojiItem;
 import com.zenbedor.core.download.DownloadManager;
 
-class HotItemClickListener implements View.OnClickListener {
+class HotDeleteClickListener implements View.OnClickListener {
     final HotListAdapter adapter;
 
-    HotItemClickListener(HotListAdapter adapter) {
+    HotDeleteClickListener(HotListAdapter adapter) {
         this.adapter = adapter;
     }
 
