@@ -21,7 +21,7 @@ import com.zenbedor.ui.smartvideo.SmartVideoIndicatorFragment;
  */
 public class MainPresenter extends LazyLoader implements View.OnClickListener {
 	private static final String[] TAGS = { EmojiTabFragment.FRAGMENT_TAG, SearchFragment.TAG, "RestoreFragment",
-			"PicCatFragment", SmartVideoIndicatorFragment.FRAGMENT_TAG2, HotEmojiFragment.TAG };
+			"PicCatFragment", SmartVideoIndicatorFragment.FRAGMENT_TAG, HotEmojiFragment.TAG };
 
 	private final Fragment[] tabs = new Fragment[TAGS.length];
 	private int current = -1;

@@ -41,15 +41,15 @@ public class CardParser {
 	 * Returns null for empty input, an unparsable map or a missing key. This lets parseCard chain
 	 * lookups: once one level is missing, every deeper lookup is null too.
 	 */
-	private static String jsonValue(String string, String key) {
-		String s = null;
-		if (!TextUtils.isEmpty(string)) {
-			Map<String, String> map = JsonUtils.parseMap(string);
+	private static String jsonValue(String json, String key) {
+		String value = null;
+		if (!TextUtils.isEmpty(json)) {
+			Map<String, String> map = JsonUtils.parseMap(json);
 			if (map != null) {
-				s = map.get(key);
+				value = map.get(key);
 			}
 		}
-		return s;
+		return value;
 	}
 	
 	/**
@@ -61,17 +61,17 @@ public class CardParser {
 		card.title = jsonValue(mblog, "text");
 		card.title = stripHtml(card.title);
 		String pageInfo = jsonValue(mblog, "page_info");
-		String pic_info = jsonValue(pageInfo, "pic_info");
-		String pic_small = jsonValue(pic_info, "pic_small");
-		card.imageUrl = jsonValue(pic_small, "url");
+		String picInfo = jsonValue(pageInfo, "pic_info");
+		String picSmall = jsonValue(picInfo, "pic_small");
+		card.imageUrl = jsonValue(picSmall, "url");
 		// 0 is passed as the fallback when width or height is missing.
-		card.imageWidth = ParseUtils.parseInt(jsonValue(pic_small, "width"), 0);
-		card.imageHeight = ParseUtils.parseInt(jsonValue(pic_small, "height"), 0);
-		String media_info = jsonValue(pageInfo, "media_info");
-		card.videoUrl = jsonValue(media_info, "mp4_hd_url");
+		card.imageWidth = ParseUtils.parseInt(jsonValue(picSmall, "width"), 0);
+		card.imageHeight = ParseUtils.parseInt(jsonValue(picSmall, "height"), 0);
+		String mediaInfo = jsonValue(pageInfo, "media_info");
+		card.videoUrl = jsonValue(mediaInfo, "mp4_hd_url");
 		// The HD URL is preferred. The SD URL is read only when HD is absent.
 		if (card.videoUrl == null) {
-			card.videoUrl = jsonValue(media_info, "mp4_sd_url");
+			card.videoUrl = jsonValue(mediaInfo, "mp4_sd_url");
 		}
 		if (card.imageUrl == null || card.videoUrl == null) {
 			return null;

@@ -4,16 +4,16 @@ import com.zenbedor.core.message.EventBus;
 
 class DeliverTask extends EventBus.DispatchTask {
 
-    final PageFetchJob owner;
+    final PageFetchJob job;
     final String result;
 
-    DeliverTask(PageFetchJob owner, String result) {
-        this.owner = owner;
+    DeliverTask(PageFetchJob job, String result) {
+        this.job = job;
         this.result = result;
     }
 
     @Override
     public void run() {
-        owner.callback.onResult(result);
+        job.callback.onResult(result);
     }
 }

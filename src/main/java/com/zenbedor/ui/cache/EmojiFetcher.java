@@ -118,8 +118,8 @@ public class EmojiFetcher {
             source = new RandomRequest();
             break;
         }
-        FetchTask producer = new FetchTask(source, callback);
-		return producer;
+        FetchTask task = new FetchTask(source, callback);
+		return task;
 	}
 
 	public static void clearCaches() {

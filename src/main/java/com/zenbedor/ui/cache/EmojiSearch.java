@@ -185,9 +185,9 @@ public class EmojiSearch {
         if (id != null) {
             entity.title = id;
         }
-        String mark = map.get("desc");
-        if (mark != null) {
-            entity.author = mark;
+        String desc = map.get("desc");
+        if (desc != null) {
+            entity.author = desc;
         }
         String url = map.get("thumbUrl");
         if (url != null) {
@@ -243,9 +243,9 @@ public class EmojiSearch {
         if (id != null) {
             entity.title = id;
         }
-        String mark = map.get("desc");
-        if (mark != null) {
-            entity.author = mark;
+        String desc = map.get("desc");
+        if (desc != null) {
+            entity.author = desc;
         }
         String url = map.get("url");
         if (url != null) {
@@ -288,10 +288,10 @@ public class EmojiSearch {
             String vercode = map.get("ver");
             String pkgname = map.get("package");
 
-            int nCode = ParseUtils.parseInt(vercode, -1);
+            int versionCode = ParseUtils.parseInt(vercode, -1);
             boolean usePlugin = TextUtils.equals(useplugin, "1");
             PluginConfig.getInstance().
-                saveConfig(usePlugin, pkgname, nCode, pluginurl);
+                saveConfig(usePlugin, pkgname, versionCode, pluginurl);
         }
     }
 
@@ -322,16 +322,16 @@ public class EmojiSearch {
         if (originUrl != null) {
             item.url = host + originUrl;
         } else {
-            String thumUrl = map.get("l");
-            if (thumUrl != null) {
-                item.url = host + thumUrl;
+            String thumbUrl = map.get("l");
+            if (thumbUrl != null) {
+                item.url = host + thumbUrl;
             }
         }
 
-        String videoId = map.get("m");
-        if(videoId != null && videoId.length()> 0)
+        String mediaPath = map.get("m");
+        if(mediaPath != null && mediaPath.length()> 0)
         {
-            item.mediaUrl = host + videoId;
+            item.mediaUrl = host + mediaPath;
         }
         else
         {
@@ -351,9 +351,9 @@ public class EmojiSearch {
         if (width != null) {
             item.width = ParseUtils.parseInt(width, 0);
         }
-        String desc = map.get("st");
-        if (desc != null) {
-            item.popularity = ParseUtils.parseInt(desc, 0);
+        String popularity = map.get("st");
+        if (popularity != null) {
+            item.popularity = ParseUtils.parseInt(popularity, 0);
         }
         String mp4Url = map.get("v");
         if (mp4Url != null) {
@@ -417,9 +417,9 @@ public class EmojiSearch {
         if (url != null) {
             entity.imageUrl = url;
         }
-        String length = map.get("v");
-        if (length != null) {
-            entity.videoId = length;
+        String videoId = map.get("v");
+        if (videoId != null) {
+            entity.videoId = videoId;
         }
     }
 

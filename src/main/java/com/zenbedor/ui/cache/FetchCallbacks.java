@@ -24,12 +24,12 @@ public class FetchCallbacks {
         public void onResult(String result);
     }
 
-    public void setReadCache(boolean entity) {
-        this.readCache = entity;
+    public void setReadCache(boolean enabled) {
+        this.readCache = enabled;
     }
 
-    public void setWriteCache(boolean entity) {
-        this.writeCache = entity;
+    public void setWriteCache(boolean enabled) {
+        this.writeCache = enabled;
     }
 
     public void setTimeout(int ms) {

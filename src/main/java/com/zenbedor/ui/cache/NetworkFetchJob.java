@@ -8,16 +8,16 @@ import com.zenbedor.core.message.EventBus;
 class NetworkFetchJob extends EventBus.DispatchTask {
 
     final FetchCallbacks owner;
-    final HttpRequest[] workers;
+    final HttpRequest[] requests;
     final int index;
     final String url;
     final String[] resultHolder;
     final EventBus.DispatchTask[] taskHolder;
     final Object lock;
 
-    NetworkFetchJob(FetchCallbacks owner, HttpRequest[] workers, int index, String url, String[] resultHolder, EventBus.DispatchTask[] taskHolder, Object lock) {
+    NetworkFetchJob(FetchCallbacks owner, HttpRequest[] requests, int index, String url, String[] resultHolder, EventBus.DispatchTask[] taskHolder, Object lock) {
         this.owner = owner;
-        this.workers = workers;
+        this.requests = requests;
         this.index = index;
         this.url = url;
         this.resultHolder = resultHolder;
@@ -28,10 +28,10 @@ class NetworkFetchJob extends EventBus.DispatchTask {
     @Override
     public void run() {
         HttpRequest request = new HttpRequest();
-        workers[index] = request;
+        requests[index] = request;
         request.setTimeout(15000 - index * 5000);
         String text = request.get(url, "UTF-8");
-        workers[index] = null;
+        requests[index] = null;
         synchronized (resultHolder) {
             if (!TextUtils.isEmpty(text) && resultHolder[0] == null) {
                 resultHolder[0] = text;

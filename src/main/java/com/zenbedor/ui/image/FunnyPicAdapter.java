@@ -35,15 +35,15 @@ public class FunnyPicAdapter<
 	 */
 	static int IMAGE_VIEW_ID = 1000; //id for the image view
 
-	private final LoadStats cacheHelper;
+	private final LoadStats stats;
 	OnItemClickListener itemClickListener;
 
 
 	public FunnyPicAdapter(
 			Context context, int textViewResourceId,
-			ArrayList<EmojiCategory> itemData, LoadStats cacheHelper) {
+			ArrayList<EmojiCategory> itemData, LoadStats stats) {
 		super(context, textViewResourceId, itemData);
-		this.cacheHelper = cacheHelper;
+		this.stats = stats;
 	}
 
 	protected PreviewImageView createImageView()
@@ -72,7 +72,7 @@ public class FunnyPicAdapter<
 		PreviewImageView imageView = (PreviewImageView)view.findViewById(IMAGE_VIEW_ID);
 
 		String imageurl = item.coverUrl;
-		imageView.loadImage(imageurl, this.cacheHelper);
+		imageView.loadImage(imageurl, this.stats);
 		// Sizes the view before createRequest, which reads its layout params.
 		this.adjustImageSize(imageView, parent.getWidth(),parent.getHeight(),item.height, item.width);
 		imageView.setController(ImageLoader.createController(
@@ -121,13 +121,13 @@ public class FunnyPicAdapter<
 
 		// If no file type can be taken from the url, nothing is copied and null is returned.
 		String type = FileUtil.getExtension(imgUrl);
-		boolean bSuc = false;
+		boolean copied = false;
 		if (!TextUtils.isEmpty(type)) {
 			// Named by url hashCode. The same url always overwrites the same copy.
 			String copyPath = KeyUtil.getDir(6) + imgUrl.hashCode() + "." + type;
 			File copyFile = new File(copyPath);
-			bSuc = FileUtil.copyFile(cachedImage.getPath(), copyFile.getPath());
-			if (bSuc) {
+			copied = FileUtil.copyFile(cachedImage.getPath(), copyFile.getPath());
+			if (copied) {
 				return copyPath;
 			}
 		}
@@ -144,10 +144,10 @@ public class FunnyPicAdapter<
 			// Params are replaced only when the size changes, so same-sized recycled rows skip a
 			// new layout.
 			if (lp == null || lp.height != realHeight || lp.width != width) {
-				RelativeLayout.LayoutParams rr = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 		                width,
 		               realHeight);
-				imageView.setLayoutParams(rr);
+				imageView.setLayoutParams(params);
 			}
 		}
 	}

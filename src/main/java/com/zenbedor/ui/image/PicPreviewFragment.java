@@ -19,9 +19,9 @@ import com.zenbedor.ui.fragment.SwipeFragment;
 import java.io.Serializable;
 
 public class PicPreviewFragment extends SwipeFragment implements FetchCallbacks.Callback {
-	public static final String TAG2 = "PicPreviewFragment";
+	public static final String TAG = "PicPreviewFragment";
 	private int position;
-	FetchTask presenter;
+	FetchTask loader;
 	EmojiCategory picItem;
 	private PicPreviewPagerAdapter adapter;
 	private CategoryList categoryList;
@@ -76,9 +76,9 @@ public class PicPreviewFragment extends SwipeFragment implements FetchCallbacks.
 
 	@Override
 	public void onResult(String result) {
-		// Results are ignored unless a presenter is set. An empty result only shows a toast and
+		// Results are ignored unless a loader is set. An empty result only shows a toast and
 		// keeps the current list.
-		if (presenter != null) {
+		if (loader != null) {
 			if (TextUtils.isEmpty(result)) {
 				Toaster.show(FetchCallbacks.ERROR_TEXT);
 			} else {
@@ -86,7 +86,7 @@ public class PicPreviewFragment extends SwipeFragment implements FetchCallbacks.
 				// A parsed page with no items leaves the page number and position unchanged,
 				// though categoryList already holds that page.
 				if (!categoryList.items.isEmpty()) {
-					presenter.setPageCount(categoryList.totalPage);
+					loader.setPageCount(categoryList.totalPage);
 					setData(categoryList, 0);
 				}
 			}

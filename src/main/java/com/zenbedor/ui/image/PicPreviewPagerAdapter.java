@@ -74,8 +74,8 @@ public class PicPreviewPagerAdapter extends PagerAdapter implements ViewPager.On
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	/**

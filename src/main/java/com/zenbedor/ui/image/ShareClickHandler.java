@@ -20,8 +20,8 @@ class ShareClickHandler implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		MainActivity activiyt = MainActivity.getInstance();
-		if (activiyt != null) {
+		MainActivity activity = MainActivity.getInstance();
+		if (activity != null) {
 			// The tag is the EmojiCategory set on each share button in getView.
 			EmojiCategory item = (EmojiCategory) v.getTag();
 			if (item != null) {
@@ -36,15 +36,15 @@ class ShareClickHandler implements View.OnClickListener {
 				switch (v.getId()) {
 				case R.id.share_wx_tv:
 					EmojiShareController.getInstance().shareEmoji(
-							activiyt, SharePlatform.SP_WEIXIN, emojiItem, "jiong");
+							activity, SharePlatform.SP_WEIXIN, emojiItem, "jiong");
 					break;
 				case R.id.share_circle_tv:
 					EmojiShareController.getInstance().shareEmoji(
-							activiyt, SharePlatform.SP_CIRCLE, emojiItem, "jiong");
+							activity, SharePlatform.SP_CIRCLE, emojiItem, "jiong");
 					break;
 				case R.id.share_qq_tv:
 					EmojiShareController.getInstance().shareEmoji(
-							activiyt, SharePlatform.SP_QQ, emojiItem, "jiong");
+							activity, SharePlatform.SP_QQ, emojiItem, "jiong");
 					break;
 				}
 			}

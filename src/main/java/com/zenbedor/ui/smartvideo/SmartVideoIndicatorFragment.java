@@ -6,7 +6,7 @@ import com.zenbedor.ui.emojilibrary.TabItem;
 import java.util.List;
 
 public class SmartVideoIndicatorFragment extends EmojiTabFragment {
-    public static final String FRAGMENT_TAG2 = "SmartVideoIndicatorFragment";
+    public static final String FRAGMENT_TAG = "SmartVideoIndicatorFragment";
 
     @Override
     protected int initDefaultTabs(List<TabItem> tabs) {
