@@ -5,7 +5,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
@@ -51,7 +50,6 @@ public class PicPreviewPagerAdapter extends PagerAdapter implements ViewPager.On
 			// look it up within that page.
 			image.setId(baseId);
 			contentLayout.addView(image);
-			ScrollView sv = (ScrollView) layout.findViewById(R.id.scrolllayout);
 			contentLayout.setOnClickListener(clickListener);
 
 			pageViews[i] = layout;

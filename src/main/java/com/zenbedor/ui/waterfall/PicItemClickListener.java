@@ -25,7 +25,6 @@ class PicItemClickListener implements AdapterView.OnItemClickListener{
         EmojiCategory item = (EmojiCategory) owner.listView.getItemAt(position);
         
         if(item==null) return;
-        if(item==null) return;
         
         // A tap on a row the recorder already claims is left alone.
         if(!FeedAdManager.getInstance().bindFeedAd(item, view)){
