@@ -1,12 +1,12 @@
 package com.zenbedor.base.config;
 
 import com.zenbedor.base.util.ErrorLog;
-import com.zenbedor.ui.cache.FetchCallbacks;
+import com.zenbedor.ui.cache.PageFetcher;
 
 /**
  * Reports the error log on every result, before parsing, even when the body is empty.
  */
-class NetConfigCallback implements FetchCallbacks.Callback
+class NetConfigCallback implements PageFetcher.Callback
 {
     final NetConfigManager outer;
 

@@ -5,16 +5,16 @@ import android.text.TextUtils;
 import com.zenbedor.base.util.ErrorLog;
 import com.zenbedor.ui.cache.model.request.BaseRequest;
 
-public class FetchTask implements FetchCallbacks.Callback {
+public class FetchTask implements PageFetcher.Callback {
     protected BaseRequest source;
-    private FetchCallbacks.Callback callback;
+    private PageFetcher.Callback callback;
     private boolean running = false;
-    private FetchCallbacks cache;
+    private PageFetcher fetcher;
 
-    public FetchTask(BaseRequest request, FetchCallbacks.Callback callback) {
+    public FetchTask(BaseRequest request, PageFetcher.Callback callback) {
         this.source = request;
         this.callback = callback;
-        this.cache = new FetchCallbacks();
+        this.fetcher = new PageFetcher();
     }
 
     public boolean start() {
@@ -24,7 +24,7 @@ public class FetchTask implements FetchCallbacks.Callback {
         }
         String url = source.buildUrl();
         running = true;
-        cache.fetch(url, this);
+        fetcher.fetch(url, this);
         return true;
     }
 
@@ -46,8 +46,8 @@ public class FetchTask implements FetchCallbacks.Callback {
             return false;
         }
         source.reset();
-        this.cache.setReadCache(readCache && this.source.allowsCache());
-        this.cache.setWriteCache(this.source.allowsCache());
+        this.fetcher.setReadCache(readCache && this.source.allowsCache());
+        this.fetcher.setWriteCache(this.source.allowsCache());
         return start();
     }
 
@@ -61,7 +61,7 @@ public class FetchTask implements FetchCallbacks.Callback {
         source.advancePage(!TextUtils.isEmpty(text));
     }
 
-    public void setCallback(FetchCallbacks.Callback callback) {
+    public void setCallback(PageFetcher.Callback callback) {
         this.callback = callback;
     }
 

@@ -7,7 +7,7 @@ import com.zenbedor.core.message.EventBus;
 
 class NetworkFetchJob extends EventBus.DispatchTask {
 
-    final FetchCallbacks owner;
+    final PageFetcher owner;
     final HttpRequest[] requests;
     final int index;
     final String url;
@@ -15,7 +15,7 @@ class NetworkFetchJob extends EventBus.DispatchTask {
     final EventBus.DispatchTask[] taskHolder;
     final Object lock;
 
-    NetworkFetchJob(FetchCallbacks owner, HttpRequest[] requests, int index, String url, String[] resultHolder, EventBus.DispatchTask[] taskHolder, Object lock) {
+    NetworkFetchJob(PageFetcher owner, HttpRequest[] requests, int index, String url, String[] resultHolder, EventBus.DispatchTask[] taskHolder, Object lock) {
         this.owner = owner;
         this.requests = requests;
         this.index = index;

@@ -4,11 +4,11 @@ import com.zenbedor.core.message.EventBus;
 
 class PageFetchJob extends EventBus.DispatchTask {
 
-    final FetchCallbacks fetcher;
+    final PageFetcher fetcher;
     final String url;
-    final FetchCallbacks.Callback callback;
+    final PageFetcher.Callback callback;
 
-    PageFetchJob(FetchCallbacks fetcher, String url, FetchCallbacks.Callback callback) {
+    PageFetchJob(PageFetcher fetcher, String url, PageFetcher.Callback callback) {
         this.fetcher = fetcher;
         this.url = url;
         this.callback = callback;

@@ -21,7 +21,7 @@ import com.zenbedor.base.uilib.Toaster;
 import com.zenbedor.emojiking.R;
 import com.zenbedor.ui.cache.EmojiFetcher;
 import com.zenbedor.ui.cache.EmojiSearch;
-import com.zenbedor.ui.cache.FetchCallbacks;
+import com.zenbedor.ui.cache.PageFetcher;
 import com.zenbedor.ui.cache.FetchTask;
 import com.zenbedor.ui.cache.model.ShareResponse;
 
@@ -31,7 +31,7 @@ import java.util.Collection;
 /**
  * Float window home: a recommended ViewPager with category tabs; tab n maps to the nth page group.
  */
-public class FloatFragment extends Fragment implements ViewPager.OnPageChangeListener, FetchCallbacks.Callback {
+public class FloatFragment extends Fragment implements ViewPager.OnPageChangeListener, PageFetcher.Callback {
     private View rootView = null;
 
     RecentPageAdapter pagerAdapter;
@@ -158,7 +158,7 @@ public class FloatFragment extends Fragment implements ViewPager.OnPageChangeLis
         if (hotLoader == null || TextUtils.isEmpty(token)) {
             return;
         }
-        hotLoader.setCallback((FetchCallbacks.Callback) null);
+        hotLoader.setCallback((PageFetcher.Callback) null);
         hotLoader = null;
         ShareResponse res = EmojiSearch
                 .parseVideoPage(token);

@@ -17,7 +17,7 @@ import com.zenbedor.base.util.KeyboardUtil;
 import com.zenbedor.emojiking.R;
 import com.zenbedor.ui.cache.EmojiFetcher;
 import com.zenbedor.ui.cache.EmojiSearch;
-import com.zenbedor.ui.cache.FetchCallbacks;
+import com.zenbedor.ui.cache.PageFetcher;
 import com.zenbedor.ui.cache.FetchTask;
 import com.zenbedor.ui.cache.model.ShareResponse;
 import com.zenbedor.data.history.SearchHistory;
@@ -25,7 +25,7 @@ import com.zenbedor.data.history.SearchHistory;
 /**
  * Shows search history as tips until a query runs, then paged results in a SearchPanel.
  */
-public class SearchFragment extends Fragment implements FetchCallbacks.Callback {
+public class SearchFragment extends Fragment implements PageFetcher.Callback {
 
     private TextWatcher textWatcher = new SearchTextWatcher(this);
     private View.OnClickListener clickListener = new SearchClickListener(this);
@@ -76,7 +76,7 @@ public class SearchFragment extends Fragment implements FetchCallbacks.Callback 
         // Detaching the callback from the running task keeps late results of an earlier query from
         // reaching this fragment.
         if (searchTask != null) {
-            searchTask.setCallback((FetchCallbacks.Callback) null);
+            searchTask.setCallback((PageFetcher.Callback) null);
             searchTask = null;
         }
 
@@ -115,7 +115,7 @@ public class SearchFragment extends Fragment implements FetchCallbacks.Callback 
         super.onDestroy();
         // A search still running no longer reaches this fragment.
         if (searchTask != null) {
-            searchTask.setCallback((FetchCallbacks.Callback) null);
+            searchTask.setCallback((PageFetcher.Callback) null);
             searchTask = null;
         }
     }
@@ -124,7 +124,7 @@ public class SearchFragment extends Fragment implements FetchCallbacks.Callback 
     public void onResult(String tag) {
         // results of a search that was replaced or cancelled are ignored
         if (searchTask != null) {
-            searchTask.setCallback((FetchCallbacks.Callback) null);
+            searchTask.setCallback((PageFetcher.Callback) null);
             searchTask = null;
             // An empty result tag means the fetch gave nothing; a toast is shown and the
             // "searching" tip stays visible.

@@ -11,7 +11,7 @@ import com.zenbedor.emojiking.R;
 import com.zenbedor.ui.cache.EmojiFetcher;
 import com.zenbedor.ui.cache.EmojiFetcher.FetchType;
 import com.zenbedor.ui.cache.EmojiSearch;
-import com.zenbedor.ui.cache.FetchCallbacks;
+import com.zenbedor.ui.cache.PageFetcher;
 import com.zenbedor.ui.cache.FetchTask;
 import com.zenbedor.ui.cache.model.ShareResponse;
 import com.zenbedor.ui.preview.PreviewDataListener;
@@ -21,7 +21,7 @@ import me.maxwin.view.XListView;
 /**
  * Drives an emoji list: first load, paging, selection and play-next.
  */
-public class EmojiGridController implements FetchCallbacks.Callback,XListView.IXListViewListener{
+public class EmojiGridController implements PageFetcher.Callback,XListView.IXListViewListener{
     
     WaterfallAdapter adapter;
     FetchTask loader;
@@ -185,7 +185,7 @@ public class EmojiGridController implements FetchCallbacks.Callback,XListView.IX
         }
         
         if(ret.items.isEmpty()){
-            Toaster.show(FetchCallbacks.ERROR_TEXT);
+            Toaster.show(PageFetcher.ERROR_TEXT);
         }
     }
         
@@ -199,7 +199,7 @@ public class EmojiGridController implements FetchCallbacks.Callback,XListView.IX
         }
         
         // Shown before the first successful refresh has created the formatter.
-        return FetchCallbacks.PLACEHOLDER_TEXT;
+        return PageFetcher.PLACEHOLDER_TEXT;
     }
 
 }

@@ -36,7 +36,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** The fetch layer (EmojiFetcher, FetchTask, FetchCallbacks) and its parsers against the stand-in content server. */
+/** The fetch layer (EmojiFetcher, FetchTask, PageFetcher) and its parsers against the stand-in content server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FetchLayerTest {
@@ -51,7 +51,7 @@ public class FetchLayerTest {
 	}
 
 	/** Collects the delivered texts; with a task set, pages it as WaterfallController does. */
-	static class Pages implements FetchCallbacks.Callback {
+	static class Pages implements PageFetcher.Callback {
 		final List<String> texts = new ArrayList<String>();
 		final List<Boolean> more = new ArrayList<Boolean>();
 		FetchTask task;
@@ -202,11 +202,11 @@ public class FetchLayerTest {
 		String run = "?run=" + System.nanoTime();
 		String url = "http://json.feeds.example/v1/1005_30_1.json" + run;
 		Pages first = new Pages();
-		new FetchCallbacks().fetch(url, first);
+		new PageFetcher().fetch(url, first);
 		String body = first.await(1);
 		assertTrue(body.contains("\"100501\""));
 		Pages second = new Pages();
-		new FetchCallbacks().fetch(url, second);
+		new PageFetcher().fetch(url, second);
 		assertEquals(body, second.await(1));
 		assertEquals(1, count(url));
 
@@ -216,14 +216,14 @@ public class FetchLayerTest {
 		}
 		ProxyRecorder down = new ProxyRecorder(url, false, true);
 		Pages stale = new Pages();
-		new FetchCallbacks().fetch(url, stale);
+		new PageFetcher().fetch(url, stale);
 		assertEquals(body, stale.await(1));
 		down.close();
 		assertEquals(3, down.asked.size());
 
 		String missing = "http://json.feeds.example/v1/9999_30_1.json" + run;
 		Pages failed = new Pages();
-		new FetchCallbacks().fetch(missing, failed);
+		new PageFetcher().fetch(missing, failed);
 		assertNull(failed.await(1));
 		assertEquals(3, count(missing));
 	}

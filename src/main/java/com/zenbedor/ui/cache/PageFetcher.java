@@ -12,7 +12,7 @@ import com.zenbedor.core.message.EventBus;
 
 import java.io.File;
 
-public class FetchCallbacks {
+public class PageFetcher {
     boolean readCache = true;
     boolean writeCache = true;
     int timeout = 4000;
