@@ -15,7 +15,7 @@ import com.zenbedor.emojiking.App;
 import com.zenbedor.model.group.EmojiGroup;
 import com.zenbedor.model.group.GroupType;
 import com.zenbedor.ui.cache.EmojiFetcher;
-import com.zenbedor.ui.cache.EmojiSearch;
+import com.zenbedor.ui.cache.PageParser;
 import com.zenbedor.ui.cache.PageFetcher;
 import com.zenbedor.ui.cache.FetchTask;
 import com.zenbedor.ui.cache.model.ShareResponse;
@@ -322,7 +322,7 @@ public final class DownloadManager {
 				finished(this, false);
 				return;
 			}
-			ShareResponse page = EmojiSearch.parseVideoPage(text);
+			ShareResponse page = PageParser.parseVideoPage(text);
 			group.getItems().addAll(page.items);
 			pages.setPageCount(page.totalPage);
 			if (pages.hasMore()) {

@@ -12,7 +12,7 @@ import android.widget.GridView;
 import com.zenbedor.base.uilib.Toaster;
 import com.zenbedor.emojiking.R;
 import com.zenbedor.ui.cache.EmojiFetcher;
-import com.zenbedor.ui.cache.EmojiSearch;
+import com.zenbedor.ui.cache.PageParser;
 import com.zenbedor.ui.cache.PageFetcher;
 import com.zenbedor.ui.cache.FetchTask;
 import com.zenbedor.ui.cache.model.SearchResult;
@@ -107,7 +107,7 @@ public class EmojiLibraryFragment extends Fragment implements PageFetcher.Callba
 			// A null loader means the fragment was destroyed, so the result is dropped.
 			if (loader != null) {
 				// Update the list
-				SearchResult res = EmojiSearch.parseSearchPage(search);
+				SearchResult res = PageParser.parseSearchPage(search);
 				// An empty result keeps the previous categories instead of blanking the grid.
 				if (!res.items.isEmpty()) {
 					categoryAdapter.setItems(res.items);

@@ -20,7 +20,7 @@ import com.zenbedor.base.config.PrefsUtil;
 import com.zenbedor.base.uilib.Toaster;
 import com.zenbedor.emojiking.R;
 import com.zenbedor.ui.cache.EmojiFetcher;
-import com.zenbedor.ui.cache.EmojiSearch;
+import com.zenbedor.ui.cache.PageParser;
 import com.zenbedor.ui.cache.PageFetcher;
 import com.zenbedor.ui.cache.FetchTask;
 import com.zenbedor.ui.cache.model.ShareResponse;
@@ -160,7 +160,7 @@ public class FloatFragment extends Fragment implements ViewPager.OnPageChangeLis
         }
         hotLoader.setCallback((PageFetcher.Callback) null);
         hotLoader = null;
-        ShareResponse res = EmojiSearch
+        ShareResponse res = PageParser
                 .parseVideoPage(token);
         if (res.items.isEmpty()) {
             Toaster.show(":( ...");

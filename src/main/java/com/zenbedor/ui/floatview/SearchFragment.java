@@ -16,7 +16,7 @@ import com.zenbedor.base.uilib.Toaster;
 import com.zenbedor.base.util.KeyboardUtil;
 import com.zenbedor.emojiking.R;
 import com.zenbedor.ui.cache.EmojiFetcher;
-import com.zenbedor.ui.cache.EmojiSearch;
+import com.zenbedor.ui.cache.PageParser;
 import com.zenbedor.ui.cache.PageFetcher;
 import com.zenbedor.ui.cache.FetchTask;
 import com.zenbedor.ui.cache.model.ShareResponse;
@@ -134,7 +134,7 @@ public class SearchFragment extends Fragment implements PageFetcher.Callback {
             }
 
             tipView.setVisibility(View.INVISIBLE);
-            ShareResponse response = EmojiSearch.parseVideoPage(tag);
+            ShareResponse response = PageParser.parseVideoPage(tag);
             // An empty result list shows the "nothing found" tip, but the empty list is still
             // passed to the panel.
             if (response.items.size() == 0) {

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import com.zenbedor.base.model.EmojiCategory;
 import com.zenbedor.base.uilib.Toaster;
 import com.zenbedor.emojiking.R;
-import com.zenbedor.ui.cache.EmojiSearch;
+import com.zenbedor.ui.cache.PageParser;
 import com.zenbedor.ui.cache.PageFetcher;
 import com.zenbedor.ui.cache.FetchTask;
 import com.zenbedor.ui.cache.model.CategoryList;
@@ -82,7 +82,7 @@ public class PicPreviewFragment extends SwipeFragment implements PageFetcher.Cal
 			if (TextUtils.isEmpty(result)) {
 				Toaster.show(PageFetcher.ERROR_TEXT);
 			} else {
-				categoryList = EmojiSearch.parseTagPage(result);
+				categoryList = PageParser.parseTagPage(result);
 				// A parsed page with no items leaves the page number and position unchanged,
 				// though categoryList already holds that page.
 				if (!categoryList.items.isEmpty()) {

@@ -10,7 +10,7 @@ import com.zenbedor.base.uilib.Toaster;
 import com.zenbedor.emojiking.R;
 import com.zenbedor.ui.cache.EmojiFetcher;
 import com.zenbedor.ui.cache.EmojiFetcher.FetchType;
-import com.zenbedor.ui.cache.EmojiSearch;
+import com.zenbedor.ui.cache.PageParser;
 import com.zenbedor.ui.cache.PageFetcher;
 import com.zenbedor.ui.cache.FetchTask;
 import com.zenbedor.ui.cache.model.ShareResponse;
@@ -157,7 +157,7 @@ public class EmojiGridController implements PageFetcher.Callback,XListView.IXLis
             loadingView.setVisibility(View.INVISIBLE);
         }
 
-        ShareResponse ret = EmojiSearch.parseVideoPage(response);
+        ShareResponse ret = PageParser.parseVideoPage(response);
         loader.setPageCount(ret.totalPage);
         
         // Refresh replaces items and auto-selects the first one; paging appends without changing

@@ -13,7 +13,7 @@ import com.zenbedor.emojiking.MainActivity;
 import com.zenbedor.emojiking.R;
 import com.zenbedor.ui.cache.EmojiFetcher;
 import com.zenbedor.ui.cache.EmojiFetcher.FetchType;
-import com.zenbedor.ui.cache.EmojiSearch;
+import com.zenbedor.ui.cache.PageParser;
 import com.zenbedor.ui.cache.PageFetcher;
 import com.zenbedor.ui.cache.FetchTask;
 import com.zenbedor.ui.cache.model.CategoryList;
@@ -119,7 +119,7 @@ public class FunnyPicController implements PageFetcher.Callback {
             return;
         }
 
-        result = EmojiSearch.parseTagPage(response);
+        result = PageParser.parseTagPage(response);
         
         // An empty page leaves result and page untouched.
         if(result.items.isEmpty()) return;

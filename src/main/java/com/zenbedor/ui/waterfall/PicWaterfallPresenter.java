@@ -10,7 +10,7 @@ import com.zenbedor.base.util.ParseUtils;
 import com.zenbedor.base.util.PackInfo;
 import com.zenbedor.emojiking.R;
 import com.zenbedor.ui.cache.EmojiFetcher;
-import com.zenbedor.ui.cache.EmojiSearch;
+import com.zenbedor.ui.cache.PageParser;
 import com.zenbedor.ui.cache.PageFetcher;
 import com.zenbedor.ui.cache.FetchTask;
 import com.zenbedor.ui.cache.model.CategoryList;
@@ -89,7 +89,7 @@ public class PicWaterfallPresenter implements PageFetcher.Callback ,XListView.IX
 				// An empty response only shows a toast.
 				Toaster.show(PageFetcher.ERROR_TEXT);
 			} else {
-				CategoryList page = EmojiSearch.parseCategoryPage(origJson);
+				CategoryList page = PageParser.parseCategoryPage(origJson);
 				// An empty page changes nothing else, including the pull-load state.
 				if (!page.items.isEmpty()) {
 					loader.setPageCount(page.totalPage);

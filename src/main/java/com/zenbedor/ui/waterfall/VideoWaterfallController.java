@@ -9,7 +9,7 @@ import com.zenbedor.base.uilib.Toaster;
 import com.zenbedor.emojiking.R;
 import com.zenbedor.ui.cache.EmojiFetcher;
 import com.zenbedor.ui.cache.EmojiFetcher.FetchType;
-import com.zenbedor.ui.cache.EmojiSearch;
+import com.zenbedor.ui.cache.PageParser;
 import com.zenbedor.ui.cache.PageFetcher;
 import com.zenbedor.ui.cache.FetchTask;
 import com.zenbedor.ui.cache.model.ShareResponse;
@@ -150,7 +150,7 @@ public class VideoWaterfallController implements PageFetcher.Callback, XListView
             return;
         }
 
-        ShareResponse ret = EmojiSearch.parseVideoPage(response);
+        ShareResponse ret = PageParser.parseVideoPage(response);
         loader.setPageCount(ret.totalPage);
 
         // Refresh replaces items; paging appends.

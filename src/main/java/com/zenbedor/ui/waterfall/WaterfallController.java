@@ -13,7 +13,7 @@ import com.zenbedor.ui.cache.FetchTask;
 import com.zenbedor.ui.cache.PageFetcher;
 import com.zenbedor.ui.cache.PageFetcher.Callback;
 import com.zenbedor.ui.cache.EmojiFetcher;
-import com.zenbedor.ui.cache.EmojiSearch;
+import com.zenbedor.ui.cache.PageParser;
 import com.zenbedor.ui.cache.model.SearchResult;
 
 import me.maxwin.view.XListView;
@@ -128,7 +128,7 @@ public class WaterfallController implements Callback, XListView.IXListViewListen
             return;
         }
 
-        SearchResult result = EmojiSearch.parseSearchPage(apiResult);
+        SearchResult result = PageParser.parseSearchPage(apiResult);
         applyTagStates(result);
 
         dataLoader.setPageCount(result.totalPage);
