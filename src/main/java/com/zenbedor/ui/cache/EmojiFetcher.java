@@ -118,8 +118,7 @@ public class EmojiFetcher {
             source = new RandomRequest();
             break;
         }
-        FetchTask task = new FetchTask(source, callback);
-		return task;
+		return new FetchTask(source, callback);
 	}
 
 	public static void clearCaches() {

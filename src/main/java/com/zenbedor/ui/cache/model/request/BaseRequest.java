@@ -31,8 +31,7 @@ public class BaseRequest {
 	public boolean hasMore() {
 		// With pageCount 3, pages 1 and 2 report more, and page 3
 		// does not.
-		boolean ret =  page < pageCount;
-		return ret;
+		return page < pageCount;
 	}
 	
 	/**
