@@ -1,6 +1,7 @@
 package com.zenbedor.ui.cache;
 
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import com.zenbedor.base.http.HttpRequest;
 import com.zenbedor.base.util.ErrorLog;
@@ -114,7 +115,7 @@ public class PageFetcher {
             boolean fresh = false;
             File file = new File(cachePath);
             long age = new PackInfo().getTime() - file.lastModified();
-            if (age >= 0 && age < 3600000L) {
+            if (age >= 0 && age < DateUtils.HOUR_IN_MILLIS) {
                 fresh = true;
             }
             return fresh;

@@ -26,7 +26,7 @@ public class HotCatFragment extends Fragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		final View ret = inflater.inflate(R.layout.hot_cat_fragment, container, false);
+		final View view = inflater.inflate(R.layout.hot_cat_fragment, container, false);
 
 		// A view made again, as in a pager, replaces the earlier controller, which is released.
 		if (waterfall != null) {
@@ -37,10 +37,10 @@ public class HotCatFragment extends Fragment implements
 		// Configured before attach so the layout it binds to picks up these settings.
 		waterfall.configure(null, TAB_ID);
 
-		waterfall.attach(ret);
+		waterfall.attach(view);
 		waterfall.load(EmojiFetcher.FetchType.HOT_CATS, null);
 
-		return ret;
+		return view;
 	}
 
 	@Override

@@ -139,11 +139,11 @@ public class PicPreviewPagerAdapter extends PagerAdapter implements ViewPager.On
 		// Uses integer division, and a zero width throws ArithmeticException. For example, height
 		// 300, srcWidth 1080 and width 720 give 450.
 		int imageViewHeight = height * srcWidth / width;
-		ViewGroup.LayoutParams parms = imageView.getLayoutParams();
+		ViewGroup.LayoutParams current = imageView.getLayoutParams();
 		// Skips relayout when the size already matches, so rebinding a recycled page creates no
 		// new params.
-		if (parms != null && parms.height == imageViewHeight
-				&& parms.width == srcWidth)
+		if (current != null && current.height == imageViewHeight
+				&& current.width == srcWidth)
 			return;
 
 		// Replaces any existing params and centers the image vertically in its RelativeLayout

@@ -24,7 +24,7 @@ public class BaseRequest {
 	 * Starts over at page 1, with a page limit of 500.
 	 */
 	public void reset(){
-		pageCount = 500;
+		pageCount = MAX_PAGE;
 		page = 1;
 	}
 	
