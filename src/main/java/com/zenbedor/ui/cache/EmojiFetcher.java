@@ -53,7 +53,7 @@ public class EmojiFetcher {
 	}
 
 	public static FetchTask createPageLoader(FetchType type, String key,
-			FetchCallbacks.Callback callback) {
+			PageFetcher.Callback callback) {
         BaseRequest source;
 		switch (type) {
         case TYPE_NULL:
@@ -118,8 +118,7 @@ public class EmojiFetcher {
             source = new RandomRequest();
             break;
         }
-        FetchTask producer = new FetchTask(source, callback);
-		return producer;
+		return new FetchTask(source, callback);
 	}
 
 	public static void clearCaches() {

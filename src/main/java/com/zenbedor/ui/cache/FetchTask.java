@@ -5,16 +5,16 @@ import android.text.TextUtils;
 import com.zenbedor.base.util.ErrorLog;
 import com.zenbedor.ui.cache.model.request.BaseRequest;
 
-public class FetchTask implements FetchCallbacks.Callback {
+public class FetchTask implements PageFetcher.Callback {
     protected BaseRequest source;
-    private FetchCallbacks.Callback callback;
+    private PageFetcher.Callback callback;
     private boolean running = false;
-    private FetchCallbacks cache;
+    private PageFetcher fetcher;
 
-    public FetchTask(BaseRequest request, FetchCallbacks.Callback category) {
+    public FetchTask(BaseRequest request, PageFetcher.Callback callback) {
         this.source = request;
-        this.callback = category;
-        this.cache = new FetchCallbacks();
+        this.callback = callback;
+        this.fetcher = new PageFetcher();
     }
 
     public boolean start() {
@@ -24,30 +24,30 @@ public class FetchTask implements FetchCallbacks.Callback {
         }
         String url = source.buildUrl();
         running = true;
-        cache.fetch(url, this);
+        fetcher.fetch(url, this);
         return true;
     }
 
-    public boolean hasMore() {
+    public boolean isFirstPage() {
         return source.isFirstPage();
     }
 
-    public void setPage(int page) {
-        source.setPageSize(page);
+    public void setPageCount(int pageCount) {
+        source.setPageCount(pageCount);
     }
 
-    public boolean isFinished() {
+    public boolean hasMore() {
         return source.hasMore();
     }
 
-    public boolean refresh(boolean idle) {
+    public boolean refresh(boolean readCache) {
         ErrorLog.check();
         if (running) {
             return false;
         }
         source.reset();
-        this.cache.setReadCache(idle && this.source.allowsCache());
-        this.cache.setWriteCache(this.source.allowsCache());
+        this.fetcher.setReadCache(readCache && this.source.allowsCache());
+        this.fetcher.setWriteCache(this.source.allowsCache());
         return start();
     }
 
@@ -61,7 +61,7 @@ public class FetchTask implements FetchCallbacks.Callback {
         source.advancePage(!TextUtils.isEmpty(text));
     }
 
-    public void setCallback(FetchCallbacks.Callback callback) {
+    public void setCallback(PageFetcher.Callback callback) {
         this.callback = callback;
     }
 

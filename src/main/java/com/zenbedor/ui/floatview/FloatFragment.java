@@ -20,8 +20,8 @@ import com.zenbedor.base.config.PrefsUtil;
 import com.zenbedor.base.uilib.Toaster;
 import com.zenbedor.emojiking.R;
 import com.zenbedor.ui.cache.EmojiFetcher;
-import com.zenbedor.ui.cache.EmojiSearch;
-import com.zenbedor.ui.cache.FetchCallbacks;
+import com.zenbedor.ui.cache.PageParser;
+import com.zenbedor.ui.cache.PageFetcher;
 import com.zenbedor.ui.cache.FetchTask;
 import com.zenbedor.ui.cache.model.ShareResponse;
 
@@ -31,7 +31,7 @@ import java.util.Collection;
 /**
  * Float window home: a recommended ViewPager with category tabs; tab n maps to the nth page group.
  */
-public class FloatFragment extends Fragment implements ViewPager.OnPageChangeListener, FetchCallbacks.Callback {
+public class FloatFragment extends Fragment implements ViewPager.OnPageChangeListener, PageFetcher.Callback {
     private View rootView = null;
 
     RecentPageAdapter pagerAdapter;
@@ -158,14 +158,14 @@ public class FloatFragment extends Fragment implements ViewPager.OnPageChangeLis
         if (hotLoader == null || TextUtils.isEmpty(token)) {
             return;
         }
-        hotLoader.setCallback((FetchCallbacks.Callback) null);
+        hotLoader.setCallback((PageFetcher.Callback) null);
         hotLoader = null;
-        ShareResponse res = EmojiSearch
+        ShareResponse res = PageParser
                 .parseVideoPage(token);
-        if (res.cards.isEmpty()) {
+        if (res.items.isEmpty()) {
             Toaster.show(":( ...");
         } else {
-            pagerAdapter.setPackList(res.cards);
+            pagerAdapter.setPackList(res.items);
             reloadPages();
         }
     }

@@ -16,8 +16,8 @@ import com.zenbedor.base.uilib.Toaster;
 import com.zenbedor.base.util.KeyboardUtil;
 import com.zenbedor.emojiking.R;
 import com.zenbedor.ui.cache.EmojiFetcher;
-import com.zenbedor.ui.cache.EmojiSearch;
-import com.zenbedor.ui.cache.FetchCallbacks;
+import com.zenbedor.ui.cache.PageParser;
+import com.zenbedor.ui.cache.PageFetcher;
 import com.zenbedor.ui.cache.FetchTask;
 import com.zenbedor.ui.cache.model.ShareResponse;
 import com.zenbedor.data.history.SearchHistory;
@@ -25,7 +25,7 @@ import com.zenbedor.data.history.SearchHistory;
 /**
  * Shows search history as tips until a query runs, then paged results in a SearchPanel.
  */
-public class SearchFragment extends Fragment implements FetchCallbacks.Callback {
+public class SearchFragment extends Fragment implements PageFetcher.Callback {
 
     private TextWatcher textWatcher = new SearchTextWatcher(this);
     private View.OnClickListener clickListener = new SearchClickListener(this);
@@ -76,7 +76,7 @@ public class SearchFragment extends Fragment implements FetchCallbacks.Callback 
         // Detaching the callback from the running task keeps late results of an earlier query from
         // reaching this fragment.
         if (searchTask != null) {
-            searchTask.setCallback((FetchCallbacks.Callback) null);
+            searchTask.setCallback((PageFetcher.Callback) null);
             searchTask = null;
         }
 
@@ -115,7 +115,7 @@ public class SearchFragment extends Fragment implements FetchCallbacks.Callback 
         super.onDestroy();
         // A search still running no longer reaches this fragment.
         if (searchTask != null) {
-            searchTask.setCallback((FetchCallbacks.Callback) null);
+            searchTask.setCallback((PageFetcher.Callback) null);
             searchTask = null;
         }
     }
@@ -124,7 +124,7 @@ public class SearchFragment extends Fragment implements FetchCallbacks.Callback 
     public void onResult(String tag) {
         // results of a search that was replaced or cancelled are ignored
         if (searchTask != null) {
-            searchTask.setCallback((FetchCallbacks.Callback) null);
+            searchTask.setCallback((PageFetcher.Callback) null);
             searchTask = null;
             // An empty result tag means the fetch gave nothing; a toast is shown and the
             // "searching" tip stays visible.
@@ -134,15 +134,15 @@ public class SearchFragment extends Fragment implements FetchCallbacks.Callback 
             }
 
             tipView.setVisibility(View.INVISIBLE);
-            ShareResponse response = EmojiSearch.parseVideoPage(tag);
+            ShareResponse response = PageParser.parseVideoPage(tag);
             // An empty result list shows the "nothing found" tip, but the empty list is still
             // passed to the panel.
-            if (response.cards.size() == 0) {
+            if (response.items.size() == 0) {
                 tipView.setText("没有搜到该词相关的表情:(");
                 tipView.setVisibility(View.VISIBLE);
             }
 
-            resultAdapter.setPackList(response.cards);
+            resultAdapter.setPackList(response.items);
         }
     }
 

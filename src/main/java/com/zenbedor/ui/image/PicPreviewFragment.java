@@ -10,18 +10,18 @@ import android.view.ViewGroup;
 import com.zenbedor.base.model.EmojiCategory;
 import com.zenbedor.base.uilib.Toaster;
 import com.zenbedor.emojiking.R;
-import com.zenbedor.ui.cache.EmojiSearch;
-import com.zenbedor.ui.cache.FetchCallbacks;
+import com.zenbedor.ui.cache.PageParser;
+import com.zenbedor.ui.cache.PageFetcher;
 import com.zenbedor.ui.cache.FetchTask;
 import com.zenbedor.ui.cache.model.CategoryList;
 import com.zenbedor.ui.fragment.SwipeFragment;
 
 import java.io.Serializable;
 
-public class PicPreviewFragment extends SwipeFragment implements FetchCallbacks.Callback {
-	public static final String TAG2 = "PicPreviewFragment";
+public class PicPreviewFragment extends SwipeFragment implements PageFetcher.Callback {
+	public static final String TAG = "PicPreviewFragment";
 	private int position;
-	FetchTask presenter;
+	FetchTask loader;
 	EmojiCategory picItem;
 	private PicPreviewPagerAdapter adapter;
 	private CategoryList categoryList;
@@ -76,17 +76,17 @@ public class PicPreviewFragment extends SwipeFragment implements FetchCallbacks.
 
 	@Override
 	public void onResult(String result) {
-		// Results are ignored unless a presenter is set. An empty result only shows a toast and
+		// Results are ignored unless a loader is set. An empty result only shows a toast and
 		// keeps the current list.
-		if (presenter != null) {
+		if (loader != null) {
 			if (TextUtils.isEmpty(result)) {
-				Toaster.show("(~_~;)");
+				Toaster.show(PageFetcher.ERROR_TEXT);
 			} else {
-				categoryList = EmojiSearch.parseTagPage(result);
+				categoryList = PageParser.parseTagPage(result);
 				// A parsed page with no items leaves the page number and position unchanged,
 				// though categoryList already holds that page.
 				if (!categoryList.items.isEmpty()) {
-					presenter.setPage(categoryList.level);
+					loader.setPageCount(categoryList.totalPage);
 					setData(categoryList, 0);
 				}
 			}

@@ -5,7 +5,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
@@ -26,8 +25,7 @@ public class PicPreviewPagerAdapter extends PagerAdapter implements ViewPager.On
 
 	public static final String TAG = "VertPagerAdapter";
 	/**
-	 * instantiateItem indexes the pool with position % 3, so this size and that literal must
-	 * change together.
+	 * instantiateItem indexes the pool with position % POOL_SIZE.
 	 */
 	private static final int POOL_SIZE = 3;
 	// Pages are recycled from a fixed pool of views
@@ -52,7 +50,6 @@ public class PicPreviewPagerAdapter extends PagerAdapter implements ViewPager.On
 			// look it up within that page.
 			image.setId(baseId);
 			contentLayout.addView(image);
-			ScrollView sv = (ScrollView) layout.findViewById(R.id.scrolllayout);
 			contentLayout.setOnClickListener(clickListener);
 
 			pageViews[i] = layout;
@@ -75,8 +72,8 @@ public class PicPreviewPagerAdapter extends PagerAdapter implements ViewPager.On
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	/**
@@ -113,7 +110,7 @@ public class PicPreviewPagerAdapter extends PagerAdapter implements ViewPager.On
 	@Override
 	public Object instantiateItem(View container, int position) {
 		// Position 4 reuses slot 1, which is the view last bound to position 1.
-		ViewGroup view = pageViews[position % 3];
+		ViewGroup view = pageViews[position % POOL_SIZE];
 		((ViewPager) container).removeView(view);
 		((ViewPager) container).addView(view, 0);
 		// data is non-null here, because getCount returns 0 when data is null and the pager then
@@ -142,11 +139,11 @@ public class PicPreviewPagerAdapter extends PagerAdapter implements ViewPager.On
 		// Uses integer division, and a zero width throws ArithmeticException. For example, height
 		// 300, srcWidth 1080 and width 720 give 450.
 		int imageViewHeight = height * srcWidth / width;
-		ViewGroup.LayoutParams parms = imageView.getLayoutParams();
+		ViewGroup.LayoutParams current = imageView.getLayoutParams();
 		// Skips relayout when the size already matches, so rebinding a recycled page creates no
 		// new params.
-		if (parms != null && parms.height == imageViewHeight
-				&& parms.width == srcWidth)
+		if (current != null && current.height == imageViewHeight
+				&& current.width == srcWidth)
 			return;
 
 		// Replaces any existing params and centers the image vertically in its RelativeLayout

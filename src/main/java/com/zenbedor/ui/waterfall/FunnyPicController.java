@@ -13,8 +13,8 @@ import com.zenbedor.emojiking.MainActivity;
 import com.zenbedor.emojiking.R;
 import com.zenbedor.ui.cache.EmojiFetcher;
 import com.zenbedor.ui.cache.EmojiFetcher.FetchType;
-import com.zenbedor.ui.cache.EmojiSearch;
-import com.zenbedor.ui.cache.FetchCallbacks;
+import com.zenbedor.ui.cache.PageParser;
+import com.zenbedor.ui.cache.PageFetcher;
 import com.zenbedor.ui.cache.FetchTask;
 import com.zenbedor.ui.cache.model.CategoryList;
 import com.zenbedor.ui.image.FunnyPicAdapter;
@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * Loads a paged list of funny pictures for one category, with a keyword footer.
  */
-public class FunnyPicController implements FetchCallbacks.Callback {
+public class FunnyPicController implements PageFetcher.Callback {
 
     private FunnyPicAdapter<PreviewImageView> adapter;
 
@@ -112,23 +112,23 @@ public class FunnyPicController implements FetchCallbacks.Callback {
     }
 
     @Override
-    public void onResult(String key) {
+    public void onResult(String response) {
         // Failure or an empty key returns silently; nothing is shown to the user.
-        if (loader == null || TextUtils.isEmpty(key)) {
+        if (loader == null || TextUtils.isEmpty(response)) {
 
             return;
         }
 
-        result = EmojiSearch.parseTagPage(key);
+        result = PageParser.parseTagPage(response);
         
         // An empty page leaves result and page untouched.
         if(result.items.isEmpty()) return;
 
-        loader.setPage(result.level);
+        loader.setPageCount(result.totalPage);
         // Results are always appended, even on refresh.
         adapter.addAll(result.items);
 
-        if (loader.hasMore()) {
+        if (loader.isFirstPage()) {
             initDateFormatter();
         }
 

@@ -7,14 +7,14 @@ import com.zenbedor.base.util.PackInfo;
 import com.zenbedor.base.uilib.Toaster;
 import com.zenbedor.emojiking.R;
 import com.zenbedor.ui.cache.EmojiFetcher;
-import com.zenbedor.ui.cache.FetchCallbacks;
+import com.zenbedor.ui.cache.PageFetcher;
 import com.zenbedor.ui.cache.FetchTask;
 import com.zenbedor.ui.cache.CardParser;
 import com.zenbedor.ui.cache.model.FeedPage;
 
 import me.maxwin.view.XListView;
 
-public class VideoWaterfall implements FetchCallbacks.Callback, XListView.IXListViewListener {
+public class VideoWaterfall implements PageFetcher.Callback, XListView.IXListViewListener {
 	XListView listView;
 	SmartVideoAdapter adapter;
 	FetchTask loader;
@@ -25,13 +25,13 @@ public class VideoWaterfall implements FetchCallbacks.Callback, XListView.IXList
 	int configIndex;
 	boolean paused=false;
 
-	public void setPaused(boolean b) {
-		paused = b;
+	public void setPaused(boolean value) {
+		paused = value;
 	}
 
-	public void setConfig(AppConfigGuard c, int idx) {
-		config = c;
-		configIndex = idx;
+	public void setConfig(AppConfigGuard guard, int index) {
+		config = guard;
+		configIndex = index;
 	}
 
 	public void load(EmojiFetcher.FetchType type, String catId) {
@@ -40,13 +40,13 @@ public class VideoWaterfall implements FetchCallbacks.Callback, XListView.IXList
 		refreshIfNeeded();
 	}
 
-	public void init(View v) {
-		listView = (XListView) v.findViewById(R.id.waterfall_list);
+	public void init(View view) {
+		listView = (XListView) view.findViewById(R.id.waterfall_list);
 		listView.setPullLoadEnable(false);
-		VideoItemClickListener2 clickListener = new VideoItemClickListener2(this);
+		PlayVideoClickListener clickListener = new PlayVideoClickListener(this);
 		listView.setOnItemClickListener(clickListener);
 		listView.setXListViewListener(this);
-		adapter = new SmartVideoAdapter(v.getContext());
+		adapter = new SmartVideoAdapter(view.getContext());
 		listView.setAdapter(adapter);
 	}
 
@@ -79,7 +79,7 @@ public class VideoWaterfall implements FetchCallbacks.Callback, XListView.IXList
 		}
 	}
 	@Override
-	public void onRefresh(boolean empty) {
+	public void onRefresh(boolean readCache) {
 		if (loader != null) {
 			// While paused, old items are cleared first so stale videos are not shown during the
 			// reload.
@@ -88,7 +88,7 @@ public class VideoWaterfall implements FetchCallbacks.Callback, XListView.IXList
 				adapter.notifyDataSetChanged();
 			}
 			listView.setRefreshTime(formatRefreshTime());
-			loader.refresh(empty);
+			loader.refresh(readCache);
 		}
 	}
 	
@@ -111,26 +111,26 @@ public class VideoWaterfall implements FetchCallbacks.Callback, XListView.IXList
 
 		if (loader != null) {
 			if (TextUtils.isEmpty(origJson)) {
-				Toaster.show("(~_~;)");
+				Toaster.show(PageFetcher.ERROR_TEXT);
 			} else {
-				FeedPage cats = CardParser
+				FeedPage page = CardParser
 						.parseCards(origJson);
 				// Unlike the picture list, an empty page still replaces or extends the list before
 				// the toast.
-				loader.setPage(cats.pageNo);
+				loader.setPageCount(page.totalPage);
 
-				if (loader.hasMore()) {
+				if (loader.isFirstPage()) {
 					resetTimeUtil();
-					adapter.setItems(cats.items);
+					adapter.setItems(page.items);
 				} else {
-					adapter.append(cats.items);
+					adapter.append(page.items);
 				}
 				adapter.notifyDataSetChanged();
 
 				// Load-more is enabled only once data shows further pages exist.
-				listView.setPullLoadEnable(loader.isFinished());
-				if (cats.items.isEmpty()) {
-					Toaster.show("(~_~;)");
+				listView.setPullLoadEnable(loader.hasMore());
+				if (page.items.isEmpty()) {
+					Toaster.show(PageFetcher.ERROR_TEXT);
 				}
 			}
 		}
@@ -146,6 +146,6 @@ public class VideoWaterfall implements FetchCallbacks.Callback, XListView.IXList
 		// Before any first page has loaded there is no time to show, so a fixed face string is
 		// shown instead.
 		return (refreshTimeUtil != null) ? refreshTimeUtil.format("MM-dd HH:mm")
-				: "\u256e(\u256f\u25bd\u2570)\u256d";
+				: PageFetcher.PLACEHOLDER_TEXT;
 	}
 }

@@ -9,8 +9,8 @@ import com.zenbedor.base.uilib.Toaster;
 import com.zenbedor.emojiking.R;
 import com.zenbedor.ui.cache.EmojiFetcher;
 import com.zenbedor.ui.cache.EmojiFetcher.FetchType;
-import com.zenbedor.ui.cache.EmojiSearch;
-import com.zenbedor.ui.cache.FetchCallbacks;
+import com.zenbedor.ui.cache.PageParser;
+import com.zenbedor.ui.cache.PageFetcher;
 import com.zenbedor.ui.cache.FetchTask;
 import com.zenbedor.ui.cache.model.ShareResponse;
 import com.zenbedor.ui.preview.PreviewDataListener;
@@ -20,7 +20,7 @@ import me.maxwin.view.XListView;
 /**
  * Video list controller; a tap shows the top panel and selects the item.
  */
-public class VideoWaterfallController implements FetchCallbacks.Callback, XListView.IXListViewListener {
+public class VideoWaterfallController implements PageFetcher.Callback, XListView.IXListViewListener {
 
     HotListAdapter adapter;
 
@@ -119,10 +119,10 @@ public class VideoWaterfallController implements FetchCallbacks.Callback, XListV
     }
 
     @Override
-    public void onRefresh(boolean refresh) {
+    public void onRefresh(boolean readCache) {
         if (loader != null) {
             listView.setRefreshTime(getRefreshTime());
-            loader.refresh(refresh);
+            loader.refresh(readCache);
         }
     }
 
@@ -140,39 +140,39 @@ public class VideoWaterfallController implements FetchCallbacks.Callback, XListV
     }
 
     @Override
-    public void onResult(String key) {
+    public void onResult(String response) {
 
         listView.stopRefresh();
         listView.stopLoadMore();
         // A failed load returns quietly after the spinners were already stopped.
-        if (loader == null || TextUtils.isEmpty(key)) {
+        if (loader == null || TextUtils.isEmpty(response)) {
 
             return;
         }
 
-        ShareResponse ret = EmojiSearch.parseVideoPage(key);
-        loader.setPage(ret.cursor);
+        ShareResponse ret = PageParser.parseVideoPage(response);
+        loader.setPageCount(ret.totalPage);
 
         // Refresh replaces items; paging appends.
-        if (loader.hasMore()) {
+        if (loader.isFirstPage()) {
             initDateFormatter();
             listView.stopRefresh();
-            adapter.setItems(ret.cards);
+            adapter.setItems(ret.items);
         } else {
             listView.stopLoadMore();
-            adapter.addItems(ret.cards);
+            adapter.addItems(ret.items);
         }
 
         adapter.notifyDataSetChanged();
         // Paging stays enabled only while the task reports more.
-        listView.setPullLoadEnable(loader.isFinished());
+        listView.setPullLoadEnable(loader.hasMore());
 
         if (listener != null) {
             listener.setItems(adapter.getItems());
         }
 
-        if (ret.cards.isEmpty()) {
-            Toaster.show("(~_~;)");
+        if (ret.items.isEmpty()) {
+            Toaster.show(PageFetcher.ERROR_TEXT);
         }
     }
 
@@ -185,6 +185,6 @@ public class VideoWaterfallController implements FetchCallbacks.Callback, XListV
             return dateFormatter.format("MM-dd HH:mm");
         }
 
-        return "╮(╯▽╰)╭";
+        return PageFetcher.PLACEHOLDER_TEXT;
     }
 }

@@ -10,9 +10,10 @@ import com.zenbedor.core.message.EventBus;
 import com.zenbedor.core.message.EventType;
 import com.zenbedor.emojiking.R;
 import com.zenbedor.ui.cache.FetchTask;
-import com.zenbedor.ui.cache.FetchCallbacks.Callback;
+import com.zenbedor.ui.cache.PageFetcher;
+import com.zenbedor.ui.cache.PageFetcher.Callback;
 import com.zenbedor.ui.cache.EmojiFetcher;
-import com.zenbedor.ui.cache.EmojiSearch;
+import com.zenbedor.ui.cache.PageParser;
 import com.zenbedor.ui.cache.model.SearchResult;
 
 import me.maxwin.view.XListView;
@@ -47,8 +48,8 @@ public class WaterfallController implements Callback, XListView.IXListViewListen
     public void attach(View contentView) {
         listView = (XListView) contentView.findViewById(R.id.waterfall_list);
         listView.setPullLoadEnable(false);
-        PicItemClickListener labelClickListener = new PicItemClickListener(this);
-        listView.setOnItemClickListener(labelClickListener);
+        PicItemClickListener clickListener = new PicItemClickListener(this);
+        listView.setOnItemClickListener(clickListener);
 
         listView.setXListViewListener(this);
 
@@ -85,7 +86,7 @@ public class WaterfallController implements Callback, XListView.IXListViewListen
     }
 
     @Override
-    public void onRefresh(boolean enable) {
+    public void onRefresh(boolean readCache) {
         if (dataLoader == null) {
             return;
         }
@@ -94,7 +95,7 @@ public class WaterfallController implements Callback, XListView.IXListViewListen
             adapter.notifyDataSetChanged();
         }
         listView.setRefreshTime(getRefreshTime());
-        dataLoader.refresh(enable);
+        dataLoader.refresh(readCache);
     }
 
     @Override
@@ -123,25 +124,25 @@ public class WaterfallController implements Callback, XListView.IXListViewListen
         listView.stopRefresh();
         listView.stopLoadMore();
         if (TextUtils.isEmpty(apiResult)) {
-            Toaster.show("(~_~;)");
+            Toaster.show(PageFetcher.ERROR_TEXT);
             return;
         }
 
-        SearchResult result = EmojiSearch.parseSearchPage(apiResult);
+        SearchResult result = PageParser.parseSearchPage(apiResult);
         applyTagStates(result);
 
-        dataLoader.setPage(result.totalPage);
-        if (dataLoader.hasMore()) {
+        dataLoader.setPageCount(result.totalPage);
+        if (dataLoader.isFirstPage()) {
             initFormatter();
             adapter.setItems(result.items);
         } else {
             adapter.append(result.items);
         }
         adapter.notifyDataSetChanged();
-        listView.setPullLoadEnable(dataLoader.isFinished());
+        listView.setPullLoadEnable(dataLoader.hasMore());
 
         if (result.items.isEmpty()) {
-            Toaster.show("(~_~;)");
+            Toaster.show(PageFetcher.ERROR_TEXT);
         }
     }
 
@@ -152,7 +153,7 @@ public class WaterfallController implements Callback, XListView.IXListViewListen
         if (result == null || result.items == null || result.items.isEmpty()) {
             return;
         }
-        if (dataLoader == null || !dataLoader.hasMore()) {
+        if (dataLoader == null || !dataLoader.isFirstPage()) {
             return;
         }
         tagManager.reset();
@@ -176,7 +177,7 @@ public class WaterfallController implements Callback, XListView.IXListViewListen
 
     private String getRefreshTime() {
         if (dateFormatter == null) {
-            return "╮(╯▽╰)╭";
+            return PageFetcher.PLACEHOLDER_TEXT;
         }
         return dateFormatter.format("MM-dd HH:mm");
     }

@@ -36,7 +36,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** The fetch layer (EmojiFetcher, FetchTask, FetchCallbacks) and its parsers against the stand-in content server. */
+/** The fetch layer (EmojiFetcher, FetchTask, PageFetcher) and its parsers against the stand-in content server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FetchLayerTest {
@@ -51,7 +51,7 @@ public class FetchLayerTest {
 	}
 
 	/** Collects the delivered texts; with a task set, pages it as WaterfallController does. */
-	static class Pages implements FetchCallbacks.Callback {
+	static class Pages implements PageFetcher.Callback {
 		final List<String> texts = new ArrayList<String>();
 		final List<Boolean> more = new ArrayList<Boolean>();
 		FetchTask task;
@@ -59,8 +59,8 @@ public class FetchLayerTest {
 		@Override
 		public void onResult(String text) {
 			if (task != null) {
-				task.setPage(EmojiSearch.parseSearchPage(text).totalPage);
-				more.add(task.isFinished());
+				task.setPageCount(PageParser.parseSearchPage(text).totalPage);
+				more.add(task.hasMore());
 			}
 			texts.add(text);
 		}
@@ -81,10 +81,10 @@ public class FetchLayerTest {
 		Pages pages = new Pages();
 		pages.task = EmojiFetcher.createPageLoader(FetchType.HOT_CATS, null, pages);
 		assertTrue(pages.task.refresh(false));
-		SearchResult one = EmojiSearch.parseSearchPage(pages.await(1));
-		assertFalse(pages.task.hasMore()); // past page 1
+		SearchResult one = PageParser.parseSearchPage(pages.await(1));
+		assertFalse(pages.task.isFirstPage()); // past page 1
 		assertTrue(pages.task.start());
-		SearchResult two = EmojiSearch.parseSearchPage(pages.await(2));
+		SearchResult two = PageParser.parseSearchPage(pages.await(2));
 		assertEquals(2, two.totalPage);
 		// The hottest first: six albums, then the 28 small collections.
 		List<String> hot = new ArrayList<String>(Arrays.asList("1001", "1004", "1002", "1005", "1003", "1006"));
@@ -107,19 +107,19 @@ public class FetchLayerTest {
 		assertTrue(pages.more.get(0));
 		assertFalse(pages.more.get(1));
 		pages.task.start();
-		assertTrue(EmojiSearch.parseSearchPage(pages.await(3)).items.isEmpty());
+		assertTrue(PageParser.parseSearchPage(pages.await(3)).items.isEmpty());
 
 		Pages search = new Pages();
 		EmojiFetcher.createPageLoader(FetchType.SEARCH, "熊猫", search).refresh(false);
-		ShareResponse found = EmojiSearch.parseVideoPage(search.await(1));
+		ShareResponse found = PageParser.parseVideoPage(search.await(1));
 		ids.clear();
-		for (EmojiItem item : found.cards) {
+		for (EmojiItem item : found.items) {
 			ids.add(item.id);
 		}
 		assertEquals(Arrays.asList("100301", "100302", "100303", "100304", "100305", "100306", "100307", "100308"), ids);
-		assertEquals("滚滚熊猫哈哈", found.cards.get(0).name);
-		assertEquals(IMG + "/emoji/100301.gif", found.cards.get(0).url);
-		assertEquals(1, found.cursor);
+		assertEquals("滚滚熊猫哈哈", found.items.get(0).name);
+		assertEquals(IMG + "/emoji/100301.gif", found.items.get(0).url);
+		assertEquals(1, found.totalPage);
 	}
 
 	@Test
@@ -130,17 +130,17 @@ public class FetchLayerTest {
 				row = r;
 			}
 		}
-		EmojiCategory album = EmojiSearch.parseAlbumPage(row);
+		EmojiCategory album = PageParser.parseAlbumPage(row);
 		assertEquals("1003", album.title);
 		assertEquals("滚滚熊猫", album.author);
 
 		Pages pages = new Pages();
 		EmojiFetcher.createPageLoader(FetchType.ONE_CAT, album.title, pages).refresh(false);
-		ShareResponse emojis = EmojiSearch.parseVideoPage(pages.await(1));
-		assertEquals(8, emojis.cards.size());
+		ShareResponse emojis = PageParser.parseVideoPage(pages.await(1));
+		assertEquals(8, emojis.items.size());
 		long bytes = 0;
 		for (int i = 0; i < 8; i++) {
-			EmojiItem item = emojis.cards.get(i);
+			EmojiItem item = emojis.items.get(i);
 			assertEquals("1003" + String.format("%02d", i + 1), item.id);
 			assertEquals(i % 3 == 0 ? "http://" + ContentData.VIDEO_HOST + "/mp4/" + item.id + ".mp4" : null, item.videoUrl);
 			bytes += new URL(item.url).openConnection().getContentLengthLong();
@@ -151,21 +151,21 @@ public class FetchLayerTest {
 
 	@Test
 	public void parsersReadTheServersReplies() throws Exception {
-		CategoryList pics = EmojiSearch.parseCategoryPage(get("http://kantujson.stickerhub.example/category/v1/page_1.json"));
-		assertEquals(2, pics.level);
+		CategoryList pics = PageParser.parseCategoryPage(get("http://kantujson.stickerhub.example/category/v1/page_1.json"));
+		assertEquals(2, pics.totalPage);
 		assertEquals(5, pics.items.size());
 		assertEquals("5008", pics.items.get(0).title);
 		assertEquals("今日神图", pics.items.get(0).author);
 		assertEquals("搞笑,神图,", pics.items.get(0).category);
 		assertServed(pics.items.get(0).coverUrl);
 
-		CategoryList tag = EmojiSearch.parseTagPage(get("http://pics.feeds.example/pics/v1/category_5008.json"));
+		CategoryList tag = PageParser.parseTagPage(get("http://pics.feeds.example/pics/v1/category_5008.json"));
 		assertEquals(6, tag.items.size());
 		assertEquals("500801", tag.items.get(0).title);
 		assertEquals(IMG + "/pic/500801.png", tag.items.get(0).coverUrl);
 		assertServed(tag.items.get(5).coverUrl);
 
-		FeedPage related = EmojiSearch.parseRelatedPage(get("http://json.feeds.example/youku/v1/relate?id=7001"));
+		FeedPage related = PageParser.parseRelatedPage(get("http://json.feeds.example/youku/v1/relate?id=7001"));
 		assertEquals(11, related.items.size());
 		MediaCard video = related.items.get(0);
 		assertEquals("7003", video.id);
@@ -186,15 +186,15 @@ public class FetchLayerTest {
 
 		// Bad replies give the empty results; an album without "i" is none.
 		for (String bad : new String[] { null, "", "not json", "[1,2]" }) {
-			assertTrue(EmojiSearch.parseVideoPage(bad).cards.isEmpty());
-			assertTrue(EmojiSearch.parseSearchPage(bad).items.isEmpty());
-			assertTrue(EmojiSearch.parseCategoryPage(bad).items.isEmpty());
-			assertTrue(EmojiSearch.parseTagPage(bad).items.isEmpty());
-			assertTrue(EmojiSearch.parseRelatedPage(bad).items.isEmpty());
+			assertTrue(PageParser.parseVideoPage(bad).items.isEmpty());
+			assertTrue(PageParser.parseSearchPage(bad).items.isEmpty());
+			assertTrue(PageParser.parseCategoryPage(bad).items.isEmpty());
+			assertTrue(PageParser.parseTagPage(bad).items.isEmpty());
+			assertTrue(PageParser.parseRelatedPage(bad).items.isEmpty());
 			assertTrue(CardParser.parseCards(bad).items.isEmpty());
-			assertNull(EmojiSearch.parseAlbumPage(bad));
+			assertNull(PageParser.parseAlbumPage(bad));
 		}
-		assertNull(EmojiSearch.parseAlbumPage("{\"t\":\"滚滚熊猫\",\"s\":100}"));
+		assertNull(PageParser.parseAlbumPage("{\"t\":\"滚滚熊猫\",\"s\":100}"));
 	}
 
 	@Test
@@ -202,11 +202,11 @@ public class FetchLayerTest {
 		String run = "?run=" + System.nanoTime();
 		String url = "http://json.feeds.example/v1/1005_30_1.json" + run;
 		Pages first = new Pages();
-		new FetchCallbacks().fetch(url, first);
+		new PageFetcher().fetch(url, first);
 		String body = first.await(1);
 		assertTrue(body.contains("\"100501\""));
 		Pages second = new Pages();
-		new FetchCallbacks().fetch(url, second);
+		new PageFetcher().fetch(url, second);
 		assertEquals(body, second.await(1));
 		assertEquals(1, count(url));
 
@@ -216,14 +216,14 @@ public class FetchLayerTest {
 		}
 		ProxyRecorder down = new ProxyRecorder(url, false, true);
 		Pages stale = new Pages();
-		new FetchCallbacks().fetch(url, stale);
+		new PageFetcher().fetch(url, stale);
 		assertEquals(body, stale.await(1));
 		down.close();
 		assertEquals(3, down.asked.size());
 
 		String missing = "http://json.feeds.example/v1/9999_30_1.json" + run;
 		Pages failed = new Pages();
-		new FetchCallbacks().fetch(missing, failed);
+		new PageFetcher().fetch(missing, failed);
 		assertNull(failed.await(1));
 		assertEquals(3, count(missing));
 	}

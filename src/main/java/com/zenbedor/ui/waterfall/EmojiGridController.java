@@ -10,8 +10,8 @@ import com.zenbedor.base.uilib.Toaster;
 import com.zenbedor.emojiking.R;
 import com.zenbedor.ui.cache.EmojiFetcher;
 import com.zenbedor.ui.cache.EmojiFetcher.FetchType;
-import com.zenbedor.ui.cache.EmojiSearch;
-import com.zenbedor.ui.cache.FetchCallbacks;
+import com.zenbedor.ui.cache.PageParser;
+import com.zenbedor.ui.cache.PageFetcher;
 import com.zenbedor.ui.cache.FetchTask;
 import com.zenbedor.ui.cache.model.ShareResponse;
 import com.zenbedor.ui.preview.PreviewDataListener;
@@ -21,7 +21,7 @@ import me.maxwin.view.XListView;
 /**
  * Drives an emoji list: first load, paging, selection and play-next.
  */
-public class WaterfallController2 implements FetchCallbacks.Callback,XListView.IXListViewListener{
+public class EmojiGridController implements PageFetcher.Callback,XListView.IXListViewListener{
     
     WaterfallAdapter adapter;
     FetchTask loader;
@@ -34,13 +34,13 @@ public class WaterfallController2 implements FetchCallbacks.Callback,XListView.I
     
     PreviewDataListener listener;
     
-    boolean showHeader;
+    boolean withAds;
     
-    public WaterfallController2(FetchType type,String category,PreviewDataListener listener,boolean showHeader){
+    public EmojiGridController(FetchType type,String category,PreviewDataListener listener,boolean withAds){
         this.type=type;
         this.category=category;
         this.listener=listener;
-        this.showHeader=showHeader;
+        this.withAds=withAds;
     }
     
     public void init(View view){
@@ -56,7 +56,7 @@ public class WaterfallController2 implements FetchCallbacks.Callback,XListView.I
         WaterfallItemClickListener itemListener = new WaterfallItemClickListener(this);
         listView.setOnItemClickListener(itemListener);
         listView.setXListViewListener(this);
-        adapter = new WaterfallAdapter(view.getContext(),showHeader);
+        adapter = new WaterfallAdapter(view.getContext(),withAds);
         listView.setAdapter(adapter);
         
         // First load is a refresh, so its result replaces the adapter items.
@@ -114,11 +114,11 @@ public class WaterfallController2 implements FetchCallbacks.Callback,XListView.I
     }
 
     @Override
-    public void onRefresh(boolean refresh) {
+    public void onRefresh(boolean readCache) {
         // Reads listView without a null check, so this must not run after release.
         if(loader!=null){
             listView.setRefreshTime(getRefreshTime());
-            loader.refresh(refresh);
+            loader.refresh(readCache);
         }
     }
 
@@ -136,14 +136,14 @@ public class WaterfallController2 implements FetchCallbacks.Callback,XListView.I
     }
 
     @Override
-    public void onResult(String key) {
+    public void onResult(String response) {
         
         // Both header and footer stop before the result is checked, so failures also end the
         // spinners.
         listView.stopRefresh();
         listView.stopLoadMore();
         // An empty key is treated as a failed load and shown in the loading tip.
-        if (loader==null || TextUtils.isEmpty(key)) {
+        if (loader==null || TextUtils.isEmpty(response)) {
             
             if(loadingView!=null){
                
@@ -157,35 +157,35 @@ public class WaterfallController2 implements FetchCallbacks.Callback,XListView.I
             loadingView.setVisibility(View.INVISIBLE);
         }
 
-        ShareResponse ret = EmojiSearch.parseVideoPage(key);
-        loader.setPage(ret.cursor);
+        ShareResponse ret = PageParser.parseVideoPage(response);
+        loader.setPageCount(ret.totalPage);
         
         // Refresh replaces items and auto-selects the first one; paging appends without changing
         // selection.
-        if(loader.hasMore()){
+        if(loader.isFirstPage()){
             initDateFormatter();
             listView.stopRefresh();
-            adapter.setItems(ret.cards);
+            adapter.setItems(ret.items);
 
-            if (listener != null && !ret.cards.isEmpty()) {
-                listener.selectItem(ret.cards.get(0));
+            if (listener != null && !ret.items.isEmpty()) {
+                listener.selectItem(ret.items.get(0));
             }
 
         }else{
             listView.stopLoadMore();
-            adapter.addItems(ret.cards);
+            adapter.addItems(ret.items);
         }
         
         adapter.notifyDataSetChanged();
         // Pull-up loading is only enabled while the fetch task reports more pages.
-        listView.setPullLoadEnable(loader.isFinished());
+        listView.setPullLoadEnable(loader.hasMore());
 
         if (listener != null) {
             listener.setItems(adapter.getItems());
         }
         
-        if(ret.cards.isEmpty()){
-            Toaster.show("(~_~;)");
+        if(ret.items.isEmpty()){
+            Toaster.show(PageFetcher.ERROR_TEXT);
         }
     }
         
@@ -199,7 +199,7 @@ public class WaterfallController2 implements FetchCallbacks.Callback,XListView.I
         }
         
         // Shown before the first successful refresh has created the formatter.
-        return "╮(╯▽╰)╭";
+        return PageFetcher.PLACEHOLDER_TEXT;
     }
 
 }

@@ -19,7 +19,7 @@ import com.zenbedor.ui.cache.model.ShareResponse;
 import java.util.ArrayList;
 import java.util.Map;
 
-public class EmojiSearch {
+public class PageParser {
     /**
      * 解析图片列表 {"totalpage":"总页数", list:[{"i":"ID",
      * "c":"分类","ui":"作者id", "w":宽,"d":时长,"t":"描述" },...]}
@@ -28,7 +28,7 @@ public class EmojiSearch {
         ItemPage response = new ItemPage();
         Map<String, String> map = JsonUtils.parseMap(text);
         if (map != null) {
-            response.pageNo = ParseUtils.parseInt(map.get("totalpage"), 1);
+            response.totalPage = ParseUtils.parseInt(map.get("totalpage"), 1);
             String list = map.get("list");
             if (list != null) {
                 response.items = parseImageItems(list);
@@ -86,7 +86,7 @@ public class EmojiSearch {
         CategoryList response = new CategoryList();
         Map<String, String> map = JsonUtils.parseMap(text);
         if (map != null) {
-            response.level = ParseUtils.parseInt(map.get("totalpage"), 1);
+            response.totalPage = ParseUtils.parseInt(map.get("totalpage"), 1);
             String list = map.get("list");
             if (list != null) {
                 response.items = parseThumbList(list);
@@ -185,9 +185,9 @@ public class EmojiSearch {
         if (id != null) {
             entity.title = id;
         }
-        String mark = map.get("desc");
-        if (mark != null) {
-            entity.author = mark;
+        String desc = map.get("desc");
+        if (desc != null) {
+            entity.author = desc;
         }
         String url = map.get("thumbUrl");
         if (url != null) {
@@ -243,9 +243,9 @@ public class EmojiSearch {
         if (id != null) {
             entity.title = id;
         }
-        String mark = map.get("desc");
-        if (mark != null) {
-            entity.author = mark;
+        String desc = map.get("desc");
+        if (desc != null) {
+            entity.author = desc;
         }
         String url = map.get("url");
         if (url != null) {
@@ -265,12 +265,12 @@ public class EmojiSearch {
         ShareResponse response = new ShareResponse();
         Map<String, String> map = JsonUtils.parseMap(text);
         if (map != null) {
-            response.cursor = ParseUtils.parseInt(map.get("totalpage"), 1);
+            response.totalPage = ParseUtils.parseInt(map.get("totalpage"), 1);
             String host = map.get("urlpref");
             String mp4Host = map.get("mp4pref");
             String list = map.get("list");
             if (list != null) {
-                response.cards = parseVideoItems(host, mp4Host, list);
+                response.items = parseVideoItems(host, mp4Host, list);
             }
             String plugin = map.get("plugin"); // 从这里取得插件信息..
             if (plugin != null){
@@ -288,10 +288,10 @@ public class EmojiSearch {
             String vercode = map.get("ver");
             String pkgname = map.get("package");
 
-            int nCode = ParseUtils.parseInt(vercode, -1);
+            int versionCode = ParseUtils.parseInt(vercode, -1);
             boolean usePlugin = TextUtils.equals(useplugin, "1");
             PluginConfig.getInstance().
-                saveConfig(usePlugin, pkgname, nCode, pluginurl);
+                saveConfig(usePlugin, pkgname, versionCode, pluginurl);
         }
     }
 
@@ -322,16 +322,16 @@ public class EmojiSearch {
         if (originUrl != null) {
             item.url = host + originUrl;
         } else {
-            String thumUrl = map.get("l");
-            if (thumUrl != null) {
-                item.url = host + thumUrl;
+            String thumbUrl = map.get("l");
+            if (thumbUrl != null) {
+                item.url = host + thumbUrl;
             }
         }
 
-        String videoId = map.get("m");
-        if(videoId != null && videoId.length()> 0)
+        String mediaPath = map.get("m");
+        if(mediaPath != null && mediaPath.length()> 0)
         {
-            item.mediaUrl = host + videoId;
+            item.mediaUrl = host + mediaPath;
         }
         else
         {
@@ -351,9 +351,9 @@ public class EmojiSearch {
         if (width != null) {
             item.width = ParseUtils.parseInt(width, 0);
         }
-        String desc = map.get("st");
-        if (desc != null) {
-            item.popularity = ParseUtils.parseInt(desc, 0);
+        String popularity = map.get("st");
+        if (popularity != null) {
+            item.popularity = ParseUtils.parseInt(popularity, 0);
         }
         String mp4Url = map.get("v");
         if (mp4Url != null) {
@@ -367,7 +367,7 @@ public class EmojiSearch {
         FeedPage response = new FeedPage();
         Map<String, String> map = JsonUtils.parseMap(text);
         if (map != null) {
-            response.pageNo = ParseUtils.parseInt(map.get("totalpage"), 1);
+            response.totalPage = ParseUtils.parseInt(map.get("totalpage"), 1);
             String list = map.get("list");
             if (list != null) {
                 response.items = parseRelatedItems(list);
@@ -417,9 +417,9 @@ public class EmojiSearch {
         if (url != null) {
             entity.imageUrl = url;
         }
-        String length = map.get("v");
-        if (length != null) {
-            entity.videoId = length;
+        String videoId = map.get("v");
+        if (videoId != null) {
+            entity.videoId = videoId;
         }
     }
 

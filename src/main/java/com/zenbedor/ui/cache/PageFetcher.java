@@ -1,6 +1,7 @@
 package com.zenbedor.ui.cache;
 
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 
 import com.zenbedor.base.http.HttpRequest;
 import com.zenbedor.base.util.ErrorLog;
@@ -12,7 +13,7 @@ import com.zenbedor.core.message.EventBus;
 
 import java.io.File;
 
-public class FetchCallbacks {
+public class PageFetcher {
     boolean readCache = true;
     boolean writeCache = true;
     int timeout = 4000;
@@ -24,12 +25,12 @@ public class FetchCallbacks {
         public void onResult(String result);
     }
 
-    public void setReadCache(boolean entity) {
-        this.readCache = entity;
+    public void setReadCache(boolean enabled) {
+        this.readCache = enabled;
     }
 
-    public void setWriteCache(boolean entity) {
-        this.writeCache = entity;
+    public void setWriteCache(boolean enabled) {
+        this.writeCache = enabled;
     }
 
     public void setTimeout(int ms) {
@@ -41,7 +42,7 @@ public class FetchCallbacks {
     }
 
     public boolean fetch(String url, Callback callback) {
-        FetchTask2 task = new FetchTask2(this, url, callback);
+        PageFetchJob task = new PageFetchJob(this, url, callback);
         TaskExecutor.execute(TaskExecutor.Priority.NET, task);
         return true;
     }
@@ -114,7 +115,7 @@ public class FetchCallbacks {
             boolean fresh = false;
             File file = new File(cachePath);
             long age = new PackInfo().getTime() - file.lastModified();
-            if (age >= 0 && age < 3600000L) {
+            if (age >= 0 && age < DateUtils.HOUR_IN_MILLIS) {
                 fresh = true;
             }
             return fresh;
