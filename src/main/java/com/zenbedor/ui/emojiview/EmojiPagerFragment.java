@@ -23,7 +23,7 @@ import java.util.List;
 public class EmojiPagerFragment extends SwipeFragment {
     ViewPager viewPager;
 
-    public static final String TAG3 = "ViewPagerFragment";
+    public static final String TAG = "ViewPagerFragment";
 
     public static final EmojiPagerFragment newInstance() {
         final EmojiPagerFragment f = new EmojiPagerFragment();
@@ -230,10 +230,10 @@ public class EmojiPagerFragment extends SwipeFragment {
      * Text is replaced only when the view is shown and the text is non-null. Hiding keeps the old
      * text.
      */
-    public static void setTextOrHide(TextView tv, boolean isVisiable, String text) {
+    public static void setTextOrHide(TextView tv, boolean visible, String text) {
         if (tv != null) {
-            tv.setVisibility(isVisiable ? View.VISIBLE : View.GONE);
-            if (text != null && isVisiable) {
+            tv.setVisibility(visible ? View.VISIBLE : View.GONE);
+            if (text != null && visible) {
                 tv.setText(text);
             }
         }

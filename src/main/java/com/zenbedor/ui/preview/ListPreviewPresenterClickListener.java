@@ -61,7 +61,7 @@ class ListPreviewPresenterClickListener implements View.OnClickListener{
 		case R.id.to_full_screen:
 			EmojiPagerFragment fragment =  EmojiPagerFragment.newInstance();
 			fragment.setEmojis(presenter.items, presenter.position);
-			FragmentControl.getInstance().showFragment(fragment, "ViewPagerFragment");
+			FragmentControl.getInstance().showFragment(fragment, EmojiPagerFragment.TAG);
 			ShareStats.reportFullScreen(view.getId()==R.id.gif_view?"gifView":"button","preview");
 			break;		
 		}

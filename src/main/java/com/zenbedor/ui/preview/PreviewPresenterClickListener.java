@@ -54,7 +54,7 @@ class PreviewPresenterClickListener implements View.OnClickListener{
 		case R.id.to_full_screen:
 			EmojiPagerFragment fragment =  EmojiPagerFragment.newInstance();
 			fragment.setEmojis(presenter.items, presenter.position);
-			FragmentControl.getInstance().showFragment(fragment, "ViewPagerFragment");
+			FragmentControl.getInstance().showFragment(fragment, EmojiPagerFragment.TAG);
 			ShareStats.reportFullScreen(view.getId()==R.id.gif_view?"gifView":"button","hot_share");
 			break;
 		case R.id.toppanel_close:
