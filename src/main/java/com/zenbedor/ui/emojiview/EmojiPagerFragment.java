@@ -26,8 +26,7 @@ public class EmojiPagerFragment extends SwipeFragment {
     public static final String TAG = "ViewPagerFragment";
 
     public static final EmojiPagerFragment newInstance() {
-        final EmojiPagerFragment f = new EmojiPagerFragment();
-        return f;
+        return new EmojiPagerFragment();
     }
 
     List<EmojiItem> emojis = new ArrayList<EmojiItem>();
@@ -69,7 +68,6 @@ public class EmojiPagerFragment extends SwipeFragment {
 
         PagerAdapter adapter = new EmojiPagerAdapter(emojis);
         viewPager.setAdapter(adapter);
-        viewPager = (ViewPager) v.findViewById(R.id.gif_view_pager);
         if (currentPosition != -1) {
             viewPager.setCurrentItem(currentPosition);
         }
