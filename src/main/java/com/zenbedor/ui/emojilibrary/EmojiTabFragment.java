@@ -160,10 +160,10 @@ public class EmojiTabFragment extends BaseFragment implements ViewPager.OnPageCh
 	 * @return index of the initially selected tab
 	 */
 	protected int initDefaultTabs(List<TabItem> items) {
-		items.add(new TabItem(0, "分类", false, EmojiLibraryFragment.class));
-		items.add(new TabItem(1, "最热", false, HotCatFragment.class));
-		items.add(new TabItem(2, "最新", false, NewestCatFragment.class));
-		items.add(new TabItem(3, "人气榜", false, HotShareEmojiFragment.class));
+		items.add(new TabItem(EmojiLibraryFragment.TAB_ID, "分类", false, EmojiLibraryFragment.class));
+		items.add(new TabItem(HotCatFragment.TAB_ID, "最热", false, HotCatFragment.class));
+		items.add(new TabItem(NewestCatFragment.TAB_ID, "最新", false, NewestCatFragment.class));
+		items.add(new TabItem(HotShareEmojiFragment.TAB_ID, "人气榜", false, HotShareEmojiFragment.class));
 		items.add(new TabItem(4, "颜文字", false, YanTextFragment.class));
 		// Index 3 is the tab opened first; it must stay below the number of tabs added above.
 		return 3;

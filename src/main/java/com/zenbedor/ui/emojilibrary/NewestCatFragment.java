@@ -14,7 +14,7 @@ import com.umeng.analytics.MobclickAgent;
 
 public class NewestCatFragment extends Fragment implements Refreshable {
 	public static final String PAGE_NAME = "NewestCatFragment";
-	public static final int PAGE_TYPE_NEWEST = 2;
+	public static final int TAB_ID = 2;
 
 	WaterfallController waterfall;
 
@@ -24,7 +24,7 @@ public class NewestCatFragment extends Fragment implements Refreshable {
 
 		waterfall = new WaterfallController();
 		// The guard key keeps the newest-category position apart from other waterfall pages.
-		waterfall.configure(new AppConfigGuard("newest_cat_last_id"),PAGE_TYPE_NEWEST);
+		waterfall.configure(new AppConfigGuard("newest_cat_last_id"),TAB_ID);
 		waterfall.attach(rootView);
 		waterfall.load(EmojiFetcher.FetchType.NEWEST_CATS, null);
 		return rootView;
