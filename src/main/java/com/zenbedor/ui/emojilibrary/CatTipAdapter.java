@@ -70,9 +70,9 @@ public class CatTipAdapter extends BaseAdapter implements AdapterView.OnItemClic
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
-			convertView = View.inflate(arg2.getContext(),R.layout.cat_tip_item, null);
+			convertView = View.inflate(parent.getContext(),R.layout.cat_tip_item, null);
 		}
 		EmojiCategory item = items.get(position);
 		TextView tx = (TextView) convertView.findViewById(R.id.searchtip);
@@ -95,6 +95,6 @@ public class CatTipAdapter extends BaseAdapter implements AdapterView.OnItemClic
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	}
 }

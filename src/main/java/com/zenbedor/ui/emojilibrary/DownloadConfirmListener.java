@@ -15,7 +15,7 @@ class DownloadConfirmListener implements DialogInterface.OnClickListener {
   }
 
   @Override
-  public void onClick(DialogInterface arg0, int arg1) {
+  public void onClick(DialogInterface dialog, int which) {
     // Starts the download; the button changes text through the observer's events, not here.
     DownloadManager.getInstance().download(category);
   }

@@ -15,7 +15,7 @@ class EmojiObserver extends DownloadObserver {
   }
 
   @Override
-  public void onEmojiUpdated(EmojiGroup group, boolean isAvaiable) {
+  public void onEmojiUpdated(EmojiGroup group, boolean isAvailable) {
     fragment.updateDownloadButton();
   }
 

@@ -94,11 +94,11 @@ public class EmojiTabFragment extends BaseFragment implements ViewPager.OnPageCh
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Absolute scroll offset in pixels: page index times one page stride (width plus margin)
 		// plus the offset inside the page. For a 1080 px pager with 20 px margin, page 2 at 300 px
 		// gives 2500.
-		indicator.onScrolled((pager.getWidth() + pager.getPageMargin()) * arg0 + arg2);
+		indicator.onScrolled((pager.getWidth() + pager.getPageMargin()) * position + positionOffsetPixels);
 	}
 
 	@Override
@@ -108,10 +108,10 @@ public class EmojiTabFragment extends BaseFragment implements ViewPager.OnPageCh
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		// The last settled page is only updated once scrolling stops, so it lags currentPage while
 		// a swipe is in progress.
-		if (arg0 == ViewPager.SCROLL_STATE_IDLE) {
+		if (state == ViewPager.SCROLL_STATE_IDLE) {
 			lastSelectedPage = currentPage;
 		}
 	}
@@ -138,12 +138,12 @@ public class EmojiTabFragment extends BaseFragment implements ViewPager.OnPageCh
 	 * Does nothing when no tab has the id; a refresh only happens for fragments that implement
 	 * Refreshable and have already been created.
 	 */
-	public void selectTab(int id, boolean blToTop) {
+	public void selectTab(int id, boolean toTop) {
 		int cnt = tabItems.size();
 		for (int i = 0; i < cnt; i++) {
 			if (tabItems.get(i).getId() == id) {
 				pager.setCurrentItem(i);
-				if (blToTop) {
+				if (toTop) {
 					Fragment f = tabItems.get(i).fragment;
 					if (f instanceof Refreshable)
 						((Refreshable) f).refresh();
@@ -175,17 +175,17 @@ public class EmojiTabFragment extends BaseFragment implements ViewPager.OnPageCh
 		Context context = null;
 
 		public TabPagerAdapter(Context context, FragmentManager fm,
-				ArrayList<TabItem> otems) {
+				ArrayList<TabItem> items) {
 			super(fm);
-			this.items = otems;
+			this.items = items;
 			this.context = context;
 		}
 
 		@Override
-		public Fragment getItem(int arg0) {
+		public Fragment getItem(int position) {
 			Fragment fragment = null;
-			if (items != null && arg0 < items.size()) {
-				TabItem item = items.get(arg0);
+			if (items != null && position < items.size()) {
+				TabItem item = items.get(position);
 				if (item != null) {
 					fragment = item.getFragment();
 				}

@@ -67,8 +67,8 @@ public class TabItem implements Parcelable {
 		this.title = title;
 	}
 
-	public void setExtra(int edra) {
-		this.extra = edra;
+	public void setExtra(int extra) {
+		this.extra = extra;
 	}
 
 	public int getExtra() {

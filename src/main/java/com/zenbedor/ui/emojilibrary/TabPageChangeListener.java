@@ -10,10 +10,10 @@ class TabPageChangeListener extends ObserverAdapter {
 	}
 
 	@Override
-	public void onNewTag(int arg0) {
+	public void onNewTag(int tab) {
 		// Events can arrive before the view is built or after it is torn down, when the indicator
 		// is null.
 		if (outer.indicator != null)
-			outer.indicator.setNewTagVisible(arg0, true);
+			outer.indicator.setNewTagVisible(tab, true);
 	}
 }

@@ -36,18 +36,18 @@ public class TopCatAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
-		EmojiCategory item = items.get(arg0);
-		View resultView = arg1;
+	public View getView(int position, View convertView, ViewGroup parent) {
+		EmojiCategory item = items.get(position);
+		View resultView = convertView;
 		// Only freshly inflated rows get a holder; recycled rows keep the one set the first time.
-		if (arg1 == null) {
-			resultView = LayoutInflater.from(arg2.getContext()).inflate(
+		if (convertView == null) {
+			resultView = LayoutInflater.from(parent.getContext()).inflate(
 					R.layout.infos_list_top_cat, null);
-			TopCatViewHolder tmpv = new TopCatViewHolder();
-			tmpv.image = (ImageView) resultView
+			TopCatViewHolder holder = new TopCatViewHolder();
+			holder.image = (ImageView) resultView
 					.findViewById(R.id.top_cat_img);
 
-			resultView.setTag(tmpv);
+			resultView.setTag(holder);
 		}
 
 		// The name view is looked up on every call because the holder only stores the image.
@@ -55,15 +55,15 @@ public class TopCatAdapter extends BaseAdapter {
 				.findViewById(R.id.top_cat_name);
 		name.setText(item.author);
 
-		TopCatViewHolder tmpv = (TopCatViewHolder) resultView.getTag();
-		imageLoader.loadImage(item.coverPath, item.coverUrl,tmpv.image);
+		TopCatViewHolder holder = (TopCatViewHolder) resultView.getTag();
+		imageLoader.loadImage(item.coverPath, item.coverUrl,holder.image);
 		View topBorder = resultView.findViewById(R.id.top_cat_sel_border_top);
 		View bottomBorder = resultView.findViewById(R.id.top_cat_sel_border_bottom);
 		View leftBorder = resultView.findViewById(R.id.top_cat_sel_border_left);
 		View rightBorder = resultView.findViewById(R.id.top_cat_sel_border_right);
 		// Only the row at selectedPosition shows its four border views; INVISIBLE keeps the layout
 		// the same size for every row.
-		if (selectedPosition == arg0) {
+		if (selectedPosition == position) {
 			topBorder.setVisibility(View.VISIBLE);
 			bottomBorder.setVisibility(View.VISIBLE);
 			leftBorder.setVisibility(View.VISIBLE);
@@ -84,12 +84,12 @@ public class TopCatAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return items.get(arg0);
+	public Object getItem(int position) {
+		return items.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		// Every row reports id 0, so ids cannot tell items apart.
 		return 0;
 	}
