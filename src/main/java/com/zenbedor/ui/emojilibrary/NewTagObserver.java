@@ -2,18 +2,18 @@ package com.zenbedor.ui.emojilibrary;
 
 import com.zenbedor.core.observers.impl.ObserverAdapter;
 
-class TabPageChangeListener extends ObserverAdapter {
-	final EmojiTabFragment outer;
+class NewTagObserver extends ObserverAdapter {
+	final EmojiTabFragment fragment;
 
-	TabPageChangeListener(EmojiTabFragment context) {
-		outer = context;
+	NewTagObserver(EmojiTabFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void onNewTag(int tab) {
 		// Events can arrive before the view is built or after it is torn down, when the indicator
 		// is null.
-		if (outer.indicator != null)
-			outer.indicator.setNewTagVisible(tab, true);
+		if (fragment.indicator != null)
+			fragment.indicator.setNewTagVisible(tab, true);
 	}
 }
