@@ -17,7 +17,7 @@ import com.zenbedor.emojiking.R;
 import java.util.ArrayList;
 
 /**
- * Shows one group over up to four recycled grid pages; the pager count is set by setCurrentPage.
+ * Shows one group over up to four recycled grid pages; the pager count is set by setPageCount.
  */
 public class FloatPageAdapter extends PagerAdapter implements ViewPager.OnPageChangeListener {
 
@@ -26,10 +26,10 @@ public class FloatPageAdapter extends PagerAdapter implements ViewPager.OnPageCh
     public static final int ROW_COUNT = 2;
     public static final int PAGE_SIZE = 4;
     protected static final double SCALE = 1.0f;
-    protected static final int ITEMS_PER_ROW = COLUMN_COUNT * ROW_COUNT;
+    protected static final int ITEMS_PER_PAGE = COLUMN_COUNT * ROW_COUNT;
 
-    private static final int PAGE_COUNT = 4;
-    protected int currentPage = 0;
+    private static final int PAGE_VIEW_COUNT = 4;
+    protected int pageCount = 0;
     AdapterView.OnItemClickListener itemClickListener = new CategoryItemClickListener(this);
     AdapterView.OnItemLongClickListener itemLongClickListener = new CategoryItemLongClickListener(this);
     protected Activity activity;
@@ -41,10 +41,10 @@ public class FloatPageAdapter extends PagerAdapter implements ViewPager.OnPageCh
     public FloatPageAdapter(Activity activity, String category) {
         this.activity = activity;
         this.category = category;
-        pageViews = new ViewGroup[PAGE_COUNT];
-        gridAdapters = new EmojiGridAdapter[PAGE_COUNT];
+        pageViews = new ViewGroup[PAGE_VIEW_COUNT];
+        gridAdapters = new EmojiGridAdapter[PAGE_VIEW_COUNT];
 
-        for (int i = 0; i < PAGE_COUNT; i++) {
+        for (int i = 0; i < PAGE_VIEW_COUNT; i++) {
             RelativeLayout page = (RelativeLayout) View.inflate(activity, R.layout.float_page_grid, null);
             GridView gridView = (GridView) page.findViewById(R.id.emojigrid);
             EmojiGridAdapter gridAdapter = new EmojiGridAdapter();
@@ -57,29 +57,29 @@ public class FloatPageAdapter extends PagerAdapter implements ViewPager.OnPageCh
         }
     }
 
-    public void setCurrentPage(int currentPage) {
+    public void setPageCount(int pageCount) {
 
-        this.currentPage = currentPage;
+        this.pageCount = pageCount;
         // A count of zero is raised to one so an empty group still shows a single page.
-        if (this.currentPage == 0) {
-            this.currentPage = 1;
+        if (this.pageCount == 0) {
+            this.pageCount = 1;
         }
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        return currentPage;
+        return pageCount;
     }
 
     @Override
     public Object instantiateItem(View collection, int position) {
         // Reusing four views means each is removed and reattached at index 0 before use.
-        ViewGroup page = pageViews[position % PAGE_COUNT];
+        ViewGroup page = pageViews[position % PAGE_VIEW_COUNT];
         ((ViewPager) collection).removeView(page);
         ((ViewPager) collection).addView(page, 0);
 
-        EmojiGridAdapter adapter = gridAdapters[position % PAGE_COUNT];
+        EmojiGridAdapter adapter = gridAdapters[position % PAGE_VIEW_COUNT];
         // Each page index maps straight to page position within the single group.
         adapter.setGroup(pack, position);
 
@@ -121,14 +121,14 @@ public class FloatPageAdapter extends PagerAdapter implements ViewPager.OnPageCh
             pack.setItems(list);
         }
 
-        setCurrentPage(4);
+        setPageCount(4);
     }
 
     public void setPack(EmojiGroup pack) {
         this.pack = pack;
 
         // one page holds 8 emojis
-        int pageValue = pack != null ? (pack.getCount() % 8) == 0 ? pack.getCount() / 8 : (pack.getCount() / 8) + 1 : 0;
-        setCurrentPage(pageValue);
+        int pages = pack != null ? (pack.getCount() % ITEMS_PER_PAGE) == 0 ? pack.getCount() / ITEMS_PER_PAGE : (pack.getCount() / ITEMS_PER_PAGE) + 1 : 0;
+        setPageCount(pages);
     }
 }

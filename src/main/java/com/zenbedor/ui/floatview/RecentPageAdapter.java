@@ -29,13 +29,13 @@ public class RecentPageAdapter extends PagerAdapter {
     public static final int ROW_COUNT = 2;
     public static final int PAGE_SIZE = 4;
     protected static final double SCALE = 1.0f;
-    protected static final int ITEMS_PER_ROW = COLUMN_COUNT * ROW_COUNT;
-    private static final int PAGE_COUNT = 4;
+    protected static final int ITEMS_PER_PAGE = COLUMN_COUNT * ROW_COUNT;
+    private static final int PAGE_VIEW_COUNT = 4;
     private ArrayList<String> packNames;
     private ArrayList<Integer> pageCounts;
     private EmojiGroup listPack;
 
-    protected int currentPage = 0;
+    protected int pageCount = 0;
     AdapterView.OnItemClickListener itemClickListener = new RestoreItemClickListener(this);
     AdapterView.OnItemLongClickListener itemLongClickListener = new RestoreItemLongClickListener(this);
     protected Activity activity;
@@ -46,10 +46,10 @@ public class RecentPageAdapter extends PagerAdapter {
         this.activity = activity;
 
 
-        pageViews = new ViewGroup[PAGE_COUNT];
-        gridAdapters = new EmojiGridAdapter[PAGE_COUNT];
+        pageViews = new ViewGroup[PAGE_VIEW_COUNT];
+        gridAdapters = new EmojiGridAdapter[PAGE_VIEW_COUNT];
 
-        for (int i = 0; i < PAGE_COUNT; i++) {
+        for (int i = 0; i < PAGE_VIEW_COUNT; i++) {
             RelativeLayout page = (RelativeLayout) View.inflate(activity, R.layout.float_page_grid, null);
             GridView gridView = (GridView) page.findViewById(R.id.emojigrid);
             EmojiGridAdapter gridAdapter = new EmojiGridAdapter();
@@ -63,19 +63,19 @@ public class RecentPageAdapter extends PagerAdapter {
         }
     }
 
-    public void setCurrentPage(int currentPage) {
+    public void setPageCount(int pageCount) {
 
-        this.currentPage = currentPage;
+        this.pageCount = pageCount;
         notifyDataSetChanged();
     }
 
     public void refreshPages() {
         // The first group takes one page when empty and four pages otherwise, however many items
         // it holds.
-        int RestorePage = 1;
+        int totalPages = 1;
         if (listPack != null) {
             if (listPack.getCount() != 0) {
-                RestorePage = 4;
+                totalPages = 4;
             }
         }
         // A pack that getGroup returns null for takes no pages, so pageCounts keeps one entry for
@@ -83,7 +83,7 @@ public class RecentPageAdapter extends PagerAdapter {
         packNames = DownloadManager.getInstance().getDownloadedPacks();
         pageCounts = new ArrayList<Integer>();
 
-        pageCounts.add(RestorePage);
+        pageCounts.add(totalPages);
         for (String name : packNames) {
             EmojiGroup pack = DownloadManager.getInstance().getGroup(name);
             if (pack != null) {
@@ -93,19 +93,19 @@ public class RecentPageAdapter extends PagerAdapter {
                 // rounds up by 8, for example 9 items gives 2 pages.
                 if (pack.getCount() == 0) {
                     numberOfPages = 1;
-                } else if (pack.getCount() % 8 == 0) {
-                    numberOfPages = pack.getCount() / 8;
+                } else if (pack.getCount() % ITEMS_PER_PAGE == 0) {
+                    numberOfPages = pack.getCount() / ITEMS_PER_PAGE;
                 } else {
-                    numberOfPages = pack.getCount() / 8 + 1;
+                    numberOfPages = pack.getCount() / ITEMS_PER_PAGE + 1;
                 }
                 pageCounts.add(numberOfPages);
-                RestorePage = RestorePage + numberOfPages;
+                totalPages = totalPages + numberOfPages;
             } else {
                 pageCounts.add(0);
             }
         }
         // The running total becomes the pager count, for example counts [4, 2, 3] give 9 pages.
-        setCurrentPage(RestorePage);
+        setPageCount(totalPages);
     }
 
     /**
@@ -135,18 +135,18 @@ public class RecentPageAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        // The pager size is whatever setCurrentPage last stored, not the number of groups.
-        return currentPage;
+        // The pager size is whatever setPageCount last stored, not the number of groups.
+        return pageCount;
     }
 
     @Override
     public Object instantiateItem(View collection, int position) {
         // With only four shared views, each view is detached and reattached at index 0 so the
         // pager never holds the same child twice.
-        ViewGroup page = pageViews[position % PAGE_COUNT];
+        ViewGroup page = pageViews[position % PAGE_VIEW_COUNT];
         ((ViewPager) collection).removeView(page);
         ((ViewPager) collection).addView(page, 0);
-        EmojiGridAdapter adapter = gridAdapters[position % PAGE_COUNT];
+        EmojiGridAdapter adapter = gridAdapters[position % PAGE_VIEW_COUNT];
 
         if (pageCounts != null) {
             // find the pack holding this position and the page inside that pack
@@ -210,7 +210,7 @@ public class RecentPageAdapter extends PagerAdapter {
     }
 
     /**
-     * Only builds the list group; nothing is redrawn until refreshPages or setCurrentPage runs.
+     * Only builds the list group; nothing is redrawn until refreshPages or setPageCount runs.
      */
     public void setPackList(ArrayList<EmojiItem> list) {
         listPack = new EmojiGroup(GroupType.LIST_PACK);

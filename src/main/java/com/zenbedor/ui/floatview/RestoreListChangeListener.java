@@ -30,7 +30,7 @@ class RestoreListChangeListener extends DataObserver {
 
     @Override
     public void onGroupChanged(EmojiGroup group) {
-        int index = 0;
+        int pageCount = 0;
         // group.getType() is read before the null checks below, so a null group throws here before
         // they run.
         if (group.getType() == GroupType.LIST_RESTORE) {
@@ -41,12 +41,12 @@ class RestoreListChangeListener extends DataObserver {
                         // The page count rounds up, for example 17 emojis gives 17 / 8 + 1 = 3
                         // pages, 16 gives exactly 2, and 0 gives 0.
                         if ((group.getCount() % 8) == 0) {
-                            index = group.getCount() / 8;
+                            pageCount = group.getCount() / 8;
                         } else {
-                            index = (group.getCount() / 8) + 1;
+                            pageCount = (group.getCount() / 8) + 1;
                         }
                     }
-                    owner.panel.setCurrentPage(index);
+                    owner.panel.setPageCount(pageCount);
                 }
             }
         }

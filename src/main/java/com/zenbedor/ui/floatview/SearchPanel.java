@@ -19,7 +19,7 @@ public class SearchPanel extends FloatPageAdapter {
     public void setPackList(ArrayList<EmojiItem> packs) {
         super.setPackList(packs);
         // Pages hold 8 items, rounded up: 17 results gives 3 pages.
-        setCurrentPage((int) Math.ceil(packs.size() / 8.0));
+        setPageCount((int) Math.ceil(packs.size() / (double) ITEMS_PER_PAGE));
         notifyDataSetChanged();
     }
 
