@@ -27,7 +27,7 @@ public class HotEmojiFragment extends BaseFragment {
 
 		// Fixed order keeps the hot list in the server's order.
 		emojiList = new GifPanel("hot", EmojiFetcher.FetchType.HOT_ONE_CAT, null, null);
-		emojiList.setAnimated(true);
+		emojiList.setFeedAdsEnabled(true);
 		emojiList.bindView(rootView);
 		return rootView;
 	}

@@ -15,45 +15,45 @@ import com.zenbedor.ui.waterfall.WaterfallController2;
 public class GifPanel {
 	
 	View view;
-	String path; 
+	String sourceTag; 
 	FetchType source;
 	EmojiCategory album;
 	WaterfallController2 grid;
 	ListPreviewPresenter presenter;
-	String tag;
+	String category;
 	
-	boolean animated;
+	boolean feedAdsEnabled;
 	
-	public View.OnClickListener clickListener= new PreviewControllerClickListener(this);
+	public View.OnClickListener clickListener= new GifPanelClickListener(this);
 	
 	/**
-	 * type must be non-empty. It becomes the presenter's source tag, while cate goes to the grid.
+	 * sourceTag must be non-empty. It goes to the presenter, while category goes to the grid.
 	 */
-	public GifPanel(String type, FetchType source,String cate,EmojiCategory album){
+	public GifPanel(String sourceTag, FetchType source,String category,EmojiCategory album){
 		
-		ErrorLog.assertTrue(!TextUtils.isEmpty(type));
+		ErrorLog.assertTrue(!TextUtils.isEmpty(sourceTag));
 		
-		this.path=type;
+		this.sourceTag=sourceTag;
 		this.source=source;
-		this.tag=cate;
+		this.category=category;
 		this.album=album;
 		
-		this.animated=false;
+		this.feedAdsEnabled=false;
 		
 	}
 	
 	/**
 	 * Read only when bindView builds the grid, so set it before binding.
 	 */
-	public void setAnimated(boolean b){
-		this.animated=b;
+	public void setFeedAdsEnabled(boolean enabled){
+		this.feedAdsEnabled=enabled;
 	}
     
 	public void bindView(View panel){
 		  view=panel;
 		  presenter = new ListPreviewPresenter();
-		  presenter.bindView(view,path, album);
-		  grid=new WaterfallController2(source,tag, presenter,animated);
+		  presenter.bindView(view,sourceTag, album);
+		  grid=new WaterfallController2(source,category, presenter,feedAdsEnabled);
 		  grid.init(view);
 	}
 	

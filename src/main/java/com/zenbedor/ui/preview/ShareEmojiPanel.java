@@ -15,32 +15,32 @@ import com.zenbedor.ui.waterfall.VideoWaterfallController;
 public class ShareEmojiPanel {
 	
 	View view;
-	String path; 
+	String sourceTag; 
 	FetchType source;
 	VideoWaterfallController grid;
 	PreviewPresenter presenter;
-	String tag;
+	String category;
 	
-	public View.OnClickListener clickListener= new PreviewControllerDownloadCallback(this);
+	public View.OnClickListener clickListener= new ShareEmojiPanelClickListener(this);
 	
 	/**
-	 * type must be non-empty. It becomes the presenter's tag, and cate goes to the grid.
+	 * sourceTag must be non-empty. It goes to the presenter, and category goes to the grid.
 	 */
-	public ShareEmojiPanel(String type, FetchType source,String cate){
+	public ShareEmojiPanel(String sourceTag, FetchType source,String category){
 		
-		ErrorLog.assertTrue(!TextUtils.isEmpty(type));
+		ErrorLog.assertTrue(!TextUtils.isEmpty(sourceTag));
 		
-		this.path=type;
+		this.sourceTag=sourceTag;
 		this.source=source;
-		this.tag=cate;
+		this.category=category;
 		
 	}
     
 	public void bindView(View panel){
 		  view=panel;
 		  presenter = new PreviewPresenter();
-		  presenter.bindView(view,path);
-		  grid=new VideoWaterfallController(source,tag, presenter);
+		  presenter.bindView(view,sourceTag);
+		  grid=new VideoWaterfallController(source,category, presenter);
 		  grid.init(view);
 		  view.findViewById(R.id.next_btn).setOnClickListener(clickListener);
 	}

@@ -1,0 +1,23 @@
+package com.zenbedor.ui.preview;
+
+import android.view.View;
+
+class GifPanelClickListener implements View.OnClickListener {
+	
+	final GifPanel panel;
+	
+	GifPanelClickListener(GifPanel panel){
+		this.panel=panel;
+	}
+
+	/**
+	 * Shows the next grid item. grid is set only by GifPanel.bindView.
+	 */
+	@Override
+	public void onClick(View v) {
+		panel.grid.playNext();
+	}
+	
+	
+
+}
