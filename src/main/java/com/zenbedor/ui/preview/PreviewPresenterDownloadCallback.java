@@ -8,17 +8,17 @@ import com.zenbedor.ui.gif.GifView;
 
 class PreviewPresenterDownloadCallback implements ImageLoadCallback {
     final PreviewPresenter presenter;
-	PreviewPresenterDownloadCallback(PreviewPresenter p){presenter=p;}
+	PreviewPresenterDownloadCallback(PreviewPresenter presenter){this.presenter=presenter;}
 
 	@Override
-	public void onResult(boolean succ,String url,String path,Object v,Bitmap f) {
+	public void onResult(boolean success,String url,String path,Object container,Bitmap bitmap) {
 		// Only a successful load whose url equals the current item's non-empty url is shown. Any
 		// other result shows the failure text.
-		if (succ && presenter.currentItem!=null&&!TextUtils.isEmpty(presenter.currentItem.url)&&
+		if (success && presenter.currentItem!=null&&!TextUtils.isEmpty(presenter.currentItem.url)&&
 				!TextUtils.isEmpty(url)&&TextUtils.equals(url, presenter.currentItem.url)) {
 			// Stored on the item so later file checks find the download.
 			presenter.currentItem.path = path;
-			presenter.showItem((GifView)v,presenter.currentItem);
+			presenter.showItem((GifView)container,presenter.currentItem);
 		}else{
 			presenter.setDownloadState(true,"下载失败");
 		}
