@@ -60,10 +60,10 @@ public class GifImageView extends ImageView{
 		if (DeviceUtils.supportsLayerType()) {
 			setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
-		// Index 0 is the movie resource and index 1 the start-paused flag. -1 means no resource.
+		// -1 means no movie resource.
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.GifImageView, defStyle, R.style.Widget_GifView);
-		resourceId = typedArray.getResourceId(0, -1);
-		paused = typedArray.getBoolean(1, false);
+		resourceId = typedArray.getResourceId(R.styleable.GifImageView_gifMovie, -1);
+		paused = typedArray.getBoolean(R.styleable.GifImageView_gifPaused, false);
 		typedArray.recycle();
 		if(resourceId  != -1){
 			InputStream in = getResources().openRawResource(resourceId);
