@@ -32,13 +32,13 @@ class ActionClickListener implements View.OnClickListener {
 			if (itemCollect == null) {
 				Toaster.show("图片生成错误：（");
 			} else if (!DownloadManager.getInstance().isCollected(itemCollect)) {
-				EmojiItem item = DownloadManager.getInstance().saveEmoji(itemCollect, "add_text");
+				EmojiItem item = DownloadManager.getInstance().saveEmoji(itemCollect, EmojiShareController.SOURCE_ADD_TEXT);
 				if (item != null) {
 					Toaster.show("收藏成功");
 				}
 			} else {
 				// already collected
-				if (DownloadManager.getInstance().deleteItem("ID_RESTORE", itemCollect)) {
+				if (DownloadManager.getInstance().deleteItem(DownloadManager.ID_RESTORE, itemCollect)) {
 					Toaster.show("已取消收藏");
 				}
 			}
@@ -53,7 +53,7 @@ class ActionClickListener implements View.OnClickListener {
 						MainActivity.getInstance(),
 						ShareHelper.SharePlatform.SP_ALL,
 						itemSend,
-						"add_text");
+						EmojiShareController.SOURCE_ADD_TEXT);
 			}
 			break;
 		default:

@@ -37,35 +37,35 @@ class EmojiClickListener implements View.OnClickListener {
                     // reports success.
                     TextView tf = (TextView) v;
                     if (DownloadManager.getInstance().isCollected(emoji)) {
-                        if(DownloadManager.getInstance().deleteItem("ID_RESTORE", emoji)){
+                        if(DownloadManager.getInstance().deleteItem(DownloadManager.ID_RESTORE, emoji)){
                             tf.setText("收藏");
                             Toaster.show("表情取消收藏");
                         }
                     } else {
-                        if (DownloadManager.getInstance().saveEmoji(emoji, "full_screen") != null) {
+                        if (DownloadManager.getInstance().saveEmoji(emoji, EmojiShareController.SOURCE_FULL_SCREEN) != null) {
                             tf.setText("取消收藏");
                             Toaster.show("表情已收藏\r\n图片已保存(手机相册->表情豆豆)");
-                            ShareStats.reportCollect("full_screen");
+                            ShareStats.reportCollect(EmojiShareController.SOURCE_FULL_SCREEN);
                         }
                     }
                     break;
                 case R.id.weixin_share:
-                    // "full_screen" tags the source for sharing and for the stats reports.
-                    EmojiShareController.getInstance().shareEmoji(fragment.getActivity(), ShareHelper.SharePlatform.SP_WEIXIN, emoji, "full_screen");
+                    // SOURCE_FULL_SCREEN tags the source for sharing and for the stats reports.
+                    EmojiShareController.getInstance().shareEmoji(fragment.getActivity(), ShareHelper.SharePlatform.SP_WEIXIN, emoji, EmojiShareController.SOURCE_FULL_SCREEN);
                     break;
                 case R.id.qq_share:
-                    EmojiShareController.getInstance().shareEmoji(fragment.getActivity(), ShareHelper.SharePlatform.SP_QQ, emoji, "full_screen");
+                    EmojiShareController.getInstance().shareEmoji(fragment.getActivity(), ShareHelper.SharePlatform.SP_QQ, emoji, EmojiShareController.SOURCE_FULL_SCREEN);
                     break;
                 case R.id.more_share:
-                    EmojiShareController.getInstance().shareEmoji(fragment.getActivity(), ShareHelper.SharePlatform.SP_ALL, emoji, "full_screen");
+                    EmojiShareController.getInstance().shareEmoji(fragment.getActivity(), ShareHelper.SharePlatform.SP_ALL, emoji, EmojiShareController.SOURCE_FULL_SCREEN);
                     break;
                 case R.id.save_to_piclib_btn:
                     // The save is given the result of copy(), not the list item itself.
                     EmojiItem emojiCopy = emoji.copy();
 
-                    DownloadManager.getInstance().save("ID_RESTORE", emojiCopy, emojiCopy.path);
+                    DownloadManager.getInstance().save(DownloadManager.ID_RESTORE, emojiCopy, emojiCopy.path);
                     Toaster.show("图片已保存(手机相册>表情豆豆)");
-                    ShareStats.reportSave("full_screen");
+                    ShareStats.reportSave(EmojiShareController.SOURCE_FULL_SCREEN);
                     break;
                 case R.id.add_text_btn:
                     ShareStats.reportAddTextBtnClick(emoji.isGif());
