@@ -27,7 +27,7 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
             EmojiItem item = (EmojiItem) view.getTag();
             EmojiShareController share = EmojiShareController
                     .getInstance();
-            share.shareWithSavedPlatform(owner.activity, item, owner.category);
+            share.shareWithSavedPlatform(owner.activity, item, owner.sourceTag);
         }
     }
 }

@@ -5,6 +5,7 @@ import android.widget.AdapterView;
 
 import com.zenbedor.base.model.EmojiItem;
 import com.zenbedor.base.config.PrefsUtil;
+import com.zenbedor.base.config.ConfigKeys;
 
 /**
  * Long press opens the preview for the pressed emoji and stops showing the title tip from then on.
@@ -20,7 +21,7 @@ class CategoryItemLongClickListener implements AdapterView.OnItemLongClickListen
     public boolean onItemLongClick(AdapterView<?> parent, View view,
             int position, long id) {
         if (view.getTag() != null) {
-            PrefsUtil.setBoolean("appconfig", "float_show_tilte_tip", false, false);
+            PrefsUtil.setBoolean(ConfigKeys.APP_CONFIG_FILE, ConfigKeys.FLOAT_SHOW_TITLE_TIP, false, false);
             EmojiItem item = (EmojiItem) view.getTag();
             GifPreviewPanel.getInstance().show(item, position);
         }

@@ -41,7 +41,7 @@ class EmojiLoadCallback implements ImageLoader.ImageLoadCallback {
                     // No path is saved for groups with an empty id or whose id is a suffix of
                     // "ID_RECENT".
                     if (!TextUtils.isEmpty(owner.group.groupId)
-                            && !"ID_RECENT"
+                            && !DownloadManager.ID_RECENT
                                     .endsWith(owner.group.groupId)) {
                         DownloadManager.getInstance().saveItemPath(
                                 owner.group.groupId,

@@ -24,6 +24,7 @@ import com.zenbedor.ui.cache.EmojiSearch;
 import com.zenbedor.ui.cache.FetchCallbacks;
 import com.zenbedor.ui.cache.FetchTask;
 import com.zenbedor.ui.cache.model.ShareResponse;
+import com.zenbedor.base.config.ConfigKeys;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -61,8 +62,8 @@ public class FloatFragment extends Fragment implements ViewPager.OnPageChangeLis
         // Fetches hot shares once; onResult detaches the callback, so later results are dropped.
         hotLoader = EmojiFetcher.createPageLoader(EmojiFetcher.FetchType.HOT_SHARE, "", this);
         hotLoader.start();
-        if (PrefsUtil.getBoolean("appconfig",
-                "float_show_tilte_tip", true)) {
+        if (PrefsUtil.getBoolean(ConfigKeys.APP_CONFIG_FILE,
+                ConfigKeys.FLOAT_SHOW_TITLE_TIP, true)) {
             titleTip.setVisibility(View.VISIBLE);
         }
         FloatCirclePageIndicator hotIndicator = (FloatCirclePageIndicator) rootView
@@ -91,8 +92,8 @@ public class FloatFragment extends Fragment implements ViewPager.OnPageChangeLis
         catAdapter.setColumns(col.size() + 1);
         pagerAdapter.refreshPages();
         // Restores the last viewed category saved in onPageSelected.
-        showPage(PrefsUtil.getInt("appconfig",
-                "float_view_show_page", 0));
+        showPage(PrefsUtil.getInt(ConfigKeys.APP_CONFIG_FILE,
+                ConfigKeys.FLOAT_VIEW_SHOW_PAGE_KEY, 0));
     }
 
     /**
@@ -180,8 +181,8 @@ public class FloatFragment extends Fragment implements ViewPager.OnPageChangeLis
         // Maps a pager item back to its category; -1 means no category and nothing is saved.
         int page = pagerAdapter.getPageIndex(arg0);
         if (page != -1) {
-            PrefsUtil.setInt("appconfig",
-                    "float_view_show_page", page, false);
+            PrefsUtil.setInt(ConfigKeys.APP_CONFIG_FILE,
+                    ConfigKeys.FLOAT_VIEW_SHOW_PAGE_KEY, page, false);
             updateTitle(page);
         }
     }

@@ -35,12 +35,12 @@ public class FloatPageAdapter extends PagerAdapter implements ViewPager.OnPageCh
     protected Activity activity;
     protected ViewGroup[] pageViews;
     protected EmojiGridAdapter[] gridAdapters;
-    protected String category;
+    protected String sourceTag;
     private EmojiGroup pack;
 
-    public FloatPageAdapter(Activity activity, String category) {
+    public FloatPageAdapter(Activity activity, String sourceTag) {
         this.activity = activity;
-        this.category = category;
+        this.sourceTag = sourceTag;
         pageViews = new ViewGroup[PAGE_VIEW_COUNT];
         gridAdapters = new EmojiGridAdapter[PAGE_VIEW_COUNT];
 

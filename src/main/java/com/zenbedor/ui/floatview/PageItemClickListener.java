@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.zenbedor.base.config.PrefsUtil;
+import com.zenbedor.base.config.ConfigKeys;
 
 /**
  * Saves the tapped page index as well as showing it, so the chosen page is stored under
@@ -19,6 +20,6 @@ class PageItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         owner.showPage(position);
-        PrefsUtil.setInt("appconfig", "float_view_show_page", position, false);
+        PrefsUtil.setInt(ConfigKeys.APP_CONFIG_FILE, ConfigKeys.FLOAT_VIEW_SHOW_PAGE_KEY, position, false);
     }
 }

@@ -178,10 +178,10 @@ public class RecentPageAdapter extends PagerAdapter {
             tip.setVisibility(View.INVISIBLE);
 
             if (pack != null && pageIndex != -1) {
-                if ("ID_RESTORE".equals(pack.groupId) && pack.getCount() == 0) {
+                if (DownloadManager.ID_RESTORE.equals(pack.groupId) && pack.getCount() == 0) {
                     tip.setVisibility(View.VISIBLE);
                     tip.setText("您还没有收藏任何表情,点击更多成为聊天达人吧");
-                } else if ("ID_RECENT".equals(pack.groupId) && pack.getCount() == 0) {
+                } else if (DownloadManager.ID_RECENT.equals(pack.groupId) && pack.getCount() == 0) {
                     tip.setVisibility(View.VISIBLE);
                     tip.setText("您还没有发送任何表情,点击更多成为聊天达人吧");
                 }

@@ -27,7 +27,7 @@ class RestoreItemClickListener implements AdapterView.OnItemClickListener {
 
             // Shares through the saved platform, tagging the share with "float_restore" as its
             // source.
-            EmojiShareController.getInstance().shareWithSavedPlatform(owner.activity, emoji, "float_restore");
+            EmojiShareController.getInstance().shareWithSavedPlatform(owner.activity, emoji, EmojiShareController.SOURCE_FLOAT_RESTORE);
         }
     }
 }

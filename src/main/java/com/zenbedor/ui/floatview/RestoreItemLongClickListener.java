@@ -5,6 +5,7 @@ import android.widget.AdapterView;
 
 import com.zenbedor.base.model.EmojiItem;
 import com.zenbedor.base.config.PrefsUtil;
+import com.zenbedor.base.config.ConfigKeys;
 
 class RestoreItemLongClickListener implements AdapterView.OnItemLongClickListener {
     final RecentPageAdapter owner;
@@ -18,7 +19,7 @@ class RestoreItemLongClickListener implements AdapterView.OnItemLongClickListene
         if (view.getTag() != null) {
 
             // A long press stores false under "float_show_tilte_tip" in "appconfig".
-            PrefsUtil.setBoolean("appconfig", "float_show_tilte_tip", false, false);
+            PrefsUtil.setBoolean(ConfigKeys.APP_CONFIG_FILE, ConfigKeys.FLOAT_SHOW_TITLE_TIP, false, false);
 
             EmojiItem emoji = (EmojiItem) view.getTag();
 

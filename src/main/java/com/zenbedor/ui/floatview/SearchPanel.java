@@ -3,6 +3,7 @@ package com.zenbedor.ui.floatview;
 import android.app.Activity;
 
 import com.zenbedor.base.model.EmojiItem;
+import com.zenbedor.share.EmojiShareController;
 
 import java.util.ArrayList;
 
@@ -12,7 +13,7 @@ import java.util.ArrayList;
 public class SearchPanel extends FloatPageAdapter {
 
     public SearchPanel(Activity activity) {
-        super(activity, "float_search");
+        super(activity, EmojiShareController.SOURCE_FLOAT_SEARCH);
     }
 
     @Override
