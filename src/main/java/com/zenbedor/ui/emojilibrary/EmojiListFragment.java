@@ -19,6 +19,7 @@ import com.zenbedor.share.ShareStats;
 import com.zenbedor.ui.cache.EmojiFetcher;
 import com.zenbedor.ui.fragment.SwipeFragment;
 import com.zenbedor.ui.preview.GifPanel;
+import com.zenbedor.share.EmojiShareController;
 
 import java.io.Serializable;
 
@@ -68,10 +69,10 @@ public class EmojiListFragment extends SwipeFragment {
 			ShareStats.reportRandomClick();
 			titleView.setText("");
 
-			emojiList = new GifPanel("rand", EmojiFetcher.FetchType.RAND, null, null);
+			emojiList = new GifPanel(EmojiShareController.SOURCE_RAND, EmojiFetcher.FetchType.RAND, null, null);
 		} else {
 			titleView.setText(category.author);
-			emojiList = new GifPanel("lib", EmojiFetcher.FetchType.ONE_CAT, category.title,
+			emojiList = new GifPanel(EmojiShareController.SOURCE_LIB, EmojiFetcher.FetchType.ONE_CAT, category.title,
 					category);
 		}
 		emojiList.bindView(rootView);

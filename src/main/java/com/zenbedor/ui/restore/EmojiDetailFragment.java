@@ -13,6 +13,7 @@ import com.zenbedor.model.group.EmojiGroup;
 import com.zenbedor.ui.fragment.SwipeFragment;
 import com.zenbedor.ui.preview.ListPreviewPresenter;
 import com.zenbedor.ui.waterfall.CategoryWaterfall;
+import com.zenbedor.share.EmojiShareController;
 
 /**
  * The emojis of one downloaded pack in a grid, with the preview above it. The grid follows the
@@ -55,7 +56,7 @@ public class EmojiDetailFragment extends SwipeFragment {
         });
 
         presenter = new ListPreviewPresenter();
-        presenter.bindView(rootView, "restore", null);
+        presenter.bindView(rootView, EmojiShareController.SOURCE_RESTORE, null);
         waterfall = new CategoryWaterfall(presenter, packKey);
         waterfall.init(rootView);
         return rootView;

@@ -26,19 +26,19 @@ class RestoreClickListener implements View.OnClickListener {
                 // Each share button reports its channel name first. It then shares the
                 // recommendation to the matching platform, with "restore" as the source.
                 ShareStats.reportMineRec("weixin");
-                EmojiShareController.getInstance().shareRecommend(fragment.getActivity(), SharePlatform.SP_WEIXIN, "restore");
+                EmojiShareController.getInstance().shareRecommend(fragment.getActivity(), SharePlatform.SP_WEIXIN, EmojiShareController.SOURCE_RESTORE);
                 break;
             case R.id.my_rec_wx_circle_tv:
                 ShareStats.reportMineRec("circle");
-                EmojiShareController.getInstance().shareRecommend(fragment.getActivity(), SharePlatform.SP_CIRCLE, "restore");
+                EmojiShareController.getInstance().shareRecommend(fragment.getActivity(), SharePlatform.SP_CIRCLE, EmojiShareController.SOURCE_RESTORE);
                 break;
             case R.id.my_rec_qq_tv:
                 ShareStats.reportMineRec("qq");
-                EmojiShareController.getInstance().shareRecommend(fragment.getActivity(), SharePlatform.SP_QQ, "restore");
+                EmojiShareController.getInstance().shareRecommend(fragment.getActivity(), SharePlatform.SP_QQ, EmojiShareController.SOURCE_RESTORE);
                 break;
             case R.id.my_rec_more_tv:
                 ShareStats.reportMineRec("more");
-                EmojiShareController.getInstance().shareRecommend(fragment.getActivity(), SharePlatform.SP_ALL, "restore");
+                EmojiShareController.getInstance().shareRecommend(fragment.getActivity(), SharePlatform.SP_ALL, EmojiShareController.SOURCE_RESTORE);
                 break;
             case R.id.my_rec_send_local_gif:
                 ShareStats.reportLocalGifSend();

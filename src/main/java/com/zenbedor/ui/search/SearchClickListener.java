@@ -7,6 +7,7 @@ import android.widget.EditText;
 import com.zenbedor.base.uilib.Toaster;
 import com.zenbedor.base.util.KeyboardUtil;
 import com.zenbedor.emojiking.R;
+import com.zenbedor.share.EmojiShareController;
 
 class SearchClickListener implements View.OnClickListener {
 
@@ -28,7 +29,7 @@ class SearchClickListener implements View.OnClickListener {
                 EditText searchBar = (EditText) fragment.getView().findViewById(R.id.searchbar);
                 keyWord = searchBar.getText().toString();
                 if (!TextUtils.isEmpty(keyWord)) {
-                    fragment.search(keyWord, "search");
+                    fragment.search(keyWord, EmojiShareController.SOURCE_SEARCH);
                     searchBar.clearFocus();
                     KeyboardUtil.hideKeyboard(searchBar);
                 } else {

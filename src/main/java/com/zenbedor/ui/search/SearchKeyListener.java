@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.zenbedor.base.util.KeyboardUtil;
 import com.zenbedor.emojiking.R;
+import com.zenbedor.share.EmojiShareController;
 
 class SearchKeyListener implements View.OnKeyListener {
 
@@ -26,7 +27,7 @@ class SearchKeyListener implements View.OnKeyListener {
             EditText searchBar = (EditText) fragment.getView().findViewById(R.id.searchbar);
             String keyWord = searchBar.getText().toString();
             if (!TextUtils.isEmpty(keyWord)) {
-                fragment.search(keyWord, "search");
+                fragment.search(keyWord, EmojiShareController.SOURCE_SEARCH);
                 searchBar.clearFocus();
                 KeyboardUtil.hideKeyboard(searchBar);
             }

@@ -17,6 +17,7 @@ import com.zenbedor.share.ShareStats;
 import com.zenbedor.ui.cache.EmojiFetcher;
 import com.zenbedor.ui.fragment.SwipeFragment;
 import com.zenbedor.ui.preview.GifPanel;
+import com.zenbedor.share.EmojiShareController;
 
 import java.util.List;
 
@@ -94,7 +95,7 @@ public class SearchOtherFragment extends SwipeFragment implements MultipleTextVi
         // A passed-in keyword searches at once under source "hotkey". setText runs after the
         // watcher is attached, so the clear button becomes visible.
         if (!TextUtils.isEmpty(keyword)) {
-            search(keyword, "hotkey");
+            search(keyword, EmojiShareController.SOURCE_HOTKEY);
             searchBar.setText(keyword);
             KeyboardUtil.hideKeyboard(searchBar);
         } else {
@@ -117,7 +118,7 @@ public class SearchOtherFragment extends SwipeFragment implements MultipleTextVi
             } else {
                 EditText editText = (EditText) getView().findViewById(R.id.searchbar);
                 editText.setText(tips.get(pos));
-                search(tips.get(pos), "search");
+                search(tips.get(pos), EmojiShareController.SOURCE_SEARCH);
                 editText.clearFocus();
                 KeyboardUtil.hideKeyboard(editText);
             }
