@@ -37,8 +37,7 @@ public class RestoreFragment extends BaseFragment {
     DataObserver observer = new RestoreDataObserver(this);
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.restore_fragment, container, false);
-        this.rootView = rootView;
+        rootView = inflater.inflate(R.layout.restore_fragment, container, false);
         //分享好友按钮
         rootView.findViewById(R.id.my_rec_wx_tv).setOnClickListener(clickListener);
         rootView.findViewById(R.id.my_rec_wx_circle_tv).setOnClickListener(clickListener);

@@ -21,9 +21,8 @@ class RestoreItemClickListener implements AdapterView.OnItemClickListener {
         // shown under RestoreFragment.TAG.
         String packKey = (String) fragment.emojiAdapter.getItem(position);
         if (packKey != null) {
-            String tag = RestoreFragment.TAG;
-            EmojiDetailFragment fragment2 = EmojiDetailFragment.newInstance(packKey);
-            FragmentControl.getInstance().showFragment(fragment2, tag);
+            EmojiDetailFragment detail = EmojiDetailFragment.newInstance(packKey);
+            FragmentControl.getInstance().showFragment(detail, RestoreFragment.TAG);
         }
     }
 

@@ -49,9 +49,8 @@ public class SearchFragment extends BaseFragment implements MultipleTextView.OnM
     @Override
     public void onMultipleTVItemClick(View clickView, int pos) {
         if (hotWords != null && pos >= 0 && pos < hotWords.length) {
-            String tag = SearchOtherFragment.TAG;
             SearchOtherFragment fragment = SearchOtherFragment.newInstance(hotWords[pos]);
-            FragmentControl.getInstance().showFragment(fragment, tag);
+            FragmentControl.getInstance().showFragment(fragment, SearchOtherFragment.TAG);
         }
     }
 

@@ -66,8 +66,7 @@ public class SearchOtherFragment extends SwipeFragment implements MultipleTextVi
         if (args != null) {
             keyword = args.getString("key");
         }
-        View rootView = inflater.inflate(R.layout.search_other_fragment, container, false);
-        this.rootView = rootView;
+        rootView = inflater.inflate(R.layout.search_other_fragment, container, false);
         View clearBtn = rootView.findViewById(R.id.search_bar_btn_clear);
         clearBtn.setOnClickListener(clickListener);
         Button searchBtn = (Button) rootView.findViewById(R.id.search_bar_btn_search);

@@ -21,9 +21,8 @@ class TipClickListener implements View.OnClickListener {
         if (v.getTag() != null) {
             PicInfo tip = (PicInfo) v.getTag();
             if (tip != null) {
-                String tag = SearchOtherFragment.TAG;
                 SearchOtherFragment fragment = SearchOtherFragment.newInstance(tip.value);
-                FragmentControl.getInstance().showFragment(fragment, tag);
+                FragmentControl.getInstance().showFragment(fragment, SearchOtherFragment.TAG);
             }
         }
     }
