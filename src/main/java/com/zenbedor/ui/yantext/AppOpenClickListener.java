@@ -10,8 +10,8 @@ import com.zenbedor.emojiking.R;
  */
 class AppOpenClickListener implements View.OnClickListener {
     final YanTextFragment owner;
-    AppOpenClickListener(YanTextFragment o){
-        owner = o;
+    AppOpenClickListener(YanTextFragment owner){
+        this.owner = owner;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.zenbedor.share.ShareStats;
 class CatClickListener implements View.OnClickListener {
     final CatListAdapter ownerAdapter;
 
-    CatClickListener(CatListAdapter a){
-        ownerAdapter = a;
+    CatClickListener(CatListAdapter adapter){
+        ownerAdapter = adapter;
     }
 
     @Override

@@ -25,14 +25,14 @@ public class CatListAdapter extends BaseAdapter implements AdapterView.OnItemCli
     CatSelectListener catSelectListener;
     int selectedIndex = 0;
 
-    public CatListAdapter(ArrayList<EmojiCategory> arr)
+    public CatListAdapter(ArrayList<EmojiCategory> categories)
     {
-        categories = arr;
+        this.categories = categories;
     }
 
-    public void setOnCatSelectedListener(CatSelectListener sl)
+    public void setOnCatSelectedListener(CatSelectListener listener)
     {
-        catSelectListener = sl;
+        catSelectListener = listener;
     }
 
     @Override
@@ -49,26 +49,26 @@ public class CatListAdapter extends BaseAdapter implements AdapterView.OnItemCli
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> viewGroup, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     }
 
     View.OnClickListener clickListener = new CatClickListener(this);
 
     @Override
-    public View getView(int position, View view, ViewGroup viewGroup) {
-        View root = view;
-        if(view == null) {
-            root = View.inflate(viewGroup.getContext(), R.layout.search_tip_item, null);
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View root = convertView;
+        if(convertView == null) {
+            root = View.inflate(parent.getContext(), R.layout.search_tip_item, null);
             // The listener is attached only once per created view. Recycled views keep it and just
             // receive a new tag.
             root.setOnClickListener(clickListener);

@@ -5,5 +5,5 @@ package com.zenbedor.ui.yantext;
  */
 public interface CatSelectListener {
 
-    void onCategorySelected(int info);
+    void onCategorySelected(int index);
 }

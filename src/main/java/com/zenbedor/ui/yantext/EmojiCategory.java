@@ -35,13 +35,13 @@ public class EmojiCategory {
         if(TextUtils.isEmpty(listStr))
             return result;
 
-        ArrayList<String> catGategories = JsonUtils.parseList(listStr);
-        if(catGategories == null)
+        ArrayList<String> categoryList = JsonUtils.parseList(listStr);
+        if(categoryList == null)
             return result;
 
-        for(int i=0;i<catGategories.size();i++)
+        for(int i=0;i<categoryList.size();i++)
         {
-            EmojiCategory cat = parseCategory(catGategories.get(i));
+            EmojiCategory cat = parseCategory(categoryList.get(i));
             if(cat != null){
                 result.add(cat);
             }
@@ -54,11 +54,11 @@ public class EmojiCategory {
      * Returns null if the object can't be parsed, has no "list2" array, or yields no valid item.
      * The name itself may be null.
      */
-    public static EmojiCategory parseCategory(String jstr)
+    public static EmojiCategory parseCategory(String jsonStr)
     {
         EmojiCategory cat = new EmojiCategory();
 
-        Map<String,String> root = JsonUtils.parseMap(jstr);
+        Map<String,String> root = JsonUtils.parseMap(jsonStr);
 
         if(root == null)
             return null;
@@ -70,18 +70,18 @@ public class EmojiCategory {
         if(TextUtils.isEmpty(listStr))
             return null;
 
-        ArrayList<String> datas = JsonUtils.parseList(listStr);
+        ArrayList<String> itemList = JsonUtils.parseList(listStr);
 
-        if(datas == null)
+        if(itemList == null)
             return null;
 
         boolean hasItem = false;
-        for(int i=0;i<datas.size();i++){
-            Map<String,String> o = JsonUtils.parseMap(datas.get(i));
+        for(int i=0;i<itemList.size();i++){
+            Map<String,String> itemMap = JsonUtils.parseMap(itemList.get(i));
             // Entries that aren't objects are skipped and don't fail the category.
-            if(o == null)
+            if(itemMap == null)
                 continue;
-            EmojiItem item = parseItem(o);
+            EmojiItem item = parseItem(itemMap);
 
             if(item != null){
                 hasItem = true;
@@ -100,23 +100,23 @@ public class EmojiCategory {
      */
     public static EmojiItem parseItem(Map<String,String> root)
     {
-        EmojiItem obj = new EmojiItem();
+        EmojiItem item = new EmojiItem();
 
         String name = root.get("name");
 
         if(name != null)
-            obj.name = name;
+            item.name = name;
 
         String text = root.get("text");
 
         if(text != null)
-            obj.text = text;
+            item.text = text;
 
-        if(TextUtils.isEmpty(obj.name) || TextUtils.isEmpty(obj.text))
+        if(TextUtils.isEmpty(item.name) || TextUtils.isEmpty(item.text))
         {
             return null;
         }
 
-        return obj;
+        return item;
     }
 }

@@ -31,14 +31,14 @@ public class EmojiGridAdapter extends BaseAdapter implements AdapterView.OnItemC
     public int selectedIndex = 0;
     public ArrayList<EmojiCategory> categories;
 
-    public EmojiGridAdapter(ArrayList<EmojiCategory> cats)
+    public EmojiGridAdapter(ArrayList<EmojiCategory> categories)
     {
-        categories = cats;
+        this.categories = categories;
     }
 
-    public void setSelectedIndex(int idx)
+    public void setSelectedIndex(int index)
     {
-        selectedIndex = idx;
+        selectedIndex = index;
     }
 
     @Override
@@ -59,50 +59,50 @@ public class EmojiGridAdapter extends BaseAdapter implements AdapterView.OnItemC
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> viewGroup, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
     }
 
     /**
-     * Copies txt to the clipboard and toasts txt plus shortTxt. If either is empty or MainActivity
+     * Copies text to the clipboard and toasts text plus name. If either is empty or MainActivity
      * has no instance, only a failure toast is shown.
      */
-    void copyToClipboard(String txt, String shortTxt){
-        final Activity ac = MainActivity.getInstance();
+    void copyToClipboard(String text, String name){
+        final Activity activity = MainActivity.getInstance();
 
-        if(ac == null || TextUtils.isEmpty(txt) || TextUtils.isEmpty(shortTxt)){
+        if(activity == null || TextUtils.isEmpty(text) || TextUtils.isEmpty(name)){
             Toaster.show("纳尼！！复制失败！！");
             return;
         }
 
-        ClipboardManager clip = (ClipboardManager) ac.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager clip = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
 
         if(clip == null){
             Toaster.show("无法得到系统剪贴板");
             return;
         }
 
-        android.content.ClipData pdata = ClipData.newPlainText("biaoqingdoudou", txt);
+        ClipData clipData = ClipData.newPlainText("biaoqingdoudou", text);
 
-        if( pdata == null){
+        if( clipData == null){
             Toaster.show("无法创建剪贴板数据");
             return;
         }
 
-        clip.setPrimaryClip(pdata);
+        clip.setPrimaryClip(clipData);
 
         StringBuilder sb = new StringBuilder();
-        sb.append(txt).append("\n").append(shortTxt).append("\n复制成功");
+        sb.append(text).append("\n").append(name).append("\n复制成功");
 
         Toaster.show(sb.toString());
     }
@@ -113,15 +113,15 @@ public class EmojiGridAdapter extends BaseAdapter implements AdapterView.OnItemC
     View.OnClickListener clickListener = new GridClickListener(this);
 
     @Override
-    public View getView(int position, View view, ViewGroup viewGroup) {
-        View root = view;
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View root = convertView;
         // Cells are built only for a new row. Recycled rows keep their cells and just get new
         // content below.
-        if(view == null) {
-            root = View.inflate(viewGroup.getContext(), R.layout.emoji_list_row, null);
+        if(convertView == null) {
+            root = View.inflate(parent.getContext(), R.layout.emoji_list_row, null);
 
             for(int i=0; i<columns; i++) {
-                View item = View.inflate(viewGroup.getContext(), R.layout.search_tip_item, null);
+                View item = View.inflate(parent.getContext(), R.layout.search_tip_item, null);
                 // The refill loop below finds cells by these ids, 0 to columns-1, so they must
                 // stay unique within a row.
                 item.setId(i);

@@ -11,8 +11,8 @@ import com.zenbedor.share.ShareStats;
 class GridClickListener implements View.OnClickListener {
     final EmojiGridAdapter owner;
 
-    GridClickListener(EmojiGridAdapter _owner) {
-        owner = _owner;
+    GridClickListener(EmojiGridAdapter owner) {
+        this.owner = owner;
     }
 
     @Override

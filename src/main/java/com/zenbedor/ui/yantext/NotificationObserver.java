@@ -8,8 +8,8 @@ import com.zenbedor.core.observers.base.FloatObserverBase;
 class NotificationObserver extends FloatObserverBase {
     final YanTextFragment owner;
 
-    NotificationObserver(YanTextFragment ownerfrag){
-        owner = ownerfrag;
+    NotificationObserver(YanTextFragment owner){
+        this.owner = owner;
     }
 
     @Override

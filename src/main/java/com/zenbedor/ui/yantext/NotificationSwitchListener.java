@@ -10,12 +10,12 @@ import com.zenbedor.ui.setting.NotificationFloatConfig;
  */
 class NotificationSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final YanTextFragment owner;
-    NotificationSwitchListener(YanTextFragment o){
-        owner = o;
+    NotificationSwitchListener(YanTextFragment owner){
+        this.owner = owner;
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        NotificationFloatConfig.getInstance().setFloatEnabled(b);
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        NotificationFloatConfig.getInstance().setFloatEnabled(isChecked);
     }
 }

@@ -46,24 +46,24 @@ public class YanTextFragment extends Fragment implements CatSelectListener{
 
     /**
      * Starts the package's launcher activity in a new task. Without a MainActivity instance or a
-     * matching activity, alerttip is toasted instead. Start failures are ignored.
+     * matching activity, alertTip is toasted instead. Start failures are ignored.
      */
-    final void launchApp(String packagename, String activityname, String alerttip){
+    final void launchApp(String packageName, String activityName, String alertTip){
         Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-        ComponentName cn = new ComponentName(packagename, activityname);
-        intent.setComponent(cn);
+        ComponentName component = new ComponentName(packageName, activityName);
+        intent.setComponent(component);
 
-        Activity ac = MainActivity.getInstance();
-        if (ac != null && IntentUtil.isIntentAvailable(ac, intent)) {
+        Activity activity = MainActivity.getInstance();
+        if (activity != null && IntentUtil.isIntentAvailable(activity, intent)) {
             try {
-                ac.startActivity(intent);
+                activity.startActivity(intent);
             } catch (Exception e) {
             }
         } else {
-            Toaster.show(alerttip);
+            Toaster.show(alertTip);
         }
     }
 
@@ -128,13 +128,13 @@ public class YanTextFragment extends Fragment implements CatSelectListener{
         StringBuilder sb = new StringBuilder(1024);
         try {
             InputStreamReader isr = new InputStreamReader(App.getInstance().getAssets().open("yan_text_cat.json"));
-            BufferedReader rdr = new BufferedReader(isr);
+            BufferedReader reader = new BufferedReader(isr);
             String line;
 
-            while((line = rdr.readLine()) != null){
+            while((line = reader.readLine()) != null){
                 sb.append(line);
             }
-            rdr.close();
+            reader.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -144,15 +144,15 @@ public class YanTextFragment extends Fragment implements CatSelectListener{
     }
 
     @Override
-    public void onCategorySelected(int catidx) {
-        emojiAdapter.setSelectedIndex(catidx);
+    public void onCategorySelected(int index) {
+        emojiAdapter.setSelectedIndex(index);
         emojiAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void onResume(){
         super.onResume();
-        MobclickAgent.onPageStart("YanTextFragment");
+        MobclickAgent.onPageStart(TAG);
         // Attached only while resumed. Each attach here is paired with the detach in onPause.
         EventBus.getInstance().attach(EventType.OBSERVER_NOTIFICATION_FLOAT, observer);
     }
@@ -160,7 +160,7 @@ public class YanTextFragment extends Fragment implements CatSelectListener{
     @Override
     public void onPause(){
         super.onPause();
-        MobclickAgent.onPageEnd("YanTextFragment");
+        MobclickAgent.onPageEnd(TAG);
         EventBus.getInstance().detach(EventType.OBSERVER_NOTIFICATION_FLOAT, observer);
     }
 }
