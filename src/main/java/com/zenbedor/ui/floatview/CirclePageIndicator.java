@@ -48,9 +48,9 @@ public class CirclePageIndicator extends View implements PagerController {
     }
 
     @Override
-    public void setCurrentItem(int i) {
-        viewPager.setCurrentItem(i);
-        currentPage = i;
+    public void setCurrentItem(int item) {
+        viewPager.setCurrentItem(item);
+        currentPage = item;
         invalidate();
     }
 

@@ -86,10 +86,10 @@ public class FloatFragment extends Fragment implements ViewPager.OnPageChangeLis
     }
 
     final void reloadPages() {
-        Collection<String> col = DownloadManager.getInstance()
+        Collection<String> packs = DownloadManager.getInstance()
                 .getDownloadedPacks();
         // One extra column for the recommended tab at index 0.
-        catAdapter.setColumns(col.size() + 1);
+        catAdapter.setColumns(packs.size() + 1);
         pagerAdapter.refreshPages();
         // Restores the last viewed category saved in onPageSelected.
         showPage(PrefsUtil.getInt(ConfigKeys.APP_CONFIG_FILE,
@@ -172,14 +172,14 @@ public class FloatFragment extends Fragment implements ViewPager.OnPageChangeLis
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Maps a pager item back to its category; -1 means no category and nothing is saved.
-        int page = pagerAdapter.getPageIndex(arg0);
+        int page = pagerAdapter.getPageIndex(position);
         if (page != -1) {
             PrefsUtil.setInt(ConfigKeys.APP_CONFIG_FILE,
                     ConfigKeys.FLOAT_VIEW_SHOW_PAGE_KEY, page, false);
@@ -188,7 +188,7 @@ public class FloatFragment extends Fragment implements ViewPager.OnPageChangeLis
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

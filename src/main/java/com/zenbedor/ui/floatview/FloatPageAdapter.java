@@ -87,8 +87,8 @@ public class FloatPageAdapter extends PagerAdapter implements ViewPager.OnPageCh
     }
 
     @Override
-    public boolean isViewFromObject(View collection, Object o) {
-        return collection == o;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     @Override
@@ -97,16 +97,16 @@ public class FloatPageAdapter extends PagerAdapter implements ViewPager.OnPageCh
     }
 
     @Override
-    public void destroyItem(View collection, int position, Object o) {
+    public void destroyItem(View collection, int position, Object object) {
     }
 
 
     @Override
-    public void onPageScrollStateChanged(int position) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override

@@ -12,7 +12,7 @@ public interface PagerController extends ViewPager.OnPageChangeListener {
 
     public void refreshPages();
 
-    void setCurrentItem(int i);
+    void setCurrentItem(int item);
 
     void setOnPageChangeListener(ViewPager.OnPageChangeListener listener);
 

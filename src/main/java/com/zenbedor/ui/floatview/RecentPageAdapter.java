@@ -194,8 +194,8 @@ public class RecentPageAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View collection, Object o) {
-        return collection == o;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     @Override
@@ -206,7 +206,7 @@ public class RecentPageAdapter extends PagerAdapter {
     }
 
     @Override
-    public void destroyItem(View collection, int position, Object o) {
+    public void destroyItem(View collection, int position, Object object) {
     }
 
     /**
