@@ -100,14 +100,14 @@ public class EmojiLibraryFragment extends Fragment implements FetchCallbacks.Cal
 	}
 
 	@Override
-	public void onResult(String search) {
-		if (TextUtils.isEmpty(search)) {
+	public void onResult(String result) {
+		if (TextUtils.isEmpty(result)) {
 			Toaster.show("(~_~;)");
 		} else {
 			// A null loader means the fragment was destroyed, so the result is dropped.
 			if (loader != null) {
 				// Update the list
-				SearchResult res = EmojiSearch.parseSearchPage(search);
+				SearchResult res = EmojiSearch.parseSearchPage(result);
 				// An empty result keeps the previous categories instead of blanking the grid.
 				if (!res.items.isEmpty()) {
 					categoryAdapter.setItems(res.items);

@@ -41,7 +41,7 @@ public class EmojiListFragment extends SwipeFragment {
 	}
 
 	View rootView;
-	GifPanel emojiList;
+	GifPanel emojiPanel;
 	TextView downloadButton;
 	EmojiCategory category;
 	DownloadObserver observer = new EmojiObserver(this);
@@ -69,13 +69,13 @@ public class EmojiListFragment extends SwipeFragment {
 			ShareStats.reportRandomClick();
 			titleView.setText("");
 
-			emojiList = new GifPanel(EmojiShareController.SOURCE_RAND, EmojiFetcher.FetchType.RAND, null, null);
+			emojiPanel = new GifPanel(EmojiShareController.SOURCE_RAND, EmojiFetcher.FetchType.RAND, null, null);
 		} else {
 			titleView.setText(category.author);
-			emojiList = new GifPanel(EmojiShareController.SOURCE_LIB, EmojiFetcher.FetchType.ONE_CAT, category.title,
+			emojiPanel = new GifPanel(EmojiShareController.SOURCE_LIB, EmojiFetcher.FetchType.ONE_CAT, category.title,
 					category);
 		}
-		emojiList.bindView(rootView);
+		emojiPanel.bindView(rootView);
 
 		rootView.findViewById(R.id.returnbtn).setOnClickListener(
 				new ReturnClickListener(this));
@@ -154,8 +154,8 @@ public class EmojiListFragment extends SwipeFragment {
 
 	@Override
 	public void onDestroy() {
-		if (emojiList != null)
-			emojiList.stop();
+		if (emojiPanel != null)
+			emojiPanel.stop();
 		super.onDestroy();
 	}
 }

@@ -12,7 +12,7 @@ class RandClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // Reloads the panel to show a fresh random set.
-    fragment.emojiList.refresh();
+    fragment.emojiPanel.refresh();
   }
 
 }

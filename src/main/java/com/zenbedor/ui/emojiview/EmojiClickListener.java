@@ -35,15 +35,15 @@ class EmojiClickListener implements View.OnClickListener {
                 case R.id.collect_btn:
                     // Toggles collection. The label and toast change only when DownloadManager
                     // reports success.
-                    TextView tf = (TextView) v;
+                    TextView collectButton = (TextView) v;
                     if (DownloadManager.getInstance().isCollected(emoji)) {
                         if(DownloadManager.getInstance().deleteItem(DownloadManager.ID_RESTORE, emoji)){
-                            tf.setText("收藏");
+                            collectButton.setText("收藏");
                             Toaster.show("表情取消收藏");
                         }
                     } else {
                         if (DownloadManager.getInstance().saveEmoji(emoji, EmojiShareController.SOURCE_FULL_SCREEN) != null) {
-                            tf.setText("取消收藏");
+                            collectButton.setText("取消收藏");
                             Toaster.show("表情已收藏\r\n图片已保存(手机相册->表情豆豆)");
                             ShareStats.reportCollect(EmojiShareController.SOURCE_FULL_SCREEN);
                         }

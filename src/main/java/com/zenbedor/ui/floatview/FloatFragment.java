@@ -154,15 +154,15 @@ public class FloatFragment extends Fragment implements ViewPager.OnPageChangeLis
     }
 
     @Override
-    public void onResult(String token) {
+    public void onResult(String result) {
         // Handles only the first non-empty response while the loader is live.
-        if (hotLoader == null || TextUtils.isEmpty(token)) {
+        if (hotLoader == null || TextUtils.isEmpty(result)) {
             return;
         }
         hotLoader.setCallback((FetchCallbacks.Callback) null);
         hotLoader = null;
         ShareResponse res = EmojiSearch
-                .parseVideoPage(token);
+                .parseVideoPage(result);
         if (res.cards.isEmpty()) {
             Toaster.show(":( ...");
         } else {

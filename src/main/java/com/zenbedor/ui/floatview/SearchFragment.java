@@ -121,20 +121,20 @@ public class SearchFragment extends Fragment implements FetchCallbacks.Callback 
     }
 
     @Override
-    public void onResult(String tag) {
+    public void onResult(String result) {
         // results of a search that was replaced or cancelled are ignored
         if (searchTask != null) {
             searchTask.setCallback((FetchCallbacks.Callback) null);
             searchTask = null;
-            // An empty result tag means the fetch gave nothing; a toast is shown and the
+            // An empty result means the fetch gave nothing; a toast is shown and the
             // "searching" tip stays visible.
-            if (TextUtils.isEmpty(tag)) {
+            if (TextUtils.isEmpty(result)) {
                 Toaster.show("(~_~;)");
                 return;
             }
 
             tipView.setVisibility(View.INVISIBLE);
-            ShareResponse response = EmojiSearch.parseVideoPage(tag);
+            ShareResponse response = EmojiSearch.parseVideoPage(result);
             // An empty result list shows the "nothing found" tip, but the empty list is still
             // passed to the panel.
             if (response.cards.size() == 0) {
