@@ -40,7 +40,7 @@ public class EmojiGridAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return 8;
+        return FloatPageAdapter.ITEMS_PER_PAGE;
     }
 
     @Override

@@ -67,20 +67,20 @@ public class GifPreviewPanel {
      * 1080px width, 300px preview, column 1 gives 135 + 270 - 150 = 255.
      */
     private int computeLeft(int position) {
-        int index = position % 4;
-        int width = (int) activity.getResources().getDimension(
+        int column = position % FloatPageAdapter.COLUMN_COUNT;
+        int previewSize = (int) activity.getResources().getDimension(
                 R.dimen.floatpreviewsize);
         int left = 0;
-        switch (index + 1) {
+        switch (column + 1) {
             case 1:
                 left = 0;
                 break;
             case 4:
-                left = ScreenInfo.screenWidth - width;
+                left = ScreenInfo.screenWidth - previewSize;
                 break;
             default:
-                int column = ScreenInfo.screenWidth / 4;
-                left = (int) (column * 0.5 + index * column - width / 2);
+                int columnWidth = ScreenInfo.screenWidth / FloatPageAdapter.COLUMN_COUNT;
+                left = (int) (columnWidth * 0.5 + column * columnWidth - previewSize / 2);
                 break;
         }
         return left;
@@ -92,19 +92,19 @@ public class GifPreviewPanel {
      * that goes above the panel, it moves below the row instead.
      */
     private int computeTop(int position) {
-        int index = position / 4;
-        int width = (int) activity.getResources().getDimension(
+        int row = position / FloatPageAdapter.COLUMN_COUNT;
+        int previewSize = (int) activity.getResources().getDimension(
                 R.dimen.floatpreviewsize);
-        View item = activity.findViewById(R.id.emojigrid);
-        int height = activity.findViewById(R.id.emoji_item).getHeight();
+        View grid = activity.findViewById(R.id.emojigrid);
+        int rowHeight = activity.findViewById(R.id.emoji_item).getHeight();
         int[] location = new int[2];
-        item.getLocationOnScreen(location);
+        grid.getLocationOnScreen(location);
         View panel = activity.findViewById(R.id.float_panel);
         int[] panelLocation = new int[2];
         panel.getLocationOnScreen(panelLocation);
-        int top = index * height + (location[1] - panelLocation[1] - width);
+        int top = row * rowHeight + (location[1] - panelLocation[1] - previewSize);
         if (top < 0) {
-            top += height + width;
+            top += rowHeight + previewSize;
         }
         return top;
     }
