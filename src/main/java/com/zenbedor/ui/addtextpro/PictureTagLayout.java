@@ -49,8 +49,8 @@ public class PictureTagLayout extends RelativeLayout implements View.OnTouchList
 		this.parentSwipeFragment = parent;
 	}
 
-	public void setParentScrollView(ScrollView pScrollView) {
-		this.parentScrollView = pScrollView;
+	public void setParentScrollView(ScrollView scrollView) {
+		this.parentScrollView = scrollView;
 	}
 
 	private void initTouchListener() {
@@ -163,9 +163,8 @@ public class PictureTagLayout extends RelativeLayout implements View.OnTouchList
 		this.addView(tagView, lp);
 		newTagView = tagView;
 
-		PictureTagView newTagView = (PictureTagView) this.newTagView;
-		newTagView.setStatus(PictureTagView.Status.Edit);
-		editingView = newTagView;
+		tagView.setStatus(PictureTagView.Status.Edit);
+		editingView = tagView;
 	}
 
 	private void moveTouchedView(int x, int y) {
