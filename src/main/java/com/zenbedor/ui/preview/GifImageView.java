@@ -94,9 +94,9 @@ public class GifImageView extends ImageView{
 		requestLayout();
 	}
 	
-	public void setMoviePath(String fpath) {
-		if(fpath != null) {
-		    setMovieByte(readFile(new File(fpath)));
+	public void setMoviePath(String path) {
+		if(path != null) {
+		    setMovieByte(readFile(new File(path)));
 			requestLayout();
 		}
 	}
@@ -105,13 +105,13 @@ public class GifImageView extends ImageView{
 	 * A gif extension, in any case, becomes a Movie. Other files are decoded as a bitmap, and no
 	 * extension does nothing.
 	 */
-	public void setImagePath(String fpath) {
-		String ext = FileUtil.getExtension(fpath);
+	public void setImagePath(String path) {
+		String ext = FileUtil.getExtension(path);
 		if(ext ==null) return ;
 	    if(ext.equalsIgnoreCase("gif")) {
-	    	setMoviePath(fpath);
+	    	setMoviePath(path);
 	    }else {
-	    	Bitmap b = BitmapUtil.decodeFile(fpath, false);
+	    	Bitmap b = BitmapUtil.decodeFile(path, false);
 	    	if(b!=null)this.setImageBitmap(b);
 	    }
 	}
