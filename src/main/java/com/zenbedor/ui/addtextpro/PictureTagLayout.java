@@ -3,6 +3,7 @@ package com.zenbedor.ui.addtextpro;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Rect;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -191,7 +192,7 @@ public class PictureTagLayout extends RelativeLayout implements View.OnTouchList
 		touchedView.setLayoutParams(lp);
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private boolean touchHitsNewView(int x, int y) {
 		if (newTagView != null) {
 			int startX = (int) newTagView.getX();
