@@ -27,8 +27,8 @@ public class FloatCirclePageIndicator extends CirclePageIndicator {
 
     @Override
     protected int getDotCount() {
-        int group = adapter != null ? adapter.getPageIndex(currentPage) : -1;
-        return group != -1 ? adapter.getPageCounts().get(group) : 0;
+        int groupIndex = adapter != null ? adapter.getPageIndex(currentPage) : -1;
+        return groupIndex != -1 ? adapter.getPageCounts().get(groupIndex) : 0;
     }
 
     @Override
