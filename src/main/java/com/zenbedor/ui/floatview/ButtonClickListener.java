@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.zenbedor.emojiking.MainActivity;
 import com.zenbedor.emojiking.R;
-import com.zenbedor.floatwindow.FloatActivity;
 
 class ButtonClickListener implements View.OnClickListener {
     final FloatFragment owner;
@@ -18,7 +17,7 @@ class ButtonClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Only morebtn and searchbtn are handled; clicks from any other view do nothing.
         if (v.getId() == R.id.morebtn) {
-            ((FloatActivity) owner.getActivity()).finish();
+            owner.getActivity().finish();
             Intent intent = new Intent(v.getContext(), MainActivity.class);
             // NEW_TASK lets the start run from the floating window's context, and CLEAR_TOP reuses
             // an existing MainActivity instead of stacking another.

@@ -159,7 +159,7 @@ public class FloatFragment extends Fragment implements ViewPager.OnPageChangeLis
         if (hotLoader == null || TextUtils.isEmpty(result)) {
             return;
         }
-        hotLoader.setCallback((FetchCallbacks.Callback) null);
+        hotLoader.setCallback(null);
         hotLoader = null;
         ShareResponse res = EmojiSearch
                 .parseVideoPage(result);

@@ -170,7 +170,7 @@ public class RecentPageAdapter extends PagerAdapter {
             if (i == 0) {
                 pack = listPack;
             } else {
-                pack = DownloadManager.getInstance().getGroup((String) packNames.get(i - 1));
+                pack = DownloadManager.getInstance().getGroup(packNames.get(i - 1));
             }
             TextView tip = (TextView) page.findViewById(R.id.emptytip);
             // The empty tip is hidden first, because a recycled view may still show it from

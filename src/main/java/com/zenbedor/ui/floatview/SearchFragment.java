@@ -76,7 +76,7 @@ public class SearchFragment extends Fragment implements FetchCallbacks.Callback 
         // Detaching the callback from the running task keeps late results of an earlier query from
         // reaching this fragment.
         if (searchTask != null) {
-            searchTask.setCallback((FetchCallbacks.Callback) null);
+            searchTask.setCallback(null);
             searchTask = null;
         }
 
@@ -115,7 +115,7 @@ public class SearchFragment extends Fragment implements FetchCallbacks.Callback 
         super.onDestroy();
         // A search still running no longer reaches this fragment.
         if (searchTask != null) {
-            searchTask.setCallback((FetchCallbacks.Callback) null);
+            searchTask.setCallback(null);
             searchTask = null;
         }
     }
@@ -124,7 +124,7 @@ public class SearchFragment extends Fragment implements FetchCallbacks.Callback 
     public void onResult(String result) {
         // results of a search that was replaced or cancelled are ignored
         if (searchTask != null) {
-            searchTask.setCallback((FetchCallbacks.Callback) null);
+            searchTask.setCallback(null);
             searchTask = null;
             // An empty result means the fetch gave nothing; a toast is shown and the
             // "searching" tip stays visible.
