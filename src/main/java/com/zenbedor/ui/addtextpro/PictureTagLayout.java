@@ -195,12 +195,12 @@ public class PictureTagLayout extends RelativeLayout implements View.OnTouchList
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private boolean touchHitsNewView(int x, int y) {
 		if (newTagView != null) {
-			int startX = (int) newTagView.getX();
-			int startY = (int) newTagView.getY();
-			int endX = newTagView.getRight();
-			int endY = newTagView.getBottom();
+			int left = (int) newTagView.getX();
+			int top = (int) newTagView.getY();
+			int right = newTagView.getRight();
+			int bottom = newTagView.getBottom();
 
-			Rect r = new Rect(startX, startY, endX, endY);
+			Rect r = new Rect(left, top, right, bottom);
 			if (r.contains(x, y)) {
 				setTouchView(newTagView);
 				// Raises the tag above its siblings so it stays visible and hit-testable while
