@@ -30,12 +30,12 @@ class EmojiLoadCallback implements ImageLoader.ImageLoadCallback {
                     .findViewById(R.id.emoji_pic);
             if (item.getTag() != null
                     && item.getTag() instanceof EmojiItem) {
-                EmojiItem tag = (EmojiItem) item
+                EmojiItem emoji = (EmojiItem) item
                         .getTag();
                 // Ignores results for a url the cell no longer shows after being recycled.
-                if (url != null && url.equals(tag.url)) {
-                    tag.path = path;
-                    owner.loadImage(tag.url, pic,
+                if (url != null && url.equals(emoji.url)) {
+                    emoji.path = path;
+                    owner.loadImage(emoji.url, pic,
                             path);
                     BitmapUtil.refreshView(pic);
                     // No path is saved for groups with an empty id or whose id is a suffix of
@@ -45,7 +45,7 @@ class EmojiLoadCallback implements ImageLoader.ImageLoadCallback {
                                     .endsWith(owner.group.groupId)) {
                         DownloadManager.getInstance().saveItemPath(
                                 owner.group.groupId,
-                                tag, path);
+                                emoji, path);
                     }
                 }
             }
