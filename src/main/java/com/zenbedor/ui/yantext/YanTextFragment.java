@@ -87,7 +87,6 @@ public class YanTextFragment extends Fragment implements CatSelectListener{
 
         ListView listView = (ListView) rootView.findViewById(R.id.one_cat_list);
         listView.setAdapter(emojiAdapter);
-        listView.setAdapter(emojiAdapter);
         emojiAdapter.notifyDataSetChanged();
 
         rootView.findViewById(R.id.weixin_open).setOnClickListener(clickListener);
