@@ -40,27 +40,27 @@ public class EmojiLibraryFragment extends Fragment implements FetchCallbacks.Cal
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		final View ret = inflater.inflate(R.layout.emoji_library_fragment,
+		final View rootView = inflater.inflate(R.layout.emoji_library_fragment,
 				container, false);
 
 		waterfall = new WaterfallController();
 		waterfall.setMode(true);
 
-		waterfall.attach(ret);
+		waterfall.attach(rootView);
 		// Loads a fixed default category until the user picks one from the grid.
 		waterfall.load(EmojiFetcher.FetchType.CAT_L2, "938");
 
-		categoryGrid = (GridView) ret.findViewById(R.id.top_category_list);
+		categoryGrid = (GridView) rootView.findViewById(R.id.top_category_list);
 		categoryAdapter = new CatTipAdapter();
 		categoryGrid.setAdapter(categoryAdapter);
 		categoryGrid.setOnItemClickListener(itemClickListener);
 
 		// Emoji reload button
-		refreshButton = ret.findViewById(R.id.refresh_btn);
+		refreshButton = rootView.findViewById(R.id.refresh_btn);
 		refreshButton.setOnClickListener(new RefreshClickListener(this));
 
 		loadCategories();
-		return ret;
+		return rootView;
 	}
 
 	/**

@@ -80,13 +80,13 @@ public class ViewPagerCompat extends ViewPager {
 	public boolean onTouchEvent(MotionEvent event) {
 		// Exceptions from the base touch handling are swallowed and the touch is reported as not
 		// handled.
-		boolean f = false;
+		boolean handled = false;
 		try {
-			f = super.onTouchEvent(event);
+			handled = super.onTouchEvent(event);
 		} catch (Exception e) {
 
 		}
-		return f;
+		return handled;
 	}
 
 	@Override
