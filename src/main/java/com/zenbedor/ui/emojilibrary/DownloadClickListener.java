@@ -9,8 +9,8 @@ import com.zenbedor.share.ShareStats;
 class DownloadClickListener implements View.OnClickListener {
   final EmojiListFragment fragment;
 
-  DownloadClickListener(EmojiListFragment f) {
-    this.fragment = f;
+  DownloadClickListener(EmojiListFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override

@@ -9,9 +9,9 @@ class DownloadConfirmListener implements DialogInterface.OnClickListener {
   final EmojiListFragment fragment;
   final EmojiCategory category;
 
-  DownloadConfirmListener(EmojiListFragment frag, EmojiCategory cat) {
-    fragment = frag;
-    category = cat;
+  DownloadConfirmListener(EmojiListFragment fragment, EmojiCategory category) {
+    this.fragment = fragment;
+    this.category = category;
   }
 
   @Override

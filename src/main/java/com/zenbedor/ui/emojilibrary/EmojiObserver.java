@@ -10,8 +10,8 @@ class EmojiObserver extends DownloadObserver {
 
   final EmojiListFragment fragment;
 
-  EmojiObserver(EmojiListFragment f) {
-    fragment = f;
+  EmojiObserver(EmojiListFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override

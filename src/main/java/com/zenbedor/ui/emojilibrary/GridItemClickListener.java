@@ -10,8 +10,8 @@ import com.zenbedor.ui.cache.EmojiFetcher;
 class GridItemClickListener implements AdapterView.OnItemClickListener {
   final EmojiLibraryFragment fragment;
 
-  GridItemClickListener(EmojiLibraryFragment frag) {
-    this.fragment = frag;
+  GridItemClickListener(EmojiLibraryFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override

@@ -5,8 +5,8 @@ import android.view.View;
 class RandClickListener implements View.OnClickListener {
   final EmojiListFragment fragment;
 
-  RandClickListener(EmojiListFragment f) {
-    this.fragment = f;
+  RandClickListener(EmojiListFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override

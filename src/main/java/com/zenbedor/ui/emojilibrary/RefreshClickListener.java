@@ -5,8 +5,8 @@ import android.view.View;
 class RefreshClickListener implements View.OnClickListener {
 	final EmojiLibraryFragment fragment;
 
-	RefreshClickListener(EmojiLibraryFragment frag) {
-		this.fragment = frag;
+	RefreshClickListener(EmojiLibraryFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

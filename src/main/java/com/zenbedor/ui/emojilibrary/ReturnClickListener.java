@@ -5,8 +5,8 @@ import android.view.View;
 class ReturnClickListener implements View.OnClickListener {
   final EmojiListFragment fragment;
 
-  ReturnClickListener(EmojiListFragment f) {
-    this.fragment = f;
+  ReturnClickListener(EmojiListFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override
