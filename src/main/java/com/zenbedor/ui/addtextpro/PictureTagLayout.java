@@ -3,6 +3,7 @@ package com.zenbedor.ui.addtextpro;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Rect;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -49,8 +50,8 @@ public class PictureTagLayout extends RelativeLayout implements View.OnTouchList
 		this.parentSwipeFragment = parent;
 	}
 
-	public void setParentScrollView(ScrollView pScrollView) {
-		this.parentScrollView = pScrollView;
+	public void setParentScrollView(ScrollView scrollView) {
+		this.parentScrollView = scrollView;
 	}
 
 	private void initTouchListener() {
@@ -163,9 +164,8 @@ public class PictureTagLayout extends RelativeLayout implements View.OnTouchList
 		this.addView(tagView, lp);
 		newTagView = tagView;
 
-		PictureTagView newTagView = (PictureTagView) this.newTagView;
-		newTagView.setStatus(PictureTagView.Status.Edit);
-		editingView = newTagView;
+		tagView.setStatus(PictureTagView.Status.Edit);
+		editingView = tagView;
 	}
 
 	private void moveTouchedView(int x, int y) {
@@ -192,15 +192,15 @@ public class PictureTagLayout extends RelativeLayout implements View.OnTouchList
 		touchedView.setLayoutParams(lp);
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private boolean touchHitsNewView(int x, int y) {
 		if (newTagView != null) {
-			int startX = (int) newTagView.getX();
-			int startY = (int) newTagView.getY();
-			int endX = newTagView.getRight();
-			int endY = newTagView.getBottom();
+			int left = (int) newTagView.getX();
+			int top = (int) newTagView.getY();
+			int right = newTagView.getRight();
+			int bottom = newTagView.getBottom();
 
-			Rect r = new Rect(startX, startY, endX, endY);
+			Rect r = new Rect(left, top, right, bottom);
 			if (r.contains(x, y)) {
 				setTouchView(newTagView);
 				// Raises the tag above its siblings so it stays visible and hit-testable while

@@ -9,13 +9,13 @@ class DownloadConfirmListener implements DialogInterface.OnClickListener {
   final EmojiListFragment fragment;
   final EmojiCategory category;
 
-  DownloadConfirmListener(EmojiListFragment frag, EmojiCategory cat) {
-    fragment = frag;
-    category = cat;
+  DownloadConfirmListener(EmojiListFragment fragment, EmojiCategory category) {
+    this.fragment = fragment;
+    this.category = category;
   }
 
   @Override
-  public void onClick(DialogInterface arg0, int arg1) {
+  public void onClick(DialogInterface dialog, int which) {
     // Starts the download; the button changes text through the observer's events, not here.
     DownloadManager.getInstance().download(category);
   }

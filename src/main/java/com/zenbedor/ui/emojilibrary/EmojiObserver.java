@@ -10,12 +10,12 @@ class EmojiObserver extends DownloadObserver {
 
   final EmojiListFragment fragment;
 
-  EmojiObserver(EmojiListFragment f) {
-    fragment = f;
+  EmojiObserver(EmojiListFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override
-  public void onEmojiUpdated(EmojiGroup group, boolean isAvaiable) {
+  public void onEmojiUpdated(EmojiGroup group, boolean isAvailable) {
     fragment.updateDownloadButton();
   }
 

@@ -5,14 +5,14 @@ import android.view.View;
 class RandClickListener implements View.OnClickListener {
   final EmojiListFragment fragment;
 
-  RandClickListener(EmojiListFragment f) {
-    this.fragment = f;
+  RandClickListener(EmojiListFragment fragment) {
+    this.fragment = fragment;
   }
 
   @Override
   public void onClick(View v) {
     // Reloads the panel to show a fresh random set.
-    fragment.emojiList.refresh();
+    fragment.emojiPanel.refresh();
   }
 
 }

@@ -24,6 +24,7 @@ import com.zenbedor.ui.cache.PageParser;
 import com.zenbedor.ui.cache.PageFetcher;
 import com.zenbedor.ui.cache.FetchTask;
 import com.zenbedor.ui.cache.model.ShareResponse;
+import com.zenbedor.base.config.ConfigKeys;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -61,8 +62,8 @@ public class FloatFragment extends Fragment implements ViewPager.OnPageChangeLis
         // Fetches hot shares once; onResult detaches the callback, so later results are dropped.
         hotLoader = EmojiFetcher.createPageLoader(EmojiFetcher.FetchType.HOT_SHARE, "", this);
         hotLoader.start();
-        if (PrefsUtil.getBoolean("appconfig",
-                "float_show_tilte_tip", true)) {
+        if (PrefsUtil.getBoolean(ConfigKeys.APP_CONFIG_FILE,
+                ConfigKeys.FLOAT_SHOW_TITLE_TIP, true)) {
             titleTip.setVisibility(View.VISIBLE);
         }
         FloatCirclePageIndicator hotIndicator = (FloatCirclePageIndicator) rootView
@@ -85,14 +86,14 @@ public class FloatFragment extends Fragment implements ViewPager.OnPageChangeLis
     }
 
     final void reloadPages() {
-        Collection<String> col = DownloadManager.getInstance()
+        Collection<String> packs = DownloadManager.getInstance()
                 .getDownloadedPacks();
         // One extra column for the recommended tab at index 0.
-        catAdapter.setColumns(col.size() + 1);
+        catAdapter.setColumns(packs.size() + 1);
         pagerAdapter.refreshPages();
         // Restores the last viewed category saved in onPageSelected.
-        showPage(PrefsUtil.getInt("appconfig",
-                "float_view_show_page", 0));
+        showPage(PrefsUtil.getInt(ConfigKeys.APP_CONFIG_FILE,
+                ConfigKeys.FLOAT_VIEW_SHOW_PAGE_KEY, 0));
     }
 
     /**
@@ -153,15 +154,15 @@ public class FloatFragment extends Fragment implements ViewPager.OnPageChangeLis
     }
 
     @Override
-    public void onResult(String token) {
+    public void onResult(String result) {
         // Handles only the first non-empty response while the loader is live.
-        if (hotLoader == null || TextUtils.isEmpty(token)) {
+        if (hotLoader == null || TextUtils.isEmpty(result)) {
             return;
         }
-        hotLoader.setCallback((PageFetcher.Callback) null);
+        hotLoader.setCallback(null);
         hotLoader = null;
         ShareResponse res = PageParser
-                .parseVideoPage(token);
+                .parseVideoPage(result);
         if (res.items.isEmpty()) {
             Toaster.show(":( ...");
         } else {
@@ -171,23 +172,23 @@ public class FloatFragment extends Fragment implements ViewPager.OnPageChangeLis
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Maps a pager item back to its category; -1 means no category and nothing is saved.
-        int page = pagerAdapter.getPageIndex(arg0);
+        int page = pagerAdapter.getPageIndex(position);
         if (page != -1) {
-            PrefsUtil.setInt("appconfig",
-                    "float_view_show_page", page, false);
+            PrefsUtil.setInt(ConfigKeys.APP_CONFIG_FILE,
+                    ConfigKeys.FLOAT_VIEW_SHOW_PAGE_KEY, page, false);
             updateTitle(page);
         }
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

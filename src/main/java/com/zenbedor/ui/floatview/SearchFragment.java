@@ -76,7 +76,7 @@ public class SearchFragment extends Fragment implements PageFetcher.Callback {
         // Detaching the callback from the running task keeps late results of an earlier query from
         // reaching this fragment.
         if (searchTask != null) {
-            searchTask.setCallback((PageFetcher.Callback) null);
+            searchTask.setCallback(null);
             searchTask = null;
         }
 
@@ -115,26 +115,26 @@ public class SearchFragment extends Fragment implements PageFetcher.Callback {
         super.onDestroy();
         // A search still running no longer reaches this fragment.
         if (searchTask != null) {
-            searchTask.setCallback((PageFetcher.Callback) null);
+            searchTask.setCallback(null);
             searchTask = null;
         }
     }
 
     @Override
-    public void onResult(String tag) {
+    public void onResult(String result) {
         // results of a search that was replaced or cancelled are ignored
         if (searchTask != null) {
-            searchTask.setCallback((PageFetcher.Callback) null);
+            searchTask.setCallback(null);
             searchTask = null;
-            // An empty result tag means the fetch gave nothing; a toast is shown and the
+            // An empty result means the fetch gave nothing; a toast is shown and the
             // "searching" tip stays visible.
-            if (TextUtils.isEmpty(tag)) {
+            if (TextUtils.isEmpty(result)) {
                 Toaster.show("(~_~;)");
                 return;
             }
 
             tipView.setVisibility(View.INVISIBLE);
-            ShareResponse response = PageParser.parseVideoPage(tag);
+            ShareResponse response = PageParser.parseVideoPage(result);
             // An empty result list shows the "nothing found" tip, but the empty list is still
             // passed to the panel.
             if (response.items.size() == 0) {

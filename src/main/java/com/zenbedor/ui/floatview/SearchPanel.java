@@ -3,6 +3,7 @@ package com.zenbedor.ui.floatview;
 import android.app.Activity;
 
 import com.zenbedor.base.model.EmojiItem;
+import com.zenbedor.share.EmojiShareController;
 
 import java.util.ArrayList;
 
@@ -12,14 +13,14 @@ import java.util.ArrayList;
 public class SearchPanel extends FloatPageAdapter {
 
     public SearchPanel(Activity activity) {
-        super(activity, "float_search");
+        super(activity, EmojiShareController.SOURCE_FLOAT_SEARCH);
     }
 
     @Override
     public void setPackList(ArrayList<EmojiItem> packs) {
         super.setPackList(packs);
         // Pages hold 8 items, rounded up: 17 results gives 3 pages.
-        setCurrentPage((int) Math.ceil(packs.size() / 8.0));
+        setPageCount((int) Math.ceil(packs.size() / (double) ITEMS_PER_PAGE));
         notifyDataSetChanged();
     }
 

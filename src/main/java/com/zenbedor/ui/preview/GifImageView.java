@@ -60,10 +60,10 @@ public class GifImageView extends ImageView{
 		if (DeviceUtils.supportsLayerType()) {
 			setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
-		// Index 0 is the movie resource and index 1 the start-paused flag. -1 means no resource.
+		// -1 means no movie resource.
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.GifImageView, defStyle, R.style.Widget_GifView);
-		resourceId = typedArray.getResourceId(0, -1);
-		paused = typedArray.getBoolean(1, false);
+		resourceId = typedArray.getResourceId(R.styleable.GifImageView_gifMovie, -1);
+		paused = typedArray.getBoolean(R.styleable.GifImageView_gifPaused, false);
 		typedArray.recycle();
 		if(resourceId  != -1){
 			InputStream in = getResources().openRawResource(resourceId);
@@ -94,9 +94,9 @@ public class GifImageView extends ImageView{
 		requestLayout();
 	}
 	
-	public void setMoviePath(String fpath) {
-		if(fpath != null) {
-		    setMovieByte(readFile(new File(fpath)));
+	public void setMoviePath(String path) {
+		if(path != null) {
+		    setMovieByte(readFile(new File(path)));
 			requestLayout();
 		}
 	}
@@ -105,13 +105,13 @@ public class GifImageView extends ImageView{
 	 * A gif extension, in any case, becomes a Movie. Other files are decoded as a bitmap, and no
 	 * extension does nothing.
 	 */
-	public void setImagePath(String fpath) {
-		String ext = FileUtil.getExtension(fpath);
+	public void setImagePath(String path) {
+		String ext = FileUtil.getExtension(path);
 		if(ext ==null) return ;
 	    if(ext.equalsIgnoreCase("gif")) {
-	    	setMoviePath(fpath);
+	    	setMoviePath(path);
 	    }else {
-	    	Bitmap b = BitmapUtil.decodeFile(fpath, false);
+	    	Bitmap b = BitmapUtil.decodeFile(path, false);
 	    	if(b!=null)this.setImageBitmap(b);
 	    }
 	}
