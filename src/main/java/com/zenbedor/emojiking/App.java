@@ -63,10 +63,10 @@ public final class App extends Application {
 		}
 		App.exitStarted = true;
 		NetworkMonitor.unregister();
-		EventBus.getInstance().notifyObservers(EventType.OBSERVER_APP, new AppExitTask());
-		// Starts a chain. MarkExitingTask sets exiting, CleanupTask clears the bus and releases
+		EventBus.getInstance().notifyObservers(EventType.OBSERVER_APP, new AppInitTask());
+		// Starts a chain. AppReadyTask sets exiting, CleanupTask clears the bus and releases
 		// downloads, and KillProcessTask ends the process 500 ms later.
-		EventBus.getInstance().post(new MarkExitingTask());
+		EventBus.getInstance().post(new AppReadyTask());
 	}
 
 	@Override
@@ -106,7 +106,7 @@ public final class App extends Application {
 	@Override
 	public void onLowMemory() {
 		// Observers hear of low memory before the platform callback and the gc request.
-		EventBus.getInstance().notifyObservers(EventType.OBSERVER_APP, new LowMemoryTask(this));
+		EventBus.getInstance().notifyObservers(EventType.OBSERVER_APP, new FeedbackInitTask(this));
 		super.onLowMemory();
 		System.gc();
 	}

@@ -6,9 +6,9 @@ import com.zenbedor.core.message.EventBus.DispatchTask;
 import com.zenbedor.core.download.DownloadManager;
 
 class CleanupTask extends DispatchTask {
-    final MarkExitingTask parent;
+    final AppReadyTask parent;
 
-    CleanupTask(final MarkExitingTask task) {
+    CleanupTask(final AppReadyTask task) {
         this.parent = task;
     }
 

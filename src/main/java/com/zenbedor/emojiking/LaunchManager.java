@@ -41,7 +41,7 @@ public class LaunchManager {
 			launching = true;
 			initSdks(activity);
 			EventBus.getInstance().postDelayed(FeedAdManager.getInstance().getSplashDelay(),
-					new SplashDelayTask(this));
+					new LaunchTimerTask(this));
 		} else {
 			finishLaunch();
 		}
@@ -85,6 +85,6 @@ public class LaunchManager {
 			EventBus.getInstance().detach(EventType.OBSERVER_LIST, stateListener);
 		}
 		// Sent on every call, so repeat launches still deliver onLaunchFinished.
-		EventBus.getInstance().notifyObservers(EventType.OBSERVER_APP, new LaunchFinishedTask(this));
+		EventBus.getInstance().notifyObservers(EventType.OBSERVER_APP, new StartupTask(this));
 	}
 }

@@ -13,6 +13,6 @@ class LaunchTimerListener implements RetryTimer.RetryCallback {
 	@Override
 	public void onComplete() {
 		// Finishes the launch through the bus rather than from inside the timer callback.
-		EventBus.getInstance().post(new FinishLaunchTask(this));
+		EventBus.getInstance().post(new LaunchTimerTick(this));
 	}
 }

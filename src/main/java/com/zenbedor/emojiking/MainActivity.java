@@ -29,7 +29,7 @@ import com.zenbedor.base.uilib.Toaster;
 import com.zenbedor.base.util.BitmapUtil;
 import com.zenbedor.base.util.FileUtil;
 import com.zenbedor.base.util.IntentUtil;
-import com.zenbedor.base.util.DirUtil;
+import com.zenbedor.base.util.KeyUtil;
 import com.zenbedor.core.message.EventBus;
 import com.zenbedor.core.message.EventType;
 import com.zenbedor.core.observer.EventData;
@@ -370,7 +370,7 @@ public class MainActivity extends FragmentActivity {
 			final int resultCode, final Intent intent) {
 		super.onActivityResult(requestCode, resultCode, intent);
 		if (resultCode == RESULT_OK) {
-			// The picked image is copied under its own file name into DirUtil.getDir(6) and
+			// The picked image is copied under its own file name into KeyUtil.getDir(6) and
 			// shared from there. shared stays false on a missing cursor or column, a failed copy or
 			// any exception, and finally then shows the toast. The early return still runs
 			// finally, but shared is true then.
@@ -389,7 +389,7 @@ public class MainActivity extends FragmentActivity {
 						String path = cursor.getString(index);
 						String filename = FileUtil.getFileName(path);
 						StringBuilder sb = new StringBuilder();
-						sb.append(DirUtil.getDir(6));
+						sb.append(KeyUtil.getDir(6));
 						sb.append(filename);
 						if (FileUtil.copyFile(path, sb.toString())) {
 							final String filepath = sb.toString();

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.zenbedor.ui.category.PicCategory;
 import com.zenbedor.ui.emojilibrary.EmojiTabFragment;
-import com.zenbedor.ui.fragment.BasePresenter;
+import com.zenbedor.ui.fragment.LazyLoader;
 import com.zenbedor.ui.hot.HotEmojiFragment;
 import com.zenbedor.ui.restore.RestoreFragment;
 import com.zenbedor.ui.search.SearchFragment;
@@ -19,7 +19,7 @@ import com.zenbedor.ui.smartvideo.SmartVideoIndicatorFragment;
  * child view each) over the tab pages (R.id.main_content). A tab's fragment is made when it is
  * first shown and kept; the emoji tab holds the sub-tabs (its indicator pages).
  */
-public class MainPresenter extends BasePresenter implements View.OnClickListener {
+public class MainPresenter extends LazyLoader implements View.OnClickListener {
 	private static final String[] TAGS = { EmojiTabFragment.FRAGMENT_TAG, SearchFragment.TAG, "RestoreFragment",
 			"PicCatFragment", SmartVideoIndicatorFragment.FRAGMENT_TAG, HotEmojiFragment.TAG };
 

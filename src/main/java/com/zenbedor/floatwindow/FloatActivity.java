@@ -16,7 +16,7 @@ import com.zenbedor.ui.floatview.GifPreviewPanel;
  */
 public class FloatActivity extends FragmentActivity {
     private static FloatActivity instance = null;
-    private static BitmapCache bitmapCache = null;
+    private static FloatController bitmapCache = null;
     private Bitmap defaultBitmap = null;
 
     /**
@@ -26,7 +26,7 @@ public class FloatActivity extends FragmentActivity {
         return instance;
     }
 
-    public static BitmapCache getBitmapCache() {
+    public static FloatController getController() {
         return bitmapCache;
     }
 
@@ -41,7 +41,7 @@ public class FloatActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         instance = this;
-        bitmapCache = new BitmapCache();
+        bitmapCache = new FloatController();
         setContentView(R.layout.activity_float);
         GifPreviewPanel.getInstance().setActivity(this);
         if (savedInstanceState == null) {

@@ -13,7 +13,7 @@ import com.zenbedor.base.http.HttpResponse;
 import com.zenbedor.base.http.IHttpNotifyHandler;
 import com.zenbedor.base.log.Logger;
 import com.zenbedor.base.log.UploadUrls;
-import com.zenbedor.base.util.DirUtil;
+import com.zenbedor.base.util.KeyUtil;
 import com.zenbedor.base.util.ParseUtils;
 import com.zenbedor.base.util.TaskExecutor;
 import com.zenbedor.base.util.crypt.Encryption;
@@ -388,10 +388,10 @@ public final class ConfigManagerImpl implements IHttpNotifyHandler {
         return ret;
     }
 	
-	// Path is the directory from DirUtil.getDir(9) plus "default.config", e.g. "dir" becomes
+	// Path is the directory from KeyUtil.getDir(9) plus "default.config", e.g. "dir" becomes
 	// "dir/default.config" on Android.
 	protected String getDefaultConfigPath() {
-	    String dir = DirUtil.getDir(9);
+	    String dir = KeyUtil.getDir(9);
 		StringBuilder sb = new StringBuilder();
 		sb.append(dir).append(File.separator).append("default.config").toString();
 		return sb.toString();

@@ -12,7 +12,7 @@ import com.zenbedor.base.http.HttpRequest;
 import com.zenbedor.base.http.HttpResponse;
 import com.zenbedor.base.log.Logger;
 import com.zenbedor.base.util.FileUtil;
-import com.zenbedor.base.util.DirUtil;
+import com.zenbedor.base.util.KeyUtil;
 import com.zenbedor.base.util.NetworkMonitor;
 import com.zenbedor.base.util.TaskExecutor;
 
@@ -430,7 +430,7 @@ public class SmallPicCacheMgrImpl extends Thread implements IHttpNotifyHandler {
     }
 
     public static String cacheFileName(String url) {
-        String hash = DirUtil.getDir(17) + String.valueOf(url.hashCode());
+        String hash = KeyUtil.getDir(17) + String.valueOf(url.hashCode());
         String ext = FileUtil.getExtension(url);
         return (hash + "." + ext);
     }

@@ -158,7 +158,7 @@ public final class AppInfo {
 		isDebuggable = (appInfo.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
 
 		if (!isDebuggable) {
-			String debugPath = DirUtil.getDir(0) + "debug.zhp";
+			String debugPath = KeyUtil.getDir(0) + "debug.zhp";
 			if (FileUtil.isFileExists(debugPath)) {
 				isDebuggable = true;
 			}

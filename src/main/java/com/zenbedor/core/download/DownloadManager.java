@@ -6,7 +6,7 @@ import com.zenbedor.base.image.ImageLoader;
 import com.zenbedor.base.model.EmojiCategory;
 import com.zenbedor.base.model.EmojiItem;
 import com.zenbedor.base.util.FileUtil;
-import com.zenbedor.base.util.DirUtil;
+import com.zenbedor.base.util.KeyUtil;
 import com.zenbedor.core.message.EventBus;
 import com.zenbedor.core.message.EventType;
 import com.zenbedor.core.observer.data.DataObserver;
@@ -107,7 +107,7 @@ public final class DownloadManager {
 
 	/**
 	 * Copies the emoji's file at path into the group's folder and into the picture folder
-	 * (DirUtil.getDir(6)), and adds the copy to the group unless it holds it already. Returns the
+	 * (KeyUtil.getDir(6)), and adds the copy to the group unless it holds it already. Returns the
 	 * group's item, or null when the file is missing.
 	 */
 	public EmojiItem save(String groupId, EmojiItem item, String path) {
@@ -120,7 +120,7 @@ public final class DownloadManager {
 			return group.getItem(index);
 		}
 		String name = fileName(item, path);
-		FileUtil.copyFile(path, DirUtil.getDir(6) + name);
+		FileUtil.copyFile(path, KeyUtil.getDir(6) + name);
 		EmojiItem stored = item.copy();
 		stored.path = storeFile(groupId, path, name);
 		group.getItems().add(stored);

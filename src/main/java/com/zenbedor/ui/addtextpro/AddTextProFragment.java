@@ -16,7 +16,7 @@ import com.zenbedor.base.device.DeviceUtils;
 import com.zenbedor.base.model.EmojiItem;
 import com.zenbedor.base.util.BitmapUtil;
 import com.zenbedor.base.util.FileUtil;
-import com.zenbedor.base.util.DirUtil;
+import com.zenbedor.base.util.KeyUtil;
 import com.zenbedor.base.util.ScreenInfo;
 import com.zenbedor.emojiking.R;
 import com.zenbedor.ui.fragment.SwipeFragment;
@@ -121,7 +121,7 @@ public class AddTextProFragment extends SwipeFragment {
 	
 	private String saveBitmap(Bitmap bitmap, String name) {
 		StringBuilder sb = new StringBuilder();
-		sb.append(DirUtil.getDir(6)).append(name).append(".jpg");
+		sb.append(KeyUtil.getDir(6)).append(name).append(".jpg");
 		String out = sb.toString();
 
 		FileUtil.prepareFile(out);

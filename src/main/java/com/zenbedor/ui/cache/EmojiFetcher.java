@@ -3,7 +3,7 @@ package com.zenbedor.ui.cache;
 import com.zenbedor.base.cache.CacheManager;
 import com.zenbedor.base.util.ErrorLog;
 import com.zenbedor.base.util.FileUtil;
-import com.zenbedor.base.util.DirUtil;
+import com.zenbedor.base.util.KeyUtil;
 import com.zenbedor.ui.cache.model.request.BaseRequest;
 import com.zenbedor.ui.cache.model.request.CategoryRequest;
 import com.zenbedor.ui.cache.model.request.HotFeedRequest;
@@ -123,10 +123,10 @@ public class EmojiFetcher {
 
 	public static void clearCaches() {
 		CacheManager.getInstance().removeEntry(null);
-		String path1 = DirUtil.getDir(17);
+		String path1 = KeyUtil.getDir(17);
 		FileUtil.clearDir(path1);
 		FileUtil.deleteDir(path1);
-		String path2 = DirUtil.getDir(4);
+		String path2 = KeyUtil.getDir(4);
 		FileUtil.clearDir(path2);
 		FileUtil.deleteDir(path2);
 	}

@@ -6,7 +6,7 @@ import android.text.format.DateUtils;
 import com.zenbedor.base.http.HttpRequest;
 import com.zenbedor.base.util.ErrorLog;
 import com.zenbedor.base.util.FileUtil;
-import com.zenbedor.base.util.DirUtil;
+import com.zenbedor.base.util.KeyUtil;
 import com.zenbedor.base.util.PackInfo;
 import com.zenbedor.base.util.TaskExecutor;
 import com.zenbedor.core.message.EventBus;
@@ -126,6 +126,6 @@ public class PageFetcher {
     }
 
     private String cacheKey(String url) {
-        return DirUtil.getDir(4) + url.hashCode();
+        return KeyUtil.getDir(4) + url.hashCode();
     }
 }

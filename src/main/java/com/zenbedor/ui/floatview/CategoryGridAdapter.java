@@ -18,12 +18,12 @@ import com.zenbedor.base.image.ImageLoader;
 import com.zenbedor.base.uilib.DisplayUtil;
 import com.zenbedor.base.util.ErrorLog;
 import com.zenbedor.base.util.FileUtil;
-import com.zenbedor.base.util.DirUtil;
+import com.zenbedor.base.util.KeyUtil;
 import com.zenbedor.base.util.ScreenInfo;
 import com.zenbedor.base.util.TaskExecutor;
 import com.zenbedor.emojiking.R;
 import com.zenbedor.floatwindow.FloatActivity;
-import com.zenbedor.floatwindow.BitmapCache;
+import com.zenbedor.floatwindow.FloatController;
 
 import java.util.ArrayList;
 
@@ -65,8 +65,8 @@ public class CategoryGridAdapter extends BaseAdapter {
         this.notifyDataSetChanged();
     }
 
-    final BitmapCache getController() {
-        return FloatActivity.getBitmapCache();
+    final FloatController getController() {
+        return FloatActivity.getController();
     }
 
     /**
@@ -161,7 +161,7 @@ public class CategoryGridAdapter extends BaseAdapter {
                     if (bmp != null) {
                         tip.setImageBitmap(bmp);
                     } else {
-                        String key = DirUtil.getDir(19)
+                        String key = KeyUtil.getDir(19)
                                 + group.iconUrl.hashCode();
                         if (FileUtil.isFileExists(key)) {
                             loadImage(group.iconUrl, tip, key);

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import com.zenbedor.base.image.ImageLoader;
 import com.zenbedor.base.util.FileUtil;
-import com.zenbedor.base.util.DirUtil;
+import com.zenbedor.base.util.KeyUtil;
 import com.zenbedor.model.group.EmojiGroup;
 import com.zenbedor.emojiking.R;
 
@@ -32,7 +32,7 @@ class CategoryLoadCallback implements ImageLoader.ImageLoadCallback {
                 // Uses the result only if it matches the group the view shows now.
                 if (url != null && group != null
                         && url.equals(group.iconUrl)) {
-                    String key = DirUtil
+                    String key = KeyUtil
                             .getDir(19)
                             + group.iconUrl.hashCode();
                     // Keeps a copy under the url-hash key so later getView calls find the file

@@ -15,7 +15,7 @@ import com.zenbedor.base.util.ErrorLog;
 import com.zenbedor.base.util.TaskExecutor;
 import com.zenbedor.emojiking.R;
 import com.zenbedor.floatwindow.FloatActivity;
-import com.zenbedor.floatwindow.BitmapCache;
+import com.zenbedor.floatwindow.FloatController;
 
 /**
  * Shows one page of 8 emoji from a group; page n covers items 8n to 8n+7.
@@ -27,8 +27,8 @@ public class EmojiGridAdapter extends BaseAdapter {
     int offset = 0;
     GifPreviewPanel preview;
 
-    final BitmapCache getController() {
-        return FloatActivity.getBitmapCache();
+    final FloatController getController() {
+        return FloatActivity.getController();
     }
 
     private Bitmap getDefaultBitmap() {

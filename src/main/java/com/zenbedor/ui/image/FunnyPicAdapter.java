@@ -17,7 +17,7 @@ import com.facebook.imagepipeline.core.ImagePipelineFactory;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.zenbedor.base.model.EmojiCategory;
 import com.zenbedor.base.util.FileUtil;
-import com.zenbedor.base.util.DirUtil;
+import com.zenbedor.base.util.KeyUtil;
 import com.zenbedor.emojiking.R;
 
 import java.io.File;
@@ -124,7 +124,7 @@ public class FunnyPicAdapter<
 		boolean copied = false;
 		if (!TextUtils.isEmpty(type)) {
 			// Named by url hashCode. The same url always overwrites the same copy.
-			String copyPath = DirUtil.getDir(6) + imgUrl.hashCode() + "." + type;
+			String copyPath = KeyUtil.getDir(6) + imgUrl.hashCode() + "." + type;
 			File copyFile = new File(copyPath);
 			copied = FileUtil.copyFile(cachedImage.getPath(), copyFile.getPath());
 			if (copied) {

@@ -16,7 +16,7 @@ import com.zenbedor.base.device.DeviceUtils;
 import com.zenbedor.base.log.Logger;
 import com.zenbedor.base.image.ImageLoader;
 import com.zenbedor.base.util.FileUtil;
-import com.zenbedor.floatwindow.BitmapCache;
+import com.zenbedor.floatwindow.FloatController;
 
 import java.lang.ref.WeakReference;
 
@@ -30,7 +30,7 @@ public class ImageWorker {
      * Keyed by url, not by cache key: loadImage reads it by url and ShowBitmapTask stores under
      * the task's url.
      */
-    BitmapCache memoryCache = new BitmapCache();
+    FloatController memoryCache = new FloatController();
     private static final int FADE_IN_TIME = 200;
 
     protected ImageWorkerAdapter adapter;

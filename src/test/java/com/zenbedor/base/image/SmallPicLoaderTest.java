@@ -12,7 +12,7 @@ import com.zenbedor.TestSupport;
 import com.zenbedor.base.ProxyRecorder;
 import com.zenbedor.base.cache.CacheManager;
 import com.zenbedor.base.util.FileUtil;
-import com.zenbedor.base.util.DirUtil;
+import com.zenbedor.base.util.KeyUtil;
 import com.zenbedor.standin.ContentData;
 import com.zenbedor.ui.cache.EmojiFetcher;
 
@@ -89,7 +89,7 @@ public class SmallPicLoaderTest {
 	public void aGivenPathIsWhereThePictureIsSaved() throws Exception {
 		TestSupport.reset();
 		String url = "http://" + ContentData.IMG_HOST + "/emoji/" + ContentData.EMOJIS.get(1).id() + ".gif";
-		String path = DirUtil.getDir(19) + url.hashCode();
+		String path = KeyUtil.getDir(19) + url.hashCode();
 		Results results = new Results();
 		ImageLoader.request(url, results, null, false, path);
 		awaitResults(results);
@@ -116,12 +116,12 @@ public class SmallPicLoaderTest {
 	@Test
 	public void clearingCachesEmptiesTheCacheFolders() throws Exception {
 		CacheManager.getInstance().saveText("TEST_CACHE", 1, 24, "page", "text");
-		FileUtil.writeBytes(DirUtil.getDir(4) + "page", new byte[] {1});
-		FileUtil.writeBytes(DirUtil.getDir(17) + "pic.gif", new byte[] {1});
+		FileUtil.writeBytes(KeyUtil.getDir(4) + "page", new byte[] {1});
+		FileUtil.writeBytes(KeyUtil.getDir(17) + "pic.gif", new byte[] {1});
 		assertTrue(CacheManager.getInstance().hasEntry("TEST_CACHE", "page"));
 		EmojiFetcher.clearCaches();
 		assertFalse(CacheManager.getInstance().hasEntry("TEST_CACHE", "page"));
-		assertEquals(0, new File(DirUtil.getDir(4)).list().length);
-		assertEquals(0, new File(DirUtil.getDir(17)).list().length);
+		assertEquals(0, new File(KeyUtil.getDir(4)).list().length);
+		assertEquals(0, new File(KeyUtil.getDir(17)).list().length);
 	}
 }

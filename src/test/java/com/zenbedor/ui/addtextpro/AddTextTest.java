@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.zenbedor.TestSupport;
 import com.zenbedor.base.model.EmojiItem;
-import com.zenbedor.base.util.DirUtil;
+import com.zenbedor.base.util.KeyUtil;
 import com.zenbedor.core.download.DownloadManager;
 import com.zenbedor.emojiking.MainActivity;
 import com.zenbedor.emojiking.R;
@@ -85,7 +85,7 @@ public class AddTextTest {
 		EmojiItem capture = favourites.getItem(favourites.getCount() - 1);
 		assertTrue(capture.id.startsWith("a"));
 		// The capture, in the picture folder and in the group, is a whole JPEG.
-		for (String path : new String[] {DirUtil.getDir(6) + capture.id + ".jpg", capture.path}) {
+		for (String path : new String[] {KeyUtil.getDir(6) + capture.id + ".jpg", capture.path}) {
 			byte[] jpeg = java.nio.file.Files.readAllBytes(new java.io.File(path).toPath());
 			assertTrue(jpeg.length > 2 && jpeg[0] == (byte) 0xFF && jpeg[1] == (byte) 0xD8);
 		}

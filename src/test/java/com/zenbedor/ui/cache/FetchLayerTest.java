@@ -13,7 +13,7 @@ import com.zenbedor.base.model.EmojiItem;
 import com.zenbedor.base.model.MediaCard;
 import com.zenbedor.base.util.FileUtil;
 import com.zenbedor.base.util.JsonUtils;
-import com.zenbedor.base.util.DirUtil;
+import com.zenbedor.base.util.KeyUtil;
 import com.zenbedor.standin.ContentData;
 import com.zenbedor.standin.ContentServer;
 import com.zenbedor.ui.cache.EmojiFetcher.FetchType;
@@ -47,7 +47,7 @@ public class FetchLayerTest {
 	public void setUp() throws Exception {
 		TestSupport.reset();
 		server = TestSupport.server();
-		FileUtil.clearDir(DirUtil.getDir(4));
+		FileUtil.clearDir(KeyUtil.getDir(4));
 	}
 
 	/** Collects the delivered texts; with a task set, pages it as WaterfallController does. */
@@ -211,7 +211,7 @@ public class FetchLayerTest {
 		assertEquals(1, count(url));
 
 		// Past the hour the network is asked again (3 tries); when it is down the old body is kept.
-		for (File cached : new File(DirUtil.getDir(4)).listFiles()) {
+		for (File cached : new File(KeyUtil.getDir(4)).listFiles()) {
 			assertTrue(cached.setLastModified(System.currentTimeMillis() - 2 * 3600000L));
 		}
 		ProxyRecorder down = new ProxyRecorder(url, false, true);

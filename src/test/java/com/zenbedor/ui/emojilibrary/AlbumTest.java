@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.zenbedor.TestSupport;
 import com.zenbedor.base.model.EmojiItem;
 import com.zenbedor.base.util.FileUtil;
-import com.zenbedor.base.util.DirUtil;
+import com.zenbedor.base.util.KeyUtil;
 import com.zenbedor.core.download.DownloadManager;
 import com.zenbedor.core.message.EventBus;
 import com.zenbedor.core.message.EventType;
@@ -181,7 +181,7 @@ public class AlbumTest {
 		assertEquals(0, favourites.getCount());
 		root.findViewById(R.id.save_to_piclib_btn).performClick();
 		assertEquals("图片已保存(手机相册>表情豆豆)", ShadowToast.getTextOfLatestToast());
-		assertTrue(FileUtil.isFileExists(DirUtil.getDir(6) + "100302.gif"));
+		assertTrue(FileUtil.isFileExists(KeyUtil.getDir(6) + "100302.gif"));
 
 		MainActivity activity = MainActivity.getInstance();
 		shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND)

@@ -20,7 +20,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.zenbedor.TestSupport;
 import com.zenbedor.base.model.EmojiCategory;
 import com.zenbedor.base.util.FileUtil;
-import com.zenbedor.base.util.DirUtil;
+import com.zenbedor.base.util.KeyUtil;
 import com.zenbedor.emojiking.MainActivity;
 import com.zenbedor.emojiking.R;
 import com.zenbedor.ui.fragment.FragmentControl;
@@ -84,7 +84,7 @@ public class PicturesTest {
 		RestoreTest.install(activity, qq, "image/*");
 		row.findViewById(R.id.share_qq_tv).performClick();
 		Intent sent = shadowOf(activity).getNextStartedActivity();
-		String copy = DirUtil.getDir(6) + picture.coverUrl.hashCode() + ".png";
+		String copy = KeyUtil.getDir(6) + picture.coverUrl.hashCode() + ".png";
 		assertEquals(qq, sent.getComponent());
 		assertTrue(sent.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith(copy));
 		assertTrue(FileUtil.isFileExists(copy));

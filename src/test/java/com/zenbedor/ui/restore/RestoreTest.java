@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.zenbedor.TestSupport;
 import com.zenbedor.base.model.EmojiCategory;
-import com.zenbedor.base.util.DirUtil;
+import com.zenbedor.base.util.KeyUtil;
 import com.zenbedor.core.download.DownloadManager;
 import com.zenbedor.emojiking.MainActivity;
 import com.zenbedor.emojiking.R;
@@ -131,7 +131,7 @@ public class RestoreTest {
 		sendLocal(activity, pic.getPath(), Activity.RESULT_OK);
 		Intent sent = shadowOf(activity).getNextStartedActivity();
 		assertEquals("com.tencent.mm", sent.getComponent().getPackageName());
-		File copy = new File(DirUtil.getDir(6), "mine.png");
+		File copy = new File(KeyUtil.getDir(6), "mine.png");
 		assertEquals(Uri.fromFile(copy), sent.getParcelableExtra(Intent.EXTRA_STREAM));
 		assertTrue(copy.isFile());
 	}

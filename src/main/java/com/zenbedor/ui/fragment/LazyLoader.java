@@ -7,13 +7,13 @@ import android.view.View;
  * Activate and deactivate call their hooks only on an actual state change. Repeated calls are
  * therefore no-ops.
  */
-public abstract class  BasePresenter {
+public abstract class  LazyLoader {
 
 	protected boolean active;
 	protected Activity activity;
 	protected View rootView;
 	
-	public BasePresenter(Activity activity) {
+	public LazyLoader(Activity activity) {
 		this.activity = activity;
 	}
 	

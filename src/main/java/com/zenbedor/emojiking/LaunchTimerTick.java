@@ -2,10 +2,10 @@ package com.zenbedor.emojiking;
 
 import com.zenbedor.core.message.EventBus.DispatchTask;
 
-class FinishLaunchTask extends DispatchTask {
+class LaunchTimerTick extends DispatchTask {
 	final LaunchTimerListener owner;
 
-	FinishLaunchTask(LaunchTimerListener owner) {
+	LaunchTimerTick(LaunchTimerListener owner) {
 		this.owner = owner;
 	}
 

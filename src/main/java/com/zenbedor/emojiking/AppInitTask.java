@@ -4,7 +4,7 @@ import com.zenbedor.base.util.ErrorLog;
 import com.zenbedor.core.message.EventBus.EventListener;
 import com.zenbedor.core.observer.EventData;
 
-final class AppExitTask extends EventListener<EventData> {
+final class AppInitTask extends EventListener<EventData> {
 
 	@Override
 	public void call() {

@@ -3,10 +3,10 @@ package com.zenbedor.emojiking;
 import com.zenbedor.core.message.EventBus.EventListener;
 import com.zenbedor.core.observer.EventData;
 
-class LaunchFinishedTask extends EventListener<EventData> {
+class StartupTask extends EventListener<EventData> {
 	final LaunchManager owner;
 
-	LaunchFinishedTask(LaunchManager owner) {
+	StartupTask(LaunchManager owner) {
 		this.owner = owner;
 	}
 

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
  * Memory cache of decoded bitmaps by url or file key; the least recently used are dropped once
  * the bitmaps pass an eighth of the heap.
  */
-public class BitmapCache {
+public class FloatController {
     private BitmapMemoryCache cache = new BitmapMemoryCache(
             (int) (Runtime.getRuntime().maxMemory() / 8));
 

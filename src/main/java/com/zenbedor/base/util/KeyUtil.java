@@ -10,7 +10,7 @@ import java.io.File;
  * The app's storage folders by number. Each path ends in a separator, so callers append file
  * names; the folder is created on every call, as caches may delete it.
  */
-public final class DirUtil {
+public final class KeyUtil {
 
 	private static String root;
 
@@ -56,6 +56,6 @@ public final class DirUtil {
 		return root;
 	}
 
-	private DirUtil() {
+	private KeyUtil() {
 	}
 }

@@ -3,10 +3,10 @@ package com.zenbedor.emojiking;
 import com.zenbedor.core.message.EventBus.EventListener;
 import com.zenbedor.core.observer.EventData;
 
-class LowMemoryTask extends EventListener<EventData> {
+class FeedbackInitTask extends EventListener<EventData> {
 	final App app;
 
-	LowMemoryTask(final App app) {
+	FeedbackInitTask(final App app) {
 		this.app = app;
 	}
 

@@ -2,10 +2,10 @@ package com.zenbedor.emojiking;
 
 import com.zenbedor.core.message.EventBus.DispatchTask;
 
-class SplashDelayTask extends DispatchTask {
+class LaunchTimerTask extends DispatchTask {
 	final LaunchManager owner;
 
-	SplashDelayTask(LaunchManager owner) {
+	LaunchTimerTask(LaunchManager owner) {
 		this.owner = owner;
 	}
 
