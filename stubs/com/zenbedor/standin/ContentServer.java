@@ -39,19 +39,19 @@ import java.util.regex.Pattern;
  *
  * <pre>
  * Endpoints (host/path                          reply read by                 FetchType / user)
- * json.stickerhub.example/category/v2/main.json   PageParser.parseSearchPage   CAT_L1 (level-one categories)
+ * json.stickerhub.example/category/v2/main.json   EmojiSearch.parseSearchPage   CAT_L1 (level-one categories)
  *   .../category/v2/{hot|new|recommend}_{n}_{p}.json   parseSearchPage      HOT_CATS, NEWEST_CATS, RECOMMEND_CAT_L2
  *   .../category/v2/{categoryId}_{n}_{p}.json     parseSearchPage               CAT_L2
  *   .../category/v2/recommendhead.json            parseSearchPage               RECOMMEND_BIG_IMAGE
- * json.feeds.example/v1/{albumId}_{n}_{p}.json    PageParser.parseVideoPage    ONE_CAT, album download
+ * json.feeds.example/v1/{albumId}_{n}_{p}.json    EmojiSearch.parseVideoPage    ONE_CAT, album download
  *   .../pic/v3/sharehot_{n}_{p}.json              parseVideoPage                HOT_SHARE
- *   .../youku/v1?type=main, .../youku/v1/relate?id=   PageParser.parseRelatedPage   VIDEO_TAB, YOUKU_VIDEO_RELATIVE
+ *   .../youku/v1?type=main, .../youku/v1/relate?id=   EmojiSearch.parseRelatedPage   VIDEO_TAB, YOUKU_VIDEO_RELATIVE
  * mobile.feeds.example/v1/hot/{n}_{p}.json        parseVideoPage (one page)     HOT_ONE_CAT
  * search.feeds.example/search?key=                parseVideoPage                SEARCH
  * mobile.stickerhub.example/randpic               parseVideoPage (one page)     RAND
- * kantujson.stickerhub.example/category/v1/page_{p}.json   PageParser.parseCategoryPage   DUOWAN_PIC
+ * kantujson.stickerhub.example/category/v1/page_{p}.json   EmojiSearch.parseCategoryPage   DUOWAN_PIC
  * pics.feeds.example/keycategory?key=&amp;pn=         parseCategoryPage             DUOWAN_PIC_CAT
- * pics.feeds.example/pics/v1/category_{id}.json   PageParser.parseTagPage      FUNNY_PIC
+ * pics.feeds.example/pics/v1/category_{id}.json   EmojiSearch.parseTagPage      FUNNY_PIC
  * api.weibo.cn/2/cardlist?page=&amp;count=            CardParser.parseCards         SMART_VIDEO
  * json.appconfig.example/config/app.json          NetConfigManager              show_ad
  * json.appconfig.example/config/server.config     ConfigManagerImpl             server config
@@ -275,7 +275,7 @@ public final class ContentServer {
 
 	// ---- replies ----
 
-	/** Category waterfall rows, read by PageParser.parseSearchPage: i id, t name, l cover, s size in bytes, n pages. */
+	/** Category waterfall rows, read by EmojiSearch.parseSearchPage: i id, t name, l cover, s size in bytes, n pages. */
 	private static List<Map<String, Object>> albumRows(List<Album> albums) {
 		List<Map<String, Object>> rows = new ArrayList<>();
 		for (Album a : albums) {
@@ -306,7 +306,7 @@ public final class ContentServer {
 		return json(obj("totalpage", pages(rows.size(), size), "urlpref", IMG + "/cover/", "list", slice(rows, size, page)));
 	}
 
-	/** Emoji list, read by PageParser.parseVideoPage: url = urlpref + u, videoUrl = mp4pref + v. */
+	/** Emoji list, read by EmojiSearch.parseVideoPage: url = urlpref + u, videoUrl = mp4pref + v. */
 	private static Reply emojiPage(List<Emoji> emojis, int size, int page) {
 		List<Map<String, Object>> rows = new ArrayList<>();
 		for (Emoji e : slice(emojis, size, page)) {
@@ -319,7 +319,7 @@ public final class ContentServer {
 		return json(obj("totalpage", pages(emojis.size(), size), "urlpref", IMG + "/emoji/", "mp4pref", VID + "/mp4/", "list", rows));
 	}
 
-	/** Picture albums, read as PageParser.parseCategoryPage: id, desc, thumbUrl (first picture), thumbX/Y, keyword. */
+	/** Picture albums, read as EmojiSearch.parseCategoryPage: id, desc, thumbUrl (first picture), thumbX/Y, keyword. */
 	private static Reply picAlbumPage(Predicate<PicAlbum> filter, int page) {
 		List<PicAlbum> list = pick(ContentData.PIC_ALBUMS, filter,
 				Comparator.comparingInt((PicAlbum pa) -> Integer.parseInt(pa.id())).reversed());
@@ -332,7 +332,7 @@ public final class ContentServer {
 		return json(obj("totalpage", pages(list.size(), PIC_PAGE_SIZE), "list", rows));
 	}
 
-	/** Pictures of one picture album, read as PageParser.parseTagPage: id, desc, url, x, y. */
+	/** Pictures of one picture album, read as EmojiSearch.parseTagPage: id, desc, url, x, y. */
 	private static Reply picturePage(String albumId) {
 		List<Map<String, Object>> rows = new ArrayList<>();
 		for (Picture p : ContentData.PICTURES) {
@@ -343,7 +343,7 @@ public final class ContentServer {
 		return json(obj("totalpage", 1, "list", rows));
 	}
 
-	/** Video list, read by PageParser.parseRelatedPage: i, n play count, w, h, t, l thumbnail, v video id. */
+	/** Video list, read by EmojiSearch.parseRelatedPage: i, n play count, w, h, t, l thumbnail, v video id. */
 	private static Reply videoList(List<Video> videos) {
 		List<Map<String, Object>> rows = new ArrayList<>();
 		for (Video v : videos) {

@@ -36,7 +36,7 @@ import com.zenbedor.core.observer.EventData;
 import com.zenbedor.floatwindow.FloatActivity;
 import com.zenbedor.share.EmojiShareController;
 import com.zenbedor.share.ShareManager;
-import com.zenbedor.ui.cache.PageParser;
+import com.zenbedor.ui.cache.EmojiSearch;
 import com.zenbedor.ui.emojilibrary.EmojiListFragment;
 import com.zenbedor.ui.fragment.FragmentControl;
 import com.zenbedor.ui.setting.SettingFragment;
@@ -218,7 +218,7 @@ public class MainActivity extends FragmentActivity {
 						return;
 					} else if (key.equalsIgnoreCase("cat")) {
 						EmojiCategory category =
-								PageParser.parseAlbumPage(value);
+								EmojiSearch.parseAlbumPage(value);
 						if (category != null) {
 							EmojiListFragment fragment =
 									EmojiListFragment.newInstance(category);

@@ -28,7 +28,7 @@ import com.zenbedor.emojiking.MainActivity;
 import com.zenbedor.emojiking.R;
 import com.zenbedor.model.group.EmojiGroup;
 import com.zenbedor.standin.ContentServer;
-import com.zenbedor.ui.cache.PageParser;
+import com.zenbedor.ui.cache.EmojiSearch;
 import com.zenbedor.ui.emojilibrary.EmojiTabFragment;
 import com.zenbedor.ui.fragment.FragmentControl;
 
@@ -129,7 +129,7 @@ public class ShareTest {
 		assertEquals(0, PrefsUtil.getInt("appconfig", "app_share_times", 0));
 
 		// The server's reply turns the WeChat plugin on: GIFs now go through it.
-		PageParser.handlePlugin("{\"useplugin\":\"1\",\"url\":\"http://down.sharesite.example/p.apk\",\"ver\":\"2\",\"package\":\"" + PLUGIN + "\"}");
+		EmojiSearch.handlePlugin("{\"useplugin\":\"1\",\"url\":\"http://down.sharesite.example/p.apk\",\"ver\":\"2\",\"package\":\"" + PLUGIN + "\"}");
 		try {
 			click(R.id.weixin_share);
 			AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();

@@ -1,12 +1,12 @@
 package com.zenbedor.base.config;
 
 import com.zenbedor.base.util.ErrorLog;
-import com.zenbedor.ui.cache.PageFetcher;
+import com.zenbedor.ui.cache.FetchCallbacks;
 
 /**
  * Reports the error log on every result, before parsing, even when the body is empty.
  */
-class NetConfigCallback implements PageFetcher.Callback
+class NetConfigCallback implements FetchCallbacks.Callback
 {
     final NetConfigManager manager;
 

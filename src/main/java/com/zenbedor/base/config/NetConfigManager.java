@@ -6,7 +6,7 @@ import com.zenbedor.core.message.EventBus;
 import com.zenbedor.core.message.EventType;
 import com.zenbedor.base.util.JsonUtils;
 import com.zenbedor.base.log.UploadUrls;
-import com.zenbedor.ui.cache.PageFetcher;
+import com.zenbedor.ui.cache.FetchCallbacks;
 
 import java.util.Map;
 
@@ -34,7 +34,7 @@ public class NetConfigManager {
      * so the log parameters form the query string.
      */
     public void requestConfig(){
-        PageFetcher 	loader  = new PageFetcher();
+        FetchCallbacks 	loader  = new FetchCallbacks();
         loader.setReadCache(false);
         loader.setWriteCache(false);
         StringBuilder sb = new StringBuilder();

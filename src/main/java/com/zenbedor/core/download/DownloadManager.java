@@ -15,8 +15,8 @@ import com.zenbedor.emojiking.App;
 import com.zenbedor.model.group.EmojiGroup;
 import com.zenbedor.model.group.GroupType;
 import com.zenbedor.ui.cache.EmojiFetcher;
-import com.zenbedor.ui.cache.PageParser;
-import com.zenbedor.ui.cache.PageFetcher;
+import com.zenbedor.ui.cache.EmojiSearch;
+import com.zenbedor.ui.cache.FetchCallbacks;
 import com.zenbedor.ui.cache.FetchTask;
 import com.zenbedor.ui.cache.model.ShareResponse;
 
@@ -289,7 +289,7 @@ public final class DownloadManager {
 	 * One album download: the album's pages through the fetch layer, then its emoji files through
 	 * the small-picture loader.
 	 */
-	final class AlbumDownload implements PageFetcher.Callback, ImageLoader.ImageLoadCallback {
+	final class AlbumDownload implements FetchCallbacks.Callback, ImageLoader.ImageLoadCallback {
 		final EmojiGroup group = new EmojiGroup(GroupType.LIST_PACK);
 		final FetchTask pages;
 		final List<EmojiItem> pending = new ArrayList<EmojiItem>();
@@ -322,7 +322,7 @@ public final class DownloadManager {
 				finished(this, false);
 				return;
 			}
-			ShareResponse page = PageParser.parseVideoPage(text);
+			ShareResponse page = EmojiSearch.parseVideoPage(text);
 			group.getItems().addAll(page.items);
 			pages.setPageCount(page.totalPage);
 			if (pages.hasMore()) {

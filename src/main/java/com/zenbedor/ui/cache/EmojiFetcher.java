@@ -53,7 +53,7 @@ public class EmojiFetcher {
 	}
 
 	public static FetchTask createPageLoader(FetchType type, String key,
-			PageFetcher.Callback callback) {
+			FetchCallbacks.Callback callback) {
         BaseRequest source;
 		switch (type) {
         case TYPE_NULL:

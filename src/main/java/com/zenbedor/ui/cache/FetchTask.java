@@ -5,16 +5,16 @@ import android.text.TextUtils;
 import com.zenbedor.base.util.ErrorLog;
 import com.zenbedor.ui.cache.model.request.BaseRequest;
 
-public class FetchTask implements PageFetcher.Callback {
+public class FetchTask implements FetchCallbacks.Callback {
     protected BaseRequest source;
-    private PageFetcher.Callback callback;
+    private FetchCallbacks.Callback callback;
     private boolean running = false;
-    private PageFetcher fetcher;
+    private FetchCallbacks fetcher;
 
-    public FetchTask(BaseRequest request, PageFetcher.Callback callback) {
+    public FetchTask(BaseRequest request, FetchCallbacks.Callback callback) {
         this.source = request;
         this.callback = callback;
-        this.fetcher = new PageFetcher();
+        this.fetcher = new FetchCallbacks();
     }
 
     public boolean start() {
@@ -61,7 +61,7 @@ public class FetchTask implements PageFetcher.Callback {
         source.advancePage(!TextUtils.isEmpty(text));
     }
 
-    public void setCallback(PageFetcher.Callback callback) {
+    public void setCallback(FetchCallbacks.Callback callback) {
         this.callback = callback;
     }
 

@@ -7,7 +7,7 @@ import com.zenbedor.core.message.EventBus;
 
 class NetworkFetchJob extends EventBus.DispatchTask {
 
-    final PageFetcher fetcher;
+    final FetchCallbacks fetcher;
     final HttpRequest[] requests;
     final int index;
     final String url;
@@ -15,7 +15,7 @@ class NetworkFetchJob extends EventBus.DispatchTask {
     final EventBus.DispatchTask[] taskHolder;
     final Object lock;
 
-    NetworkFetchJob(PageFetcher fetcher, HttpRequest[] requests, int index, String url, String[] resultHolder, EventBus.DispatchTask[] taskHolder, Object lock) {
+    NetworkFetchJob(FetchCallbacks fetcher, HttpRequest[] requests, int index, String url, String[] resultHolder, EventBus.DispatchTask[] taskHolder, Object lock) {
         this.fetcher = fetcher;
         this.requests = requests;
         this.index = index;

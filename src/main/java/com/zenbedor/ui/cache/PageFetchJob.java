@@ -4,11 +4,11 @@ import com.zenbedor.core.message.EventBus;
 
 class PageFetchJob extends EventBus.DispatchTask {
 
-    final PageFetcher fetcher;
+    final FetchCallbacks fetcher;
     final String url;
-    final PageFetcher.Callback callback;
+    final FetchCallbacks.Callback callback;
 
-    PageFetchJob(PageFetcher fetcher, String url, PageFetcher.Callback callback) {
+    PageFetchJob(FetchCallbacks fetcher, String url, FetchCallbacks.Callback callback) {
         this.fetcher = fetcher;
         this.url = url;
         this.callback = callback;

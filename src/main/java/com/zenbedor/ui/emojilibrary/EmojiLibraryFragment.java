@@ -12,8 +12,8 @@ import android.widget.GridView;
 import com.zenbedor.base.uilib.Toaster;
 import com.zenbedor.emojiking.R;
 import com.zenbedor.ui.cache.EmojiFetcher;
-import com.zenbedor.ui.cache.PageParser;
-import com.zenbedor.ui.cache.PageFetcher;
+import com.zenbedor.ui.cache.EmojiSearch;
+import com.zenbedor.ui.cache.FetchCallbacks;
 import com.zenbedor.ui.cache.FetchTask;
 import com.zenbedor.ui.cache.model.SearchResult;
 import com.zenbedor.ui.waterfall.WaterfallController;
@@ -23,7 +23,7 @@ import com.umeng.analytics.MobclickAgent;
  * Library tab: a top grid of level-one categories chooses which level-two category the waterfall
  * shows.
  */
-public class EmojiLibraryFragment extends Fragment implements PageFetcher.Callback,
+public class EmojiLibraryFragment extends Fragment implements FetchCallbacks.Callback,
 		Refreshable {
 	public final static String TAG = "EmojiLibraryFragment";
 	public final static int TAB_ID = 0;
@@ -107,7 +107,7 @@ public class EmojiLibraryFragment extends Fragment implements PageFetcher.Callba
 			// A null loader means the fragment was destroyed, so the result is dropped.
 			if (loader != null) {
 				// Update the list
-				SearchResult res = PageParser.parseSearchPage(result);
+				SearchResult res = EmojiSearch.parseSearchPage(result);
 				// An empty result keeps the previous categories instead of blanking the grid.
 				if (!res.items.isEmpty()) {
 					categoryAdapter.setItems(res.items);

@@ -35,7 +35,7 @@ public class EmojiTabFragment extends BaseFragment implements ViewPager.OnPageCh
 
 	View rootView;
 
-	ObserverAdapter observer = new NewTagObserver(this);
+	ObserverAdapter observer = new TabPageChangeListener(this);
 
 	public TitleIndicator getIndicator() {
 		return indicator;

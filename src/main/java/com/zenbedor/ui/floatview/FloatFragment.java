@@ -20,8 +20,8 @@ import com.zenbedor.base.config.PrefsUtil;
 import com.zenbedor.base.uilib.Toaster;
 import com.zenbedor.emojiking.R;
 import com.zenbedor.ui.cache.EmojiFetcher;
-import com.zenbedor.ui.cache.PageParser;
-import com.zenbedor.ui.cache.PageFetcher;
+import com.zenbedor.ui.cache.EmojiSearch;
+import com.zenbedor.ui.cache.FetchCallbacks;
 import com.zenbedor.ui.cache.FetchTask;
 import com.zenbedor.ui.cache.model.ShareResponse;
 import com.zenbedor.base.config.ConfigKeys;
@@ -32,7 +32,7 @@ import java.util.Collection;
 /**
  * Float window home: a recommended ViewPager with category tabs; tab n maps to the nth page group.
  */
-public class FloatFragment extends Fragment implements ViewPager.OnPageChangeListener, PageFetcher.Callback {
+public class FloatFragment extends Fragment implements ViewPager.OnPageChangeListener, FetchCallbacks.Callback {
     private View rootView = null;
 
     RecentPageAdapter pagerAdapter;
@@ -161,7 +161,7 @@ public class FloatFragment extends Fragment implements ViewPager.OnPageChangeLis
         }
         hotLoader.setCallback(null);
         hotLoader = null;
-        ShareResponse res = PageParser
+        ShareResponse res = EmojiSearch
                 .parseVideoPage(result);
         if (res.items.isEmpty()) {
             Toaster.show(":( ...");

@@ -16,8 +16,8 @@ import com.zenbedor.base.uilib.Toaster;
 import com.zenbedor.base.util.KeyboardUtil;
 import com.zenbedor.emojiking.R;
 import com.zenbedor.ui.cache.EmojiFetcher;
-import com.zenbedor.ui.cache.PageParser;
-import com.zenbedor.ui.cache.PageFetcher;
+import com.zenbedor.ui.cache.EmojiSearch;
+import com.zenbedor.ui.cache.FetchCallbacks;
 import com.zenbedor.ui.cache.FetchTask;
 import com.zenbedor.ui.cache.model.ShareResponse;
 import com.zenbedor.data.history.SearchHistory;
@@ -25,7 +25,7 @@ import com.zenbedor.data.history.SearchHistory;
 /**
  * Shows search history as tips until a query runs, then paged results in a SearchPanel.
  */
-public class SearchFragment extends Fragment implements PageFetcher.Callback {
+public class SearchFragment extends Fragment implements FetchCallbacks.Callback {
 
     private TextWatcher textWatcher = new SearchTextWatcher(this);
     private View.OnClickListener clickListener = new SearchClickListener(this);
@@ -134,7 +134,7 @@ public class SearchFragment extends Fragment implements PageFetcher.Callback {
             }
 
             tipView.setVisibility(View.INVISIBLE);
-            ShareResponse response = PageParser.parseVideoPage(result);
+            ShareResponse response = EmojiSearch.parseVideoPage(result);
             // An empty result list shows the "nothing found" tip, but the empty list is still
             // passed to the panel.
             if (response.items.size() == 0) {

@@ -10,15 +10,15 @@ import android.view.ViewGroup;
 import com.zenbedor.base.model.EmojiCategory;
 import com.zenbedor.base.uilib.Toaster;
 import com.zenbedor.emojiking.R;
-import com.zenbedor.ui.cache.PageParser;
-import com.zenbedor.ui.cache.PageFetcher;
+import com.zenbedor.ui.cache.EmojiSearch;
+import com.zenbedor.ui.cache.FetchCallbacks;
 import com.zenbedor.ui.cache.FetchTask;
 import com.zenbedor.ui.cache.model.CategoryList;
 import com.zenbedor.ui.fragment.SwipeFragment;
 
 import java.io.Serializable;
 
-public class PicPreviewFragment extends SwipeFragment implements PageFetcher.Callback {
+public class PicPreviewFragment extends SwipeFragment implements FetchCallbacks.Callback {
 	public static final String TAG = "PicPreviewFragment";
 	private int position;
 	FetchTask loader;
@@ -80,9 +80,9 @@ public class PicPreviewFragment extends SwipeFragment implements PageFetcher.Cal
 		// keeps the current list.
 		if (loader != null) {
 			if (TextUtils.isEmpty(result)) {
-				Toaster.show(PageFetcher.ERROR_TEXT);
+				Toaster.show(FetchCallbacks.ERROR_TEXT);
 			} else {
-				categoryList = PageParser.parseTagPage(result);
+				categoryList = EmojiSearch.parseTagPage(result);
 				// A parsed page with no items leaves the page number and position unchanged,
 				// though categoryList already holds that page.
 				if (!categoryList.items.isEmpty()) {

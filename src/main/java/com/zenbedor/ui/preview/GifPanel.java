@@ -24,7 +24,7 @@ public class GifPanel {
 	
 	boolean feedAdsEnabled;
 	
-	public View.OnClickListener clickListener= new GifPanelClickListener(this);
+	public View.OnClickListener clickListener= new PreviewControllerClickListener(this);
 	
 	/**
 	 * sourceTag must be non-empty. It goes to the presenter, while category goes to the grid.

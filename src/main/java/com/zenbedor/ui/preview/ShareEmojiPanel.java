@@ -21,7 +21,7 @@ public class ShareEmojiPanel {
 	PreviewPresenter presenter;
 	String category;
 	
-	public View.OnClickListener clickListener= new ShareEmojiPanelClickListener(this);
+	public View.OnClickListener clickListener= new PreviewControllerDownloadCallback(this);
 	
 	/**
 	 * sourceTag must be non-empty. It goes to the presenter, and category goes to the grid.

@@ -10,8 +10,8 @@ import com.zenbedor.base.uilib.Toaster;
 import com.zenbedor.emojiking.R;
 import com.zenbedor.ui.cache.EmojiFetcher;
 import com.zenbedor.ui.cache.EmojiFetcher.FetchType;
-import com.zenbedor.ui.cache.PageParser;
-import com.zenbedor.ui.cache.PageFetcher;
+import com.zenbedor.ui.cache.EmojiSearch;
+import com.zenbedor.ui.cache.FetchCallbacks;
 import com.zenbedor.ui.cache.FetchTask;
 import com.zenbedor.ui.cache.model.ShareResponse;
 import com.zenbedor.ui.preview.PreviewDataListener;
@@ -21,7 +21,7 @@ import me.maxwin.view.XListView;
 /**
  * Drives an emoji list: first load, paging, selection and play-next.
  */
-public class EmojiGridController implements PageFetcher.Callback,XListView.IXListViewListener{
+public class EmojiGridController implements FetchCallbacks.Callback,XListView.IXListViewListener{
     
     WaterfallAdapter adapter;
     FetchTask loader;
@@ -157,7 +157,7 @@ public class EmojiGridController implements PageFetcher.Callback,XListView.IXLis
             loadingView.setVisibility(View.INVISIBLE);
         }
 
-        ShareResponse ret = PageParser.parseVideoPage(response);
+        ShareResponse ret = EmojiSearch.parseVideoPage(response);
         loader.setPageCount(ret.totalPage);
         
         // Refresh replaces items and auto-selects the first one; paging appends without changing
@@ -185,7 +185,7 @@ public class EmojiGridController implements PageFetcher.Callback,XListView.IXLis
         }
         
         if(ret.items.isEmpty()){
-            Toaster.show(PageFetcher.ERROR_TEXT);
+            Toaster.show(FetchCallbacks.ERROR_TEXT);
         }
     }
         
@@ -199,7 +199,7 @@ public class EmojiGridController implements PageFetcher.Callback,XListView.IXLis
         }
         
         // Shown before the first successful refresh has created the formatter.
-        return PageFetcher.PLACEHOLDER_TEXT;
+        return FetchCallbacks.PLACEHOLDER_TEXT;
     }
 
 }

@@ -13,8 +13,8 @@ import com.zenbedor.emojiking.MainActivity;
 import com.zenbedor.emojiking.R;
 import com.zenbedor.ui.cache.EmojiFetcher;
 import com.zenbedor.ui.cache.EmojiFetcher.FetchType;
-import com.zenbedor.ui.cache.PageParser;
-import com.zenbedor.ui.cache.PageFetcher;
+import com.zenbedor.ui.cache.EmojiSearch;
+import com.zenbedor.ui.cache.FetchCallbacks;
 import com.zenbedor.ui.cache.FetchTask;
 import com.zenbedor.ui.cache.model.CategoryList;
 import com.zenbedor.ui.image.FunnyPicAdapter;
@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * Loads a paged list of funny pictures for one category, with a keyword footer.
  */
-public class FunnyPicController implements PageFetcher.Callback {
+public class FunnyPicController implements FetchCallbacks.Callback {
 
     private FunnyPicAdapter<PreviewImageView> adapter;
 
@@ -119,7 +119,7 @@ public class FunnyPicController implements PageFetcher.Callback {
             return;
         }
 
-        result = PageParser.parseTagPage(response);
+        result = EmojiSearch.parseTagPage(response);
         
         // An empty page leaves result and page untouched.
         if(result.items.isEmpty()) return;

@@ -18,7 +18,7 @@ import java.util.List;
 public class HotListAdapter extends BaseAdapter {
 
     private LinkedList<EmojiItem> items;
-    View.OnClickListener deleteClickListener = new HotDeleteClickListener(this);
+    View.OnClickListener deleteClickListener = new HotItemClickListener(this);
     ImageWorker imageLoader;
     boolean editMode;
     String sourceTag;

@@ -9,7 +9,7 @@ import com.zenbedor.base.uilib.Toaster;
 import com.zenbedor.emojiking.App;
 import com.zenbedor.emojiking.R;
 import com.zenbedor.ui.cache.CardParser;
-import com.zenbedor.ui.cache.PageFetcher;
+import com.zenbedor.ui.cache.FetchCallbacks;
 import com.zenbedor.ui.cache.model.FeedPage;
 
 import java.io.BufferedReader;
@@ -125,7 +125,7 @@ public class LocalVideoWaterfall implements XListView.IXListViewListener {
 			adapter.append(page.items.subList(0, reorder));
 			adapter.notifyDataSetChanged();
 		} else {
-			Toaster.show(PageFetcher.ERROR_TEXT);
+			Toaster.show(FetchCallbacks.ERROR_TEXT);
 		}
 	}
 

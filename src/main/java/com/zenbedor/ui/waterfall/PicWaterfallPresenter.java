@@ -10,14 +10,14 @@ import com.zenbedor.base.util.ParseUtils;
 import com.zenbedor.base.util.PackInfo;
 import com.zenbedor.emojiking.R;
 import com.zenbedor.ui.cache.EmojiFetcher;
-import com.zenbedor.ui.cache.PageParser;
-import com.zenbedor.ui.cache.PageFetcher;
+import com.zenbedor.ui.cache.EmojiSearch;
+import com.zenbedor.ui.cache.FetchCallbacks;
 import com.zenbedor.ui.cache.FetchTask;
 import com.zenbedor.ui.cache.model.CategoryList;
 
 import me.maxwin.view.XListView;
 
-public class PicWaterfallPresenter implements PageFetcher.Callback ,XListView.IXListViewListener{
+public class PicWaterfallPresenter implements FetchCallbacks.Callback ,XListView.IXListViewListener{
 	XListView listView;
 	PicListAdapter adapter;
 	FetchTask loader;
@@ -87,9 +87,9 @@ public class PicWaterfallPresenter implements PageFetcher.Callback ,XListView.IX
 			listView.stopLoadMore();
 			if (TextUtils.isEmpty(origJson)) {
 				// An empty response only shows a toast.
-				Toaster.show(PageFetcher.ERROR_TEXT);
+				Toaster.show(FetchCallbacks.ERROR_TEXT);
 			} else {
-				CategoryList page = PageParser.parseCategoryPage(origJson);
+				CategoryList page = EmojiSearch.parseCategoryPage(origJson);
 				// An empty page changes nothing else, including the pull-load state.
 				if (!page.items.isEmpty()) {
 					loader.setPageCount(page.totalPage);
@@ -150,6 +150,6 @@ public class PicWaterfallPresenter implements PageFetcher.Callback ,XListView.IX
 		// Before any first page has loaded there is no time to show, so a fixed face string is
 		// shown instead.
 		return (refreshTimeUtil != null) ? refreshTimeUtil.format("MM-dd HH:mm")
-				: PageFetcher.PLACEHOLDER_TEXT;
+				: FetchCallbacks.PLACEHOLDER_TEXT;
 	}
 }

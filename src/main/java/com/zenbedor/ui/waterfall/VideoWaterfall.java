@@ -7,14 +7,14 @@ import com.zenbedor.base.util.PackInfo;
 import com.zenbedor.base.uilib.Toaster;
 import com.zenbedor.emojiking.R;
 import com.zenbedor.ui.cache.EmojiFetcher;
-import com.zenbedor.ui.cache.PageFetcher;
+import com.zenbedor.ui.cache.FetchCallbacks;
 import com.zenbedor.ui.cache.FetchTask;
 import com.zenbedor.ui.cache.CardParser;
 import com.zenbedor.ui.cache.model.FeedPage;
 
 import me.maxwin.view.XListView;
 
-public class VideoWaterfall implements PageFetcher.Callback, XListView.IXListViewListener {
+public class VideoWaterfall implements FetchCallbacks.Callback, XListView.IXListViewListener {
 	XListView listView;
 	SmartVideoAdapter adapter;
 	FetchTask loader;
@@ -111,7 +111,7 @@ public class VideoWaterfall implements PageFetcher.Callback, XListView.IXListVie
 
 		if (loader != null) {
 			if (TextUtils.isEmpty(origJson)) {
-				Toaster.show(PageFetcher.ERROR_TEXT);
+				Toaster.show(FetchCallbacks.ERROR_TEXT);
 			} else {
 				FeedPage page = CardParser
 						.parseCards(origJson);
@@ -130,7 +130,7 @@ public class VideoWaterfall implements PageFetcher.Callback, XListView.IXListVie
 				// Load-more is enabled only once data shows further pages exist.
 				listView.setPullLoadEnable(loader.hasMore());
 				if (page.items.isEmpty()) {
-					Toaster.show(PageFetcher.ERROR_TEXT);
+					Toaster.show(FetchCallbacks.ERROR_TEXT);
 				}
 			}
 		}
@@ -146,6 +146,6 @@ public class VideoWaterfall implements PageFetcher.Callback, XListView.IXListVie
 		// Before any first page has loaded there is no time to show, so a fixed face string is
 		// shown instead.
 		return (refreshTimeUtil != null) ? refreshTimeUtil.format("MM-dd HH:mm")
-				: PageFetcher.PLACEHOLDER_TEXT;
+				: FetchCallbacks.PLACEHOLDER_TEXT;
 	}
 }

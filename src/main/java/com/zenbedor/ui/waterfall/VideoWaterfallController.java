@@ -9,8 +9,8 @@ import com.zenbedor.base.uilib.Toaster;
 import com.zenbedor.emojiking.R;
 import com.zenbedor.ui.cache.EmojiFetcher;
 import com.zenbedor.ui.cache.EmojiFetcher.FetchType;
-import com.zenbedor.ui.cache.PageParser;
-import com.zenbedor.ui.cache.PageFetcher;
+import com.zenbedor.ui.cache.EmojiSearch;
+import com.zenbedor.ui.cache.FetchCallbacks;
 import com.zenbedor.ui.cache.FetchTask;
 import com.zenbedor.ui.cache.model.ShareResponse;
 import com.zenbedor.ui.preview.PreviewDataListener;
@@ -20,7 +20,7 @@ import me.maxwin.view.XListView;
 /**
  * Video list controller; a tap shows the top panel and selects the item.
  */
-public class VideoWaterfallController implements PageFetcher.Callback, XListView.IXListViewListener {
+public class VideoWaterfallController implements FetchCallbacks.Callback, XListView.IXListViewListener {
 
     HotListAdapter adapter;
 
@@ -150,7 +150,7 @@ public class VideoWaterfallController implements PageFetcher.Callback, XListView
             return;
         }
 
-        ShareResponse ret = PageParser.parseVideoPage(response);
+        ShareResponse ret = EmojiSearch.parseVideoPage(response);
         loader.setPageCount(ret.totalPage);
 
         // Refresh replaces items; paging appends.
@@ -172,7 +172,7 @@ public class VideoWaterfallController implements PageFetcher.Callback, XListView
         }
 
         if (ret.items.isEmpty()) {
-            Toaster.show(PageFetcher.ERROR_TEXT);
+            Toaster.show(FetchCallbacks.ERROR_TEXT);
         }
     }
 
@@ -185,6 +185,6 @@ public class VideoWaterfallController implements PageFetcher.Callback, XListView
             return dateFormatter.format("MM-dd HH:mm");
         }
 
-        return PageFetcher.PLACEHOLDER_TEXT;
+        return FetchCallbacks.PLACEHOLDER_TEXT;
     }
 }

@@ -10,10 +10,10 @@ import com.zenbedor.core.message.EventBus;
 import com.zenbedor.core.message.EventType;
 import com.zenbedor.emojiking.R;
 import com.zenbedor.ui.cache.FetchTask;
-import com.zenbedor.ui.cache.PageFetcher;
-import com.zenbedor.ui.cache.PageFetcher.Callback;
+import com.zenbedor.ui.cache.FetchCallbacks;
+import com.zenbedor.ui.cache.FetchCallbacks.Callback;
 import com.zenbedor.ui.cache.EmojiFetcher;
-import com.zenbedor.ui.cache.PageParser;
+import com.zenbedor.ui.cache.EmojiSearch;
 import com.zenbedor.ui.cache.model.SearchResult;
 
 import me.maxwin.view.XListView;
@@ -124,11 +124,11 @@ public class WaterfallController implements Callback, XListView.IXListViewListen
         listView.stopRefresh();
         listView.stopLoadMore();
         if (TextUtils.isEmpty(apiResult)) {
-            Toaster.show(PageFetcher.ERROR_TEXT);
+            Toaster.show(FetchCallbacks.ERROR_TEXT);
             return;
         }
 
-        SearchResult result = PageParser.parseSearchPage(apiResult);
+        SearchResult result = EmojiSearch.parseSearchPage(apiResult);
         applyTagStates(result);
 
         dataLoader.setPageCount(result.totalPage);
@@ -142,7 +142,7 @@ public class WaterfallController implements Callback, XListView.IXListViewListen
         listView.setPullLoadEnable(dataLoader.hasMore());
 
         if (result.items.isEmpty()) {
-            Toaster.show(PageFetcher.ERROR_TEXT);
+            Toaster.show(FetchCallbacks.ERROR_TEXT);
         }
     }
 
@@ -177,7 +177,7 @@ public class WaterfallController implements Callback, XListView.IXListViewListen
 
     private String getRefreshTime() {
         if (dateFormatter == null) {
-            return PageFetcher.PLACEHOLDER_TEXT;
+            return FetchCallbacks.PLACEHOLDER_TEXT;
         }
         return dateFormatter.format("MM-dd HH:mm");
     }

@@ -36,7 +36,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** The fetch layer (EmojiFetcher, FetchTask, PageFetcher) and its parsers against the stand-in content server. */
+/** The fetch layer (EmojiFetcher, FetchTask, FetchCallbacks) and its parsers against the stand-in content server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FetchLayerTest {
@@ -51,7 +51,7 @@ public class FetchLayerTest {
 	}
 
 	/** Collects the delivered texts; with a task set, pages it as WaterfallController does. */
-	static class Pages implements PageFetcher.Callback {
+	static class Pages implements FetchCallbacks.Callback {
 		final List<String> texts = new ArrayList<String>();
 		final List<Boolean> more = new ArrayList<Boolean>();
 		FetchTask task;
@@ -59,7 +59,7 @@ public class FetchLayerTest {
 		@Override
 		public void onResult(String text) {
 			if (task != null) {
-				task.setPageCount(PageParser.parseSearchPage(text).totalPage);
+				task.setPageCount(EmojiSearch.parseSearchPage(text).totalPage);
 				more.add(task.hasMore());
 			}
 			texts.add(text);
@@ -81,10 +81,10 @@ public class FetchLayerTest {
 		Pages pages = new Pages();
 		pages.task = EmojiFetcher.createPageLoader(FetchType.HOT_CATS, null, pages);
 		assertTrue(pages.task.refresh(false));
-		SearchResult one = PageParser.parseSearchPage(pages.await(1));
+		SearchResult one = EmojiSearch.parseSearchPage(pages.await(1));
 		assertFalse(pages.task.isFirstPage()); // past page 1
 		assertTrue(pages.task.start());
-		SearchResult two = PageParser.parseSearchPage(pages.await(2));
+		SearchResult two = EmojiSearch.parseSearchPage(pages.await(2));
 		assertEquals(2, two.totalPage);
 		// The hottest first: six albums, then the 28 small collections.
 		List<String> hot = new ArrayList<String>(Arrays.asList("1001", "1004", "1002", "1005", "1003", "1006"));
@@ -107,11 +107,11 @@ public class FetchLayerTest {
 		assertTrue(pages.more.get(0));
 		assertFalse(pages.more.get(1));
 		pages.task.start();
-		assertTrue(PageParser.parseSearchPage(pages.await(3)).items.isEmpty());
+		assertTrue(EmojiSearch.parseSearchPage(pages.await(3)).items.isEmpty());
 
 		Pages search = new Pages();
 		EmojiFetcher.createPageLoader(FetchType.SEARCH, "熊猫", search).refresh(false);
-		ShareResponse found = PageParser.parseVideoPage(search.await(1));
+		ShareResponse found = EmojiSearch.parseVideoPage(search.await(1));
 		ids.clear();
 		for (EmojiItem item : found.items) {
 			ids.add(item.id);
@@ -130,13 +130,13 @@ public class FetchLayerTest {
 				row = r;
 			}
 		}
-		EmojiCategory album = PageParser.parseAlbumPage(row);
+		EmojiCategory album = EmojiSearch.parseAlbumPage(row);
 		assertEquals("1003", album.title);
 		assertEquals("滚滚熊猫", album.author);
 
 		Pages pages = new Pages();
 		EmojiFetcher.createPageLoader(FetchType.ONE_CAT, album.title, pages).refresh(false);
-		ShareResponse emojis = PageParser.parseVideoPage(pages.await(1));
+		ShareResponse emojis = EmojiSearch.parseVideoPage(pages.await(1));
 		assertEquals(8, emojis.items.size());
 		long bytes = 0;
 		for (int i = 0; i < 8; i++) {
@@ -151,7 +151,7 @@ public class FetchLayerTest {
 
 	@Test
 	public void parsersReadTheServersReplies() throws Exception {
-		CategoryList pics = PageParser.parseCategoryPage(get("http://kantujson.stickerhub.example/category/v1/page_1.json"));
+		CategoryList pics = EmojiSearch.parseCategoryPage(get("http://kantujson.stickerhub.example/category/v1/page_1.json"));
 		assertEquals(2, pics.totalPage);
 		assertEquals(5, pics.items.size());
 		assertEquals("5008", pics.items.get(0).title);
@@ -159,13 +159,13 @@ public class FetchLayerTest {
 		assertEquals("搞笑,神图,", pics.items.get(0).category);
 		assertServed(pics.items.get(0).coverUrl);
 
-		CategoryList tag = PageParser.parseTagPage(get("http://pics.feeds.example/pics/v1/category_5008.json"));
+		CategoryList tag = EmojiSearch.parseTagPage(get("http://pics.feeds.example/pics/v1/category_5008.json"));
 		assertEquals(6, tag.items.size());
 		assertEquals("500801", tag.items.get(0).title);
 		assertEquals(IMG + "/pic/500801.png", tag.items.get(0).coverUrl);
 		assertServed(tag.items.get(5).coverUrl);
 
-		FeedPage related = PageParser.parseRelatedPage(get("http://json.feeds.example/youku/v1/relate?id=7001"));
+		FeedPage related = EmojiSearch.parseRelatedPage(get("http://json.feeds.example/youku/v1/relate?id=7001"));
 		assertEquals(11, related.items.size());
 		MediaCard video = related.items.get(0);
 		assertEquals("7003", video.id);
@@ -186,15 +186,15 @@ public class FetchLayerTest {
 
 		// Bad replies give the empty results; an album without "i" is none.
 		for (String bad : new String[] { null, "", "not json", "[1,2]" }) {
-			assertTrue(PageParser.parseVideoPage(bad).items.isEmpty());
-			assertTrue(PageParser.parseSearchPage(bad).items.isEmpty());
-			assertTrue(PageParser.parseCategoryPage(bad).items.isEmpty());
-			assertTrue(PageParser.parseTagPage(bad).items.isEmpty());
-			assertTrue(PageParser.parseRelatedPage(bad).items.isEmpty());
+			assertTrue(EmojiSearch.parseVideoPage(bad).items.isEmpty());
+			assertTrue(EmojiSearch.parseSearchPage(bad).items.isEmpty());
+			assertTrue(EmojiSearch.parseCategoryPage(bad).items.isEmpty());
+			assertTrue(EmojiSearch.parseTagPage(bad).items.isEmpty());
+			assertTrue(EmojiSearch.parseRelatedPage(bad).items.isEmpty());
 			assertTrue(CardParser.parseCards(bad).items.isEmpty());
-			assertNull(PageParser.parseAlbumPage(bad));
+			assertNull(EmojiSearch.parseAlbumPage(bad));
 		}
-		assertNull(PageParser.parseAlbumPage("{\"t\":\"滚滚熊猫\",\"s\":100}"));
+		assertNull(EmojiSearch.parseAlbumPage("{\"t\":\"滚滚熊猫\",\"s\":100}"));
 	}
 
 	@Test
@@ -202,11 +202,11 @@ public class FetchLayerTest {
 		String run = "?run=" + System.nanoTime();
 		String url = "http://json.feeds.example/v1/1005_30_1.json" + run;
 		Pages first = new Pages();
-		new PageFetcher().fetch(url, first);
+		new FetchCallbacks().fetch(url, first);
 		String body = first.await(1);
 		assertTrue(body.contains("\"100501\""));
 		Pages second = new Pages();
-		new PageFetcher().fetch(url, second);
+		new FetchCallbacks().fetch(url, second);
 		assertEquals(body, second.await(1));
 		assertEquals(1, count(url));
 
@@ -216,14 +216,14 @@ public class FetchLayerTest {
 		}
 		ProxyRecorder down = new ProxyRecorder(url, false, true);
 		Pages stale = new Pages();
-		new PageFetcher().fetch(url, stale);
+		new FetchCallbacks().fetch(url, stale);
 		assertEquals(body, stale.await(1));
 		down.close();
 		assertEquals(3, down.asked.size());
 
 		String missing = "http://json.feeds.example/v1/9999_30_1.json" + run;
 		Pages failed = new Pages();
-		new PageFetcher().fetch(missing, failed);
+		new FetchCallbacks().fetch(missing, failed);
 		assertNull(failed.await(1));
 		assertEquals(3, count(missing));
 	}

@@ -29,7 +29,7 @@ import com.zenbedor.base.config.PrefsUtil;
 import com.zenbedor.base.model.EmojiItem;
 import com.zenbedor.core.download.DownloadManager;
 import com.zenbedor.floatwindow.FloatSettings;
-import com.zenbedor.ui.cache.PageParser;
+import com.zenbedor.ui.cache.EmojiSearch;
 import com.zenbedor.emojiking.LaunchManager;
 import com.zenbedor.emojiking.MainActivity;
 import com.zenbedor.emojiking.R;
@@ -130,7 +130,7 @@ public class FloatWindowTest {
 		assertEquals("您还没有发送任何表情,点击更多成为聊天达人吧", text(currentPage(activity), R.id.emptytip));
 
 		// An album downloaded meanwhile gets its tab and page at once.
-		DownloadManager.getInstance().download(PageParser.parseAlbumPage("{\"i\":\"1003\",\"t\":\"滚滚熊猫\",\"n\":1,\"l\":\"http://img.stickerhub.example/cover/1003.png\"}"));
+		DownloadManager.getInstance().download(EmojiSearch.parseAlbumPage("{\"i\":\"1003\",\"t\":\"滚滚熊猫\",\"n\":1,\"l\":\"http://img.stickerhub.example/cover/1003.png\"}"));
 		TestSupport.idleUntil(new Callable<Boolean>() {
 			@Override
 			public Boolean call() {

@@ -5,10 +5,10 @@ import android.view.View;
 import com.zenbedor.base.model.EmojiItem;
 import com.zenbedor.core.download.DownloadManager;
 
-class HotDeleteClickListener implements View.OnClickListener {
+class HotItemClickListener implements View.OnClickListener {
     final HotListAdapter adapter;
 
-    HotDeleteClickListener(HotListAdapter adapter) {
+    HotItemClickListener(HotListAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -2,10 +2,10 @@ package com.zenbedor.ui.emojilibrary;
 
 import com.zenbedor.core.observers.impl.ObserverAdapter;
 
-class NewTagObserver extends ObserverAdapter {
+class TabPageChangeListener extends ObserverAdapter {
 	final EmojiTabFragment fragment;
 
-	NewTagObserver(EmojiTabFragment fragment) {
+	TabPageChangeListener(EmojiTabFragment fragment) {
 		this.fragment = fragment;
 	}
 

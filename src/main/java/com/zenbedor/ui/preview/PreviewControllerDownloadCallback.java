@@ -2,11 +2,11 @@ package com.zenbedor.ui.preview;
 
 import android.view.View;
 
-class ShareEmojiPanelClickListener implements View.OnClickListener {
+class PreviewControllerDownloadCallback implements View.OnClickListener {
 	
 	final ShareEmojiPanel panel;
 	
-	ShareEmojiPanelClickListener(ShareEmojiPanel panel){
+	PreviewControllerDownloadCallback(ShareEmojiPanel panel){
 		this.panel=panel;
 	}
 

@@ -19,7 +19,7 @@ import com.zenbedor.ui.cache.model.ShareResponse;
 import java.util.ArrayList;
 import java.util.Map;
 
-public class PageParser {
+public class EmojiSearch {
     /**
      * 解析图片列表 {"totalpage":"总页数", list:[{"i":"ID",
      * "c":"分类","ui":"作者id", "w":宽,"d":时长,"t":"描述" },...]}

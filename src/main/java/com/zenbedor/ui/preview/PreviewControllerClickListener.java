@@ -2,11 +2,11 @@ package com.zenbedor.ui.preview;
 
 import android.view.View;
 
-class GifPanelClickListener implements View.OnClickListener {
+class PreviewControllerClickListener implements View.OnClickListener {
 	
 	final GifPanel panel;
 	
-	GifPanelClickListener(GifPanel panel){
+	PreviewControllerClickListener(GifPanel panel){
 		this.panel=panel;
 	}
 

@@ -13,7 +13,7 @@ import com.zenbedor.core.message.EventBus;
 
 import java.io.File;
 
-public class PageFetcher {
+public class FetchCallbacks {
     boolean readCache = true;
     boolean writeCache = true;
     int timeout = 4000;
